@@ -1,0 +1,32 @@
+package sg.gov.dalrolix.core.cico.model;
+
+import com.google.gson.t.c_2;
+
+/**
+ * Unlike ApproverResponse, data holds a single Location rather than a list, and it is null until
+ * set.
+ */
+public final class LocationResponse {
+
+    @c_2("status")
+    private String status;
+
+    @c_2("data")
+    private Location data;
+
+    public final Location getData() {
+        return this.data;
+    }
+
+    public final String getStatus() {
+        return this.status;
+    }
+
+    public final void setData(Location value) {
+        this.data = value;
+    }
+
+    public final void setStatus(String value) {
+        this.status = value;
+    }
+}

@@ -1,0 +1,43 @@
+package sg.gov.dalrolix.core.common.manager;
+
+import j.i0.c.a;
+import j.i0.d.j_2;
+
+public final class CachePolicyKt {
+    /**
+     * Runs the cache and network suppliers per policy. 1 ignores the cache result and returns
+     * network's. 2 and 3 return false when the first source succeeds, else the second's result. 0
+     * and 4 use cache only.
+     */
+    public static final boolean getData(int policy, a<Boolean> cache, a<Boolean> network) {
+        j_2.c(cache, "cache");
+        j_2.c(network, "network");
+        if (policy != 0) {
+            if (policy == 1) {
+                cache.invoke();
+                return network.invoke().booleanValue();
+            }else if(policy == 2){
+                if (network.invoke().booleanValue()) {
+                    return false;
+                } else {
+                    return cache.invoke().booleanValue();
+                }
+            }
+            else if(policy == 3){
+                if (cache.invoke().booleanValue()) {
+                    return false;
+                } else {
+                    return network.invoke().booleanValue();
+                }
+            }
+            else if(policy == 4){
+                return cache.invoke().booleanValue();
+            }else {
+                return false;
+            }
+        } else {
+            return cache.invoke().booleanValue();
+        }
+    }
+
+}

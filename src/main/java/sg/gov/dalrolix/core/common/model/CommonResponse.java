@@ -1,0 +1,47 @@
+package sg.gov.dalrolix.core.common.model;
+
+import com.google.gson.t.c_2;
+
+/**
+ * There is no no-arg constructor, so every instance must supply all three values.
+ */
+public class CommonResponse {
+    @c_2("status")
+    public String status;
+    @c_2("error")
+    public String error;
+    /**
+     * This is the only field here without a c_2 annotation.
+     */
+    public long uniqueID;
+
+    public CommonResponse(String status, String error, long uniqueID) {
+        this.status = status;
+        this.error = error;
+        this.uniqueID = uniqueID;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public long getUniqueID() {
+        return uniqueID;
+    }
+
+    public void setError(String error) {
+        this.error = error;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setUniqueID(long uniqueID) {
+        this.uniqueID = uniqueID;
+    }
+}

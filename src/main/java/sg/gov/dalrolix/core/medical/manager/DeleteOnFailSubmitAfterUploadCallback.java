@@ -1,0 +1,37 @@
+package sg.gov.dalrolix.core.medical.manager;
+
+import sg.gov.dalrolix.core.ACL.ACLEnum;
+import sg.gov.dalrolix.core.common.enumeration.StatusEnum;
+import sg.gov.dalrolix.core.dataLayer.DataCallback;
+import sg.gov.dalrolix.core.medical.enumeration.EndpointEnum;
+import sg.gov.dalrolix.core.model.response.HRP.MedDentalTransportResponse;
+import sg.gov.dalrolix.core.model.status.StatusData;
+import sg.gov.dalrolix.core.observe.ObserverObject;
+
+/**
+ * Works like SubmitAfterUploadCallback, except that a failed submit removes the claim, using the
+ * crfno held three callbacks up the chain, before notifying.
+ */
+class DeleteOnFailSubmitAfterUploadCallback extends DataCallback<MedDentalTransportResponse> {
+    final DeleteOnFailClaimAttachmentCallback outer;
+
+    DeleteOnFailSubmitAfterUploadCallback(DeleteOnFailClaimAttachmentCallback outerClass) {
+        this.outer = outerClass;
+    }
+
+    @Override
+    public void onFinished(StatusData<MedDentalTransportResponse> statusResponse) {
+        ObserverObject obj;
+        if (statusResponse.error == null) {
+            obj = new ObserverObject(StatusEnum.STATUS.SUCCESS.getValue(), ACLEnum.SYSTEM_OF_RECORDS.HRPS.getValue(), ACLEnum.ACCESS_CONTROL_MODULE_ID.MEDICAL.getValue(), EndpointEnum.API.SUBMIT_CLAIMS.getValue(), new Object[]{"OK", "Submitted", statusResponse.data});
+            this.outer.outer.outer.outer.manager.setChanged();
+        } else {
+            // The delete is called before the FAILED status is built, so observers hear of the
+            // failure only after it.
+            this.outer.outer.outer.outer.manager.internalDeleteByClaimId(this.outer.outer.outer.crfno);
+            obj = new ObserverObject(StatusEnum.STATUS.FAILED.getValue(), ACLEnum.SYSTEM_OF_RECORDS.HRPS.getValue(), ACLEnum.ACCESS_CONTROL_MODULE_ID.MEDICAL.getValue(), EndpointEnum.API.SUBMIT_CLAIMS.getValue(), new Object[]{statusResponse.error});
+            this.outer.outer.outer.outer.manager.setChanged();
+        }
+        this.outer.outer.outer.outer.manager.notifyObservers(obj);
+    }
+}

@@ -1,0 +1,157 @@
+package sg.gov.dalrolix.core.model.response.HRP;
+
+import com.google.gson.annotations.SerializedName;
+
+public class ClaimExpandResponse {
+
+    /**
+     * This is the full claim under "d", with its nested sets ClaimAttachSet, ClaimHeadNavToTrans
+     * and RemarksSet. Each set is null when its key is absent.
+     */
+    @SerializedName("d")
+    public data d;
+
+    public class data{
+        /**
+         * Scalar values, amounts and dates included, are kept as the text sent. Any conversion is
+         * left to callers.
+         */
+        @SerializedName("Action")
+        public String Action;
+        @SerializedName("Altco")
+        public String Altco;
+        @SerializedName("Amtic")
+        public String Amtic;
+        @SerializedName("Begda")
+        public String Begda;
+        /**
+         * Bsclam is text here but a boolean in ClaimExpandResponseShort, so the same key parses
+         * differently in the two classes.
+         */
+        @SerializedName("Bsclam")
+        public String Bsclam;
+        @SerializedName("Btext")
+        public String Btext;
+        @SerializedName("Btrtl")
+        public String Btrtl;
+        @SerializedName("Capamt")
+        public String Capamt;
+        @SerializedName("ClPatName")
+        public String ClPatName;
+        @SerializedName("ClaimAttachSet")
+        public ClaimExpandMdtAttachResponse ClaimAttachSet;
+        @SerializedName("Cldpid")
+        public String Cldpid;
+        @SerializedName("Clmkey")
+        public String Clmkey;
+        @SerializedName("Clmst")
+        public String Clmst;
+        @SerializedName("Cltxt")
+        public String Cltxt;
+        @SerializedName("Cltyp")
+        public String Cltyp;
+        @SerializedName("Cormk")
+        public String Cormk;
+        @SerializedName("Corsn")
+        public String Corsn;
+        @SerializedName("Crfno")
+        public String Crfno;
+        @SerializedName("Crtof")
+        public String Crtof;
+        @SerializedName("Datrj")
+        public String Datrj;
+        @SerializedName("Datvf")
+        public String Datvf;
+        @SerializedName("Ddamt")
+        public String Ddamt;
+        @SerializedName("Declr")
+        public String Declr;
+        @SerializedName("Dpaid")
+        public String Dpaid;
+        @SerializedName("Dtcrt")
+        public String Dtcrt;
+        @SerializedName("Endda")
+        public String Endda;
+        @SerializedName("Extxt")
+        public String Extxt;
+        @SerializedName("Gstam")
+        public String Gstam;
+        @SerializedName("Htamt")
+        public String Htamt;
+        @SerializedName("Kostl")
+        public String Kostl;
+        @SerializedName("Kostlx")
+        public String Kostlx;
+        @SerializedName("Ltclm")
+        public String Ltclm;
+        @SerializedName("Msamt")
+        public String Msamt;
+        @SerializedName("Msgty")
+        public String Msgty;
+        @SerializedName("Msgv1")
+        public String Msgv1;
+        @SerializedName("Nmclc")
+        public String Nmclc;
+        @SerializedName("Nric")
+        public String Nric;
+        @SerializedName("Odamt")
+        public String Odamt;
+        @SerializedName("Pernr")
+        public String Pernr;
+        @SerializedName("Rbdate")
+        public String Rbdate;
+        @SerializedName("Rcpdt")
+        public String Rcpdt;
+        @SerializedName("Rcpno")
+        public String Rcpno;
+        @SerializedName("Reamt")
+        public String Reamt;
+        @SerializedName("Refno")
+        public String Refno;
+        @SerializedName("Reind")
+        public String Reind;
+        @SerializedName("Rersn")
+        public String Rersn;
+        @SerializedName("Role")
+        public String Role;
+        @SerializedName("Rslcl")
+        public String Rslcl;
+        @SerializedName("Sclam")
+        public String Sclam;
+        @SerializedName("Sclamx")
+        public String Sclamx;
+        @SerializedName("Sname")
+        public String Sname;
+        @SerializedName("Stext")
+        public String Stext;
+        @SerializedName("Strid")
+        public String Strid;
+        @SerializedName("Subby")
+        public String Subby;
+        @SerializedName("Subdate")
+        public String Subdate;
+        @SerializedName("Tramt")
+        public String Tramt;
+        @SerializedName("Ttclm")
+        public String Ttclm;
+        @SerializedName("Vormk")
+        public String Vormk;
+        @SerializedName("Vorsn")
+        public String Vorsn;
+        @SerializedName("Vrfof")
+        public String Vrfof;
+        @SerializedName("Wsyct")
+        public String Wsyct;
+        @SerializedName("Zseqnr")
+        public String Zseqnr;
+        /**
+         * These fields are named differently from their keys. Only the annotation string sets the
+         * mapping, so renaming the field is harmless but changing the string stops the set from
+         * being read.
+         */
+        @SerializedName("ClaimHeadNavToTrans")
+        public ClaimExpandHeadNavResponse claimExpandHeadNav;
+        @SerializedName("RemarksSet")
+        public RemarkResponse remarkResponse;
+    }
+}

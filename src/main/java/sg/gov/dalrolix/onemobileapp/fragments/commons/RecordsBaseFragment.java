@@ -1,0 +1,10 @@
+package sg.gov.dalrolix.onemobileapp.fragments.commons;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * Base for record screens; each subclass supplies the title shown for its record.
+ */
+public abstract class RecordsBaseFragment extends Fragment {
+    public abstract String getRecordTitle();
+}

@@ -1,0 +1,8 @@
+package sg.gov.dalrolix.onemobileapp.leave.status;
+
+/**
+ * Single-method interface, so a no-argument lambda or method reference fits it.
+ */
+public interface Callback2 {
+    void execute();
+}

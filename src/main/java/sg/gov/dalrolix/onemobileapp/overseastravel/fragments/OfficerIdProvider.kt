@@ -1,0 +1,15 @@
+package sg.gov.dalrolix.onemobileapp.overseasTravel.fragments
+
+import sg.gov.dalrolix.onemobileapp.overseastravel2.OverseasTravelViewModel
+
+/**
+ * Id of the first supervisor, or "" when the list or id is null.
+ */
+internal class OfficerIdProvider(
+    viewModel: OverseasTravelViewModel,
+    private val fragment: OverseasTravelFormFragment,
+) : () -> Any {
+    override fun invoke(): Any {
+        return OverseasTravelFormFragment.getSupervisorsOf(fragment)?.get(0)?.id ?: ""
+    }
+}

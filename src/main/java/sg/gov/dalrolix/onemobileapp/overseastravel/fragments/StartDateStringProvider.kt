@@ -1,0 +1,14 @@
+package sg.gov.dalrolix.onemobileapp.overseasTravel.fragments
+
+import sg.gov.dalrolix.onemobileapp.overseastravel2.OverseasTravelViewModel
+import sg.gov.dalrolix.onemobileapp.util2.DateFormatCache.Companion.formatDate
+
+internal class StartDateStringProvider(
+    viewModel: OverseasTravelViewModel,
+    private val fragment: OverseasTravelFormFragment,
+) : () -> Any {
+    override fun invoke(): Any {
+        // Local timestamp with seconds but no zone or milliseconds; "" when no start date is set.
+        return OverseasTravelFormFragment.getStartDateOf(fragment)?.time?.formatDate("yyyy-MM-dd'T'HH:mm:ss") ?: ""
+    }
+}

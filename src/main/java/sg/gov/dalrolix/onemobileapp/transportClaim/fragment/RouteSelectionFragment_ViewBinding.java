@@ -1,0 +1,36 @@
+package sg.gov.dalrolix.onemobileapp.transportClaim.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import sg.gov.digitalworkplace.R;
+
+/**
+ * Binds rvRoute, tDone and tvEmpty on the target, and sends tDone clicks to
+ * closeBottomSheetDialog.
+ */
+public class RouteSelectionFragment_ViewBinding implements Unbinder {
+    private View tDone;
+
+    public RouteSelectionFragment_ViewBinding(RouteSelectionFragment target,View source){
+        target.rvRoute=Utils.c(source, R.id.rv_route,"field 'rvRoute'", RecyclerView.class);
+        View view=Utils.b(source, R.id.tDone,"field 'tDone' and method 'closeBottomSheetDialog'");
+        target.tDone=Utils.a(view, R.id.tDone,"field 'tDone'", TextView.class);
+        tDone=view;
+        // Debouncing ignores a repeat tap before the main thread has handled the first, so the
+        // selection is not reported twice.
+        view.setOnClickListener(new DebouncingOnClickListener(){
+            @Override
+            public void doClick(View clicked){
+                target.closeBottomSheetDialog();
+            }
+        });
+        target.tvEmpty=Utils.c(source, R.id.tv_empty_text,"field 'tvEmpty'", TextView.class);
+    }
+}
