@@ -9,7 +9,7 @@ import com.google.gson.v.a;
 
 import j.d0.e0;
 import j.d0.k_2;
-import j.i0.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import j.p0.j_2;
 import j.q;
 
@@ -70,7 +70,7 @@ public final class ACLManager extends Observable {
     private ACLManager() {
     }
 
-    public ACLManager(g_2 defaultConstructorMarker) {
+    public ACLManager(DefaultConstructorMarker defaultConstructorMarker) {
         this();
     }
 
@@ -598,7 +598,7 @@ public final class ACLManager extends Observable {
         private Companion() {
         }
 
-        public Companion(g_2 defaultConstructorMarker) {
+        public Companion(DefaultConstructorMarker defaultConstructorMarker) {
             this();
         }
 

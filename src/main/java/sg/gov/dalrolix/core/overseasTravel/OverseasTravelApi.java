@@ -2,7 +2,7 @@ package sg.gov.dalrolix.core.overseasTravel;
 
 import android.util.SparseArray;
 
-import j.i0.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public enum OverseasTravelApi {
 	UNKNOWN(-1, "UNKNOWN"),
@@ -71,7 +71,7 @@ public enum OverseasTravelApi {
 		/**
 		 * The marker argument is ignored; this only delegates to the private constructor.
 		 */
-		public Companion(g_2 marker) {
+		public Companion(DefaultConstructorMarker marker) {
 			this();
 		}
 

@@ -1,6 +1,6 @@
 package sg.gov.dalrolix.onemobileapp.address;
 
-import j.i0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import sg.gov.dalrolix.core.cico.CicoApi;
 import sg.gov.dalrolix.core.model.response.HRP.BaseErrorResponse;
@@ -14,7 +14,7 @@ public final class ErrorCico {
   private final BaseErrorResponse error;
 
   public ErrorCico(CicoApi api, BaseErrorResponse error) {
-    j_2.c(api, "api");
+    Intrinsics.checkNotNullParameter(api, "api");
     this.api = api;
     this.error = error;
   }
@@ -33,7 +33,7 @@ public final class ErrorCico {
     if (this != o) {
       if (o instanceof ErrorCico) {
         ErrorCico other = (ErrorCico)o;
-        if (j_2.a(this.api, other.api) && j_2.a(this.error, other.error)) {
+        if (Intrinsics.areEqual(this.api, other.api) && Intrinsics.areEqual(this.error, other.error)) {
           return true;
         }
       }

@@ -1,10 +1,10 @@
 package sg.gov.dalrolix.onemobileapp.model;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Config {
 
-  @c_2(value = "initiateViewItem", alternate = { "InitiateViewItem" })
+  @SerializedName(value = "initiateViewItem", alternate = { "InitiateViewItem" })
   public InitiateViewItem initiateViewItem;
 
   /**
@@ -12,8 +12,8 @@ public class Config {
    */
   public class InitiateViewItem {
 
-    @c_2(value = "vms", alternate = { "Vms" }) public boolean vms;
-    @c_2(value = "rbs", alternate = { "Rbs" }) public boolean rbs;
+    @SerializedName(value = "vms", alternate = { "Vms" }) public boolean vms;
+    @SerializedName(value = "rbs", alternate = { "Rbs" }) public boolean rbs;
 
   }
 }

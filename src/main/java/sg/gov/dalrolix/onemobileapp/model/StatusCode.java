@@ -1,6 +1,6 @@
 package sg.gov.dalrolix.onemobileapp.model;
 
-import e.h.c.a.d_2;
+import com.google.common.base.Enums;
 
 /**
  * Every lookup through getStatusEnum ends in one of these constants; UNKNOWN is the fallback and
@@ -47,7 +47,7 @@ public enum StatusCode {
 
         // The class and the raw code string are both passed in; only a null result is treated
         // specially below.
-        StatusCode value = d_2.b(StatusCode.class, code).c();
+        StatusCode value = Enums.getIfPresent(StatusCode.class, code).orNull();
         return value == null ? UNKNOWN : value;
     }
 }

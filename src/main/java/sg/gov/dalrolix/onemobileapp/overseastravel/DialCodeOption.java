@@ -1,6 +1,6 @@
 package sg.gov.dalrolix.onemobileapp.overseastravel;
 
-import j.i0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import sg.gov.dalrolix.core.model.search.Indexable;
 
@@ -9,8 +9,8 @@ public final class DialCodeOption implements Indexable {
     private final String name;
 
     public DialCodeOption(String code, String name) {
-        j_2.c(code, "code");
-        j_2.c(name, "name");
+        Intrinsics.checkNotNullParameter(code, "code");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.code = code;
         this.name = name;
     }

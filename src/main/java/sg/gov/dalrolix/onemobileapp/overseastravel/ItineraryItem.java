@@ -1,7 +1,7 @@
 package sg.gov.dalrolix.onemobileapp.overseastravel;
 
-import j.i0.d.g_2;
-import j.i0.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Date;
 
@@ -52,7 +52,7 @@ public final class ItineraryItem {
         if (this != obj) {
             // All seven fields take part, including hasNextConnectedItinerary. Two otherwise
             // identical legs are unequal if only one of them links onward.
-            return (obj instanceof ItineraryItem) && j_2.a(this.city, ((ItineraryItem) obj).city) && j_2.a(this.countryCode, ((ItineraryItem) obj).countryCode) && j_2.a(this.country, ((ItineraryItem) obj).country) && j_2.a(this.startDate, ((ItineraryItem) obj).startDate) && j_2.a(this.endDate, ((ItineraryItem) obj).endDate) && j_2.a(this.placeOfStay, ((ItineraryItem) obj).placeOfStay) && this.hasNextConnectedItinerary == ((ItineraryItem) obj).hasNextConnectedItinerary;
+            return (obj instanceof ItineraryItem) && Intrinsics.areEqual(this.city, ((ItineraryItem) obj).city) && Intrinsics.areEqual(this.countryCode, ((ItineraryItem) obj).countryCode) && Intrinsics.areEqual(this.country, ((ItineraryItem) obj).country) && Intrinsics.areEqual(this.startDate, ((ItineraryItem) obj).startDate) && Intrinsics.areEqual(this.endDate, ((ItineraryItem) obj).endDate) && Intrinsics.areEqual(this.placeOfStay, ((ItineraryItem) obj).placeOfStay) && this.hasNextConnectedItinerary == ((ItineraryItem) obj).hasNextConnectedItinerary;
         }
         return true;
     }
@@ -90,7 +90,7 @@ public final class ItineraryItem {
     }
 
     // Default-argument constructor: set bits in defaultsMask select the default value of that parameter
-    public ItineraryItem(String city, String countryCode, String country, Date startDate, Date endDate, String placeOfStay, boolean hasNextConnectedItinerary, int defaultsMask, g_2 marker) {
+    public ItineraryItem(String city, String countryCode, String country, Date startDate, Date endDate, String placeOfStay, boolean hasNextConnectedItinerary, int defaultsMask, DefaultConstructorMarker marker) {
         // Bit 64 is the seventh parameter, and only hasNextConnectedItinerary has a default.
         // Example: a mask of 64 forces false even when true was passed, while a mask of 0 keeps
         // the argument.

@@ -1,7 +1,7 @@
 package sg.gov.dalrolix.onemobileapp.overseastravel;
 
-import j.i0.d.g_2;
-import j.i0.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import sg.gov.dalrolix.core.overseasTravel.OverseasTravelApi;
 import sg.gov.dalrolix.onemobileapp.leave.status.DataProgress;
@@ -17,7 +17,7 @@ public final class OverseasTravelActionResult {
     private final OverseasTravelApi ptlsApi;
 
     public OverseasTravelActionResult(DataProgress dataProgress, int httpCode, OverseasTravelApi ptlsApi, String message) {
-        j_2.c(dataProgress, "dataProgress");
+        Intrinsics.checkNotNullParameter(dataProgress, "dataProgress");
         this.dataProgress = dataProgress;
         this.httpCode = httpCode;
         this.ptlsApi = ptlsApi;
@@ -43,8 +43,8 @@ public final class OverseasTravelActionResult {
     public boolean equals(Object obj) {
         if (this != obj) {
             // Equal only when all four fields match. httpCode is compared as a primitive and the
-            // other fields through j_2.a.
-            return (obj instanceof OverseasTravelActionResult) && j_2.a(this.dataProgress, ((OverseasTravelActionResult) obj).dataProgress) && this.httpCode == ((OverseasTravelActionResult) obj).httpCode && j_2.a(this.ptlsApi, ((OverseasTravelActionResult) obj).ptlsApi) && j_2.a(this.message, ((OverseasTravelActionResult) obj).message);
+            // other fields through Intrinsics.areEqual.
+            return (obj instanceof OverseasTravelActionResult) && Intrinsics.areEqual(this.dataProgress, ((OverseasTravelActionResult) obj).dataProgress) && this.httpCode == ((OverseasTravelActionResult) obj).httpCode && Intrinsics.areEqual(this.ptlsApi, ((OverseasTravelActionResult) obj).ptlsApi) && Intrinsics.areEqual(this.message, ((OverseasTravelActionResult) obj).message);
         }
         return true;
     }
@@ -65,7 +65,7 @@ public final class OverseasTravelActionResult {
     }
 
     // Default-argument constructor: set bits in defaultsMask select the default value of that parameter
-    public OverseasTravelActionResult(DataProgress dataProgress, int httpCode, OverseasTravelApi ptlsApi, String message, int defaultsMask, g_2 marker) {
+    public OverseasTravelActionResult(DataProgress dataProgress, int httpCode, OverseasTravelApi ptlsApi, String message, int defaultsMask, DefaultConstructorMarker marker) {
         // Bit 1 is never tested, so dataProgress has no default. Example: defaultsMask 6 sets
         // httpCode to -1 and ptlsApi to null, and keeps message as passed.
         this(dataProgress, (defaultsMask & 2) != 0 ? -1 : httpCode, (defaultsMask & 4) != 0 ? null : ptlsApi, (defaultsMask & 8) != 0 ? "" : message);

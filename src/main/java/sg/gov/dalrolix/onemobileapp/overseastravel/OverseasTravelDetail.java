@@ -3,7 +3,7 @@ package sg.gov.dalrolix.onemobileapp.overseastravel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import j.i0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -36,7 +36,7 @@ public final class OverseasTravelDetail implements Parcelable {
     public static final class OverseasTravelDetailCreator implements Parcelable.Creator {
         @Override // android.os.Parcelable.Creator
         public final OverseasTravelDetail createFromParcel(Parcel parcel) {
-            j_2.c(parcel, "in");
+            Intrinsics.checkNotNullParameter(parcel, "in");
             String caseNo = parcel.readString();
             String remarks = parcel.readString();
             String overseasContactNumber = parcel.readString();
@@ -80,23 +80,23 @@ public final class OverseasTravelDetail implements Parcelable {
     }
 
     /**
-     * Every argument except duration, beforeWork and afterWork goes through j_2.c. beforeWork and
+     * Every argument except duration, beforeWork and afterWork goes through Intrinsics.checkNotNullParameter. beforeWork and
      * afterWork may be null, and null is kept distinct from false.
      */
     public OverseasTravelDetail(String caseNo, String remarks, String overseasContactNumber, String approverId, String approverName, String principalId, String principalName, String supervisorId, String supervisorName, String beginDate, String endDate, String status, int duration, Boolean beforeWork, Boolean afterWork, List<? extends Map<String, String>> itineraries) {
-        j_2.c(caseNo, "caseNo");
-        j_2.c(remarks, "remarks");
-        j_2.c(overseasContactNumber, "overseasContactNumber");
-        j_2.c(approverId, "approverId");
-        j_2.c(approverName, "approverName");
-        j_2.c(principalId, "principalId");
-        j_2.c(principalName, "principalName");
-        j_2.c(supervisorId, "supervisorId");
-        j_2.c(supervisorName, "supervisorName");
-        j_2.c(beginDate, "beginDate");
-        j_2.c(endDate, "endDate");
-        j_2.c(status, "status");
-        j_2.c(itineraries, "itineraries");
+        Intrinsics.checkNotNullParameter(caseNo, "caseNo");
+        Intrinsics.checkNotNullParameter(remarks, "remarks");
+        Intrinsics.checkNotNullParameter(overseasContactNumber, "overseasContactNumber");
+        Intrinsics.checkNotNullParameter(approverId, "approverId");
+        Intrinsics.checkNotNullParameter(approverName, "approverName");
+        Intrinsics.checkNotNullParameter(principalId, "principalId");
+        Intrinsics.checkNotNullParameter(principalName, "principalName");
+        Intrinsics.checkNotNullParameter(supervisorId, "supervisorId");
+        Intrinsics.checkNotNullParameter(supervisorName, "supervisorName");
+        Intrinsics.checkNotNullParameter(beginDate, "beginDate");
+        Intrinsics.checkNotNullParameter(endDate, "endDate");
+        Intrinsics.checkNotNullParameter(status, "status");
+        Intrinsics.checkNotNullParameter(itineraries, "itineraries");
         this.caseNo = caseNo;
         this.remarks = remarks;
         this.overseasContactNumber = overseasContactNumber;
@@ -146,7 +146,7 @@ public final class OverseasTravelDetail implements Parcelable {
         if (this != obj) {
             // itineraries are compared with List and Map equality. List order matters, but entry
             // order within each map does not.
-            return (obj instanceof OverseasTravelDetail) && j_2.a(this.caseNo, ((OverseasTravelDetail) obj).caseNo) && j_2.a(this.remarks, ((OverseasTravelDetail) obj).remarks) && j_2.a(this.overseasContactNumber, ((OverseasTravelDetail) obj).overseasContactNumber) && j_2.a(this.approverId, ((OverseasTravelDetail) obj).approverId) && j_2.a(this.approverName, ((OverseasTravelDetail) obj).approverName) && j_2.a(this.principalId, ((OverseasTravelDetail) obj).principalId) && j_2.a(this.principalName, ((OverseasTravelDetail) obj).principalName) && j_2.a(this.supervisorId, ((OverseasTravelDetail) obj).supervisorId) && j_2.a(this.supervisorName, ((OverseasTravelDetail) obj).supervisorName) && j_2.a(this.beginDate, ((OverseasTravelDetail) obj).beginDate) && j_2.a(this.endDate, ((OverseasTravelDetail) obj).endDate) && j_2.a(this.status, ((OverseasTravelDetail) obj).status) && this.duration == ((OverseasTravelDetail) obj).duration && j_2.a(this.beforeWork, ((OverseasTravelDetail) obj).beforeWork) && j_2.a(this.afterWork, ((OverseasTravelDetail) obj).afterWork) && j_2.a(this.itineraries, ((OverseasTravelDetail) obj).itineraries);
+            return (obj instanceof OverseasTravelDetail) && Intrinsics.areEqual(this.caseNo, ((OverseasTravelDetail) obj).caseNo) && Intrinsics.areEqual(this.remarks, ((OverseasTravelDetail) obj).remarks) && Intrinsics.areEqual(this.overseasContactNumber, ((OverseasTravelDetail) obj).overseasContactNumber) && Intrinsics.areEqual(this.approverId, ((OverseasTravelDetail) obj).approverId) && Intrinsics.areEqual(this.approverName, ((OverseasTravelDetail) obj).approverName) && Intrinsics.areEqual(this.principalId, ((OverseasTravelDetail) obj).principalId) && Intrinsics.areEqual(this.principalName, ((OverseasTravelDetail) obj).principalName) && Intrinsics.areEqual(this.supervisorId, ((OverseasTravelDetail) obj).supervisorId) && Intrinsics.areEqual(this.supervisorName, ((OverseasTravelDetail) obj).supervisorName) && Intrinsics.areEqual(this.beginDate, ((OverseasTravelDetail) obj).beginDate) && Intrinsics.areEqual(this.endDate, ((OverseasTravelDetail) obj).endDate) && Intrinsics.areEqual(this.status, ((OverseasTravelDetail) obj).status) && this.duration == ((OverseasTravelDetail) obj).duration && Intrinsics.areEqual(this.beforeWork, ((OverseasTravelDetail) obj).beforeWork) && Intrinsics.areEqual(this.afterWork, ((OverseasTravelDetail) obj).afterWork) && Intrinsics.areEqual(this.itineraries, ((OverseasTravelDetail) obj).itineraries);
         }
         return true;
     }
@@ -213,7 +213,7 @@ public final class OverseasTravelDetail implements Parcelable {
 
     @Override // android.os.Parcelable
     public void writeToParcel(Parcel parcel, int flags) {
-        j_2.c(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         parcel.writeString(this.caseNo);
         parcel.writeString(this.remarks);
         parcel.writeString(this.overseasContactNumber);

@@ -1,6 +1,6 @@
 package sg.gov.dalrolix.core.cico.model;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import sg.gov.dalrolix.core.model.search.Indexable;
 
@@ -10,15 +10,15 @@ import sg.gov.dalrolix.core.model.search.Indexable;
  */
 public final class Approver implements Indexable {
 
-    @c_2("approveremployeeid")
+    @SerializedName("approveremployeeid")
     private String id;
-    @c_2("approveremployeename")
+    @SerializedName("approveremployeename")
     private String name;
-    @c_2("designation")
+    @SerializedName("designation")
     private String designation;
-    @c_2("orgtext")
+    @SerializedName("orgtext")
     private String orgText;
-    @c_2("orgunit")
+    @SerializedName("orgunit")
     private String orgUnit;
 
     public final String getDesignation() {

@@ -1,6 +1,6 @@
 package sg.gov.dalrolix.core.cico.model;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,9 +10,9 @@ import java.util.List;
  */
 public final class ApproverResponse {
 
-    @c_2("data")
+    @SerializedName("data")
     private List<Approver> data;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
     public final List<Approver> getData() {

@@ -1,12 +1,12 @@
 package sg.gov.dalrolix.core.cico.model;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class ClockInOutResponse {
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
-    @c_2("data")
+    @SerializedName("data")
     private RequestId data;
 
     private String token;
@@ -41,7 +41,7 @@ public final class ClockInOutResponse {
      */
     public static final class RequestId {
 
-        @c_2("requestid")
+        @SerializedName("requestid")
         private String requestId;
 
         public final String getRequestId() {

@@ -1,15 +1,15 @@
 package sg.gov.dalrolix.core.cico.model;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public final class CurrentTimeResponse {
 
     /**
      * Kept as the raw string; no parsing happens here.
      */
-    @c_2("datetime")
+    @SerializedName("datetime")
     private String dateTime;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
     private long diffWithLocalTime;
 

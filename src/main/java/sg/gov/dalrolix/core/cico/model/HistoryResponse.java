@@ -1,6 +1,6 @@
 package sg.gov.dalrolix.core.cico.model;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,10 +10,10 @@ import java.util.List;
  */
 public final class HistoryResponse {
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
-    @c_2("data")
+    @SerializedName("data")
     private List<Data> data;
 
     public final List<Data> getData() {
@@ -42,26 +42,26 @@ public final class HistoryResponse {
          * Labelled "reqid", whereas ClockInOutResponse.RequestId and Location use "requestid" for
          * a field of the same name.
          */
-        @c_2("reqid")
+        @SerializedName("reqid")
         private String requestId;
 
-        @c_2("timetypetext")
+        @SerializedName("timetypetext")
         private String timetypetext;
 
         /**
          * eventdatetime, eventdate and eventtime are three independent fields. Nothing here keeps
          * the combined value in step with the split ones.
          */
-        @c_2("eventdatetime")
+        @SerializedName("eventdatetime")
         private String eventdatetime;
 
-        @c_2("eventdate")
+        @SerializedName("eventdate")
         private String eventdate;
 
-        @c_2("eventtime")
+        @SerializedName("eventtime")
         private String eventtime;
 
-        @c_2("statustext")
+        @SerializedName("statustext")
         private String statustext;
 
         /**
@@ -69,57 +69,57 @@ public final class HistoryResponse {
          * names in the other model classes. The accessors keep that spelling, e.g.
          * getApproverpernr.
          */
-        @c_2("approverpernr")
+        @SerializedName("approverpernr")
         private String approverpernr;
 
-        @c_2("approvername")
+        @SerializedName("approvername")
         private String approvername;
 
-        @c_2("note")
+        @SerializedName("note")
         private String note;
 
         /**
          * timetype and timetypetext are separate fields, and nothing here checks one against the
          * other.
          */
-        @c_2("timetype")
+        @SerializedName("timetype")
         private String timetype;
 
-        @c_2("createdatetime")
+        @SerializedName("createdatetime")
         private String createdatetime;
 
         /**
          * customer01 to customer10 are ten parallel String fields with plain accessors. An
          * eleventh would need its own field, label, getter and setter.
          */
-        @c_2("customer01")
+        @SerializedName("customer01")
         private String customer01;
 
-        @c_2("customer02")
+        @SerializedName("customer02")
         private String customer02;
 
-        @c_2("customer03")
+        @SerializedName("customer03")
         private String customer03;
 
-        @c_2("customer04")
+        @SerializedName("customer04")
         private String customer04;
 
-        @c_2("customer05")
+        @SerializedName("customer05")
         private String customer05;
 
-        @c_2("customer06")
+        @SerializedName("customer06")
         private String customer06;
 
-        @c_2("customer07")
+        @SerializedName("customer07")
         private String customer07;
 
-        @c_2("customer08")
+        @SerializedName("customer08")
         private String customer08;
 
-        @c_2("customer09")
+        @SerializedName("customer09")
         private String customer09;
 
-        @c_2("customer10")
+        @SerializedName("customer10")
         private String customer10;
 
         public final String getApprovername() {

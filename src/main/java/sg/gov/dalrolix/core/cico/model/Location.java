@@ -1,6 +1,6 @@
 package sg.gov.dalrolix.core.cico.model;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Place record with address parts and coordinates, all Strings. block, road and postalCode are not
@@ -11,25 +11,25 @@ public final class Location {
     /**
      * Labelled "requestid", the same label ClockInOutResponse.RequestId uses.
      */
-    @c_2("requestid")
+    @SerializedName("requestid")
     private String requestId;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("address")
+    @SerializedName("address")
     private String address;
-    @c_2("postalcode")
+    @SerializedName("postalcode")
     private String postalCode;
-    @c_2("block")
+    @SerializedName("block")
     private String block;
-    @c_2("road")
+    @SerializedName("road")
     private String road;
     /**
      * Latitude and longitude stay text. Converting them to numbers is left to callers, which must
      * handle null or non-numeric values.
      */
-    @c_2("latitude")
+    @SerializedName("latitude")
     private String latitude;
-    @c_2("longitude")
+    @SerializedName("longitude")
     private String longitude;
 
     public final String getAddress() {

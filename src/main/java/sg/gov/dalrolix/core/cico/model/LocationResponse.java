@@ -1,6 +1,6 @@
 package sg.gov.dalrolix.core.cico.model;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike ApproverResponse, data holds a single Location rather than a list, and it is null until
@@ -8,10 +8,10 @@ import com.google.gson.t.c_2;
  */
 public final class LocationResponse {
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
 
-    @c_2("data")
+    @SerializedName("data")
     private Location data;
 
     public final Location getData() {

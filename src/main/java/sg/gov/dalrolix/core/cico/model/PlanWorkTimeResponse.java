@@ -1,16 +1,16 @@
 package sg.gov.dalrolix.core.cico.model;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
-import j.i0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
 public final class PlanWorkTimeResponse {
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
-    @c_2("data")
+    @SerializedName("data")
     private List<Data> data;
     /**
      * Starts as an empty string rather than null, unlike the other String fields here.
@@ -46,9 +46,9 @@ public final class PlanWorkTimeResponse {
     }
 
     public final void setOrigin(String value) {
-        // This is the only setter here that calls j_2.c before storing; all other setters assign
+        // This is the only setter here that calls Intrinsics.checkNotNullParameter before storing; all other setters assign
         // directly.
-        j_2.c(value, "<set-?>");
+        Intrinsics.checkNotNullParameter(value, "<set-?>");
         this.origin = value;
     }
 
@@ -62,61 +62,61 @@ public final class PlanWorkTimeResponse {
      */
     public static final class Data {
 
-        @c_2("approver")
+        @SerializedName("approver")
         private String approver;
-        @c_2("approvername")
+        @SerializedName("approvername")
         private String approverName;
-        @c_2("before")
+        @SerializedName("before")
         private boolean before;
-        @c_2("forclockoutdatetime")
+        @SerializedName("forclockoutdatetime")
         private String forClockOutDateTime;
-        @c_2("fulladdress")
+        @SerializedName("fulladdress")
         private String fullAddress;
         /**
          * eventDateTime, eventDate and eventTime, like expDateTime, are independent Strings.
          * Nothing here keeps them consistent.
          */
-        @c_2("eventdate")
+        @SerializedName("eventdate")
         private String eventDate;
-        @c_2("eventdatetime")
+        @SerializedName("eventdatetime")
         private String eventDateTime;
-        @c_2("eventtime")
+        @SerializedName("eventtime")
         private String eventTime;
-        @c_2("eventtype")
+        @SerializedName("eventtype")
         private String eventType;
         /**
          * The label is spelled "eventtypgroup" while the field is eventTypeGroup. Renaming the
          * field leaves the label as it is.
          */
-        @c_2("eventtypgroup")
+        @SerializedName("eventtypgroup")
         private String eventTypeGroup;
-        @c_2("expdatetime")
+        @SerializedName("expdatetime")
         private String expDateTime;
-        @c_2("planstarttime")
+        @SerializedName("planstarttime")
         private String planStartTime;
-        @c_2("planendtime")
+        @SerializedName("planendtime")
         private String planEndTime;
         /**
          * preShift and preShiftSet are separate fields. Nothing here requires the list to be
          * non-null or non-empty when preShift is true.
          */
-        @c_2("preshift")
+        @SerializedName("preshift")
         private boolean preShift;
-        @c_2("preshiftset")
+        @SerializedName("preshiftset")
         private List<PreShift> preShiftSet;
-        @c_2("location")
+        @SerializedName("location")
         private String location;
-        @c_2("reasonenable")
+        @SerializedName("reasonenable")
         private boolean reasonEnable;
         /**
          * The label "reason" is singular, but the field is a List of Reason.
          */
-        @c_2("reason")
+        @SerializedName("reason")
         private List<Reason> reasons;
         /**
          * The label is "toselectiontypes", which differs from the field name.
          */
-        @c_2("toselectiontypes")
+        @SerializedName("toselectiontypes")
         private List<SelectionType> selectionTypes;
 
         public final String getApprover() {
@@ -281,9 +281,9 @@ public final class PlanWorkTimeResponse {
         /**
          * The label "timeeventtyp" differs from the field name timeEventType.
          */
-        @c_2("timeeventtyp")
+        @SerializedName("timeeventtyp")
         private String timeEventType;
-        @c_2("preshiftmin")
+        @SerializedName("preshiftmin")
         private String preShiftMin;
 
         public final String getPreShiftMin() {

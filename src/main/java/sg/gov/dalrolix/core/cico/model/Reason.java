@@ -1,6 +1,6 @@
 package sg.gov.dalrolix.core.cico.model;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A selectable reason made of text fields plus flags. Every flag except defaultDateTime starts
@@ -11,37 +11,37 @@ public final class Reason {
     /**
      * Held as a String, so comparing two priorities as text puts "10" before "9".
      */
-    @c_2("priority")
+    @SerializedName("priority")
     private String priority;
-    @c_2("reasoncode")
+    @SerializedName("reasoncode")
     private String reasonCode;
-    @c_2("reasontext")
+    @SerializedName("reasontext")
     private String reasonText;
-    @c_2("enabledate")
+    @SerializedName("enabledate")
     private boolean enableDate;
-    @c_2("enabletime")
+    @SerializedName("enabletime")
     private boolean enableTime;
-    @c_2("enableremark")
+    @SerializedName("enableremark")
     private boolean enableRemark;
     /**
      * remarkMandatory and enableRemark are independent. Nothing here stops remarkMandatory being
      * true while enableRemark is false.
      */
-    @c_2("remarkmandatory")
+    @SerializedName("remarkmandatory")
     private boolean remarkMandatory;
-    @c_2("expdatetime")
+    @SerializedName("expdatetime")
     private String expDateTime;
-    @c_2("enableapprover")
+    @SerializedName("enableapprover")
     private boolean enableApprover;
     /**
      * Starts true. An instance built through the constructor keeps true until
      * setDefaultDateTime(false) is called.
      */
-    @c_2("defaultdatetime")
+    @SerializedName("defaultdatetime")
     private boolean defaultDateTime = true;
-    @c_2("validforpreshift")
+    @SerializedName("validforpreshift")
     private boolean validForPreShift;
-    @c_2("timetype")
+    @SerializedName("timetype")
     private String timeType;
 
     public final boolean getDefaultDateTime() {

@@ -1,6 +1,6 @@
 package sg.gov.dalrolix.core.cico.model;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Selection option with expiry fields and flags. defaultDateTime starts true and the other flags
@@ -8,39 +8,39 @@ import com.google.gson.t.c_2;
  */
 public final class SelectionType {
 
-    @c_2("selectiontext")
+    @SerializedName("selectiontext")
     private String selectionText;
 
-    @c_2("expdatetime")
+    @SerializedName("expdatetime")
     private String expDateTime;
 
     /**
      * expDateTime, expDate and expTime are three separate Strings. Nothing here derives one from
      * the others.
      */
-    @c_2("expdate")
+    @SerializedName("expdate")
     private String expDate;
 
-    @c_2("exptime")
+    @SerializedName("exptime")
     private String expTime;
 
-    @c_2("enableapprover")
+    @SerializedName("enableapprover")
     private boolean enableApprover;
 
     /**
      * Starts true, as in Reason, and changes only through an explicit setDefaultDateTime(false).
      */
-    @c_2("defaultdatetime")
+    @SerializedName("defaultdatetime")
     private boolean defaultDateTime = true;
 
-    @c_2("reasonenable")
+    @SerializedName("reasonenable")
     private boolean reasonEnable;
 
     /**
      * The getter is isPreShift() but the setter is setPreShift, so code pairing accessors by field
      * name finds no setIsPreShift.
      */
-    @c_2("ispreshift")
+    @SerializedName("ispreshift")
     private boolean isPreShift;
 
     public final boolean getDefaultDateTime() {

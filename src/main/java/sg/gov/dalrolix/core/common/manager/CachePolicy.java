@@ -1,6 +1,6 @@
 package sg.gov.dalrolix.core.common.manager;
 
-import j.i0.d.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Policy codes for CachePolicyKt.getData; other values make it return false, calling neither
@@ -20,7 +20,7 @@ public final class CachePolicy {
         private Companion() {
         }
 
-        public Companion(g_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,7 +1,7 @@
 package sg.gov.dalrolix.core.common.manager;
 
 import j.i0.c.a;
-import j.i0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CachePolicyKt {
     /**
@@ -10,8 +10,8 @@ public final class CachePolicyKt {
      * and 4 use cache only.
      */
     public static final boolean getData(int policy, a<Boolean> cache, a<Boolean> network) {
-        j_2.c(cache, "cache");
-        j_2.c(network, "network");
+        Intrinsics.checkNotNullParameter(cache, "cache");
+        Intrinsics.checkNotNullParameter(network, "network");
         if (policy != 0) {
             if (policy == 1) {
                 cache.invoke();

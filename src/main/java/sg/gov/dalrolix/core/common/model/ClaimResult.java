@@ -1,6 +1,6 @@
 package sg.gov.dalrolix.core.common.model;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,10 +9,10 @@ import java.util.List;
  * case.
  */
 public class ClaimResult {
-    @c_2("claimid")
+    @SerializedName("claimid")
     public String claimId;
-    @c_2("images")
+    @SerializedName("images")
     public List<Long> imageIds;
-    @c_2("claimstatus")
+    @SerializedName("claimstatus")
     public String claimStatus;
 }

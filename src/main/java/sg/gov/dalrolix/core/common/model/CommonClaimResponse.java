@@ -1,14 +1,14 @@
 package sg.gov.dalrolix.core.common.model;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The status key here is given as "Status" with a capital S, unlike CommonResponse and
  * DeleteResponse.
  */
 public class CommonClaimResponse<T> {
-    @c_2("Status")
+    @SerializedName("Status")
     public String status;
-    @c_2("data")
+    @SerializedName("data")
     public T data;
 }

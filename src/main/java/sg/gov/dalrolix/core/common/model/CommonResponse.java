@@ -1,14 +1,14 @@
 package sg.gov.dalrolix.core.common.model;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There is no no-arg constructor, so every instance must supply all three values.
  */
 public class CommonResponse {
-    @c_2("status")
+    @SerializedName("status")
     public String status;
-    @c_2("error")
+    @SerializedName("error")
     public String error;
     /**
      * This is the only field here without a c_2 annotation.

@@ -1,24 +1,24 @@
 package sg.gov.dalrolix.core.common.model;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class CommonTransactionResponse<T> {
 
-    @c_2("status")
+    @SerializedName("status")
     public String status;
-    @c_2("data")
+    @SerializedName("data")
     public List<T> data;
-    @c_2("datelastsync")
+    @SerializedName("datelastsync")
     public String datelastsync;
     /**
      * totalSize and totalPage default to 0 when never assigned, so 0 cannot be told apart from an
      * unset value.
      */
-    @c_2("totalSize")
+    @SerializedName("totalSize")
     public int totalSize;
-    @c_2("totalPage")
+    @SerializedName("totalPage")
     public int totalPage;
 
 }

@@ -1,13 +1,13 @@
 package sg.gov.dalrolix.core.common.model;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This has the same two annotated fields as CommonResponse, but no constructor and no uniqueID.
  */
 public class DeleteResponse {
-    @c_2("status")
+    @SerializedName("status")
     public String status;
-    @c_2("error")
+    @SerializedName("error")
     public String error;
 }

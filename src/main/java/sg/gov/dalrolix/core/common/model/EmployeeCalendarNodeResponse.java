@@ -1,6 +1,6 @@
 package sg.gov.dalrolix.core.common.model;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -8,37 +8,37 @@ import java.util.ArrayList;
  * Both data and the Data rows stay null or false when never assigned.
  */
 public class EmployeeCalendarNodeResponse {
-    @c_2("status")
+    @SerializedName("status")
     public String status;
-    @c_2("data")
+    @SerializedName("data")
     public ArrayList<Data> data;
 
     public class Data {
-        @c_2("officer")
+        @SerializedName("officer")
         public String officer;
-        @c_2("date")
+        @SerializedName("date")
         public String date;
-        @c_2("leave")
+        @SerializedName("leave")
         public boolean leave;
-        @c_2("leavetext")
+        @SerializedName("leavetext")
         public String leaveText;
         /**
          * The field is named startDate but annotated "nonworkingday". Renaming either one does not
          * change the other.
          */
-        @c_2("nonworkingday")
+        @SerializedName("nonworkingday")
         public boolean startDate;
-        @c_2("holiday")
+        @SerializedName("holiday")
         public boolean holiday;
         /**
          * The spelling is holidaytext, unlike holidayText in EmployeeCalendarDisplay, so copying
          * between the two must be done field by field.
          */
-        @c_2("holidaytext")
+        @SerializedName("holidaytext")
         public String holidaytext;
-        @c_2("course")
+        @SerializedName("course")
         public boolean course;
-        @c_2("coursetext")
+        @SerializedName("coursetext")
         public String courseText;
     }
 }

@@ -1,16 +1,16 @@
 package sg.gov.dalrolix.core.common.model;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The status key is "Status" with a capital S, while datelastsync and data are lower-case.
  */
 public class FormDataResponse {
-    @c_2("Status")
+    @SerializedName("Status")
     public String status;
-    @c_2("datelastsync")
+    @SerializedName("datelastsync")
     public String datelastsync;
-    @c_2("data")
+    @SerializedName("data")
     public Data data;
 
     /**
@@ -18,20 +18,20 @@ public class FormDataResponse {
      * until assigned.
      */
     public class Data {
-        @c_2("last_approving_officer")
+        @SerializedName("last_approving_officer")
         public LastApprovingOfficer lastApprovingOfficer;
     }
 
     public class LastApprovingOfficer {
-        @c_2("lastname")
+        @SerializedName("lastname")
         public String lastname;
-        @c_2("encryptedhrkioskperno")
+        @SerializedName("encryptedhrkioskperno")
         public String encryptedhrkioskperno;
-        @c_2("encryptedhrkioskuserid")
+        @SerializedName("encryptedhrkioskuserid")
         public String encryptedhrkioskuserid;
-        @c_2("firstname")
+        @SerializedName("firstname")
         public String firstname;
-        @c_2("email")
+        @SerializedName("email")
         public String email;
 
     }

@@ -1,6 +1,6 @@
 package sg.gov.dalrolix.core.dental.model;
 
-import com.google.gson.t.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;

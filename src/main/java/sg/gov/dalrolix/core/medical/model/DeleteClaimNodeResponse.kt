@@ -1,21 +1,21 @@
 package sg.gov.dalrolix.core.medical.model
 
-import com.google.gson.t.c_2
+import com.google.gson.annotations.SerializedName
 import java.util.ArrayList
 
 /**
  * data is nullable with a null default; callers must handle its absence.
  */
 data class DeleteClaimNodeResponse(
-    @c_2("status")
+    @SerializedName("status")
     val status: String,
-    @c_2("data")
+    @SerializedName("data")
     val data: ArrayList<Data>? = null
 ) {
     data class Data(
-        @c_2("claimReferenceNo")
+        @SerializedName("claimReferenceNo")
         val claimReferenceNo: String,
-        @c_2("error")
+        @SerializedName("error")
         val draft: String
     )
 }

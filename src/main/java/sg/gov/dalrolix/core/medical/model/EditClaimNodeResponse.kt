@@ -1,24 +1,24 @@
 package sg.gov.dalrolix.core.medical.model
 
-import com.google.gson.t.c_2
+import com.google.gson.annotations.SerializedName
 
 data class EditClaimNodeResponse(
-    @c_2("status")
+    @SerializedName("status")
     val status: String,
-    @c_2("data")
+    @SerializedName("data")
     val data: Data
 ) {
     /**
      * Same fields as CreateClaimNodeResponse.Data plus an extra imageDeleted flag.
      */
     data class Data(
-        @c_2("data")
+        @SerializedName("data")
         val data: String,
-        @c_2("draft")
+        @SerializedName("draft")
         val draft: Boolean,
-        @c_2("imageUploaded")
+        @SerializedName("imageUploaded")
         val imageUploaded: Boolean,
-        @c_2("imageDeleted")
+        @SerializedName("imageDeleted")
         val imageDeleted: Boolean
     )
 }

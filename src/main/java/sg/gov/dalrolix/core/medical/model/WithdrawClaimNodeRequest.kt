@@ -1,11 +1,11 @@
 package sg.gov.dalrolix.core.medical.model
 
-import com.google.gson.t.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The claim to withdraw is identified only by its claimReferenceNo.
  */
 data class WithdrawClaimNodeRequest(
-    @c_2("claimReferenceNo")
+    @SerializedName("claimReferenceNo")
     val claimReferenceNo: String
 )

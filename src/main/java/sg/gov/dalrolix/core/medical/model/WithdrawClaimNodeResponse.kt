@@ -1,20 +1,20 @@
 package sg.gov.dalrolix.core.medical.model
 
-import com.google.gson.t.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike DeleteClaimNodeResponse, data here is non-null and holds one object.
  */
 data class WithdrawClaimNodeResponse(
-    @c_2("status")
+    @SerializedName("status")
     val status: String,
-    @c_2("data")
+    @SerializedName("data")
     val data: Data
 ) {
     data class Data(
-        @c_2("claimReferenceNo")
+        @SerializedName("claimReferenceNo")
         val data: String,
-        @c_2("error")
+        @SerializedName("error")
         val draft: String
     )
 }

@@ -1,6 +1,6 @@
 package sg.gov.dalrolix.core.overseas.model;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,10 +8,10 @@ import java.util.List;
  * The key "images" is mapped to imageIds, so the field name and the key differ.
  */
 public class ClaimResult {
-	@c_2("claimid")
+	@SerializedName("claimid")
 	public String claimId;
-	@c_2("images")
+	@SerializedName("images")
 	public List<Long> imageIds;
-	@c_2("claimstatus")
+	@SerializedName("claimstatus")
 	public String claimStatus;
 }

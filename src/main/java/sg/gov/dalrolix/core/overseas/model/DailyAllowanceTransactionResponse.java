@@ -1,6 +1,6 @@
 package sg.gov.dalrolix.core.overseas.model;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,22 +8,22 @@ import java.util.List;
  * Arrival, departure and meal dates are plain strings and are never parsed in this class.
  */
 public class DailyAllowanceTransactionResponse {
-	@c_2("id")
+	@SerializedName("id")
 	public String id;
-	@c_2("overseasclaimid")
+	@SerializedName("overseasclaimid")
 	public String overseasClaimId;
-	@c_2("country")
+	@SerializedName("country")
 	public String country;
-	@c_2("arrival")
+	@SerializedName("arrival")
 	public String arrival;
-	@c_2("departure")
+	@SerializedName("departure")
 	public String departure;
-	@c_2("createdon")
+	@SerializedName("createdon")
 	public String createdOn;
-	@c_2("mealsprovideddates")
+	@SerializedName("mealsprovideddates")
 	public String mealsProvidedDates;
-	@c_2("updatedon")
+	@SerializedName("updatedon")
 	public String updatedOn;
-	@c_2("imageid")
+	@SerializedName("imageid")
 	public List<Long> imageId;
 }

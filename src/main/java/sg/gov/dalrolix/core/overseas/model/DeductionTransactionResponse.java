@@ -1,6 +1,6 @@
 package sg.gov.dalrolix.core.overseas.model;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,20 +8,20 @@ import java.util.List;
  * The amount is a String with no currency field, unlike the receipt-based transaction types.
  */
 public class DeductionTransactionResponse {
-	@c_2("id")
+	@SerializedName("id")
 	public String id;
-	@c_2("overseasclaimid")
+	@SerializedName("overseasclaimid")
 	public String overseasClaimId;
-	@c_2("amount")
+	@SerializedName("amount")
 	public String amount;
-	@c_2("deductiontype")
+	@SerializedName("deductiontype")
 	public String deductionType;
-	@c_2("remarks")
+	@SerializedName("remarks")
 	public String remarks;
-	@c_2("createdon")
+	@SerializedName("createdon")
 	public String createdOn;
-	@c_2("updatedon")
+	@SerializedName("updatedon")
 	public String updatedOn;
-	@c_2("imageid")
+	@SerializedName("imageid")
 	public List<Long> imageId;
 }

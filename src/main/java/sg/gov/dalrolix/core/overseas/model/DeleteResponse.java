@@ -1,13 +1,13 @@
 package sg.gov.dalrolix.core.overseas.model;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both status and error are raw strings; nothing here checks or interprets their values.
  */
 public class DeleteResponse {
-	@c_2("status")
+	@SerializedName("status")
 	public String status;
-	@c_2("error")
+	@SerializedName("error")
 	public String error;
 }

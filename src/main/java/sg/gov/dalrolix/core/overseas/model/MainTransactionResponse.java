@@ -1,49 +1,49 @@
 package sg.gov.dalrolix.core.overseas.model;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Three personnel triples follow: the claimant, the certifying officer and the alternate
  * certifying officer, each with a number and a first and last name.
  */
 public class MainTransactionResponse {
-	@c_2("id")
+	@SerializedName("id")
 	public String id;
-	@c_2("overseasclaimid")
+	@SerializedName("overseasclaimid")
 	public String overseasClaimId;
-	@c_2("triprefnum")
+	@SerializedName("triprefnum")
 	public String tripRefNum;
-	@c_2("userpernum")
+	@SerializedName("userpernum")
 	public String userPernum;
-	@c_2("claimantpernum")
+	@SerializedName("claimantpernum")
 	public String claimantPerNum;
-	@c_2("claimantfirstname")
+	@SerializedName("claimantfirstname")
 	public String claimantFirstName;
-	@c_2("claimantlastname")
+	@SerializedName("claimantlastname")
 	public String claimantLastName;
-	@c_2("certifyingofficerpernum")
+	@SerializedName("certifyingofficerpernum")
 	public String certifyingOfficerPerNum;
-	@c_2("certifyingofficerfirstname")
+	@SerializedName("certifyingofficerfirstname")
 	public String certifyingOfficerFirstName;
-	@c_2("certifyingofficerlastname")
+	@SerializedName("certifyingofficerlastname")
 	public String certifyingOfficerLastName;
-	@c_2("altcertifyingofficerpernum")
+	@SerializedName("altcertifyingofficerpernum")
 	public String altCertifyingOfficerPerNum;
-	@c_2("altcertifyingofficerfirstname")
+	@SerializedName("altcertifyingofficerfirstname")
 	public String altCertifyingOfficerFirstName;
-	@c_2("altcertifyingofficerlastname")
+	@SerializedName("altcertifyingofficerlastname")
 	public String altCertifyingOfficerLastName;
 	/**
 	 * The budget and the from/to dates are strings and have to be parsed before use.
 	 */
-	@c_2("approvedbudget")
+	@SerializedName("approvedbudget")
 	public String approvedBudget;
-	@c_2("from")
+	@SerializedName("from")
 	public String from;
-	@c_2("to")
+	@SerializedName("to")
 	public String to;
-	@c_2("createdon")
+	@SerializedName("createdon")
 	public String createdOn;
-	@c_2("updatedon")
+	@SerializedName("updatedon")
 	public String updatedOn;
 }

@@ -1,6 +1,6 @@
 package sg.gov.dalrolix.core.overseas.model;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,18 +10,18 @@ import java.util.List;
  */
 public class OverseasConfigResponse {
 
-	@c_2("status")
+	@SerializedName("status")
 	public String status;
-	@c_2("datelastsync")
+	@SerializedName("datelastsync")
 	public String datelastsync;
 	/**
 	 * This is a primitive, so it reads false when never set.
 	 */
-	@c_2("UseCache")
+	@SerializedName("UseCache")
 	public boolean useCache;
-	@c_2("data")
+	@SerializedName("data")
 	public List<Data> data;
-	@c_2("configlookup")
+	@SerializedName("configlookup")
 	public LookupConfig lookupConfig;
 
 	/**
@@ -30,78 +30,78 @@ public class OverseasConfigResponse {
 	 * need none.
 	 */
 	public class Data {
-		@c_2("code")
+		@SerializedName("code")
 		public String code;
-		@c_2("syscode")
+		@SerializedName("syscode")
 		public String syscode;
-		@c_2("typename")
+		@SerializedName("typename")
 		public String typename;
-		@c_2("configjson")
+		@SerializedName("configjson")
 		public ConfigJson configJson;
 	}
 
 	public class ConfigJson {
-		@c_2("FIELDS")
+		@SerializedName("FIELDS")
 		public Fields fields;
 	}
 
 	public class Fields {
-		@c_2("ADDITIONALINFO")
+		@SerializedName("ADDITIONALINFO")
 		public FieldParam additionalInfo;
-		@c_2("STANDARDFIELDS")
+		@SerializedName("STANDARDFIELDS")
 		public FieldParam standardField;
 	}
 
 	public class FieldParam {
-		@c_2("FIELD")
+		@SerializedName("FIELD")
 		public List<Field> fieldList;
 	}
 
 	public class Field {
-		@c_2("name")
+		@SerializedName("name")
 		public String name;
-		@c_2("LOOKUP")
+		@SerializedName("LOOKUP")
 		public String lookUp;
-		@c_2("MAP")
+		@SerializedName("MAP")
 		public String map;
-		@c_2("SYSTEMMAP")
+		@SerializedName("SYSTEMMAP")
 		public String systemMap;
 		/**
 		 * MAXLENGTH, Mandatory, Show and Preview are all strings, so callers must parse them
 		 * rather than treat them as numbers or booleans.
 		 */
-		@c_2("MAXLENGTH")
+		@SerializedName("MAXLENGTH")
 		public String maxLength;
-		@c_2("isAdditional")
+		@SerializedName("isAdditional")
 		public String isAdditional;
-		@c_2("isAdditionalTag")
+		@SerializedName("isAdditionalTag")
 		public String isAdditionalTag;
-		@c_2("Mandatory")
+		@SerializedName("Mandatory")
 		public String mandatory;
-		@c_2("Show")
+		@SerializedName("Show")
 		public String show;
-		@c_2("Preview")
+		@SerializedName("Preview")
 		public String preview;
-		@c_2("PlaceholderText")
+		@SerializedName("PlaceholderText")
 		public String placeholderText;
 	}
 
 	public static class LookupConfig {
-		@c_2("items")
+		@SerializedName("items")
 		public List<Lookup> lookups;
 	}
 
 	public static class Lookup {
-		@c_2("CODE")
+		@SerializedName("CODE")
 		public String code;
-		@c_2("items")
+		@SerializedName("items")
 		public List<LookupItem> lookupItems;
 	}
 
 	public static class LookupItem {
-		@c_2("KEY")
+		@SerializedName("KEY")
 		public String key;
-		@c_2("VALUE")
+		@SerializedName("VALUE")
 		public String value;
 	}
 

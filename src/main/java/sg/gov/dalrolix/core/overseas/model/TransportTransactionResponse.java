@@ -1,6 +1,6 @@
 package sg.gov.dalrolix.core.overseas.model;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,26 +8,26 @@ import java.util.List;
  * The travel mode stands where the other receipt types have a receipt number or hotel.
  */
 public class TransportTransactionResponse {
-	@c_2("id")
+	@SerializedName("id")
 	public String id;
-	@c_2("overseasclaimid")
+	@SerializedName("overseasclaimid")
 	public String overseasClaimId;
-	@c_2("mode")
+	@SerializedName("mode")
 	public String mode;
-	@c_2("receiptdate")
+	@SerializedName("receiptdate")
 	public String receiptDate;
-	@c_2("foreigncurrency")
+	@SerializedName("foreigncurrency")
 	public String foreignCurrency;
-	@c_2("foreignamount")
+	@SerializedName("foreignamount")
 	public String foreignAmount;
-	@c_2("sgdamount")
+	@SerializedName("sgdamount")
 	public String sgdAmount;
-	@c_2("exchangerate")
+	@SerializedName("exchangerate")
 	public String exchangeRate;
-	@c_2("remarks")
+	@SerializedName("remarks")
 	public String remarks;
-	@c_2("createdon")
+	@SerializedName("createdon")
 	public String createdOn;
-	@c_2("imageid")
+	@SerializedName("imageid")
 	public List<Long> imageId;
 }

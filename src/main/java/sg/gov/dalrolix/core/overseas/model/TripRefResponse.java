@@ -1,43 +1,43 @@
 package sg.gov.dalrolix.core.overseas.model;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class TripRefResponse {
-	@c_2("datelastsync")
+	@SerializedName("datelastsync")
 	public String datelastsync;
-	@c_2("status")
+	@SerializedName("status")
 	public String status;
-	@c_2("data")
+	@SerializedName("data")
 	public List<Data> data;
 	/**
 	 * These paging counts are primitives and read 0 when never set.
 	 */
-	@c_2("totalPage")
+	@SerializedName("totalPage")
 	public int totalPage;
-	@c_2("totalSize")
+	@SerializedName("totalSize")
 	public int totalSize;
 
 	/**
 	 * This is a non-static inner class, so it needs an enclosing TripRefResponse instance.
 	 */
 	public class Data {
-		@c_2("id")
+		@SerializedName("id")
 		public String id;
-		@c_2("overseasclaimid")
+		@SerializedName("overseasclaimid")
 		public String overseasClaimId;
-		@c_2("triprequestrefnumber")
+		@SerializedName("triprequestrefnumber")
 		public String tripRequestRefNumber;
-		@c_2("personnelnumber")
+		@SerializedName("personnelnumber")
 		public String personnelNumber;
-		@c_2("from")
+		@SerializedName("from")
 		public String from;
-		@c_2("to")
+		@SerializedName("to")
 		public String to;
-		@c_2("approvedbudget")
+		@SerializedName("approvedbudget")
 		public String approvedBudget;
-		@c_2("organizationid")
+		@SerializedName("organizationid")
 		public String organizationId;
 	}
 }

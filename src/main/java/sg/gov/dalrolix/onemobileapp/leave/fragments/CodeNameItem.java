@@ -1,6 +1,6 @@
 package sg.gov.dalrolix.onemobileapp.leave.fragments;
 
-import j.i0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import sg.gov.dalrolix.core.model.search.Indexable;
 
@@ -12,8 +12,8 @@ public final class CodeNameItem implements Indexable {
    private String name;
 
    public CodeNameItem(String code, String name) {
-      j_2.c(code, "code");
-      j_2.c(name, "name");
+      Intrinsics.checkNotNullParameter(code, "code");
+      Intrinsics.checkNotNullParameter(name, "name");
       this.code = code;
       this.name = name;
    }

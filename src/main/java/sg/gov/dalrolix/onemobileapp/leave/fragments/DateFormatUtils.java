@@ -1,6 +1,6 @@
 package sg.gov.dalrolix.onemobileapp.leave.fragments;
 
-import j.i0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -55,13 +55,13 @@ public final class DateFormatUtils {
     * A null calendar gives an empty string, not an error.
     */
    public static final String formatCalendar(Calendar cal, DateFormat dateFormat) {
-      j_2.c(dateFormat, "dateFormat");
+      Intrinsics.checkNotNullParameter(dateFormat, "dateFormat");
       String formatted;
       if (cal == null) {
          formatted = "";
       } else {
          formatted = dateFormat.format(cal.getTime());
-         j_2.b(formatted, "dateFormat.format(cal.time)");
+         Intrinsics.checkNotNullExpressionValue(formatted, "dateFormat.format(cal.time)");
       }
 
       return formatted;
@@ -76,12 +76,12 @@ public final class DateFormatUtils {
     * set to the parsed instant.
     */
    public static final Calendar parseCalendar(String dateStr) {
-      j_2.c(dateStr, "dateStr");
+      Intrinsics.checkNotNullParameter(dateStr, "dateStr");
       Date date = parseDate(dateStr);
       Calendar cal;
       if (date != null) {
          cal = Calendar.getInstance();
-         j_2.b(cal, "cal");
+         Intrinsics.checkNotNullExpressionValue(cal, "cal");
          cal.setTime(date);
       } else {
          cal = null;
@@ -94,7 +94,7 @@ public final class DateFormatUtils {
     * Any parse exception is swallowed and reported as null.
     */
    public static final Date parseDate(String dateStr) {
-      j_2.c(dateStr, "dateStr");
+      Intrinsics.checkNotNullParameter(dateStr, "dateStr");
       Date parsed;
       Date result;
       parse: {

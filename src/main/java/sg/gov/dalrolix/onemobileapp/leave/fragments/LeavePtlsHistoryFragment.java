@@ -17,7 +17,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import j.a0;
 import j.i0.c.p;
-import j.i0.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,8 +63,8 @@ public final class LeavePtlsHistoryFragment extends Fragment {
             }
 
             public final void applyTabStyles(TextView t1, TextView t2) {
-                j_2.c(t1, "t1");
-                j_2.c(t2, "t2");
+                Intrinsics.checkNotNullParameter(t1, "t1");
+                Intrinsics.checkNotNullParameter(t2, "t2");
                 t1.setTypeface(Typeface.DEFAULT_BOLD);
                 t2.setTypeface(Typeface.DEFAULT);
 
@@ -88,18 +88,18 @@ public final class LeavePtlsHistoryFragment extends Fragment {
         // looks active.
         if (position == 0) {
             TextView tLeave = (TextView) findCachedView(ViewIds.tLeave);
-            j_2.b(tLeave, "tLeave");
+            Intrinsics.checkNotNullExpressionValue(tLeave, "tLeave");
 
             TextView tPtls = (TextView) findCachedView(ViewIds.tPtls);
-            j_2.b(tPtls, "tPtls");
+            Intrinsics.checkNotNullExpressionValue(tPtls, "tPtls");
 
             toggle.g(tLeave, tPtls);
         } else {
             TextView tPtls = (TextView) findCachedView(ViewIds.tPtls);
-            j_2.b(tPtls, "tPtls");
+            Intrinsics.checkNotNullExpressionValue(tPtls, "tPtls");
 
             TextView tLeave = (TextView) findCachedView(ViewIds.tLeave);
-            j_2.b(tLeave, "tLeave");
+            Intrinsics.checkNotNullExpressionValue(tLeave, "tLeave");
 
             toggle.g(tPtls, tLeave);
         }
@@ -108,7 +108,7 @@ public final class LeavePtlsHistoryFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        j_2.c(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         return inflater.inflate(R.layout.fragment_leave_ptls_history, container, false);
     }
 
@@ -173,7 +173,7 @@ public final class LeavePtlsHistoryFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        j_2.c(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         pagerAdapter = new TabPagerAdapter();
@@ -293,13 +293,13 @@ public final class LeavePtlsHistoryFragment extends Fragment {
      * is not refreshed.
      */
     public final void refreshModule(String moduleName) {
-        j_2.c(moduleName, "module");
-        if (j_2.a(moduleName, "leave")) {
+        Intrinsics.checkNotNullParameter(moduleName, "module");
+        if (Intrinsics.areEqual(moduleName, "leave")) {
             LeaveHistoryFragment leaveFragment = this.leaveFragment;
             if (leaveFragment != null) {
                 leaveFragment.refreshHistory(false);
             }
-        } else if (j_2.a(moduleName, "ptls")) {
+        } else if (Intrinsics.areEqual(moduleName, "ptls")) {
             OverseasTravelHistoryFragment travelFragment = this.travelFragment;
             if (travelFragment != null) {
                 travelFragment.refreshHistory(false);

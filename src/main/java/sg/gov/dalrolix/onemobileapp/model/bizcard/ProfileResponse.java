@@ -1,6 +1,6 @@
 package sg.gov.dalrolix.onemobileapp.model.bizcard;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import sg.gov.dalrolix.onemobileapp.model.profile.PublicProfile;
 
@@ -10,6 +10,6 @@ import sg.gov.dalrolix.onemobileapp.model.profile.PublicProfile;
 public class ProfileResponse {
   public String status;
   public String error;
-  @c_2("PublicProfile")
+  @SerializedName("PublicProfile")
   public PublicProfile publicProfile;
 }

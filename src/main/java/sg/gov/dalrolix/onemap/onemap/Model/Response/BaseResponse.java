@@ -1,18 +1,18 @@
 package sg.gov.dalrolix.onemap.onemap.Model.Response;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No constructor sets these fields, so each stays null when not filled.
  */
 public class BaseResponse {
 
-    @c_2("Status")
+    @SerializedName("Status")
     public String status;
 
-    @c_2("Error")
+    @SerializedName("Error")
     public String error;
 
-    @c_2("Token")
+    @SerializedName("Token")
     public String token;
 }

@@ -2,7 +2,7 @@ package sg.gov.dalrolix.onemap.onemap.Model.Response;
 
 import android.text.TextUtils;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ public class GeocodeResponse {
     /**
      * Stays null when never filled; nothing here initialises the list.
      */
-    @c_2("GeocodeInfo")
+    @SerializedName("GeocodeInfo")
     public List<GeocodeInfo> ListResult;
     public String location;
 

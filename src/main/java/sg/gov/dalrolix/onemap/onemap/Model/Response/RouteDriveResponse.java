@@ -1,6 +1,6 @@
 package sg.gov.dalrolix.onemap.onemap.Model.Response;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -13,47 +13,47 @@ public class RouteDriveResponse {
     /**
      * Numeric here, while phyroute.status is a String.
      */
-    @c_2("status")
+    @SerializedName("status")
     public int status;
-    @c_2("status_message")
+    @SerializedName("status_message")
     public String statusMessage;
-    @c_2("route_geometry")
+    @SerializedName("route_geometry")
     public String routeGeometry;
-    @c_2("route_name")
+    @SerializedName("route_name")
     public ArrayList<String> routeName;
-    @c_2("route_summary")
+    @SerializedName("route_summary")
     public routeSummary routeSummary;
-    @c_2("phyroute")
+    @SerializedName("phyroute")
     public phyroute phyroute;
-    @c_2("viaRoute")
+    @SerializedName("viaRoute")
     public String viaRoute;
-    @c_2("subtitle")
+    @SerializedName("subtitle")
     public String subtitle;
 
     public class routeSummary {
-        @c_2("start_point")
+        @SerializedName("start_point")
         public String startPoint;
-        @c_2("end_point")
+        @SerializedName("end_point")
         public String endPoint;
-        @c_2("total_time")
+        @SerializedName("total_time")
         public int totalTime;
-        @c_2("total_distance")
+        @SerializedName("total_distance")
         public int totalDistance;
     }
 
     public class phyroute {
-        @c_2("status")
+        @SerializedName("status")
         public String status;
-        @c_2("status_message")
+        @SerializedName("status_message")
         public String statusMessage;
-        @c_2("route_geometry")
+        @SerializedName("route_geometry")
         public String routeGeometry;
         /**
          * Uses the outer routeSummary type, so both summaries share one shape.
          */
-        @c_2("route_summary")
+        @SerializedName("route_summary")
         public routeSummary routeSummary;
-        @c_2("subtitle")
+        @SerializedName("subtitle")
         public String subTitle;
 
     }

@@ -1,6 +1,6 @@
 package sg.gov.dalrolix.onemap.onemap.Model.Response;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,16 +10,16 @@ import java.util.List;
  */
 public class RoutePTResponse {
 
-    @c_2("plan")
+    @SerializedName("plan")
     public Plan plan;
 
-    @c_2("requestParameters")
+    @SerializedName("requestParameters")
     public RequestParameters requestParameters;
 
-    @c_2("debugOutput")
+    @SerializedName("debugOutput")
     public DebugOutput debugOutput;
 
-    @c_2("geoidElevation")
+    @SerializedName("geoidElevation")
     public ElevationMetadata geoidElevation;
 
     public class DebugOutput {
@@ -69,7 +69,7 @@ public class RoutePTResponse {
         public From from;
         public To to;
 
-        @c_2("itineraries")
+        @SerializedName("itineraries")
         public List<Itineraries> itineraries;
     }
 

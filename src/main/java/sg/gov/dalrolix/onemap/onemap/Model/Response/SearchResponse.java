@@ -1,6 +1,6 @@
 package sg.gov.dalrolix.onemap.onemap.Model.Response;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,19 +8,19 @@ public class SearchResponse {
 
     public String searchVal;
 
-    @c_2("found")
+    @SerializedName("found")
     public int found;
 
-    @c_2("totalNumPages")
+    @SerializedName("totalNumPages")
     public int totalNumPages;
 
-    @c_2("pageNum")
+    @SerializedName("pageNum")
     public int pageNum;
 
     /**
      * Stays null when never filled; nothing here initialises it.
      */
-    @c_2("results")
+    @SerializedName("results")
     public List<Results> listResults;
 
 }

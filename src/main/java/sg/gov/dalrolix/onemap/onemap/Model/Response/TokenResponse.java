@@ -1,15 +1,15 @@
 package sg.gov.dalrolix.onemap.onemap.Model.Response;
 
-import com.google.gson.t.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class TokenResponse {
 
-    @c_2("access_token")
+    @SerializedName("access_token")
     public String accessToken;
 
     /**
      * Kept as a String; parse it before comparing with a clock.
      */
-    @c_2("expiry_timestamp")
+    @SerializedName("expiry_timestamp")
     public String expiryTimestamp;
 }
