@@ -53,7 +53,7 @@ class NavigationManager(reactContext: ReactApplicationContext) : ReactContextBas
             ?.also {
                 // CLEAR_TOP finishes any activities above an existing instance of the target and
                 // brings that instance forward.
-                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 // Request code 145 is shared with navigateWithExtras and navigateWithPersona; only
                 // navigateForResult takes the caller's code.
                 reactApplicationContext.startActivityForResult(
@@ -75,7 +75,7 @@ class NavigationManager(reactContext: ReactApplicationContext) : ReactContextBas
         )
         intent.resolveActivity(reactApplicationContext.packageManager)
             ?.also {
-                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 reactApplicationContext.startActivityForResult(
                     intent,
                     requestCode,
@@ -96,7 +96,7 @@ class NavigationManager(reactContext: ReactApplicationContext) : ReactContextBas
 
         intent.resolveActivity(reactApplicationContext.packageManager)
             ?.also {
-                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
 
                 if (extras != null) {
                     // Extras become key/value pairs for bundleOf, which throws
@@ -126,7 +126,7 @@ class NavigationManager(reactContext: ReactApplicationContext) : ReactContextBas
 
         intent.resolveActivity(reactApplicationContext.packageManager)
             ?.also {
-                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
+                intent.flags = Intent.FLAG_ACTIVITY_CLEAR_TOP
                 intent.putExtra("moduleId", faId)
                 intent.putExtra("screenName", screenName)
                 intent.putExtra("numOfPersona", numOfPersona)

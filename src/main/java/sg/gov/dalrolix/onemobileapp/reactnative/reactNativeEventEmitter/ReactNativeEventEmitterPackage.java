@@ -18,7 +18,7 @@ public final class ReactNativeEventEmitterPackage implements ReactPackage {
     private ReactNativeEventEmitterModule module;
 
     @Override
-    public List<ViewManager<?, ?>> createViewManagers(ReactApplicationContext reactContext) {
+    public List<ViewManager> createViewManagers(ReactApplicationContext reactContext) {
         return CollectionsKt.emptyList();
     }
 
