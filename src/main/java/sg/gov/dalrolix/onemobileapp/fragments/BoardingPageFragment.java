@@ -17,7 +17,7 @@ public class BoardingPageFragment extends Fragment {
 
 
     @Override
-    public View E0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(layoutResId, container, false);
         return v;
     }

@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.u;
-import androidx.lifecycle.g0;
-import androidx.lifecycle.v;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,7 +71,7 @@ public class TransactionFragment extends Fragment implements ITransactionFragmen
      * Rebuilds modules from the ACL list. Unknown IDs are dropped, and an empty list hides the
      * spinner and shows the no-transactions overlay.
      */
-    private v<ArrayList<ACLModel>> modulesObserver = moduleList -> {
+    private Observer<ArrayList<ACLModel>> modulesObserver = moduleList -> {
         if (moduleList == null) {
             return;
         }
@@ -177,8 +177,8 @@ public class TransactionFragment extends Fragment implements ITransactionFragmen
      * State 1: Show info when no data is shown. (i.e. no modules or no transactions)
      */
     private void showOverlayState(int state) {
-        // Nothing is changed when y() returns null.
-        Activity activity = y();
+        // Nothing is changed when getActivity() returns null.
+        Activity activity = getActivity();
         if(activity==null) return;
         try{
             if (state == 0) {
@@ -187,8 +187,8 @@ public class TransactionFragment extends Fragment implements ITransactionFragmen
                 overlayLayout.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
                 noDataView.setVisibility(View.VISIBLE);
-                errorImage.setImageDrawable(T().getDrawable(R.drawable.img_cannotconnect));
-                noDataTitleView.setText(Z(R.string.no_transactions));
+                errorImage.setImageDrawable(getResources().getDrawable(R.drawable.img_cannotconnect));
+                noDataTitleView.setText(getString(R.string.no_transactions));
                 // The body text is cleared, so only the title explains the empty state.
                 noDataTextView.setText("");
                 retryButton.setVisibility(View.INVISIBLE);
@@ -226,14 +226,14 @@ public class TransactionFragment extends Fragment implements ITransactionFragmen
         }
         if (currentFragment != null) {
             currentModuleId = module.getModuleID();
-            u fragmentTransaction = E().j();
-            fragmentTransaction.r(R.id.flFragment, currentFragment);
-            fragmentTransaction.j();
+            FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+            fragmentTransaction.replace(R.id.flFragment, currentFragment);
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 
     @Override
-    public View E0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_transaction, container, false);
         overlayLayout = view.findViewById(R.id.clOverlayRoot);
         progressBar = view.findViewById(R.id.pbProgress);
@@ -243,11 +243,11 @@ public class TransactionFragment extends Fragment implements ITransactionFragmen
         noDataTextView = view.findViewById(R.id.tNoData);
         retryButton = view.findViewById(R.id.bRetry);
         moduleSpinner = view.findViewById(R.id.spTransactionType);
-        // The result of y() must be a BaseActivity or null, or this cast throws.
-        BaseActivity activity = (BaseActivity) y();
+        // The result of getActivity() must be a BaseActivity or null, or this cast throws.
+        BaseActivity activity = (BaseActivity) getActivity();
         // When either check fails, no view is returned, though the fields above still point into
         // the inflated layout.
-        if (j0() && activity != null) {
+        if (isAdded() && activity != null) {
             AppUtils.trackScreenDeprecated(activity, "TransactionView");
         } else {
             return null;
@@ -256,25 +256,25 @@ public class TransactionFragment extends Fragment implements ITransactionFragmen
     }
 
     @Override
-    public void F0() {
-        super.F0();
-        // Cancels the delayed cache check posted in u0.
+    public void onDestroy() {
+        super.onDestroy();
+        // Cancels the delayed cache check posted in onActivityCreated.
         handler.removeCallbacksAndMessages(null);
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onStart() {
+        super.onStart();
 
     }
 
@@ -300,14 +300,14 @@ public class TransactionFragment extends Fragment implements ITransactionFragmen
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The adapter must exist before observing, because the observer can reach refreshFragment,
         // which uses spinnerAdapter.
-        setupSpinner(y());
-        transactionViewModel = g0.a(y()).a(AclViewModel.class);
-        transactionViewModel.getAclModels().g(y(), modulesObserver);
-        // The cache check runs after 1500 ms (1.5 s) unless F0 cancels it first.
+        setupSpinner(getActivity());
+        transactionViewModel = ViewModelProviders.of(getActivity()).get(AclViewModel.class);
+        transactionViewModel.getAclModels().observe(getActivity(), modulesObserver);
+        // The cache check runs after 1500 ms (1.5 s) unless onDestroy cancels it first.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -380,15 +380,15 @@ public class TransactionFragment extends Fragment implements ITransactionFragmen
                         ACLModel model = modules.get(position);
 
                         if (model.moduleID.equalsIgnoreCase(ACLEnum.ACCESS_CONTROL_MODULE_ID.PEER_BONUS.getName())) {
-                            titleView.setText(Z(R.string.appreciation));
+                            titleView.setText(getString(R.string.appreciation));
                         } else if (model.moduleID.equalsIgnoreCase(ACLEnum.ACCESS_CONTROL_MODULE_ID.STAFF_CLAIMS.getName())) {
-                            titleView.setText(Z(R.string.staff_claims));
+                            titleView.setText(getString(R.string.staff_claims));
                         } else if (model.moduleID.equalsIgnoreCase(ACLEnum.ACCESS_CONTROL_MODULE_ID.TRANSPORT_CLAIMS.getName())) {
-                            titleView.setText(Z(R.string.transport_claims));
+                            titleView.setText(getString(R.string.transport_claims));
                         } else if (model.moduleID.equalsIgnoreCase(ACLEnum.ACCESS_CONTROL_MODULE_ID.MEDICAL.getName())) {
-                            titleView.setText(Z(R.string.medical_claim_and_bills));
+                            titleView.setText(getString(R.string.medical_claim_and_bills));
                         } else if (model.moduleID.equalsIgnoreCase(ACLEnum.ACCESS_CONTROL_MODULE_ID.DENTAL.getName())) {
-                            titleView.setText(Z(R.string.dental_claim));
+                            titleView.setText(getString(R.string.dental_claim));
                         }
 
                     }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public class PermissionRequestHandler extends PermissionRequester {
         // requested.
         List<String> permissions = new ArrayList<>();
         // 0 means the permission is already granted
-        if (a.a(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(getActivity(), "android.permission.ACCESS_FINE_LOCATION") != 0) {
             permissions.add("android.permission.ACCESS_FINE_LOCATION");
         }
         return permissions;
@@ -40,9 +40,9 @@ public class PermissionRequestHandler extends PermissionRequester {
     @Override
     public void onRationaleNeeded(String[] permissions) {
         AlertDialog.Builder builder = AlertDialogs.createBuilder(getActivity());
-        builder.t(R.string.location_rationale_title);
-        builder.g(R.string.enable_location_permission);
-        builder.p(R.string.enable_location, new DialogInterface.OnClickListener() {
+        builder.setTitle(R.string.location_rationale_title);
+        builder.setMessage(R.string.enable_location_permission);
+        builder.setPositiveButton(R.string.enable_location, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 // The same permissions are requested again under request code 100, which is the
@@ -50,16 +50,16 @@ public class PermissionRequestHandler extends PermissionRequester {
                 ActivityCompat.requestPermissions(PermissionRequestHandler.this.getActivity(), permissions, 100);
             }
         });
-        builder.j(R.string.cancel, null);
-        builder.d(false);
-        builder.w();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.setCancelable(false);
+        builder.show();
     }
 
     @Override
     public void onPermissionDenied() {
         AlertDialog.Builder builder = AlertDialogs.createBuilder(getActivity());
-        builder.g(R.string.setting_location_permission);
-        builder.p(R.string.open_settings, new DialogInterface.OnClickListener() {
+        builder.setMessage(R.string.setting_location_permission);
+        builder.setPositiveButton(R.string.open_settings, new DialogInterface.OnClickListener() {
             @Override
             public final void onClick(DialogInterface dialogInterface, int which) {
                 // The "package:" URI opens this app's own details page in system settings.
@@ -71,9 +71,9 @@ public class PermissionRequestHandler extends PermissionRequester {
                 PermissionRequestHandler.this.getActivity().startActivityForResult(intent, 200);
             }
         });
-        builder.j(R.string.cancel, null);
-        builder.d(false);
-        builder.w();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.setCancelable(false);
+        builder.show();
     }
 
 }

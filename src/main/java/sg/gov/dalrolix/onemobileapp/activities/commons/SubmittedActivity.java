@@ -39,8 +39,8 @@ public final class SubmittedActivity extends BaseActivity {
                 R.animator.window_fadeout,
                 R.animator.window_fadein,
                 R.animator.window_fadeout);
-        transaction.r(R.id.main_container, fragment);
-        transaction.i();
+        transaction.replace(R.id.main_container, fragment);
+        transaction.commit();
     }
 
     /**

@@ -41,12 +41,12 @@ public class AttachReceiptActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.ivReceipt = Utils.c(source, R.id.ivReceipt, "field 'ivReceipt'", ImageView.class);
-        target.eReceiptField = Utils.c(source, R.id.eReceiptField, "field 'eReceiptField'", EditText.class);
+        target.ivReceipt = Utils.findRequiredViewAsType(source, R.id.ivReceipt, "field 'ivReceipt'", ImageView.class);
+        target.eReceiptField = Utils.findRequiredViewAsType(source, R.id.eReceiptField, "field 'eReceiptField'", EditText.class);
         // Throws if the id is absent from source; the description string names the field and
         // method in that error.
         view = Utils.findRequiredView(source, R.id.ivLeftArrow, "field 'ivLeftArrow' and method 'goPrev'");
-        target.ivLeftArrow = Utils.a(view, R.id.ivLeftArrow, "field 'ivLeftArrow'", ImageButton.class);
+        target.ivLeftArrow = Utils.castView(view, R.id.ivLeftArrow, "field 'ivLeftArrow'", ImageButton.class);
         leftArrowView = view;
         // The debouncing listener drops further clicks, on any debounced view, until a task it
         // posts to the main thread runs, so a double tap calls goPrev once.
@@ -57,7 +57,7 @@ public class AttachReceiptActivity_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.ivRightArrow, "field 'ivRightArrow' and method 'goNext'");
-        target.ivRightArrow = Utils.a(view, R.id.ivRightArrow, "field 'ivRightArrow'", ImageButton.class);
+        target.ivRightArrow = Utils.castView(view, R.id.ivRightArrow, "field 'ivRightArrow'", ImageButton.class);
         rightArrowView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -65,8 +65,8 @@ public class AttachReceiptActivity_ViewBinding implements Unbinder {
                 target.goNext();
             }
         });
-        target.tCurrency = Utils.c(source, R.id.tCurrency, "field 'tCurrency'", TextView.class);
-        target.mainLayout = Utils.c(source, R.id.tnLinearLayout, "field 'mainLayout'", LinearLayout.class);
+        target.tCurrency = Utils.findRequiredViewAsType(source, R.id.tCurrency, "field 'tCurrency'", TextView.class);
+        target.mainLayout = Utils.findRequiredViewAsType(source, R.id.tnLinearLayout, "field 'mainLayout'", LinearLayout.class);
         view = Utils.findRequiredView(source, R.id.ivDelete, "method 'delete'");
         deleteView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {

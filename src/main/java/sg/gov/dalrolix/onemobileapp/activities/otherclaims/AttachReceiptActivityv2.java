@@ -176,17 +176,17 @@ public class AttachReceiptActivityv2 extends BaseActivity
      */
     private void showCameraPermissionDialog(final String[] neededPermissions) {
         AlertDialog.Builder builder = AlertDialogs.createBuilder(this);
-        builder.g(R.string.camera_permission);
-        builder.p(R.string.enable_camera, (dialog, which) -> {
+        builder.setMessage(R.string.camera_permission);
+        builder.setPositiveButton(R.string.enable_camera, (dialog, which) -> {
             ActivityCompat.requestPermissions(AttachReceiptActivityv2.this, neededPermissions, 1);
         });
-        builder.j(R.string.use_gallery_only, (dialog, which) -> {
+        builder.setNegativeButton(R.string.use_gallery_only, (dialog, which) -> {
             Intent intent = ImagePicker.createPickerIntent(AttachReceiptActivityv2.this, getString(R.string.select_your_image));
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             AttachReceiptActivityv2.this.startActivityForResult(intent, 141);
         });
-        builder.d(false);
-        builder.w();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     private void initDateFormat() {
@@ -342,11 +342,11 @@ public class AttachReceiptActivityv2 extends BaseActivity
         // No camera is started once the thumbnail count equals max_image.
         if (mainLayout.getChildCount() == maxImages) {
             AlertDialog.Builder builder = AlertDialogs.createBuilder(AttachReceiptActivityv2.this);
-            builder.u(getString(R.string.added_max_photo_title));
-            builder.h(getString(R.string.added_max_photo));
-            builder.q(getString(R.string.ok), null);
-            builder.d(false);
-            builder.w();
+            builder.setTitle(getString(R.string.added_max_photo_title));
+            builder.setMessage(getString(R.string.added_max_photo));
+            builder.setPositiveButton(getString(R.string.ok), null);
+            builder.setCancelable(false);
+            builder.show();
         } else {
             String[] neededPermissions = { WRITE_EXTERNAL_STORAGE, CAMERA };
 
@@ -416,16 +416,16 @@ public class AttachReceiptActivityv2 extends BaseActivity
     @OnClick
     public void close() {
         AlertDialog.Builder builder = AlertDialogs.createBuilder(this);
-        builder.d(false);
-        builder.g(R.string.you_will_lose_details_back);
-        builder.t(R.string.discard_claim);
-        builder.j(R.string.cancel, null);
-        builder.p(R.string.discard, (dialog, which) -> {
+        builder.setCancelable(false);
+        builder.setMessage(R.string.you_will_lose_details_back);
+        builder.setTitle(R.string.discard_claim);
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.setPositiveButton(R.string.discard, (dialog, which) -> {
             setResult(Activity.RESULT_CANCELED);
             Toast.makeText(this, this.getString(R.string.discarded_success), Toast.LENGTH_SHORT).show();
             AttachReceiptActivityv2.this.finish();
         });
-        builder.w();
+        builder.show();
     }
 
     @OnClick
@@ -436,18 +436,18 @@ public class AttachReceiptActivityv2 extends BaseActivity
         // At least one image must remain unless allow_no_image is true.
         if (!allowNoImage && mainLayout.getChildCount() == 1) {
             builder = AlertDialogs.createBuilder(AttachReceiptActivityv2.this);
-            builder.g(R.string.delete_image_error);
-            builder.p(R.string.ok, null);
-            builder.d(false);
+            builder.setMessage(R.string.delete_image_error);
+            builder.setPositiveButton(R.string.ok, null);
+            builder.setCancelable(false);
         } else {
             if (mainLayout.getChildCount() < 1) {
                 return;
             }
             builder = AlertDialogs.createBuilder(AttachReceiptActivityv2.this);
-            builder.d(false);
-            builder.g(R.string.delete_image);
-            builder.j(R.string.no, null);
-            builder.p(R.string.yes, (dialog, which) -> {
+            builder.setCancelable(false);
+            builder.setMessage(R.string.delete_image);
+            builder.setNegativeButton(R.string.no, null);
+            builder.setPositiveButton(R.string.yes, (dialog, which) -> {
                 // After removal the view that slid into selectedIndex is selected, or the last one
                 // if the removed image was last; e.g. with three images and index 2 removed, index
                 // 1 is selected.
@@ -493,7 +493,7 @@ public class AttachReceiptActivityv2 extends BaseActivity
                 refreshThumbnailIndexes();
             });
         }
-        builder.w();
+        builder.show();
     }
 
     @OnClick
@@ -512,10 +512,10 @@ public class AttachReceiptActivityv2 extends BaseActivity
         MediaStore.Images.Media.insertImage(this.getContentResolver(), bitmapItem2.getFullScaledBitmap(), fileName, "Image saved from Workpal app.");
 
         final AlertDialog.Builder alertDialog2 = AlertDialogs.createBuilder(this);
-        alertDialog2.g(R.string.image_saved_to_gallery);
-        alertDialog2.p(R.string.ok, null);
-        alertDialog2.d(false);
-        alertDialog2.w();
+        alertDialog2.setMessage(R.string.image_saved_to_gallery);
+        alertDialog2.setPositiveButton(R.string.ok, null);
+        alertDialog2.setCancelable(false);
+        alertDialog2.show();
     }
 
     @OnClick
@@ -580,24 +580,24 @@ public class AttachReceiptActivityv2 extends BaseActivity
 
         if (!dateCorrect && !amountParsed) {
             AlertDialog.Builder builder = AlertDialogs.createBuilder(this);
-            builder.h(getString(R.string.date_amount_error));
-            builder.q(getString(R.string.ok), null);
-            builder.d(false);
-            builder.w();
+            builder.setMessage(getString(R.string.date_amount_error));
+            builder.setPositiveButton(getString(R.string.ok), null);
+            builder.setCancelable(false);
+            builder.show();
             return false;
         } else if (!dateCorrect) {
             AlertDialog.Builder builder = AlertDialogs.createBuilder(this);
-            builder.g(R.string.date_error);
-            builder.p(R.string.ok, null);
-            builder.d(false);
-            builder.w();
+            builder.setMessage(R.string.date_error);
+            builder.setPositiveButton(R.string.ok, null);
+            builder.setCancelable(false);
+            builder.show();
             return false;
         } else if (!amountParsed) {
             AlertDialog.Builder builder = AlertDialogs.createBuilder(this);
-            builder.g(R.string.invalid_receipt_amount);
-            builder.q(getString(R.string.ok), null);
-            builder.d(false);
-            builder.w();
+            builder.setMessage(R.string.invalid_receipt_amount);
+            builder.setPositiveButton(getString(R.string.ok), null);
+            builder.setCancelable(false);
+            builder.show();
             return false;
         } else {
             // An amount above the maximum is rejected without a dialog

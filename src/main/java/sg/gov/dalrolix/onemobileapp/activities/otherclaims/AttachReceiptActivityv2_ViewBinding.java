@@ -36,9 +36,9 @@ public class AttachReceiptActivityv2_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivReceipt = Utils.c(source, R.id.ivReceipt, "field 'ivReceipt'", ImageView.class);
-    target.eReceiptField = Utils.c(source, R.id.eReceiptField, "field 'eReceiptField'", EditText.class);
-    target.mainLayout = Utils.c(source, R.id.tnLinearLayout, "field 'mainLayout'", LinearLayout.class);
+    target.ivReceipt = Utils.findRequiredViewAsType(source, R.id.ivReceipt, "field 'ivReceipt'", ImageView.class);
+    target.eReceiptField = Utils.findRequiredViewAsType(source, R.id.eReceiptField, "field 'eReceiptField'", EditText.class);
+    target.mainLayout = Utils.findRequiredViewAsType(source, R.id.tnLinearLayout, "field 'mainLayout'", LinearLayout.class);
     // findRequiredView throws when the id is missing, so every layout this activity inflates must
     // contain all seven clickable ids.
     view = Utils.findRequiredView(source, R.id.ivDelete, "method 'delete'");

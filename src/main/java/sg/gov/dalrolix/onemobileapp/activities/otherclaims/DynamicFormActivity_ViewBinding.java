@@ -35,14 +35,14 @@ public class DynamicFormActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.abLayout = Utils.c(source, R.id.abLayout, "field 'abLayout'", AppBarLayout.class);
-    target.clInitiate = Utils.c(source, R.id.clInitiate, "field 'clInitiate'", ConstraintLayout.class);
-    target.svContainer = Utils.c(source, R.id.svContainer, "field 'svContainer'", ScrollView.class);
-    target.tSelectedClaimType = Utils.c(source, R.id.tClaimType, "field 'tSelectedClaimType'", TextView.class);
+    target.abLayout = Utils.findRequiredViewAsType(source, R.id.abLayout, "field 'abLayout'", AppBarLayout.class);
+    target.clInitiate = Utils.findRequiredViewAsType(source, R.id.clInitiate, "field 'clInitiate'", ConstraintLayout.class);
+    target.svContainer = Utils.findRequiredViewAsType(source, R.id.svContainer, "field 'svContainer'", ScrollView.class);
+    target.tSelectedClaimType = Utils.findRequiredViewAsType(source, R.id.tClaimType, "field 'tSelectedClaimType'", TextView.class);
     // tCategory and tSelectCategory both open the category picker. Each keeps its own view field
     // so unbind can detach both listeners.
     view = Utils.findRequiredView(source, R.id.tCategory, "field 'tCategory' and method 'showCategoryFragment'");
-    target.tCategory = Utils.a(view, R.id.tCategory, "field 'tCategory'", TextView.class);
+    target.tCategory = Utils.castView(view, R.id.tCategory, "field 'tCategory'", TextView.class);
     categoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -51,7 +51,7 @@ public class DynamicFormActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tSelectCategory, "field 'tSelectCategory' and method 'showCategoryFragment'");
-    target.tSelectCategory = Utils.a(view, R.id.tSelectCategory, "field 'tSelectCategory'", TextView.class);
+    target.tSelectCategory = Utils.castView(view, R.id.tSelectCategory, "field 'tSelectCategory'", TextView.class);
     selectCategoryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -60,7 +60,7 @@ public class DynamicFormActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tAttachReceipt, "field 'tAttachReceipt' and method 'onPickImage'");
-    target.tAttachReceipt = Utils.a(view, R.id.tAttachReceipt, "field 'tAttachReceipt'", TextView.class);
+    target.tAttachReceipt = Utils.castView(view, R.id.tAttachReceipt, "field 'tAttachReceipt'", TextView.class);
     attachReceiptView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,19 +70,19 @@ public class DynamicFormActivity_ViewBinding implements Unbinder {
         target.onPickImage(v);
       }
     });
-    target.mainConstraintLayout = Utils.c(source, R.id.activity_dynamic_form, "field 'mainConstraintLayout'", ConstraintLayout.class);
+    target.mainConstraintLayout = Utils.findRequiredViewAsType(source, R.id.activity_dynamic_form, "field 'mainConstraintLayout'", ConstraintLayout.class);
     // clViewOverlayRoot and clNoData are bound as plain View. Their layout type can therefore
     // change without changing this binding.
     target.clViewOverlayRoot = Utils.findRequiredView(source, R.id.clOverlayRoot, "field 'clViewOverlayRoot'");
-    target.pbProgress = Utils.c(source, R.id.pbProgress, "field 'pbProgress'", ProgressBar.class);
+    target.pbProgress = Utils.findRequiredViewAsType(source, R.id.pbProgress, "field 'pbProgress'", ProgressBar.class);
     target.clNoData = Utils.findRequiredView(source, R.id.clNoData, "field 'clNoData'");
-    target.bRetry = Utils.c(source, R.id.bRetry, "field 'bRetry'", Button.class);
-    target.ivError = Utils.c(source, R.id.ivError, "field 'ivError'", ImageView.class);
-    target.tNoDataTitle = Utils.c(source, R.id.tNoDataTitle, "field 'tNoDataTitle'", TextView.class);
-    target.tNoData = Utils.c(source, R.id.tNoData, "field 'tNoData'", TextView.class);
-    target.llQuote = Utils.c(source, R.id.llQuote, "field 'llQuote'", LinearLayout.class);
-    target.tQuote = Utils.c(source, R.id.tQuote, "field 'tQuote'", TextView.class);
-    target.tQuoteBy = Utils.c(source, R.id.tQuoteBy, "field 'tQuoteBy'", TextView.class);
+    target.bRetry = Utils.findRequiredViewAsType(source, R.id.bRetry, "field 'bRetry'", Button.class);
+    target.ivError = Utils.findRequiredViewAsType(source, R.id.ivError, "field 'ivError'", ImageView.class);
+    target.tNoDataTitle = Utils.findRequiredViewAsType(source, R.id.tNoDataTitle, "field 'tNoDataTitle'", TextView.class);
+    target.tNoData = Utils.findRequiredViewAsType(source, R.id.tNoData, "field 'tNoData'", TextView.class);
+    target.llQuote = Utils.findRequiredViewAsType(source, R.id.llQuote, "field 'llQuote'", LinearLayout.class);
+    target.tQuote = Utils.findRequiredViewAsType(source, R.id.tQuote, "field 'tQuote'", TextView.class);
+    target.tQuoteBy = Utils.findRequiredViewAsType(source, R.id.tQuoteBy, "field 'tQuoteBy'", TextView.class);
   }
 
   @Override

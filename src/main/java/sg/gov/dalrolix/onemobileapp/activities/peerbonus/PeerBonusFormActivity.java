@@ -249,9 +249,9 @@ public class PeerBonusFormActivity extends BaseActivity {
 
     private void showSendError() {
         AlertDialog.Builder builder = AlertDialogs.createBuilder(this);
-        builder.g(R.string.unable_to_send_appreciation);
-        builder.p(R.string.ok, null);
-        builder.w();
+        builder.setMessage(R.string.unable_to_send_appreciation);
+        builder.setPositiveButton(R.string.ok, null);
+        builder.show();
     }
 
     @OnClick
@@ -402,12 +402,12 @@ public class PeerBonusFormActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_peer_bonus_form);
         ButterKnife.bind(this);
-        N(findViewById(R.id.tbToolbar));
+        setSupportActionBar(findViewById(R.id.tbToolbar));
 
-        ActionBar actionBar = G();
+        ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.p("");
+            actionBar.setTitle("");
         }
 
         AppUtils.trackScreenDeprecated(this, "PeerBonusView");
@@ -588,7 +588,7 @@ public class PeerBonusFormActivity extends BaseActivity {
         @Override
         public void onFailure(Throwable t, PeerBonusFormActivity activity) {
 
-            Log.d(TAG, "[UserProfileCallback onFailure] model " + new Gson().u(t));
+            Log.d(TAG, "[UserProfileCallback onFailure] model " + new Gson().toJson(t));
             activity.showState(UIState.CANTCONNECT);
             Log.e(TAG, "Failed getting user profile.", t);
         }
@@ -596,7 +596,7 @@ public class PeerBonusFormActivity extends BaseActivity {
         @Override
         public void onError(BaseResponse model, PeerBonusFormActivity activity) {
 
-            Log.d(TAG, "[UserProfileCallback onError] model " + new Gson().u(model));
+            Log.d(TAG, "[UserProfileCallback onError] model " + new Gson().toJson(model));
 
             if (model != null) {
                 switch (StatusCode.valueOf(model.status)) {
@@ -675,13 +675,13 @@ public class PeerBonusFormActivity extends BaseActivity {
         @Override
         public void onSuccess(PeerBonusResponse<Void> model, PeerBonusFormActivity activity) {
             final AlertDialog.Builder builder = AlertDialogs.createBuilder(activity);
-            builder.g(R.string.appreciation_is_sent);
-            builder.p(R.string.ok, (dialog, which) -> {
+            builder.setMessage(R.string.appreciation_is_sent);
+            builder.setPositiveButton(R.string.ok, (dialog, which) -> {
                 activity.setResult(RESULT_OK);
                 activity.finish();
             });
-            builder.d(false);
-            builder.w();
+            builder.setCancelable(false);
+            builder.show();
 
             // Unlike setSubmitting(false), this leaves the send button hidden, so the same bonus
             // cannot be sent again while the dialog is up.

@@ -95,7 +95,7 @@ public class BottomDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         public void onClick(View v) {
             // Taps are ignored while no listener is set.
             if(listener != null) {
-                listener.onItemClick(items.get(m()));
+                listener.onItemClick(items.get(getAdapterPosition()));
             }
         }
     }

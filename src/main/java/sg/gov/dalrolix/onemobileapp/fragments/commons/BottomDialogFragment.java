@@ -30,7 +30,7 @@ public final class BottomDialogFragment extends BottomSheetDialogFragment {
     private HashMap viewCache;
 
     /**
-     * H0 calls this after its super call, so no view from an earlier hierarchy is handed out
+     * onDestroyView calls this after its super call, so no view from an earlier hierarchy is handed out
      * again.
      */
     public void clearViewCache() {
@@ -49,7 +49,7 @@ public final class BottomDialogFragment extends BottomSheetDialogFragment {
     private Function0<Unit> onClear;
 
     /**
-     * Looks a view up once and caches it by id. Returns null without caching when e0() gives no
+     * Looks a view up once and caches it by id. Returns null without caching when getView() gives no
      * view. A null lookup is cached as null, so the next call searches again.
      */
     public View findCachedViewById(int id) {
@@ -58,7 +58,7 @@ public final class BottomDialogFragment extends BottomSheetDialogFragment {
         }
         View view = (View) viewCache.get(id);
         if (view == null) {
-            View view2 = e0();
+            View view2 = getView();
             if (view2 == null) {
                 return null;
             }
@@ -75,8 +75,8 @@ public final class BottomDialogFragment extends BottomSheetDialogFragment {
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -86,7 +86,7 @@ public final class BottomDialogFragment extends BottomSheetDialogFragment {
         super.onViewCreated(view, bundle);
         RecyclerView recyclerView = (RecyclerView) findCachedViewById(ViewIds.rv_dialog);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_dialog");
-        recyclerView.setLayoutManager(new LinearLayoutManager(F()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         RecyclerView recyclerView2 = (RecyclerView) findCachedViewById(ViewIds.rv_dialog);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "rv_dialog");
         recyclerView2.setAdapter(adapter);
@@ -107,8 +107,8 @@ public final class BottomDialogFragment extends BottomSheetDialogFragment {
         ((ImageButton) findCachedViewById(ViewIds.iv_primary)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // The primary button only calls V1; no callback runs.
-                V1();
+                // The primary button only calls dismiss; no callback runs.
+                dismiss();
             }
         });
         // The note stays at 0 unless noteTextRes is unset.
@@ -123,13 +123,13 @@ public final class BottomDialogFragment extends BottomSheetDialogFragment {
             ((TextView) findCachedViewById(ViewIds.tv_secondary)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View view) {
-                    // onClear runs before V1, and only when set; clicking without it still calls
-                    // V1.
+                    // onClear runs before dismiss, and only when set; clicking without it still calls
+                    // dismiss.
                     Function0<Unit> function0 = onClear;
                     if (function0 != null) {
                         Unit result = function0.invoke();
                     }
-                    V1();
+                    dismiss();
                 }
             });
         }

@@ -34,8 +34,8 @@ public class ImagePermissionFragment extends PermissionFragment {
     private String screenAnalyticsName;
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearCache();
     }
 
@@ -48,14 +48,14 @@ public class ImagePermissionFragment extends PermissionFragment {
     }
 
     /**
-     * Lists only the permissions not yet granted. If j0() is false or there is no activity the
+     * Lists only the permissions not yet granted. If isAdded() is false or there is no activity the
      * list is empty, so nothing is requested.
      */
     @Override
     public List<String> getRequiredPermissions() {
         List<String> arrayList = new ArrayList<>();
-        final AppCompatActivity activity = (AppCompatActivity) y();
-        if (j0() && activity != null) {
+        final AppCompatActivity activity = (AppCompatActivity) getActivity();
+        if (isAdded() && activity != null) {
             if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 arrayList.add("android.permission.WRITE_EXTERNAL_STORAGE");
             }
@@ -70,9 +70,9 @@ public class ImagePermissionFragment extends PermissionFragment {
     public void onPermissionPermanentlyDenied() {
         // Offers to open this app's details page in system settings, the only place a permanently
         // denied permission can be changed.
-        final AppCompatActivity activity = (AppCompatActivity) y();
-        if (j0() && activity != null) {
-            AlertDialogs.createBuilder(activity).g(R.string.camera_permission).j(R.string.cancel, null).p(R.string.open_settings, new DialogInterface.OnClickListener() {
+        final AppCompatActivity activity = (AppCompatActivity) getActivity();
+        if (isAdded() && activity != null) {
+            AlertDialogs.createBuilder(activity).setMessage(R.string.camera_permission).setNegativeButton(R.string.cancel, null).setPositiveButton(R.string.open_settings, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + activity.getPackageName()));
@@ -80,7 +80,7 @@ public class ImagePermissionFragment extends PermissionFragment {
                     intent.setFlags(0x10000000);
                     ImagePermissionFragment.this.startActivityForResult(intent, 200);
                 }
-            }).d(false).w();
+            }).setCancelable(false).show();
         }
     }
 
@@ -98,16 +98,16 @@ public class ImagePermissionFragment extends PermissionFragment {
      */
     @Override
     public void onAllPermissionsGranted() {
-        Activity activity = y();
+        Activity activity = getActivity();
         if (activity != null) {
-            Intent intent = new Intent(y(), LiveCameraActivity.class);
+            Intent intent = new Intent(getActivity(), LiveCameraActivity.class);
             intent.putExtra("return-data", true);
             String str = screenAnalyticsName;
             if (str != null) {
                 // Passed on only when set; the camera screen gets no analytics name otherwise.
                 intent.putExtra("screen_analytics_name", str);
             }
-            FragmentActivity fragmentActivity = y();
+            FragmentActivity fragmentActivity = getActivity();
             if (fragmentActivity != null) {
                 // The authority string must match a FileProvider declared in the manifest, or
                 // getUriForFile throws.
@@ -127,20 +127,20 @@ public class ImagePermissionFragment extends PermissionFragment {
     @Override
     public void onPermissionsGranted(final String[] permissions) {
         Intrinsics.checkParameterIsNotNull(permissions, "permissions");
-        final AppCompatActivity activity = (AppCompatActivity) y();
-        if (j0() && activity != null) {
-            AlertDialogs.createBuilder(activity).g(R.string.camera_permission).p(R.string.enable_camera, new DialogInterface.OnClickListener() {
+        final AppCompatActivity activity = (AppCompatActivity) getActivity();
+        if (isAdded() && activity != null) {
+            AlertDialogs.createBuilder(activity).setMessage(R.string.camera_permission).setPositiveButton(R.string.enable_camera, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     ImagePermissionFragment.this.requestPermissions(permissions, 100);
                 }
-            }).j(R.string.use_gallery_only, new DialogInterface.OnClickListener() {
+            }).setNegativeButton(R.string.use_gallery_only, new DialogInterface.OnClickListener() {
                 @Override
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     Fragment fragment = ImagePermissionFragment.this;
-                    ImagePicker.startImagePickerForFragment(fragment, fragment.Z(R.string.select_your_image));
+                    ImagePicker.startImagePickerForFragment(fragment, fragment.getString(R.string.select_your_image));
                 }
-            }).d(false).w();
+            }).setCancelable(false).show();
         }
     }
 

@@ -45,7 +45,7 @@ public final class ListFragment<T extends Indexable, S extends ListFragment.Item
     private ListFragment<T,S>.ListAdapter adapter;
 
     /**
-     * Same view cache as the other fragments; H0 clears it after its super call.
+     * Same view cache as the other fragments; onDestroyView clears it after its super call.
      */
     public View findCachedViewById(int id) {
         if (viewCache == null) {
@@ -53,7 +53,7 @@ public final class ListFragment<T extends Indexable, S extends ListFragment.Item
         }
         View view = (View) viewCache.get(id);
         if (view == null) {
-            View view2 = e0();
+            View view2 = getView();
             if (view2 == null) {
                 return null;
             }
@@ -86,8 +86,8 @@ public final class ListFragment<T extends Indexable, S extends ListFragment.Item
         return inflater.inflate(R.layout.fragment_list, viewGroup, false);
     }
     @Override
-    public void H0() {
-        super.H0();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -111,8 +111,8 @@ public final class ListFragment<T extends Indexable, S extends ListFragment.Item
         textView.setText(title);
         RecyclerView recyclerView = (RecyclerView) findCachedViewById(ViewIds.rvListContent);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvListContent");
-        recyclerView.setLayoutManager(new LinearLayoutManager(F()));
-        ((RecyclerView) findCachedViewById(ViewIds.rvListContent)).addItemDecoration(new DividerItemDecoration(F(), 1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        ((RecyclerView) findCachedViewById(ViewIds.rvListContent)).addItemDecoration(new DividerItemDecoration(getContext(), 1));
         // A new adapter is made each time the view is created, and it reads items through the
         // fragment.
         adapter = new ListAdapter();

@@ -3,7 +3,7 @@ package sg.gov.dalrolix.onemobileapp.fragments.commons;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 
@@ -17,5 +17,5 @@ public abstract class ListSearchViewModel<T> extends AndroidViewModel
         super(application);
     }
 
-    public abstract u<List<T>> getResults();
+    public abstract MutableLiveData<List<T>> getResults();
 }

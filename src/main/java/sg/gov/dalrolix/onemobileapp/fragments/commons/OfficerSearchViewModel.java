@@ -4,7 +4,7 @@ import android.app.Application;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.Observer;
 
@@ -28,8 +28,8 @@ public class OfficerSearchViewModel extends PagedSearchViewModel<Pageable<Office
 
     private static final String TAG = "r";
     private Pageable<OfficerDetail> officerPage;
-    private u<Pageable<OfficerDetail>> pagesLiveData = new u<>();
-    public u<ErrorStatus> errorLiveData = new u<>();
+    private MutableLiveData<Pageable<OfficerDetail>> pagesLiveData = new MutableLiveData<>();
+    public MutableLiveData<ErrorStatus> errorLiveData = new MutableLiveData<>();
 
     public OfficerSearchViewModel(Application application) {
         super(application);
@@ -81,7 +81,7 @@ public class OfficerSearchViewModel extends PagedSearchViewModel<Pageable<Office
                                             // Load more
                                             officerPage.getItems().addAll(officers.data.getItems());
                                         }
-                                        pagesLiveData.n(officerPage);
+                                        pagesLiveData.setValue(officerPage);
                                         break;
                                     }
                                     default:
@@ -97,7 +97,7 @@ public class OfficerSearchViewModel extends PagedSearchViewModel<Pageable<Office
                                         // appended. A response with no data leaves the previous
                                         // page published.
                                         officerPage = new HrpSearchData(officers.getData());
-                                        pagesLiveData.n(officerPage);
+                                        pagesLiveData.setValue(officerPage);
                                     }
                                 }
                                 break;
@@ -108,7 +108,7 @@ public class OfficerSearchViewModel extends PagedSearchViewModel<Pageable<Office
                     } else if (ACLEnum.SYSTEM_OF_RECORDS.getEnum(systemId) == ACLEnum.SYSTEM_OF_RECORDS.HRKIOSK) {
                         // On failure, the first object is expected to be the Throwable.
                         Throwable error = (Throwable) observerObject.getObjects()[0];
-                        errorLiveData.n(new ErrorStatus(LeaveApi.getEnum(apiId), error.getMessage()));
+                        errorLiveData.setValue(new ErrorStatus(LeaveApi.getEnum(apiId), error.getMessage()));
                     }
                 }
             }
@@ -120,7 +120,7 @@ public class OfficerSearchViewModel extends PagedSearchViewModel<Pageable<Office
     };
 
     @Override
-    public u<Pageable<OfficerDetail>> getResults() {
+    public MutableLiveData<Pageable<OfficerDetail>> getResults() {
         return pagesLiveData;
     }
 }

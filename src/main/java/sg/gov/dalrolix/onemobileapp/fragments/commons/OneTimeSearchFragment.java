@@ -44,9 +44,9 @@ public class OneTimeSearchFragment <T extends Indexable, S extends SearchFragmen
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
-        viewModel.getResults().m(this);
+    public void onPause() {
+        super.onPause();
+        viewModel.getResults().removeObservers(this);
     }
 
     public void setFilter(SearchFilter<T> filter) {
@@ -54,11 +54,11 @@ public class OneTimeSearchFragment <T extends Indexable, S extends SearchFragmen
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
         // Each new result replaces both lists, so any filter applied earlier is dropped until the
         // next query.
-        viewModel.getResults().g(this, list -> {
+        viewModel.getResults().observe(this, list -> {
             allItems = list;
             filteredItems = list;
             onSearchFinished();

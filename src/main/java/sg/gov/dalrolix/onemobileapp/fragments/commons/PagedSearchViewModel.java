@@ -3,7 +3,7 @@ package sg.gov.dalrolix.onemobileapp.fragments.commons;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Base for searches whose result is one paged value rather than a plain list.
@@ -15,5 +15,5 @@ public abstract class PagedSearchViewModel<T> extends AndroidViewModel
         super(application);
     }
 
-    public abstract u<T> getResults();
+    public abstract MutableLiveData<T> getResults();
 }

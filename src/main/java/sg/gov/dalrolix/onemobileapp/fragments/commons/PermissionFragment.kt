@@ -68,8 +68,8 @@ abstract class PermissionFragment : Fragment() {
      * Calls [onPermissionsGranted], requests the permissions, or calls [onAllPermissionsGranted].
      */
     protected fun checkAndRequestPermissions() {
-        val activity = y() as AppCompatActivity?
-        if (!j0() || activity == null) return
+        val activity = getActivity() as AppCompatActivity?
+        if (!isAdded() || activity == null) return
 
         permissionHandled = false
         val permissions = getRequiredPermissions()
@@ -102,8 +102,8 @@ abstract class PermissionFragment : Fragment() {
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 100) {
-            val activity = y() as AppCompatActivity?
-            if (!j0() || activity == null) return
+            val activity = getActivity() as AppCompatActivity?
+            if (!isAdded() || activity == null) return
 
             // An empty result array, as on a cancelled request, is handled as every requested
             // permission denied.
@@ -136,13 +136,13 @@ abstract class PermissionFragment : Fragment() {
         }
     }
 
-    override fun H0() {
-        super.H0()
+    override fun onDestroyView() {
+        super.onDestroyView()
         clearCache()
     }
 
     /**
-     * Open so subclasses can clear their own state too. It runs from H0, after the superclass
+     * Open so subclasses can clear their own state too. It runs from onDestroyView, after the superclass
      * call.
      */
     open fun clearCache() {

@@ -24,10 +24,10 @@ public class RemarksFragment extends Fragment {
      * Needs the inflated view, so call it only after onCreateView has returned one.
      */
     private void initViews() {
-        this.recyclerView = e0().findViewById(R.id.rv_remarks);
+        this.recyclerView = getView().findViewById(R.id.rv_remarks);
 
         // Swallow touches so they don't pass through to the views below
-        View remarkView = e0().findViewById(R.id.remark_view);
+        View remarkView = getView().findViewById(R.id.remark_view);
         remarkView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -53,11 +53,11 @@ public class RemarksFragment extends Fragment {
      * Views are set up here, after the super call, once the layout exists.
      */
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         this.initViews();
 
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(y()));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         //Render
         this.adapter = new RemarkAdapter();
@@ -65,7 +65,7 @@ public class RemarksFragment extends Fragment {
         this.recyclerView.setAdapter(adapter);
 
         if (this.remarks != null) {
-            this.adapter.setItems(y(), remarks);
+            this.adapter.setItems(getActivity(), remarks);
             this.adapter.notifyDataSetChanged();
         }
     }

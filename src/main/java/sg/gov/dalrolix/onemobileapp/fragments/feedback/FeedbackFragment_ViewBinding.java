@@ -17,13 +17,13 @@ import sg.gov.digitalworkplace.R;
 public class FeedbackFragment_ViewBinding implements Unbinder {
 
     public FeedbackFragment_ViewBinding(final FeedbackFragment target, View view) {
-        target.tTitle = (TextView) Utils.c(view, R.id.tTitle, "field 'tTitle'", TextView.class);
-        target.tMessage = (TextView) Utils.c(view, R.id.tMessage, "field 'tMessage'", TextView.class);
-        target.ivImage = (ImageView) Utils.c(view, R.id.ivImage, "field 'ivImage'", ImageView.class);
+        target.tTitle = (TextView) Utils.findRequiredViewAsType(view, R.id.tTitle, "field 'tTitle'", TextView.class);
+        target.tMessage = (TextView) Utils.findRequiredViewAsType(view, R.id.tMessage, "field 'tMessage'", TextView.class);
+        target.ivImage = (ImageView) Utils.findRequiredViewAsType(view, R.id.ivImage, "field 'ivImage'", ImageView.class);
         // Both buttons are required. A missing id stops binding with an error that names the field
         // and method.
         View view2 = Utils.findRequiredView(view, R.id.bAction1, "field 'bAction1' and method 'onAction1'");
-        target.bAction1 = (Button) Utils.a(view2, R.id.bAction1, "field 'bAction1'", Button.class);
+        target.bAction1 = (Button) Utils.castView(view2, R.id.bAction1, "field 'bAction1'", Button.class);
         action1View = view2;
         // The listener is debounced, so a rapid double tap runs onAction1 only once.
         view2.setOnClickListener(new DebouncingOnClickListener() {
@@ -33,7 +33,7 @@ public class FeedbackFragment_ViewBinding implements Unbinder {
             }
         });
         view2 = Utils.findRequiredView(view, R.id.bAction2, "field 'bAction2' and method 'onAction2'");
-        target.bAction2 = (Button) Utils.a(view2, R.id.bAction2, "field 'bAction2'", Button.class);
+        target.bAction2 = (Button) Utils.castView(view2, R.id.bAction2, "field 'bAction2'", Button.class);
         action2View = view2;
         // Debounced in the same way as the first button, then calls onAction2.
         view2.setOnClickListener(new DebouncingOnClickListener() {

@@ -65,11 +65,11 @@ public class CategoryFragment extends Fragment {
 		adapter = new CategoryAdapter();
 		RecyclerView rvCategory =
 				(RecyclerView) view.findViewById(R.id.rvCategory);
-		rvCategory.setLayoutManager(new LinearLayoutManager(y()));
+		rvCategory.setLayoutManager(new LinearLayoutManager(getActivity()));
 		rvCategory.setAdapter(adapter);
 		eSearch.addTextChangedListener(new SearchTextWatcher());
 		Animation anim = AnimationUtils
-				.loadAnimation(F(), R.anim.slide_up_animation);
+				.loadAnimation(getContext(), R.anim.slide_up_animation);
 		view.startAnimation(anim);
 		// Stored counters may be absent. An empty list lets the click handler append the first
 		// entry.

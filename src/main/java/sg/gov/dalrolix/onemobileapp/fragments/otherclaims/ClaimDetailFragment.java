@@ -75,27 +75,27 @@ public class ClaimDetailFragment extends Fragment {
 	 * the grid has a width.
 	 */
 	@Override
-	public void u0(Bundle savedInstanceState) {
-		super.u0(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 
-		final TextView tStatus = (TextView) e0().findViewById(R.id.tStatus);
-		final TextView tClaimAmount = (TextView) e0().findViewById(R.id.tClaimAmount);
-		final TextView tCategory = (TextView) e0().findViewById(R.id.tCategory);
-		final TextView tDate = (TextView) e0().findViewById(R.id.tDate);
-		final TextView tReason = (TextView) e0().findViewById(R.id.tReason);
-		final TextView tReceiptNumber = (TextView) e0().findViewById(R.id.tReceiptNumber);
-		final TextView tReceiptAmount = (TextView) e0().findViewById(R.id.tReceiptAmount);
-		final TextView tGST = (TextView) e0().findViewById(R.id.tGst);
-		final TextView tRemarksLabel = (TextView) e0().findViewById(R.id.tRemarksLabel);
-		final TextView tRemarks = (TextView) e0().findViewById(R.id.tRemarks);
-		photoGrid = (GridLayout) e0().findViewById(R.id.glPhotos);
-		final TextView tPaymentAmtLabel = (TextView) e0().findViewById(R.id.tPaymentAmtLabel);
-		final TextView tPaymentAmt = (TextView) e0().findViewById(R.id.tPaymentAmt);
-		final TextView tPaymentDateLabel = (TextView) e0().findViewById(R.id.tPaymentDateLabel);
-		final TextView tPaymentDate = (TextView) e0().findViewById(R.id.tPaymentDate);
-		final TextView tFeedbackLabel = (TextView) e0().findViewById(R.id.tFeedbackLabel);
-		final TextView tFeedback = (TextView) e0().findViewById(R.id.tFeedback);
-		divider = e0().findViewById(R.id.line);
+		final TextView tStatus = (TextView) getView().findViewById(R.id.tStatus);
+		final TextView tClaimAmount = (TextView) getView().findViewById(R.id.tClaimAmount);
+		final TextView tCategory = (TextView) getView().findViewById(R.id.tCategory);
+		final TextView tDate = (TextView) getView().findViewById(R.id.tDate);
+		final TextView tReason = (TextView) getView().findViewById(R.id.tReason);
+		final TextView tReceiptNumber = (TextView) getView().findViewById(R.id.tReceiptNumber);
+		final TextView tReceiptAmount = (TextView) getView().findViewById(R.id.tReceiptAmount);
+		final TextView tGST = (TextView) getView().findViewById(R.id.tGst);
+		final TextView tRemarksLabel = (TextView) getView().findViewById(R.id.tRemarksLabel);
+		final TextView tRemarks = (TextView) getView().findViewById(R.id.tRemarks);
+		photoGrid = (GridLayout) getView().findViewById(R.id.glPhotos);
+		final TextView tPaymentAmtLabel = (TextView) getView().findViewById(R.id.tPaymentAmtLabel);
+		final TextView tPaymentAmt = (TextView) getView().findViewById(R.id.tPaymentAmt);
+		final TextView tPaymentDateLabel = (TextView) getView().findViewById(R.id.tPaymentDateLabel);
+		final TextView tPaymentDate = (TextView) getView().findViewById(R.id.tPaymentDate);
+		final TextView tFeedbackLabel = (TextView) getView().findViewById(R.id.tFeedbackLabel);
+		final TextView tFeedback = (TextView) getView().findViewById(R.id.tFeedback);
+		divider = getView().findViewById(R.id.line);
 		if (intent != null) {
 			Bundle extras = intent.getExtras();
 			if (extras != null) {
@@ -211,7 +211,7 @@ public class ClaimDetailFragment extends Fragment {
 			}
 		} catch (Exception e) {
 			Log.e(TAG, "Error getting claim detail.", e);
-			y().finish();
+			getActivity().finish();
 		}
 
 		// The measured width is zero before layout, so slots are built on the first global layout.
@@ -226,9 +226,9 @@ public class ClaimDetailFragment extends Fragment {
 						//size of image with padding
 						imageSize = width / 3;
 
-						int padding = DimensionUtils.toPx(y(), 7.0F);
+						int padding = DimensionUtils.toPx(getActivity(), 7.0F);
 						for (int i = 0; i < imageIds.length; i++) {
-							ImageView image = new ImageView(y());
+							ImageView image = new ImageView(getActivity());
 							image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 							image.setPadding(padding, padding, padding, padding);
 							image.setImageResource(R.drawable.image_bg);
@@ -289,7 +289,7 @@ public class ClaimDetailFragment extends Fragment {
 				case INVALID_REFRESH_TOKEN:
 					// Session and token failures show the sign-out dialog only under
 					// ClaimDetailActivity, and return without the generic alert.
-					FragmentActivity activity = fragment.y();
+					FragmentActivity activity = fragment.getActivity();
 					if (activity instanceof ClaimDetailActivity) {
 						AlertDialogs.showSessionExpiredAndSignOut((ClaimDetailActivity) activity);
 					}
@@ -299,21 +299,21 @@ public class ClaimDetailFragment extends Fragment {
 					break;
 			}
 
-			AlertDialog.Builder builder = AlertDialogs.createBuilder(fragment.F());
-			builder.g(message);
-			builder.q(fragment.getString(R.string.ok), null);
-			builder.d(false);
-			builder.w();
+			AlertDialog.Builder builder = AlertDialogs.createBuilder(fragment.getContext());
+			builder.setMessage(message);
+			builder.setPositiveButton(fragment.getString(R.string.ok), null);
+			builder.setCancelable(false);
+			builder.show();
 		}
 
 		@Override
 		public void onError(Throwable t, ClaimDetailFragment fragment) {
 			Log.e(TAG, "Error getting images.", t);
-			AlertDialog.Builder builder = AlertDialogs.createBuilder(fragment.F());
-			builder.g(R.string.error_500);
-			builder.q(fragment.getString(R.string.ok), null);
-			builder.d(false);
-			builder.w();
+			AlertDialog.Builder builder = AlertDialogs.createBuilder(fragment.getContext());
+			builder.setMessage(R.string.error_500);
+			builder.setPositiveButton(fragment.getString(R.string.ok), null);
+			builder.setCancelable(false);
+			builder.show();
 		}
 
 		@Override
@@ -321,11 +321,11 @@ public class ClaimDetailFragment extends Fragment {
 			// A null response or any status other than "ok" (ignoring case) gets the generic error
 			// alert.
 			if (response == null || !response.status.equalsIgnoreCase("ok")) {
-				AlertDialog.Builder builder = AlertDialogs.createBuilder(fragment.F());
-				builder.g(R.string.error_500);
-				builder.q(fragment.getString(R.string.ok), null);
-				builder.d(false);
-				builder.w();
+				AlertDialog.Builder builder = AlertDialogs.createBuilder(fragment.getContext());
+				builder.setMessage(R.string.error_500);
+				builder.setPositiveButton(fragment.getString(R.string.ok), null);
+				builder.setCancelable(false);
+				builder.show();
 				return;
 			}
 
@@ -350,7 +350,7 @@ public class ClaimDetailFragment extends Fragment {
 	}
 
 	private void openImage(long id) {
-		Intent intent = new Intent(F(), ImageActivity.class);
+		Intent intent = new Intent(getContext(), ImageActivity.class);
 		intent.putExtra("image_id", id);
 		// With CLEAR_TOP and SINGLE_TOP, an ImageActivity already in the task is brought to the
 		// top and reused, not stacked again.

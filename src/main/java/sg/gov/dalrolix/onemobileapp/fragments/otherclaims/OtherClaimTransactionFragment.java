@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -101,7 +101,7 @@ public class OtherClaimTransactionFragment extends Fragment implements ITransact
         // reference it is given at creation.
         reloadListener = () -> OtherClaimTransactionFragment.this.load(null);
 
-        BaseActivity activity = (BaseActivity) y();
+        BaseActivity activity = (BaseActivity) getActivity();
         if (activity != null) {
             AppUtils.trackScreenDeprecated(activity, "TransactionView");
         }
@@ -111,7 +111,7 @@ public class OtherClaimTransactionFragment extends Fragment implements ITransact
 
         // Until the first successful response visibleTypeFragments is empty, so the pager starts
         // with no tabs.
-        pagerAdapter = new OtherClaimTransactionFragment.TransactionPagerAdapter(E());
+        pagerAdapter = new OtherClaimTransactionFragment.TransactionPagerAdapter(getChildFragmentManager());
         tabLayout.setupWithViewPager(contentPager);
         contentPager.setAdapter(pagerAdapter);
 
@@ -120,7 +120,7 @@ public class OtherClaimTransactionFragment extends Fragment implements ITransact
         // The time saved here is what the five-minute rule in showState measures from, so it must
         // be saved before loading.
         retryButton.setOnClickListener(view -> {
-            AppUtils.logAnalyticsEvent((BaseActivity) y(), "Transaction_Retry");
+            AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "Transaction_Retry");
             LocalStorage.saveRetryTime(new Date().getTime());
             OtherClaimTransactionFragment.this.load(null);
         });
@@ -154,7 +154,7 @@ public class OtherClaimTransactionFragment extends Fragment implements ITransact
                 overlayRoot.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
                 noDataView.setVisibility(View.VISIBLE);
-                errorImage.setImageDrawable(T().getDrawable(R.drawable.img_cannotconnect));
+                errorImage.setImageDrawable(getResources().getDrawable(R.drawable.img_cannotconnect));
                 noDataTitle.setText(getString(R.string.cant_connect));
                 noDataMessage.setText(getString(R.string.problem_connecting_to_server));
 
@@ -181,7 +181,7 @@ public class OtherClaimTransactionFragment extends Fragment implements ITransact
                 overlayRoot.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
                 noDataView.setVisibility(View.VISIBLE);
-                errorImage.setImageDrawable(T().getDrawable(R.drawable.img_offline));
+                errorImage.setImageDrawable(getResources().getDrawable(R.drawable.img_offline));
                 noDataTitle.setText(getString(R.string.no_internet_connection));
                 noDataMessage.setText(getString(R.string.please_check_your_connection_short));
                 retryButton.setVisibility(View.INVISIBLE);
@@ -190,7 +190,7 @@ public class OtherClaimTransactionFragment extends Fragment implements ITransact
                 overlayRoot.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.INVISIBLE);
                 noDataView.setVisibility(View.VISIBLE);
-                errorImage.setImageDrawable(T().getDrawable(R.drawable.img_cannotconnect));
+                errorImage.setImageDrawable(getResources().getDrawable(R.drawable.img_cannotconnect));
                 noDataTitle.setText(getString(R.string.no_transactions));
                 noDataMessage.setText("");
                 retryButton.setVisibility(View.INVISIBLE);
@@ -349,7 +349,7 @@ public class OtherClaimTransactionFragment extends Fragment implements ITransact
                     case INVALID_SESSION:
                     case MISMATCHED_REFRESH_TOKENS:
                     case INVALID_REFRESH_TOKEN:
-                        BaseActivity baseActivity = (BaseActivity) fragment.y();
+                        BaseActivity baseActivity = (BaseActivity) fragment.getActivity();
                         if (baseActivity != null) {
                             AlertDialogs.showSessionExpiredAndSignOut(baseActivity);
                         }
@@ -371,7 +371,7 @@ public class OtherClaimTransactionFragment extends Fragment implements ITransact
      * Pages come only from visibleTypeFragments, so positions shift whenever the set of non-empty
      * statuses changes.
      */
-    class TransactionPagerAdapter extends p {
+    class TransactionPagerAdapter extends FragmentPagerAdapter {
 
         TransactionPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -99,7 +99,7 @@ public class OtherClaimTransactionTypeFragment extends Fragment {
         swipeRefresh = rootView.findViewById(R.id.swRefresh);
 
         RecyclerView transactionRecyclerView = rootView.findViewById(R.id.rvTransaction);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(y());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
 
         transactionRecyclerView.setLayoutManager(layoutManager);
 
@@ -191,7 +191,7 @@ public class OtherClaimTransactionTypeFragment extends Fragment {
                             OtherClaimTransactionDisplay dateItem = new OtherClaimTransactionDisplay();
                             dateItem.displayType = 1;
                             if(display.receiptDate.equalsIgnoreCase("2099-01-01T00:00:00"))
-                            { dateItem.receiptDate = y().getString(R.string.draft);}
+                            { dateItem.receiptDate = getActivity().getString(R.string.draft);}
                             else
                             { dateItem.receiptDate = AppUtils.formatDayMonthYearDate(nextCalendar.getTime());}
                             displayItems.add(dateItem);
@@ -275,7 +275,7 @@ public class OtherClaimTransactionTypeFragment extends Fragment {
                     textColor = R.color.colorGrayDark4;
                 }
 
-                textColor = T().getColor(textColor);
+                textColor = getResources().getColor(textColor);
 
                 itemHolder.statusText.setTextColor(textColor);
                 itemHolder.amountText.setTextColor(textColor);
@@ -313,14 +313,14 @@ public class OtherClaimTransactionTypeFragment extends Fragment {
                     // Drafts reopen the form with request code 142, whose OK result reloads the
                     // list. Every other status opens the detail screen without expecting a result.
                     if ("draft".equalsIgnoreCase(display.status)) {
-                        Intent openClaimsForm = new Intent(y(), DynamicFormActivity.class);
+                        Intent openClaimsForm = new Intent(getActivity(), DynamicFormActivity.class);
                         openClaimsForm.putExtra("origin", 1);
                         openClaimsForm.putExtras(claimBundle);
                         openClaimsForm.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivityForResult(openClaimsForm, 142);
 
                     } else {
-                        Intent intent = new Intent(y(), ClaimDetailActivity.class);
+                        Intent intent = new Intent(getActivity(), ClaimDetailActivity.class);
                         intent.putExtras(claimBundle);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(intent);
