@@ -2,7 +2,7 @@ package sg.gov.dalrolix.onemobileapp.overseastravel2
 
 import android.app.Application
 import android.util.Log
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -38,14 +38,14 @@ class OverseasTravelViewModel(application: Application, routeManager: RouteManag
     /**
      * All endpoints report failures here. The api enum in the result tells them apart.
      */
-    var errorResult = u<OverseasTravelActionResult>()
+    var errorResult = MutableLiveData<OverseasTravelActionResult>()
         private set
-    val configResult = u<StatusData<Array<TaggedViewConfig>>>()
-    val superiorResult = u<SuperiorSet>()
-    val submitResult = u<TravelSubmissionResponse>()
-    val deleteResult = u<DeleteResponse>()
-    val accessResult = u<AccessResponse.AccessData>()
-    val historyResult = u<TravelDetailResponse>()
+    val configResult = MutableLiveData<StatusData<Array<TaggedViewConfig>>>()
+    val superiorResult = MutableLiveData<SuperiorSet>()
+    val submitResult = MutableLiveData<TravelSubmissionResponse>()
+    val deleteResult = MutableLiveData<DeleteResponse>()
+    val accessResult = MutableLiveData<AccessResponse.AccessData>()
+    val historyResult = MutableLiveData<TravelDetailResponse>()
 
     /**
      * This is the submit payload. populateRequestMap rebuilds it from a fetched case.
@@ -75,7 +75,7 @@ class OverseasTravelViewModel(application: Application, routeManager: RouteManag
                 OverseasTravelApi.GET_SUPERIORS ->{
                     if(it.status == StatusEnum.STATUS.SUCCESS.value && it.objects[0] != null) {
                         val tmp = it.objects[0] as? SuperiorResponse
-                        superiorResult.n(tmp?.data)
+                        superiorResult.setValue(tmp?.data)
                     } else {
                         handleError(it.objects[0], OverseasTravelApi.GET_SUPERIORS)
                     }
@@ -83,21 +83,21 @@ class OverseasTravelViewModel(application: Application, routeManager: RouteManag
                 OverseasTravelApi.GET_ACCESS -> {
                     if(it.status == StatusEnum.STATUS.SUCCESS.value && it.objects[0] != null) {
                         val tmp = it.objects[0] as? AccessResponse
-                        accessResult.n(tmp?.data)
+                        accessResult.setValue(tmp?.data)
                     } else {
                         handleError(it.objects[0], OverseasTravelApi.GET_ACCESS)
                     }
                 }
                 OverseasTravelApi.SUBMIT -> {
                     if(it.status == StatusEnum.STATUS.SUCCESS.value && it.objects[0] != null) {
-                        submitResult.n(it.objects[0] as TravelSubmissionResponse)
+                        submitResult.setValue(it.objects[0] as TravelSubmissionResponse)
                     } else {
                         handleError(it.objects[0], OverseasTravelApi.SUBMIT)
                     }
                 }
                 OverseasTravelApi.DELETE -> {
                     if(it.status == StatusEnum.STATUS.SUCCESS.value && it.objects[0] != null) {
-                        deleteResult.n((it.objects[0] as? DeleteResponse))
+                        deleteResult.setValue((it.objects[0] as? DeleteResponse))
                     } else {
                         handleError(it.objects[0], OverseasTravelApi.DELETE)
                     }
@@ -110,7 +110,7 @@ class OverseasTravelViewModel(application: Application, routeManager: RouteManag
                         // historyResult already see the edit payload. Only the first detail in the
                         // response is used.
                         populateRequestMap(detail)
-                        historyResult.n(detail)
+                        historyResult.setValue(detail)
                     } else {
                         handleError(it.objects[0], OverseasTravelApi.GET_HISTORY_BY_CASE_NO)
                     }
@@ -124,7 +124,7 @@ class OverseasTravelViewModel(application: Application, routeManager: RouteManag
         val model = data as? BaseResponse<*>
         // httpCode falls back to -1 when the payload is not a BaseResponse.
         val res = OverseasTravelActionResult(DataProgress.FAILED, model?.httpCode ?: -1, apiEnum, model?.error)
-        errorResult.n(res)
+        errorResult.setValue(res)
         Log.e(TAG, "Error handling: ${model?.error}; api: ${apiEnum.getName()}; error code: ${model?.httpCode}")
     }
 
@@ -213,7 +213,7 @@ class OverseasTravelViewModel(application: Application, routeManager: RouteManag
             // The first config becomes the selected one, and populateRequestMap uses it.
             selectedConfig = it[0]
         }.also {
-            configResult.n(StatusData(it))
+            configResult.setValue(StatusData(it))
         }
     }
 
@@ -287,12 +287,12 @@ class OverseasTravelViewModel(application: Application, routeManager: RouteManag
     }
 
     fun clearConfig() {
-        configResult.n(null)
+        configResult.setValue(null)
         selectedConfig = null
     }
 
     fun clearHistory() {
-        historyResult.n(null)
+        historyResult.setValue(null)
     }
 
     fun deleteCase(caseNo: String, action: String): Int {

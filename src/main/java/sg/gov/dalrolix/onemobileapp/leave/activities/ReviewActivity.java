@@ -72,11 +72,11 @@ public final class ReviewActivity extends BaseActivity {
 
    private final void addLeaveConfirmationFragment() {
       FragmentTransaction transaction;
-      (transaction = this.getSupportFragmentManager().beginTransaction()).s(R.id.flLeave, LeaveConfirmationFragment.Companion.newInstance(() -> {
+      (transaction = this.getSupportFragmentManager().beginTransaction()).replace(R.id.flLeave, LeaveConfirmationFragment.Companion.newInstance(() -> {
          this.finishCancelled(1);
          return Unit.INSTANCE;
       }), "leave");
-      transaction.i();
+      transaction.commit();
    }
 
    private final void initLeaveViewModel() {
@@ -129,8 +129,8 @@ public final class ReviewActivity extends BaseActivity {
       } else {
          closeCallback = null;
       }
-      transaction.s(R.id.flPtls, PtlsReviewFragment.Companion.newInstance(closeCallback), "ptls");
-      transaction.i();
+      transaction.replace(R.id.flPtls, PtlsReviewFragment.Companion.newInstance(closeCallback), "ptls");
+      transaction.commit();
    }
 
    private final void initPtlsViewModel() {
@@ -256,7 +256,7 @@ public final class ReviewActivity extends BaseActivity {
                      if (travelModel != null) {
                         MutableLiveData<TravelSubmissionResponse> pendingResult = travelModel.getSubmitResult();
                         if (pendingResult != null) {
-                           pendingResult.n(null);
+                           pendingResult.setValue(null);
                         }
                      }
                   }
@@ -270,11 +270,11 @@ public final class ReviewActivity extends BaseActivity {
 
    private final void showNoInternetDialog() {
       AlertDialog.Builder builder = AlertDialogs.createBuilder(this);
-      builder.t(R.string.no_internet_connection);
-      builder.g(R.string.please_check_your_internet);
-      builder.d(false);
-      builder.p(R.string.ok, null);
-      builder.w();
+      builder.setTitle(R.string.no_internet_connection);
+      builder.setMessage(R.string.please_check_your_internet);
+      builder.setCancelable(false);
+      builder.setPositiveButton(R.string.ok, null);
+      builder.show();
    }
 
    public View findCachedView(int id) {

@@ -1,11 +1,11 @@
 package sg.gov.dalrolix.onemobileapp.leave.fragments;
 
-import j.i0.d.k_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A zero-argument function whose invoke always returns Boolean.TRUE.
  */
-final class AlwaysTrueLambdaA extends k_2 implements j.i0.c.a {
+final class AlwaysTrueLambdaA extends Lambda implements kotlin.jvm.functions.Function0 {
    public static final AlwaysTrueLambdaA INSTANCE = new AlwaysTrueLambdaA();
 
    AlwaysTrueLambdaA() {

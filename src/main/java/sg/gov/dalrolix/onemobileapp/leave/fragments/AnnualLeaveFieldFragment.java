@@ -214,33 +214,33 @@ public class AnnualLeaveFieldFragment extends LeaveFieldFragment {
         ptlsLinkLayout = view.findViewById(R.id.clLinkPtls);
         ptlsDateView = view.findViewById(R.id.tLinkPtlsDate);
 
-        BaseActivity activity = (BaseActivity) y();
-        if (!j0() || activity == null) {
+        BaseActivity activity = (BaseActivity) getActivity();
+        if (!isAdded() || activity == null) {
             return null;
         }
 
         viewModel = new ViewModelProvider(SharedStore.INSTANCE, new RouteViewModelFactory(activity.getApplication(), RouteManager.getInstance())).get(LeaveViewModel.class);
 
         // check if PTLS is required
-        viewModel.linkedPtls.g(f0(), data -> {
+        viewModel.linkedPtls.observe(getViewLifecycleOwner(), data -> {
             linkedPtlsData = data;
             updatePtlsState();
         });
 
         // Any status tagged CHECK_PTLS shows this dialog, whatever its progress value, including
         // the NO_INTERNET status posted by checkPtlsIfNeeded. Pressing OK falls back to No.
-        viewModel.requestStatus.g(f0(), status -> {
+        viewModel.requestStatus.observe(getViewLifecycleOwner(), status -> {
             if (status.getLeaveApi() == LeaveApi.CHECK_PTLS) {
-                AlertDialog.Builder builder = AlertDialogs.createBuilder(F());
-                builder.t(R.string.unable_apply_ptls);
-                builder.g(R.string.unable_link);
-                builder.d(false);
-                builder.p(R.string.ok, (dialog, which) -> {
+                AlertDialog.Builder builder = AlertDialogs.createBuilder(getContext());
+                builder.setTitle(R.string.unable_apply_ptls);
+                builder.setMessage(R.string.unable_link);
+                builder.setCancelable(false);
+                builder.setPositiveButton(R.string.ok, (dialog, which) -> {
                     if (noRadioButton != null) {
                         noRadioButton.setChecked(true);
                     }
                 });
-                builder.w();
+                builder.show();
             }
         });
 
@@ -284,13 +284,13 @@ public class AnnualLeaveFieldFragment extends LeaveFieldFragment {
                 loadingDialog.dismiss();
             }
 
-            loadingDialog = AlertDialogs.createTextDialog(F(), R.string.checking_ptls);
+            loadingDialog = AlertDialogs.createTextDialog(getContext(), R.string.checking_ptls);
             Date startDate = viewModel.selectedDates.get(0).startDate;
             Date endDate = viewModel.selectedDates.get(viewModel.selectedDates.size() - 1).endDate;
             // When the request cannot be sent, a failure status is posted so that the observer in
             // onCreateView shows the dialog and resets the answer.
             if (!viewModel.checkPtls2(startDate, endDate)) {
-                viewModel.requestStatus.n(new LiveStatus(DataProgress.NO_INTERNET, -1, LeaveApi.CHECK_PTLS, ""));
+                viewModel.requestStatus.setValue(new LiveStatus(DataProgress.NO_INTERNET, -1, LeaveApi.CHECK_PTLS, ""));
             }
         }
     }
@@ -346,13 +346,13 @@ public class AnnualLeaveFieldFragment extends LeaveFieldFragment {
             ptlsLinkLayout.setVisibility(View.GONE);
 
             // show appropriate notice
-            AlertDialog.Builder builder = AlertDialogs.createBuilder(F());
-            builder.t(R.string.unable_apply_ptls);
-            builder.h(linkedPtlsData != null ? linkedPtlsData.getMessage() : null);
-            builder.d(false);
-            builder.p(R.string.apply_for_ptls, (dialog, which) -> {
-                ApplyLeaveActivity activity = (ApplyLeaveActivity) y();
-                if (!j0() || activity == null) {
+            AlertDialog.Builder builder = AlertDialogs.createBuilder(getContext());
+            builder.setTitle(R.string.unable_apply_ptls);
+            builder.setMessage(linkedPtlsData != null ? linkedPtlsData.getMessage() : null);
+            builder.setCancelable(false);
+            builder.setPositiveButton(R.string.apply_for_ptls, (dialog, which) -> {
+                ApplyLeaveActivity activity = (ApplyLeaveActivity) getActivity();
+                if (!isAdded() || activity == null) {
                     return;
                 }
 
@@ -360,12 +360,12 @@ public class AnnualLeaveFieldFragment extends LeaveFieldFragment {
             });
             // Cancel goes back to No, which re-enters this method through the radio listener and
             // keeps the link row hidden.
-            builder.j(R.string.cancel, (dialog, which) -> {
+            builder.setNegativeButton(R.string.cancel, (dialog, which) -> {
                 if (noRadioButton != null) {
                     noRadioButton.setChecked(true);
                 }
             });
-            builder.w();
+            builder.show();
 
             return;
         }
@@ -382,8 +382,8 @@ public class AnnualLeaveFieldFragment extends LeaveFieldFragment {
 
     private void setupFields() {
 
-        ApplyLeaveActivity activity = (ApplyLeaveActivity) y();
-        if (!j0() || activity == null) {
+        ApplyLeaveActivity activity = (ApplyLeaveActivity) getActivity();
+        if (!isAdded() || activity == null) {
             return;
         }
 
@@ -410,15 +410,15 @@ public class AnnualLeaveFieldFragment extends LeaveFieldFragment {
             LeaveFormHelper.bindTextInput(config, reasonLayout, this.reasonField);
             this.reasonField.addTextChangedListener(new NoOpTextWatcher(this.reasonField));
             this.reasonField.setOnClickListener(view -> {
-                ApplyLeaveActivity activity1 = (ApplyLeaveActivity) y();
+                ApplyLeaveActivity activity1 = (ApplyLeaveActivity) getActivity();
                 if (activity1 == null) {
                     return;
                 }
 
                 reasonSearchFragment = SearchListFragment.newInstance(filterReasons(""));
-                reasonSearchFragment.setHint(a0(R.string.search_n, reasonField.getName()));
+                reasonSearchFragment.setHint(getString(R.string.search_n, reasonField.getName()));
                 reasonSearchFragment.setShowInsertText(false);
-                reasonSearchFragment.setInsertText(a0(R.string.insert_n_into_form, reasonField.getPlaceholder()));
+                reasonSearchFragment.setInsertText(getString(R.string.insert_n_into_form, reasonField.getPlaceholder()));
 
                 if (selectedReason != null) {
                     List<CodeNameItem> items = new ArrayList<>();
@@ -459,7 +459,7 @@ public class AnnualLeaveFieldFragment extends LeaveFieldFragment {
                     activity1.closeSideFragment();
                 });
                 reasonSearchFragment.setDismissListener(() -> {
-                    AppUtils.trackEvent((BaseActivity) y(), "Leave_Apply_SelectReason");
+                    AppUtils.trackEvent((BaseActivity) getActivity(), "Leave_Apply_SelectReason");
                 });
                 activity1.showSideFragment(reasonSearchFragment);
             });
@@ -510,13 +510,13 @@ public class AnnualLeaveFieldFragment extends LeaveFieldFragment {
             // Stored in a field because the radio listener rebinds the overseas field with this
             // same click handler each time No is toggled.
             overseasClickListener = view -> {
-                ApplyLeaveActivity activity1 = (ApplyLeaveActivity) y();
+                ApplyLeaveActivity activity1 = (ApplyLeaveActivity) getActivity();
                 if (activity1 == null) {
                     return;
                 }
 
                 countrySearchFragment = SearchListFragment.newInstance(filterCountries(""));
-                countrySearchFragment.setHint(a0(R.string.search_n, overseasField.getName()));
+                countrySearchFragment.setHint(getString(R.string.search_n, overseasField.getName()));
 
                 if (selectedCountry != null) {
                     List<SearchItem> items = new ArrayList<>();
@@ -545,7 +545,7 @@ public class AnnualLeaveFieldFragment extends LeaveFieldFragment {
                     callbacks.onFieldChanged();
                 });
                 countrySearchFragment.setDismissListener(() -> {
-                    AppUtils.trackEvent((BaseActivity) y(), "Leave_Apply_CountryofTravel");
+                    AppUtils.trackEvent((BaseActivity) getActivity(), "Leave_Apply_CountryofTravel");
                 });
                 activity1.showSideFragment(countrySearchFragment);
             };
@@ -627,7 +627,7 @@ public class AnnualLeaveFieldFragment extends LeaveFieldFragment {
         LeaveFormHelper.bindTextInputWithClick(config, solemnisationLayout, solemnisationField, view -> {
             // DatePickerDialog and Calendar both count months from 0, so month is passed through
             // unchanged. Calendar.getInstance keeps the current time of day on the picked date.
-            DatePickerDialog dialog = new DatePickerDialog(y(), (view1, year, month, dayOfMonth) -> {
+            DatePickerDialog dialog = new DatePickerDialog(getActivity(), (view1, year, month, dayOfMonth) -> {
                 solemnisationDate = Calendar.getInstance();
                 solemnisationDate.set(Calendar.YEAR, year);
                 solemnisationDate.set(Calendar.MONTH, month);
@@ -674,8 +674,8 @@ public class AnnualLeaveFieldFragment extends LeaveFieldFragment {
             return;
         }
 
-        Context context = y();
-        if (!j0() || context == null) {
+        Context context = getActivity();
+        if (!isAdded() || context == null) {
             return;
         }
 
@@ -721,7 +721,7 @@ public class AnnualLeaveFieldFragment extends LeaveFieldFragment {
             bereavementField.setOnClickListener(view -> {
                 Calendar now = Calendar.getInstance();
                 // The picker always opens on today's date, not on the last picked date.
-                DatePickerDialog dialog = new DatePickerDialog(y(), (view1, year, month, dayOfMonth) -> {
+                DatePickerDialog dialog = new DatePickerDialog(getActivity(), (view1, year, month, dayOfMonth) -> {
                     bereavementDate = Calendar.getInstance();
                     bereavementDate.set(Calendar.YEAR, year);
                     bereavementDate.set(Calendar.MONTH, month);
@@ -761,8 +761,8 @@ public class AnnualLeaveFieldFragment extends LeaveFieldFragment {
      */
     @Override
     public Map<String, String> collectValues() {
-        BaseActivity activity = (BaseActivity) y();
-        if (!j0() || activity == null) {
+        BaseActivity activity = (BaseActivity) getActivity();
+        if (!isAdded() || activity == null) {
             return null;
         }
 
@@ -811,8 +811,8 @@ public class AnnualLeaveFieldFragment extends LeaveFieldFragment {
      */
     @Override
     public boolean isValid() {
-        BaseActivity activity = (BaseActivity) y();
-        if (!j0() || activity == null) {
+        BaseActivity activity = (BaseActivity) getActivity();
+        if (!isAdded() || activity == null) {
             return false;
         }
 
@@ -829,7 +829,7 @@ public class AnnualLeaveFieldFragment extends LeaveFieldFragment {
 
         // validate relationship spinner
         if (showRelationshipFields) {
-            isValid &= LeaveFormHelper.validateSpinner(relationshipAdapter, relationshipSpinner, Z(R.string.field_required));
+            isValid &= LeaveFormHelper.validateSpinner(relationshipAdapter, relationshipSpinner, getString(R.string.field_required));
             isValid &= bereavementDate != null;
             LeaveFormHelper.setInputError(bereavementDate != null, bereavementLayout);
         }
@@ -942,7 +942,7 @@ public class AnnualLeaveFieldFragment extends LeaveFieldFragment {
 
         @Override
         public ReasonViewHolder createViewHolder(ViewGroup parent, int viewType) {
-            LayoutInflater inflater = LayoutInflater.from(y());
+            LayoutInflater inflater = LayoutInflater.from(getActivity());
             View view = inflater.inflate(R.layout.item_simple_search, parent, false);
             return new ReasonViewHolder(view, false);
         }
@@ -961,7 +961,7 @@ public class AnnualLeaveFieldFragment extends LeaveFieldFragment {
          */
         @Override
         public CountryViewHolder createViewHolder(ViewGroup parent, int viewType) {
-            LayoutInflater inflater = LayoutInflater.from(y());
+            LayoutInflater inflater = LayoutInflater.from(getActivity());
             View view;
             switch (viewType) {
                 case 0:
@@ -982,13 +982,13 @@ public class AnnualLeaveFieldFragment extends LeaveFieldFragment {
 
         CountryViewHolder(View itemView, boolean isHeader) {
             super(itemView);
-            titleView = itemView.findViewById(isHeader ? R.id.header : butterknife.R.id.text);
+            titleView = itemView.findViewById(isHeader ? R.id.header : R.id.text);
             this.isHeader = isHeader;
         }
 
         private void highlight(boolean selected) {
             if (selected) {
-                int highlightColor = ContextCompat.getColor(AnnualLeaveFieldFragment.this.F(), R.color.colorSunkissLight);
+                int highlightColor = ContextCompat.getColor(AnnualLeaveFieldFragment.this.getContext(), R.color.colorSunkissLight);
                 this.itemView.setBackgroundColor(highlightColor);
             } else {
                 this.itemView.setBackgroundColor(Color.TRANSPARENT);
@@ -1021,12 +1021,12 @@ public class AnnualLeaveFieldFragment extends LeaveFieldFragment {
 
         ReasonViewHolder(View itemView, boolean isHeader) {
             super(itemView);
-            titleView = itemView.findViewById(isHeader ? R.id.header : butterknife.R.id.text);
+            titleView = itemView.findViewById(isHeader ? R.id.header : R.id.text);
         }
 
         private void highlight(boolean selected) {
             if (selected) {
-                int highlightColor = ContextCompat.getColor(AnnualLeaveFieldFragment.this.F(), R.color.colorSunkissLight);
+                int highlightColor = ContextCompat.getColor(AnnualLeaveFieldFragment.this.getContext(), R.color.colorSunkissLight);
                 this.itemView.setBackgroundColor(highlightColor);
             } else {
                 this.itemView.setBackgroundColor(Color.TRANSPARENT);

@@ -691,9 +691,9 @@ public class LeaveDetailGeneralFragment extends Fragment {
                             // A REQUESTING status is built when withdrawLeave2 returns true, a
                             // NO_INTERNET one otherwise.
                             if (viewModel.withdrawLeave2(withdrawRequest)) {
-                                viewModel.requestStatus.n(new LiveStatus(DataProgress.REQUESTING, -1, LeaveApi.WITHDRAW, ""));
+                                viewModel.requestStatus.setValue(new LiveStatus(DataProgress.REQUESTING, -1, LeaveApi.WITHDRAW, ""));
                             } else {
-                                viewModel.requestStatus.n(new LiveStatus(DataProgress.NO_INTERNET, -1, LeaveApi.WITHDRAW, ""));
+                                viewModel.requestStatus.setValue(new LiveStatus(DataProgress.NO_INTERNET, -1, LeaveApi.WITHDRAW, ""));
                             }
                         }
                     });

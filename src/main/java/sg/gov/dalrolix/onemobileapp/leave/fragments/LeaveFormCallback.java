@@ -21,8 +21,8 @@ class LeaveFormCallback implements AlertDialogs.DialogCallback {
    @Override
    public void onPositiveClick(int id, String value) {
       // The cast requires the host to be an ApplyLeaveActivity.
-      ApplyLeaveActivity activity = (ApplyLeaveActivity)this.leaveFormFragment.y();
-      if (this.leaveFormFragment.j0() && activity != null) {
+      ApplyLeaveActivity activity = (ApplyLeaveActivity)this.leaveFormFragment.getActivity();
+      if (this.leaveFormFragment.isAdded() && activity != null) {
          activity.handleBackNavigation(2);
       }
 

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
-import j.a0;
-import j.i0.c.p;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
@@ -54,12 +54,12 @@ public final class LeavePtlsHistoryFragment extends Fragment {
      */
     private void highlightTab(int position) {
         // Styles the first tab as selected and the second as unselected
-        p<TextView, TextView, a0> toggle
-                = new p<TextView, TextView, a0>() {
+        Function2<TextView, TextView, Unit> toggle
+                = new Function2<TextView, TextView, Unit>() {
             @Override
-            public a0 g(TextView textView, TextView textView2) {
+            public Unit invoke(TextView textView, TextView textView2) {
                 applyTabStyles(textView, textView2);
-                return a0.a;
+                return Unit.INSTANCE;
             }
 
             public final void applyTabStyles(TextView t1, TextView t2) {
@@ -68,16 +68,16 @@ public final class LeavePtlsHistoryFragment extends Fragment {
                 t1.setTypeface(Typeface.DEFAULT_BOLD);
                 t2.setTypeface(Typeface.DEFAULT);
 
-                Context ct1 = F();
+                Context ct1 = getContext();
                 if (ct1 == null) {
-                    j_2.j();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 t1.setBackground(ContextCompat.getDrawable(ct1, R.drawable.box_light_blue));
 
-                Context ct2 = F();
+                Context ct2 = getContext();
                 if (ct2 == null) {
-                    j_2.j();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
                 t2.setBackground(ContextCompat.getDrawable(ct2, R.drawable.box_white_grey));
@@ -93,7 +93,7 @@ public final class LeavePtlsHistoryFragment extends Fragment {
             TextView tPtls = (TextView) findCachedView(ViewIds.tPtls);
             Intrinsics.checkNotNullExpressionValue(tPtls, "tPtls");
 
-            toggle.g(tLeave, tPtls);
+            toggle.invoke(tLeave, tPtls);
         } else {
             TextView tPtls = (TextView) findCachedView(ViewIds.tPtls);
             Intrinsics.checkNotNullExpressionValue(tPtls, "tPtls");
@@ -101,7 +101,7 @@ public final class LeavePtlsHistoryFragment extends Fragment {
             TextView tLeave = (TextView) findCachedView(ViewIds.tLeave);
             Intrinsics.checkNotNullExpressionValue(tLeave, "tLeave");
 
-            toggle.g(tPtls, tLeave);
+            toggle.invoke(tPtls, tLeave);
         }
     }
 
@@ -114,23 +114,23 @@ public final class LeavePtlsHistoryFragment extends Fragment {
 
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Views are cached per view hierarchy. Clearing here keeps a later hierarchy from being
         // served views from an earlier one.
         clearViewCache();
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
         BaseActivity baseActivity = null;
-        FragmentActivity activity = this.y();
+        FragmentActivity activity = this.getActivity();
         if (activity instanceof BaseActivity) {
             baseActivity = (BaseActivity) activity;
         }
 
-        if (baseActivity != null && this.j0()) {
+        if (baseActivity != null && this.isAdded()) {
             AppUtils.logScreenView(baseActivity, "LeavePTLS_History");
         }
 
@@ -153,7 +153,7 @@ public final class LeavePtlsHistoryFragment extends Fragment {
         // again on each call.
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View root = this.e0();
+            View root = this.getView();
             // With no root view there is nothing to search, and nothing is cached, so a later call
             // can still succeed.
             if (root == null) {
@@ -182,7 +182,7 @@ public final class LeavePtlsHistoryFragment extends Fragment {
         ViewPager2 viewpager2_2 = (ViewPager2) findCachedView(ViewIds.vpHistory);
         // With only two pages, a limit of 1 keeps both pages alive while either is shown.
         viewpager2_2.setOffscreenPageLimit(1);
-        ((ViewPager2) findCachedView(ViewIds.vpHistory)).g(new PageChangeListener());
+        ((ViewPager2) findCachedView(ViewIds.vpHistory)).registerOnPageChangeCallback(new PageChangeListener());
         configureTabs(leaveEnabled, ptlsEnabled);
     }
 
@@ -222,7 +222,7 @@ public final class LeavePtlsHistoryFragment extends Fragment {
                         new View.OnClickListener() {
                             @Override
                             public final void onClick(View it) {
-                                ((ViewPager2) findCachedView(ViewIds.vpHistory)).j(0, true);
+                                ((ViewPager2) findCachedView(ViewIds.vpHistory)).setCurrentItem(0, true);
                                 highlightTab(0);
                             }
                         });
@@ -255,7 +255,7 @@ public final class LeavePtlsHistoryFragment extends Fragment {
                         new View.OnClickListener() {
                             @Override
                             public final void onClick(View it) {
-                                ((ViewPager2) findCachedView(ViewIds.vpHistory)).j(1, true);
+                                ((ViewPager2) findCachedView(ViewIds.vpHistory)).setCurrentItem(1, true);
                                 highlightTab(1);
                             }
                         });
@@ -284,7 +284,7 @@ public final class LeavePtlsHistoryFragment extends Fragment {
         // reads it directly.
         RecyclerView.Adapter adapter = pagerAdapter;
         if (adapter != null) {
-            adapter.l();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -310,13 +310,13 @@ public final class LeavePtlsHistoryFragment extends Fragment {
 
     public final class PageChangeListener extends ViewPager2.OnPageChangeCallback {
         @Override
-        public void c(int position) {
-            super.c(position);
+        public void onPageSelected(int position) {
+            super.onPageSelected(position);
             // Position 0 is reported as leave even when only the travel page is present, since
             // that single page then sits at position 0.
             if (position == 0) {
                 BaseActivity baseActivity = null;
-                FragmentActivity activity = y();
+                FragmentActivity activity = getActivity();
                 if (activity instanceof BaseActivity) {
                     baseActivity = (BaseActivity) activity;
                 }
@@ -324,7 +324,7 @@ public final class LeavePtlsHistoryFragment extends Fragment {
                 AppUtils.logAnalyticsEvent(baseActivity, "Leave_History");
             } else if (position == 1) {
                 BaseActivity baseActivity = null;
-                FragmentActivity activity = y();
+                FragmentActivity activity = getActivity();
                 if (activity instanceof BaseActivity) {
                     baseActivity = (BaseActivity) activity;
                 }
@@ -342,7 +342,7 @@ public final class LeavePtlsHistoryFragment extends Fragment {
     public final class TabPagerAdapter extends FragmentStateAdapter {
 
         @Override
-        public int g() {
+        public int getItemCount() {
             return fragments.size();
         }
 

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import j.a0;
+import kotlin.Unit;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -130,8 +130,8 @@ public class MedicalLeaveFieldFragment extends LeaveFieldFragment {
 
         // Every view is looked up before this check. Without a usable host, no view is returned
         // and no observers or fetches start.
-        BaseActivity activity = (BaseActivity) y();
-        if (!j0() || activity == null) return null;
+        BaseActivity activity = (BaseActivity) getActivity();
+        if (!isAdded() || activity == null) return null;
 
         ViewModelProvider vmProvider = new ViewModelProvider(SharedStore.INSTANCE, new RouteViewModelFactory(
                 activity.getApplication(), RouteManager.getInstance()));
@@ -139,7 +139,7 @@ public class MedicalLeaveFieldFragment extends LeaveFieldFragment {
 
         // Each emission rebuilds the case map and spinner adapter. Cases with a null case number
         // are dropped, and the case number serves as both code and label.
-        this.viewModel.injuryCases.g(f0(), (cases) -> {
+        this.viewModel.injuryCases.observe(getViewLifecycleOwner(), (cases) -> {
             if (cases != null) {
                 injuryCasesByNo = new HashMap<>();
                 List<CodeNameItem> caseNos = new ArrayList<>();
@@ -170,7 +170,7 @@ public class MedicalLeaveFieldFragment extends LeaveFieldFragment {
         });
 
         // A null emission keeps the previous hospital list.
-        this.viewModel.hospitals.g(f0(), (hospitals) -> {
+        this.viewModel.hospitals.observe(getViewLifecycleOwner(), (hospitals) -> {
             if (hospitals != null) {
                 this.hospitals = hospitals;
             }
@@ -205,8 +205,8 @@ public class MedicalLeaveFieldFragment extends LeaveFieldFragment {
      */
     @Override
     public Map<String, String> collectValues() {
-        BaseActivity activity = (BaseActivity) y();
-        if (!j0() || activity == null) return null;
+        BaseActivity activity = (BaseActivity) getActivity();
+        if (!isAdded() || activity == null) return null;
 
         Map<String, String> result = new HashMap<>();
         LeaveConfig config = viewModel.selectedConfig;
@@ -259,8 +259,8 @@ public class MedicalLeaveFieldFragment extends LeaveFieldFragment {
      */
     @Override
     public boolean isValid() {
-        BaseActivity activity = (BaseActivity) y();
-        if (!j0() || activity == null) return false;
+        BaseActivity activity = (BaseActivity) getActivity();
+        if (!isAdded() || activity == null) return false;
 
         LeaveConfig config = viewModel.selectedConfig;
 
@@ -320,8 +320,8 @@ public class MedicalLeaveFieldFragment extends LeaveFieldFragment {
      * onFieldChanged on every edit.
      */
     private void setupFields() {
-        BaseActivity activity = (BaseActivity) y();
-        if (!j0() || activity == null) return;
+        BaseActivity activity = (BaseActivity) getActivity();
+        if (!isAdded() || activity == null) return;
 
         LeaveConfig config = viewModel.selectedConfig;
 
@@ -348,15 +348,15 @@ public class MedicalLeaveFieldFragment extends LeaveFieldFragment {
             LeaveFormHelper.bindTextInputField(config, medInstitutionSearchLayout,
                     medInstitutionSearchInput, false, false, (v) -> {
                         // The cast requires the host to be an ApplyLeaveActivity.
-                        ApplyLeaveActivity leaveActivity = (ApplyLeaveActivity) y();
+                        ApplyLeaveActivity leaveActivity = (ApplyLeaveActivity) getActivity();
 
                         // Opens with every hospital (empty query), sorted by name. A current
                         // selection is passed in as the preselected item.
                         SearchListFragment searchFrag = SearchListFragment.newInstance(
                                 filterHospitals(""));
-                        searchFrag.setHint(a0(R.string.search_n, medInstitutionSearchField.getName()));
+                        searchFrag.setHint(getString(R.string.search_n, medInstitutionSearchField.getName()));
                         searchFrag.setShowInsertText(true);
-                        searchFrag.setInsertText(Z(R.string.add_to_form));
+                        searchFrag.setInsertText(getString(R.string.add_to_form));
                         if (selectedHospital != null) {
                             List<Hospital> preselected = new ArrayList<>();
                             preselected.add(selectedHospital);
@@ -390,7 +390,7 @@ public class MedicalLeaveFieldFragment extends LeaveFieldFragment {
                             leaveActivity.closeSideFragment();
                         });
                         searchFrag.setDismissListener(()
-                                -> AppUtils.logEvent((BaseActivity) y(), "Leave_Apply_ClinicName"));
+                                -> AppUtils.logEvent((BaseActivity) getActivity(), "Leave_Apply_ClinicName"));
                         leaveActivity.showSideFragment(searchFrag);
                     });
         }
@@ -423,7 +423,7 @@ public class MedicalLeaveFieldFragment extends LeaveFieldFragment {
                                     medInstitutionSearchInput, isChecked);
                             LeaveFormHelper.setMandatory(config, mcNoLayout, mcNoInput, isChecked);
 
-                            LeaveFormFragment leaveFormFragment = (LeaveFormFragment) Q();
+                            LeaveFormFragment leaveFormFragment = (LeaveFormFragment) getParentFragment();
                             if (leaveFormFragment != null) {
                                 leaveFormFragment.setMcVisibility(isChecked);
                             }
@@ -439,7 +439,7 @@ public class MedicalLeaveFieldFragment extends LeaveFieldFragment {
                         r.setChecked(true);
                     }
 
-                    return a0.a;
+                    return Unit.INSTANCE;
                 });
         // Attached after populateRadioGroup, so the initial check does not trigger this validation
         // or onFieldChanged.
@@ -527,7 +527,7 @@ public class MedicalLeaveFieldFragment extends LeaveFieldFragment {
         HospitalViewHolder(View v) {
             super(v);
 
-            nameView = v.findViewById(butterknife.R.id.text);
+            nameView = v.findViewById(R.id.text);
         }
 
         @Override
@@ -547,7 +547,7 @@ public class MedicalLeaveFieldFragment extends LeaveFieldFragment {
 
         @Override
         public HospitalViewHolder createViewHolder(ViewGroup parent, int type) {
-            View view = LayoutInflater.from(y())
+            View view = LayoutInflater.from(getActivity())
                     .inflate(R.layout.item_simple_search, parent, false);
             return new HospitalViewHolder(view);
         }

@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.util.Pair;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
@@ -119,18 +119,18 @@ public class LeaveViewModel extends AndroidViewModel {
         systemOfRecords = this.routeManager.getCurrentSystem();
     }
 
-    public u<StatusData<LeaveConfig[]>> configState = new u<>();
-    public u<TokenizedResponse<String>> deleteResult = new u<>();
-    public u<OfficerDetail> officerDetail = new u<>();
-    public u<String> statusText = new u<>();
-    public u<List<InjuryCase>> injuryCases = new u<>();
-    public u<CalculatorResponse.CalculatorData> calculatorData = new u<>();
-    public u<List<PtlsCalendarResponse.CalendarData>> calendarData = new u<>();
-    public u<List<Hospital>> hospitals = new u<>();
-    public u<LeavePtlsLinkedResponse.LinkedPtlsData> linkedPtls = new u<>();
-    public u<String> ptlsSubmissionStatus;
-    public u<LiveStatus> requestStatus = new u<>();
-    public u<SubmittedLeave> submittedLeave;
+    public MutableLiveData<StatusData<LeaveConfig[]>> configState = new MutableLiveData<>();
+    public MutableLiveData<TokenizedResponse<String>> deleteResult = new MutableLiveData<>();
+    public MutableLiveData<OfficerDetail> officerDetail = new MutableLiveData<>();
+    public MutableLiveData<String> statusText = new MutableLiveData<>();
+    public MutableLiveData<List<InjuryCase>> injuryCases = new MutableLiveData<>();
+    public MutableLiveData<CalculatorResponse.CalculatorData> calculatorData = new MutableLiveData<>();
+    public MutableLiveData<List<PtlsCalendarResponse.CalendarData>> calendarData = new MutableLiveData<>();
+    public MutableLiveData<List<Hospital>> hospitals = new MutableLiveData<>();
+    public MutableLiveData<LeavePtlsLinkedResponse.LinkedPtlsData> linkedPtls = new MutableLiveData<>();
+    public MutableLiveData<String> ptlsSubmissionStatus;
+    public MutableLiveData<LiveStatus> requestStatus = new MutableLiveData<>();
+    public MutableLiveData<SubmittedLeave> submittedLeave;
 
 
     public final List<LeaveDate> pendingDates = new ArrayList<>();
@@ -198,7 +198,7 @@ public class LeaveViewModel extends AndroidViewModel {
                                 if(status == StatusEnum.STATUS.SUCCESS.getValue()) {
                                     FormData formData = (FormData) observerObject.getObjects()[0];
                                     if (formData.getData() != null) {
-                                        officerDetail.n(formData.getData().getLastAO());
+                                        officerDetail.setValue(formData.getData().getLastAO());
                                     }
                                 }else{
                                     NewException exception = (NewException) observerObject.getObjects()[0];
@@ -209,9 +209,9 @@ public class LeaveViewModel extends AndroidViewModel {
                                     if (statusCode == StatusCode.AUTHENTICATION_FAILED || statusCode == StatusCode.EXPIRED_SESSION || statusCode == StatusCode.EXPIRED_REFRESH_TOKEN
                                             || statusCode == StatusCode.TOKEN_SESSION_EXPIRED || statusCode == StatusCode.INVALID_SESSION
                                             || statusCode == StatusCode.MISMATCHED_REFRESH_TOKENS || statusCode == StatusCode.INVALID_REFRESH_TOKEN) {
-                                        requestStatus.n(new LiveStatus(DataProgress.AUTH_FAILED, 401, leaveApi, exception.getMessage()));
+                                        requestStatus.setValue(new LiveStatus(DataProgress.AUTH_FAILED, 401, leaveApi, exception.getMessage()));
                                     } else {
-                                        requestStatus.n(new LiveStatus(DataProgress.SILENT_FAILED, -1, leaveApi, exception.getMessage()));
+                                        requestStatus.setValue(new LiveStatus(DataProgress.SILENT_FAILED, -1, leaveApi, exception.getMessage()));
                                     }
                                     Log.e(TAG, "Error getting config.", exception);
                                 }
@@ -223,7 +223,7 @@ public class LeaveViewModel extends AndroidViewModel {
                                     // Stays true once set, so the caller can tell the leave list
                                     // needs reloading.
                                     leavesChanged = true;
-                                    deleteResult.n(deleteStatus);
+                                    deleteResult.setValue(deleteStatus);
                                 } else {
                                     NewException exception = (NewException) observerObject.getObjects()[1];
                                     Log.e(TAG,"Error delete draft.", exception);
@@ -232,9 +232,9 @@ public class LeaveViewModel extends AndroidViewModel {
                                     if (statusCode == StatusCode.AUTHENTICATION_FAILED || statusCode == StatusCode.EXPIRED_SESSION || statusCode == StatusCode.EXPIRED_REFRESH_TOKEN
                                             || statusCode == StatusCode.TOKEN_SESSION_EXPIRED || statusCode == StatusCode.INVALID_SESSION
                                             || statusCode == StatusCode.MISMATCHED_REFRESH_TOKENS || statusCode == StatusCode.INVALID_REFRESH_TOKEN) {
-                                        requestStatus.n(new LiveStatus(DataProgress.AUTH_FAILED, 401, leaveApi, exception.getMessage()));
+                                        requestStatus.setValue(new LiveStatus(DataProgress.AUTH_FAILED, 401, leaveApi, exception.getMessage()));
                                     } else {
-                                        requestStatus.n(new LiveStatus(DataProgress.FAILED, -1, leaveApi, exception.getMessage()));
+                                        requestStatus.setValue(new LiveStatus(DataProgress.FAILED, -1, leaveApi, exception.getMessage()));
                                     }
                                 }
                                 break;
@@ -274,11 +274,11 @@ public class LeaveViewModel extends AndroidViewModel {
                                         // nothing.
                                         officerDetail.firstname =   response.getData().get(0).getEmployeeName();
                                         officerDetail.id =   response.getData().get(0).getEmployeeId();
-                                        this.officerDetail.n(officerDetail);
+                                        this.officerDetail.setValue(officerDetail);
                                     }
                                 } else {
                                     BaseErrorResponse baseErrorResponse = ((BaseErrorResponse) observerObject.getObjects()[0]);
-                                    requestStatus.n(new LiveStatus(DataProgress.SILENT_FAILED, baseErrorResponse.getCode(), leaveApi, baseErrorResponse.getMessage()));
+                                    requestStatus.setValue(new LiveStatus(DataProgress.SILENT_FAILED, baseErrorResponse.getCode(), leaveApi, baseErrorResponse.getMessage()));
                                     Log.d(TAG, "Error getting config." +  baseErrorResponse.getMessage());
                                 }
                                 break;
@@ -286,14 +286,14 @@ public class LeaveViewModel extends AndroidViewModel {
                                 if(status == StatusEnum.STATUS.SUCCESS.getValue()) {
                                     LeaveBasicResponse response = ((LeaveBasicResponse)observerObject.getObjects()[0]);
                                     if(response != null) {
-                                        statusText.n(response.getStatus());
+                                        statusText.setValue(response.getStatus());
                                     }
                                     // requestStatus is set to NONE on success even when the body
                                     // is null.
-                                    requestStatus.n(new LiveStatus(DataProgress.NONE, 200));
+                                    requestStatus.setValue(new LiveStatus(DataProgress.NONE, 200));
                                 } else {
                                     BaseErrorResponse baseErrorResponse = ((BaseErrorResponse)observerObject.getObjects()[0]);
-                                    requestStatus.n(new LiveStatus(DataProgress.FAILED, baseErrorResponse.getCode(), leaveApi, baseErrorResponse.getMessage()));
+                                    requestStatus.setValue(new LiveStatus(DataProgress.FAILED, baseErrorResponse.getCode(), leaveApi, baseErrorResponse.getMessage()));
                                     Log.d(TAG, "Error withdrawing leave." + baseErrorResponse.getMessage());
                                 }
                                 break;
@@ -301,11 +301,11 @@ public class LeaveViewModel extends AndroidViewModel {
                                 if(status == StatusEnum.STATUS.SUCCESS.getValue()){
                                     LeaveInjuryCaseResponse response = (LeaveInjuryCaseResponse) observerObject.getObjects()[0];
                                     if(response.getData() != null) {
-                                        injuryCases.n(response.getData());
+                                        injuryCases.setValue(response.getData());
                                     }
                                 }else{
                                     BaseErrorResponse baseErrorResponse = ((BaseErrorResponse)observerObject.getObjects()[0]);
-                                    requestStatus.n(new LiveStatus(DataProgress.SILENT_FAILED, baseErrorResponse.getCode(), leaveApi, baseErrorResponse.getMessage()));
+                                    requestStatus.setValue(new LiveStatus(DataProgress.SILENT_FAILED, baseErrorResponse.getCode(), leaveApi, baseErrorResponse.getMessage()));
                                     Log.d(TAG, "Error getting injury case." + baseErrorResponse.getMessage());
                                 }
                                 break;
@@ -313,11 +313,11 @@ public class LeaveViewModel extends AndroidViewModel {
                                 if(status == StatusEnum.STATUS.SUCCESS.getValue()){
                                     CalculatorResponse response = (CalculatorResponse) observerObject.getObjects()[0];
                                     if(response.getData() != null) {
-                                        calculatorData.n(response.getData());
+                                        calculatorData.setValue(response.getData());
                                     }
                                 }else{
                                     BaseErrorResponse baseErrorResponse = ((BaseErrorResponse)observerObject.getObjects()[0]);
-                                    requestStatus.n(new LiveStatus(DataProgress.SILENT_FAILED, baseErrorResponse.getCode(), leaveApi, baseErrorResponse.getMessage()));
+                                    requestStatus.setValue(new LiveStatus(DataProgress.SILENT_FAILED, baseErrorResponse.getCode(), leaveApi, baseErrorResponse.getMessage()));
                                     Log.d(TAG, "Error getting span text." + baseErrorResponse.getMessage());
                                 }
                                 break;
@@ -325,11 +325,11 @@ public class LeaveViewModel extends AndroidViewModel {
                                 if(status == StatusEnum.STATUS.SUCCESS.getValue()){
                                     PtlsCalendarResponse response = (PtlsCalendarResponse) observerObject.getObjects()[0];
                                     if(response.getData() != null) {
-                                        calendarData.n(response.getData());
+                                        calendarData.setValue(response.getData());
                                     }
                                 }else{
                                     BaseErrorResponse baseErrorResponse = ((BaseErrorResponse)observerObject.getObjects()[0]);
-                                    requestStatus.n(new LiveStatus(DataProgress.SILENT_FAILED, baseErrorResponse.getCode(), leaveApi, baseErrorResponse.getMessage()));
+                                    requestStatus.setValue(new LiveStatus(DataProgress.SILENT_FAILED, baseErrorResponse.getCode(), leaveApi, baseErrorResponse.getMessage()));
                                     Log.d(TAG, "Error getting calendar." + baseErrorResponse.getMessage());
                                 }
                                 break;
@@ -337,11 +337,11 @@ public class LeaveViewModel extends AndroidViewModel {
                                 if(status == StatusEnum.STATUS.SUCCESS.getValue()){
                                     SearchHospitalResponse response = (SearchHospitalResponse) observerObject.getObjects()[0];
                                     if(response.getData() != null) {
-                                        hospitals.n(response.getData());
+                                        hospitals.setValue(response.getData());
                                     }
                                 }else{
                                     BaseErrorResponse baseErrorResponse = ((BaseErrorResponse)observerObject.getObjects()[0]);
-                                    requestStatus.n(new LiveStatus(DataProgress.SILENT_FAILED, baseErrorResponse.getCode(), leaveApi, baseErrorResponse.getMessage()));
+                                    requestStatus.setValue(new LiveStatus(DataProgress.SILENT_FAILED, baseErrorResponse.getCode(), leaveApi, baseErrorResponse.getMessage()));
                                     Log.d(TAG, "Error getting hospitals." + baseErrorResponse.getMessage());
                                 }
                                 break;
@@ -352,21 +352,21 @@ public class LeaveViewModel extends AndroidViewModel {
                                         // Also kept in a plain field so the data can be read
                                         // directly, without going through linkedPtls.
                                         linkedPtlsData = response.getData();
-                                        linkedPtls.n(response.getData());
+                                        linkedPtls.setValue(response.getData());
                                     }
                                 }else{
                                     BaseErrorResponse baseErrorResponse = ((BaseErrorResponse)observerObject.getObjects()[0]);
-                                    requestStatus.n(new LiveStatus(DataProgress.SILENT_FAILED, baseErrorResponse.getCode(), leaveApi, baseErrorResponse.getMessage()));
+                                    requestStatus.setValue(new LiveStatus(DataProgress.SILENT_FAILED, baseErrorResponse.getCode(), leaveApi, baseErrorResponse.getMessage()));
                                     Log.d(TAG, "Error getting ptls." + baseErrorResponse.getMessage());
                                 }
                                 break;
                             case SUBMIT_LEAVE_PTLS:
                                 if(status == StatusEnum.STATUS.SUCCESS.getValue()){
                                     LeavePtlsSubmissionResponse response = (LeavePtlsSubmissionResponse) observerObject.getObjects()[0];
-                                    ptlsSubmissionStatus.n(response.getStatus());
+                                    ptlsSubmissionStatus.setValue(response.getStatus());
                                 }else{
                                     BaseErrorResponse baseErrorResponse = ((BaseErrorResponse)observerObject.getObjects()[0]);
-                                    requestStatus.n(new LiveStatus(DataProgress.FAILED, baseErrorResponse.getCode(), leaveApi, baseErrorResponse.getMessage()));
+                                    requestStatus.setValue(new LiveStatus(DataProgress.FAILED, baseErrorResponse.getCode(), leaveApi, baseErrorResponse.getMessage()));
                                     Log.d(TAG, "Error submitting leave + ptls." + baseErrorResponse.getMessage());
                                 }
                                 break;
@@ -416,7 +416,7 @@ public class LeaveViewModel extends AndroidViewModel {
      * is done, so this must run before submitLeaves.
      */
     public void resetSubmittedLeave() {
-        submittedLeave = new u<>();
+        submittedLeave = new MutableLiveData<>();
     }
 
     /**
@@ -447,7 +447,7 @@ public class LeaveViewModel extends AndroidViewModel {
                         || status == StatusCode.TOKEN_SESSION_EXPIRED || status == StatusCode.INVALID_SESSION
                         || status == StatusCode.MISMATCHED_REFRESH_TOKENS || status == StatusCode.INVALID_REFRESH_TOKEN
                         || code == 401 || code == 403) {
-                    requestStatus.n(new LiveStatus(DataProgress.AUTH_FAILED, code));
+                    requestStatus.setValue(new LiveStatus(DataProgress.AUTH_FAILED, code));
                     return;
                 }
                 LeaveDate date = entry.getKey();
@@ -469,7 +469,7 @@ public class LeaveViewModel extends AndroidViewModel {
             // Cleared whether or not the request carrying the leave id succeeded.
             pendingLeaveId = null;
             leavesChanged |= successes.size() > 0;
-            submittedLeave.n(new SubmittedLeave(successes, failures));
+            submittedLeave.setValue(new SubmittedLeave(successes, failures));
             // Needs selectedConfig and formMap to be set. The form goes back to blank after every
             // finished batch, keeping only the leave type's system code.
             resetFormMap(selectedConfig);
@@ -626,12 +626,12 @@ public class LeaveViewModel extends AndroidViewModel {
                 if (statusCode == StatusCode.AUTHENTICATION_FAILED || statusCode == StatusCode.EXPIRED_SESSION || statusCode == StatusCode.EXPIRED_REFRESH_TOKEN
                         || statusCode == StatusCode.TOKEN_SESSION_EXPIRED || statusCode == StatusCode.INVALID_SESSION
                         || statusCode == StatusCode.MISMATCHED_REFRESH_TOKENS || statusCode == StatusCode.INVALID_REFRESH_TOKEN) {
-                    requestStatus.n(new LiveStatus(DataProgress.AUTH_FAILED, 401, leaveApi, response.getMessage()));
+                    requestStatus.setValue(new LiveStatus(DataProgress.AUTH_FAILED, 401, leaveApi, response.getMessage()));
                 } else {
-                    requestStatus.n(new LiveStatus(DataProgress.FAILED, response.getCode(), leaveApi, response.getMessage()));
+                    requestStatus.setValue(new LiveStatus(DataProgress.FAILED, response.getCode(), leaveApi, response.getMessage()));
                 }
             } else  {
-                requestStatus.n(new LiveStatus(DataProgress.FAILED, -1, leaveApi, "Error."));
+                requestStatus.setValue(new LiveStatus(DataProgress.FAILED, -1, leaveApi, "Error."));
             }
             Log.d(TAG, "Error getting config." + (response != null ? response.getMessage() : ""));
         }
@@ -716,7 +716,7 @@ public class LeaveViewModel extends AndroidViewModel {
 
         // Cleared before the request, so the value left in calculatorData never belongs to an
         // earlier set of dates while this request is out.
-        calculatorData.n(null);
+        calculatorData.setValue(null);
 
         routeManager.getLeaveManager().calculateLeaveUsage(
                 paramList
@@ -831,7 +831,7 @@ public class LeaveViewModel extends AndroidViewModel {
         // An empty list sets requestStatus to MINI_APP_FAILED and leaves configs and formMap as
         // they were. This check also guarantees that configs[0] below exists.
         if(response.data.size() == 0){
-            requestStatus.n(new LiveStatus(DataProgress.MINI_APP_FAILED, -1, LeaveApi.GET_CONFIG, ""));
+            requestStatus.setValue(new LiveStatus(DataProgress.MINI_APP_FAILED, -1, LeaveApi.GET_CONFIG, ""));
             return;
         }
         List<LeaveConfig> configList = new ArrayList<>();
@@ -874,7 +874,7 @@ public class LeaveViewModel extends AndroidViewModel {
 
         configs = configList.toArray(new LeaveConfig[]{});
 
-        configState.n(new StatusData<>(configs));
+        configState.setValue(new StatusData<>(configs));
 
         // When configs are reloaded, the leave type already in the form is kept if it is still
         // offered: each type's system key is read from formMap and compared with its sysCode,

@@ -74,7 +74,7 @@ public class LeaveViewModel2 extends AndroidViewModel {
                                 // On success the first object is the response. Successes from
                                 // other systems are dropped.
                                 LeaveRecordResponse apiResponse = (LeaveRecordResponse) observerObj.getObjects()[0];
-                                leaveRecords.n(apiResponse);
+                                leaveRecords.setValue(apiResponse);
                             }
                             break;
                             default:
@@ -87,10 +87,10 @@ public class LeaveViewModel2 extends AndroidViewModel {
                         // code. Other systems post nothing.
                         if (ACLEnum.SYSTEM_OF_RECORDS.getEnum(systemId) == ACLEnum.SYSTEM_OF_RECORDS.HRKIOSK) {
                             NewException exception = (NewException) observerObj.getObjects()[0];
-                            this.status.n( new LiveStatus(DataProgress.FAILED, -1, apiID, exception.getStatus()));
+                            this.status.setValue( new LiveStatus(DataProgress.FAILED, -1, apiID, exception.getStatus()));
                         } else if (ACLEnum.SYSTEM_OF_RECORDS.getEnum(systemId) == ACLEnum.SYSTEM_OF_RECORDS.HRPS) {
                             BaseErrorResponse apiResponse = (BaseErrorResponse) observerObj.getObjects()[0];
-                            this.status.n( new LiveStatus(DataProgress.FAILED, apiResponse.getCode(), apiID, apiResponse.getMessage() ));
+                            this.status.setValue( new LiveStatus(DataProgress.FAILED, apiResponse.getCode(), apiID, apiResponse.getMessage() ));
                         }
                     }
                 }
