@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -53,17 +53,17 @@ import sg.gov.dalrolix.onemobileapp.util2.NetworkMonitor;
 public class TimesheetViewModel extends AndroidViewModel {
 
 	private ConfigResponse configResponse;
-	private u<ConfigResponse> configLiveData = new u<>();
-	private u<ErrorStatus> errorLiveData = new u<>();
-	private u<Boolean> loadingLiveData = new u<>();
-	private u<SubmitClaimResponse> submitClaimLiveData = new u<>();
-	private u<ArrayList<CommonResponse>> multipleSubmitLiveData = new u<>();
-	private u<DeleteResponse> deleteLiveData = new u<>();
-	private u<AssignmentResponseDisplay> assignmentLiveData = new u<>();
-	private u<WorkCalendarDisplay> calendarLiveData = new u<>();
-	private u<ProfileInfoResponseDisplay> profileLiveData = new u<>();
-	private u<SubmitClaimResponse> updateClaimLiveData = new u<>();
-	private u<ArrayList<EmployeeCalendarDisplay>> employeeCalendarLiveData = new u<>();
+	private MutableLiveData<ConfigResponse> configLiveData = new MutableLiveData<>();
+	private MutableLiveData<ErrorStatus> errorLiveData = new MutableLiveData<>();
+	private MutableLiveData<Boolean> loadingLiveData = new MutableLiveData<>();
+	private MutableLiveData<SubmitClaimResponse> submitClaimLiveData = new MutableLiveData<>();
+	private MutableLiveData<ArrayList<CommonResponse>> multipleSubmitLiveData = new MutableLiveData<>();
+	private MutableLiveData<DeleteResponse> deleteLiveData = new MutableLiveData<>();
+	private MutableLiveData<AssignmentResponseDisplay> assignmentLiveData = new MutableLiveData<>();
+	private MutableLiveData<WorkCalendarDisplay> calendarLiveData = new MutableLiveData<>();
+	private MutableLiveData<ProfileInfoResponseDisplay> profileLiveData = new MutableLiveData<>();
+	private MutableLiveData<SubmitClaimResponse> updateClaimLiveData = new MutableLiveData<>();
+	private MutableLiveData<ArrayList<EmployeeCalendarDisplay>> employeeCalendarLiveData = new MutableLiveData<>();
 	private Trip selectedEntry;
 	private WorkCalendarDisplay workCalendar;
 	public String currentUser;
@@ -110,11 +110,11 @@ public class TimesheetViewModel extends AndroidViewModel {
 							case HRPS:
 							case HRPS_NODE:
 								NewException ex = (NewException) observerObj.getObjects()[0];
-								errorLiveData.n(new ErrorStatus<>(EndpointEnum.API.getEnum(apiId), ex.getMessage(), ex.status, ex.errorMsg));
+								errorLiveData.setValue(new ErrorStatus<>(EndpointEnum.API.getEnum(apiId), ex.getMessage(), ex.status, ex.errorMsg));
 								break;
 							case HRKIOSK:
 								NewException exh = (NewException) observerObj.getObjects()[0];
-								errorLiveData.n(new ErrorStatus<>(EndpointEnum.API.getEnum(apiId), exh.getMessage(), exh.status, exh.errorMsg));
+								errorLiveData.setValue(new ErrorStatus<>(EndpointEnum.API.getEnum(apiId), exh.getMessage(), exh.status, exh.errorMsg));
 								break;
 							default:
 								break;
@@ -128,11 +128,11 @@ public class TimesheetViewModel extends AndroidViewModel {
 										case GET_CONFIG:
 											ConfigResponse configLiveData = (ConfigResponse) observerObj.getObjects()[0];
 											configResponse = configLiveData;
-											TimesheetViewModel.this.configLiveData.n(configLiveData);
+											TimesheetViewModel.this.configLiveData.setValue(configLiveData);
 											break;
 										case GET_WORK_CALENDAR:
 											workCalendar = (WorkCalendarDisplay) observerObj.getObjects()[0];
-											calendarLiveData.n(workCalendar);
+											calendarLiveData.setValue(workCalendar);
 											buildEntriesFromCalendar();
 											break;
 										case SUBMIT:
@@ -143,7 +143,7 @@ public class TimesheetViewModel extends AndroidViewModel {
 											String message = (String) observerObj.getObjects()[0];
 											if (message != null && status != null) {
 												SubmitClaimResponse response = new SubmitClaimResponse(message, "", status, null);
-												submitClaimLiveData.n(response);
+												submitClaimLiveData.setValue(response);
 											}
 											break;
 										case UPDATE:
@@ -151,20 +151,20 @@ public class TimesheetViewModel extends AndroidViewModel {
 											String update_message = (String) observerObj.getObjects()[0];
 											if (update_message != null && update_status != null) {
 												SubmitClaimResponse response = new SubmitClaimResponse(update_message, "", update_status, null);
-												updateClaimLiveData.n(response);
+												updateClaimLiveData.setValue(response);
 											}
 											break;
 										case DELETE:
 											DeleteResponse deleteResponse = (DeleteResponse) observerObj.getObjects()[0];
-											deleteLiveData.n(deleteResponse);
+											deleteLiveData.setValue(deleteResponse);
 											break;
 										case GET_ASSIGNMENT:
 											AssignmentResponseDisplay assignment = (AssignmentResponseDisplay) observerObj.getObjects()[0];
-											assignmentLiveData.n(assignment);
+											assignmentLiveData.setValue(assignment);
 											break;
 										case GET_PROFILE:
 											ProfileInfoResponseDisplay display = (ProfileInfoResponseDisplay) observerObj.getObjects()[0];
-											profileLiveData.n(display);
+											profileLiveData.setValue(display);
 											break;
 										case GET_REJECTED:
 											RejectedResponse rejected = (RejectedResponse) observerObj.getObjects()[0];
@@ -179,7 +179,7 @@ public class TimesheetViewModel extends AndroidViewModel {
 												// case-insensitively. Any other outcome is dropped
 												// without an error.
 												if (message2.equalsIgnoreCase("OK") && status2.equalsIgnoreCase("Submitted")) {
-													multipleSubmitLiveData.n(array);
+													multipleSubmitLiveData.setValue(array);
 												}
 											}
 											break;
@@ -193,7 +193,7 @@ public class TimesheetViewModel extends AndroidViewModel {
 										case GET_CONFIG:
 											ConfigResponse configLiveData = (ConfigResponse) observerObj.getObjects()[0];
 											configResponse = configLiveData;
-											TimesheetViewModel.this.configLiveData.n(configLiveData);
+											TimesheetViewModel.this.configLiveData.setValue(configLiveData);
 											break;
 										default:
 											break;
@@ -209,7 +209,7 @@ public class TimesheetViewModel extends AndroidViewModel {
 						switch (ACLEnum.SYSTEM_OF_RECORDS.getEnum(systemId)) {
 							case CORPORATE:
 								NewException ex = (NewException) observerObj.getObjects()[0];
-								errorLiveData.n(new ErrorStatus<>(EndpointEnum.API.getEnum(apiId), ex.getMessage(), ex.status, ex.errorMsg));
+								errorLiveData.setValue(new ErrorStatus<>(EndpointEnum.API.getEnum(apiId), ex.getMessage(), ex.status, ex.errorMsg));
 								break;
 							default:
 								break;
@@ -222,7 +222,7 @@ public class TimesheetViewModel extends AndroidViewModel {
 										// A shallow copy, so the list handed to observers is not
 										// the one the manager passed in.
 										ArrayList<EmployeeCalendarDisplay> calendarArray = new ArrayList<>((ArrayList<EmployeeCalendarDisplay>) observerObj.getObjects()[0]);
-										employeeCalendarLiveData.n(calendarArray);
+										employeeCalendarLiveData.setValue(calendarArray);
 										break;
 								}
 								break;
@@ -231,7 +231,7 @@ public class TimesheetViewModel extends AndroidViewModel {
 				}
 				// This runs for every notification that reaches here without throwing, including
 				// ones no branch handles. Loading is cleared even when nothing else was published.
-				loadingLiveData.n(false);
+				loadingLiveData.setValue(false);
 			} catch (Throwable t) {
 				t.printStackTrace();
 			}
@@ -253,7 +253,7 @@ public class TimesheetViewModel extends AndroidViewModel {
 		}
 	}
 
-	public u<AssignmentResponseDisplay> getAssignmentLiveData() {
+	public MutableLiveData<AssignmentResponseDisplay> getAssignmentLiveData() {
 		return assignmentLiveData;
 	}
 
@@ -288,7 +288,7 @@ public class TimesheetViewModel extends AndroidViewModel {
 		RouteManager.getInstance().getTimeSheetManager().getCalendarFromMemory(personId, dateBegin, dateEnd);
 	}
 
-	public u<WorkCalendarDisplay> getCalendarLiveData() {
+	public MutableLiveData<WorkCalendarDisplay> getCalendarLiveData() {
 		return calendarLiveData;
 	}
 
@@ -298,11 +298,11 @@ public class TimesheetViewModel extends AndroidViewModel {
 		else return null;
 	}
 
-	public u<ConfigResponse> getConfigLiveData() {
+	public MutableLiveData<ConfigResponse> getConfigLiveData() {
 		return configLiveData;
 	}
 
-	public u<DeleteResponse> getDeleteLiveData() {
+	public MutableLiveData<DeleteResponse> getDeleteLiveData() {
 		return deleteLiveData;
 	}
 
@@ -312,19 +312,19 @@ public class TimesheetViewModel extends AndroidViewModel {
 		}
 	}
 
-	public u<ArrayList<EmployeeCalendarDisplay>> getEmployeeCalendarLiveData() {
+	public MutableLiveData<ArrayList<EmployeeCalendarDisplay>> getEmployeeCalendarLiveData() {
 		return employeeCalendarLiveData;
 	}
 
-	public u<ErrorStatus> getErrorLiveData() {
+	public MutableLiveData<ErrorStatus> getErrorLiveData() {
 		return errorLiveData;
 	}
 
-	public u<Boolean> getLoadingLiveData() {
+	public MutableLiveData<Boolean> getLoadingLiveData() {
 		return loadingLiveData;
 	}
 
-	public u<ArrayList<CommonResponse>> getMultipleSubmitLiveData() {
+	public MutableLiveData<ArrayList<CommonResponse>> getMultipleSubmitLiveData() {
 		return multipleSubmitLiveData;
 	}
 
@@ -334,7 +334,7 @@ public class TimesheetViewModel extends AndroidViewModel {
 		}
 	}
 
-	public u<ProfileInfoResponseDisplay> getProfileLiveData() {
+	public MutableLiveData<ProfileInfoResponseDisplay> getProfileLiveData() {
 		return profileLiveData;
 	}
 
@@ -360,11 +360,11 @@ public class TimesheetViewModel extends AndroidViewModel {
 		return (id != -1) ? context.getString(id) : context.getString(R.string.unknown);
 	}
 
-	public u<SubmitClaimResponse> getSubmitClaimLiveData() {
+	public MutableLiveData<SubmitClaimResponse> getSubmitClaimLiveData() {
 		return submitClaimLiveData;
 	}
 
-	public u<SubmitClaimResponse> getUpdateClaimLiveData() {
+	public MutableLiveData<SubmitClaimResponse> getUpdateClaimLiveData() {
 		return updateClaimLiveData;
 	}
 
@@ -770,9 +770,9 @@ public class TimesheetViewModel extends AndroidViewModel {
 	 * Each reset replaces the holder itself. Observers attached to the old one receive nothing
 	 * more, so callers must call the getter again and re-observe.
 	 */
-	public void resetCalendarLiveData() { calendarLiveData = new u<>(); }
+	public void resetCalendarLiveData() { calendarLiveData = new MutableLiveData<>(); }
 
-	public void resetMultipleSubmitLiveData() { multipleSubmitLiveData = new u<>(); }
+	public void resetMultipleSubmitLiveData() { multipleSubmitLiveData = new MutableLiveData<>(); }
 
 	@Override
 	protected void onCleared() {

@@ -24,11 +24,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 
 import com.google.gson.Gson
 
-import e.j.a.a.d.c_2
-import e.j.a.a.d.d_2
-import e.j.a.a.d.f_2
-import e.j.a.a.d.h_2
-import e.j.a.a.d.i_2
+import com.mapbox.android.core.location.LocationEngine
+import com.mapbox.android.core.location.LocationEngineCallback
+import com.mapbox.android.core.location.LocationEngineProvider
+import com.mapbox.android.core.location.LocationEngineRequest
+import com.mapbox.android.core.location.LocationEngineResult
 
 import io.reactivex.subjects.BehaviorSubject
 
@@ -81,7 +81,7 @@ class CicoActivity :
     val statusSubject = BehaviorSubject.create<Int>()
     val locationSubject = BehaviorSubject.create<Location>()
     private val locationCallback = WeakLocationCallback(this)
-    private var locationEngine : c_2 ?= null
+    private var locationEngine : LocationEngine ?= null
 
     /**
      * Registered in onPostCreate only after formFragment and historyFragment are assigned, because
@@ -271,7 +271,7 @@ class CicoActivity :
         // locationEngine stays null until startLocationUpdates has run, and then the call is
         // skipped.
         unregisterReceiver(providersChangedReceiver)
-        locationEngine?.e(locationCallback)
+        locationEngine?.removeLocationUpdates(locationCallback)
     }
 
     inner class PersonaSwitchListener : ToolbarActionListener {
@@ -374,14 +374,14 @@ class CicoActivity :
      */
     @SuppressLint("MissingPermission")
     fun startLocationUpdates() {
-        locationEngine = f_2.a(this)
+        locationEngine = LocationEngineProvider.getBestLocationEngine(this)
         locationEngine?.let {
-            val request = h_2.b_2(10000L)
-            request.i(0)
-            request.h(50000L)
-            val build = request.f()
-            it.d(build, locationCallback, Looper.getMainLooper())
-            it.c(locationCallback)
+            val request = LocationEngineRequest.Builder(10000L)
+            request.setPriority(0)
+            request.setMaxWaitTime(50000L)
+            val build = request.build()
+            it.requestLocationUpdates(build, locationCallback, Looper.getMainLooper())
+            it.getLastLocation(locationCallback)
         }
     }
 
@@ -411,21 +411,21 @@ class CicoActivity :
      * Holds the activity weakly so that a pending location callback does not keep a destroyed
      * activity alive.
      */
-    private class WeakLocationCallback (activity: CicoActivity) : d_2<i_2> {
+    private class WeakLocationCallback (activity: CicoActivity) : LocationEngineCallback<LocationEngineResult> {
         private val activityRef : WeakReference<CicoActivity> = WeakReference(activity)
 
-        override fun a(locationResult: i_2?) {
+        override fun onSuccess(locationResult: LocationEngineResult?) {
             val activity = activityRef.get()
             // Results are dropped once the activity is collected, or when either value is null.
             if (activity != null && locationResult != null) {
-                val location = locationResult.f()
+                val location = locationResult.getLastLocation()
                 if (location != null) {
                     activity.locationSubject.onNext(location)
                 }
             }
         }
 
-        override fun b(e: Exception) {
+        override fun onFailure(e: Exception) {
             // Do nothing.
         }
     }

@@ -24,8 +24,8 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import com.google.android.material.textfield.TextInputEditText
-import i.d.c.a
-import i.d.e.c_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.functions.Consumer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
@@ -76,10 +76,10 @@ class CicoFormFragment : Fragment() {
 
     // Keeps the displayed server time ticking for the lifetime of the fragment
     init {
-        lifecycleScope.j { updateTime() }
+        lifecycleScope.launchWhenResumed { updateTime() }
     }
 
-    private val disposables: a = a()
+    private val disposables: CompositeDisposable = CompositeDisposable()
     private val serverTimeCalendar: Calendar = Calendar.getInstance()
     private val manualCalendar: Calendar = Calendar.getInstance()
     private var requestToken = ""
@@ -253,10 +253,10 @@ class CicoFormFragment : Fragment() {
                 // skipped.
                 if (!(activity as BaseActivity).handleSessionError(errorCico.error?.code)) {
                     val builder = AlertDialogs.createBuilder(activity!!)
-                    builder.t(R.string.something_went_wrong)
-                    builder.h(message)
-                    builder.p(R.string.ok, null)
-                    builder.w()
+                    builder.setTitle(R.string.something_went_wrong)
+                    builder.setMessage(message)
+                    builder.setPositiveButton(R.string.ok, null)
+                    builder.show()
                 }
             }
         })
@@ -267,7 +267,7 @@ class CicoFormFragment : Fragment() {
                 val intent = Intent("refresh_data")
                 intent.putExtra("submit_status", "success")
                 intent.putExtra("inout", inOutType)
-                c.q.a.a.b(requireContext()).d(intent)
+                androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent)
             }
         })
     }
@@ -280,13 +280,13 @@ class CicoFormFragment : Fragment() {
         // is already resolved.
         var first = true
 
-        disposables.a((activity as CicoActivity).locationSubject.e(c_2<Location> { location ->
+        disposables.add((activity as CicoActivity).locationSubject.subscribe(Consumer<Location> { location ->
             this.location = location
             requestLocationUpdate(location, first)
             first = false
         }))
 
-        disposables.a((activity as CicoActivity).statusSubject.e(c_2<Int> { status ->
+        disposables.add((activity as CicoActivity).statusSubject.subscribe(Consumer<Int> { status ->
             locationStatus = if (status == 3) {
                 if (selectedGeocode == null) {
                     requireView().findViewById<TextInputEditText>(ViewIds.teLocation).setText(R.string.detecting_location)
@@ -303,7 +303,7 @@ class CicoFormFragment : Fragment() {
     }
 
     override fun onPause() {
-        disposables.b()
+        disposables.clear()
         // Stops the updateTime loop at its next check.
         isStopped = true
         dialog?.dismiss()
@@ -322,8 +322,8 @@ class CicoFormFragment : Fragment() {
 
     override fun onStop() {
         super.onStop()
-        locationViewModel?.geocodeResult?.l(geocodeObserver)
-        locationViewModel?.errorMessage?.l(oneMapErrorObserver)
+        locationViewModel?.geocodeResult?.removeObserver(geocodeObserver)
+        locationViewModel?.errorMessage?.removeObserver(oneMapErrorObserver)
     }
 
     fun refresh(origin: String) {
@@ -344,7 +344,7 @@ class CicoFormFragment : Fragment() {
             retryCount = 0
         } else {
             if (retryCount < 3) {
-                lifecycleScope.j {
+                lifecycleScope.launchWhenResumed {
                     delay(5000)
                     retryCount++
                     withContext(Dispatchers.Main) {
@@ -411,11 +411,11 @@ class CicoFormFragment : Fragment() {
                             timeWarningShown = true
 
                             val builder = AlertDialogs.createBuilder(activity!!)
-                            builder.t(R.string.phone_time_inaccurate)
-                            builder.g(R.string.phone_time_different)
-                            builder.p(R.string.ok, null)
-                            builder.d(false)
-                            builder.w()
+                            builder.setTitle(R.string.phone_time_inaccurate)
+                            builder.setMessage(R.string.phone_time_different)
+                            builder.setPositiveButton(R.string.ok, null)
+                            builder.setCancelable(false)
+                            builder.show()
                         }
 
                         try {
@@ -480,9 +480,9 @@ class CicoFormFragment : Fragment() {
                         when {
                             "00" == planData?.eventTypeGroup -> {
                                 val builder = AlertDialogs.createBuilder(activity!!)
-                                builder.g(R.string.error_500)
-                                builder.p(R.string.ok, null)
-                                builder.w()
+                                builder.setMessage(R.string.error_500)
+                                builder.setPositiveButton(R.string.ok, null)
+                                builder.show()
                             }
                             // With reasons enabled, only groups "02" and "03" open the reason
                             // screen. Any other group shows nothing, and the overlay stays as
@@ -533,24 +533,24 @@ class CicoFormFragment : Fragment() {
                                         requireView().findViewById<TextInputEditText>(ViewIds.teLocation).text.toString()
                                     }
                                     val builder = AlertDialogs.createBuilder(activity!!)
-                                    builder.t(confirmId)
-                                    builder.h(getString(R.string.date_x_time_y_location_z, date, time, location))
-                                    builder.j(R.string.cancel, null)
-                                    builder.p(R.string.confirm) { _, which ->
+                                    builder.setTitle(confirmId)
+                                    builder.setMessage(getString(R.string.date_x_time_y_location_z, date, time, location))
+                                    builder.setNegativeButton(R.string.cancel, null)
+                                    builder.setPositiveButton(R.string.confirm) { _, which ->
                                         AppUtils.logAnalyticsEvent(activity as? BaseActivity, "CICO_ConfirmDialog_Confirm")
                                         sendClockInOut(planWorkDate)
                                     }
-                                    builder.d(false)
+                                    builder.setCancelable(false)
                                     // Kept so onPause and startButtonTimer can dismiss it.
-                                    dialog = builder.w()
+                                    dialog = builder.show()
                                     startButtonTimer()
                                 } else {
                                     val builder = AlertDialogs.createBuilder(context)
-                                    builder.t(R.string.something_went_wrong)
-                                    builder.g(R.string.error_500)
-                                    builder.p(R.string.ok, null)
-                                    builder.d(false)
-                                    builder.w()
+                                    builder.setTitle(R.string.something_went_wrong)
+                                    builder.setMessage(R.string.error_500)
+                                    builder.setPositiveButton(R.string.ok, null)
+                                    builder.setCancelable(false)
+                                    builder.show()
                                 }
                             }
                         }
@@ -595,7 +595,7 @@ class CicoFormFragment : Fragment() {
     }
 
     private fun startButtonTimer() {
-        lifecycleScope.j {
+        lifecycleScope.launchWhenResumed {
             // The confirm dialog is dismissed after 30 s, so a stale server time cannot be
             // confirmed later.
             delay(30000)

@@ -14,12 +14,12 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
-import j.Unit;
-import j.i0.c.Function0;
-import j.i0.d.DefaultConstructorMarker;
-import j.i0.d.Intrinsics;
-import j.i0.d.Lambda;
-import j.p0.StringsKt;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
 import java.util.Date;
 import java.util.HashMap;

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import j.d0.k_2;
-import j.p0.j_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.Unit;
@@ -74,7 +74,7 @@ public final class CicoHistoryFragment extends Fragment {
         if (date == null) continue;
         // Only P10 and P20 records become rows. Any other timetype is dropped, so a non-empty
         // response can still give an empty list.
-        if(j_2.q("P10",data.getTimetype(),true) || j_2.q("P20",data.getTimetype(),true)) {
+        if(StringsKt.equals("P10",data.getTimetype(),true) || StringsKt.equals("P20",data.getTimetype(),true)) {
           headers.add(new HistoryEntry(date, data, 1));
         }
       } catch (Exception e) {
@@ -83,7 +83,7 @@ public final class CicoHistoryFragment extends Fragment {
       }
     }
 
-    k_2.u(headers, NewestFirstComparator.INSTANCE);
+    CollectionsKt.sortWith(headers, NewestFirstComparator.INSTANCE);
 
     displayItems.clear();
     Calendar lastDate = null;
@@ -116,15 +116,15 @@ public final class CicoHistoryFragment extends Fragment {
   }
 
   @Override
-  public void H0() {
-    super.H0();
+  public void onDestroyView() {
+    super.onDestroyView();
     clearViewCache();
   }
 
   @Override
-  public void V0() {
-	  super.V0();
-	  FragmentActivity context = y();
+  public void onResume() {
+	  super.onResume();
+	  FragmentActivity context = getActivity();
 	  AppUtils.logScreenView(context instanceof BaseActivity ? (BaseActivity) context : null, "CICO_History");
   }
 
@@ -151,7 +151,7 @@ public final class CicoHistoryFragment extends Fragment {
     View view = (View) viewCache.get(Integer.valueOf(i));
 
     if (view == null) {
-      View view2 = e0();
+      View view2 = getView();
 
       if (view2 == null) {
           return null;
@@ -205,12 +205,12 @@ public final class CicoHistoryFragment extends Fragment {
     }
 
     @Override
-    public int g() {
+    public int getItemCount() {
       return displayItems.size();
     }
 
     @Override
-    public int i(int position) {
+    public int getItemViewType(int position) {
       HistoryEntry entry = displayItems.get(position);
       return entry.getType();
     }
@@ -231,22 +231,22 @@ public final class CicoHistoryFragment extends Fragment {
         HistoryItemHolder itemHolder = (HistoryItemHolder) holder;
         TextView binder;
         int colorResId;
-        if (j_2.q("P10", historyEntry.getData() != null ? historyEntry.getData().getTimetype() : null, true))
+        if (StringsKt.equals("P10", historyEntry.getData() != null ? historyEntry.getData().getTimetype() : null, true))
         {
           binder = itemHolder.getTypeText();
           binder.setText(R.string.clock_in);
             binder.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_clock_in, 0, 0, 0);
             binder.setCompoundDrawablePadding(getSpacing());
           Context context = binder.getContext();
-          binder.setTextColor(ContextCompat.d(context, R.color.blue_primary));
-        } else if (j_2.q("P20", historyEntry.getData() != null ? historyEntry.getData().getTimetype() : null, true))
+          binder.setTextColor(ContextCompat.getColor(context, R.color.blue_primary));
+        } else if (StringsKt.equals("P20", historyEntry.getData() != null ? historyEntry.getData().getTimetype() : null, true))
         {
           binder = itemHolder.getTypeText();
          binder.setText(R.string.clock_out);
             binder.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_clock_out, 0, 0, 0);
             binder.setCompoundDrawablePadding(getSpacing());
           Context context = binder.getContext();
-          binder.setTextColor(ContextCompat.d(context, R.color.orange_accent));
+          binder.setTextColor(ContextCompat.getColor(context, R.color.orange_accent));
         }
 
         // The date part comes from eventdatetime. eventtime goes to AppUtils.setTimeFromSapTime
@@ -260,28 +260,28 @@ public final class CicoHistoryFragment extends Fragment {
 
         // approved is shown green, rejected red, and any other status, including null, uses the
         // pending color.
-        if(j_2.q("approved",historyEntry.getData()==null?null:historyEntry.getData().getStatustext(),true))
+        if(StringsKt.equals("approved",historyEntry.getData()==null?null:historyEntry.getData().getStatustext(),true))
           colorResId = R.color.green_success;
-        else if (j_2.q("rejected", historyEntry.getData() == null ? null : historyEntry.getData().getStatustext(), true))
+        else if (StringsKt.equals("rejected", historyEntry.getData() == null ? null : historyEntry.getData().getStatustext(), true))
           colorResId = R.color.red_error;
         else {
           colorResId = R.color.pending;
         }
 
-        itemHolder.getStatusCookie().setColor(ContextCompat.d(CicoHistoryFragment.this.F(), colorResId));
+        itemHolder.getStatusCookie().setColor(ContextCompat.getColor(CicoHistoryFragment.this.getContext(), colorResId));
 
         itemHolder.getStatusCookie().updateBackground();
 
-        View view = itemHolder.h;
+        View view = itemHolder.itemView;
         // The listener is replaced on every bind, so a recycled view opens the entry it currently
         // shows.
         view.setOnClickListener(new View.OnClickListener() {
           @Override
           public final void onClick(View clickedView) {
-            FragmentActivity context = CicoHistoryFragment.this.y();
+            FragmentActivity context = CicoHistoryFragment.this.getActivity();
             AppUtils.logAnalyticsEvent(context instanceof BaseActivity ? (BaseActivity) context : null,  "CICO_History_Details");
             CicoHistoryDetailFragment f = CicoHistoryDetailFragment.Companion.newInstance(historyEntry);
-            FragmentActivity context_ = CicoHistoryFragment.this.y();
+            FragmentActivity context_ = CicoHistoryFragment.this.getActivity();
             // The detail screen opens only inside a CicoActivity. In any other host the click only
             // logs the event.
             CicoActivity activity = context_ instanceof CicoActivity ? (CicoActivity) context_ : null;
@@ -298,15 +298,15 @@ public final class CicoHistoryFragment extends Fragment {
       View view;
       switch (viewType) {
         case 0:
-          view = CicoHistoryFragment.this.M().inflate(R.layout.item_date_header, parent, false);
+          view = CicoHistoryFragment.this.getLayoutInflater().inflate(R.layout.item_date_header, parent, false);
           return new DateHeaderHolder(view);
         // Java matches case 2 even though default is listed before it. Every type other than 0 and
         // 2 gets the history-item layout.
         default:
-          view = CicoHistoryFragment.this.M().inflate(R.layout.item_cico_history, parent, false);
+          view = CicoHistoryFragment.this.getLayoutInflater().inflate(R.layout.item_cico_history, parent, false);
           return new HistoryItemHolder(view);
         case 2:
-          view = CicoHistoryFragment.this.M().inflate(R.layout.item_footer, parent, false);
+          view = CicoHistoryFragment.this.getLayoutInflater().inflate(R.layout.item_footer, parent, false);
           return new FooterHolder(view);
       }
     }
@@ -314,7 +314,7 @@ public final class CicoHistoryFragment extends Fragment {
     private final class SpacingProvider implements Function0<Integer> {
 
       public final int computeSpacing() {
-        return DimensionUtils.dpToPx(CicoHistoryFragment.this.F(), 8.0f);
+        return DimensionUtils.dpToPx(CicoHistoryFragment.this.getContext(), 8.0f);
       }
 
       @Override
@@ -400,19 +400,19 @@ public final class CicoHistoryFragment extends Fragment {
     this.viewModel.setNoNetworkCallback(new Function0<Unit>() {
       @Override
       public final Unit invoke() {
-        FragmentActivity context = y();
+        FragmentActivity context = getActivity();
         AppUtils.logAnalyticsEvent(context instanceof BaseActivity ? (BaseActivity) context : null, "CICO_Error_NoInternet");
         return Unit.INSTANCE;
       }
     });
 
   RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.rvTransaction);
-  FragmentActivity activity = y();
+  FragmentActivity activity = getActivity();
     recyclerView.setLayoutManager(new LinearLayoutManager(activity));
   RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.rvTransaction);
     recyclerView2.setAdapter(adapter);
 
-    ((RecyclerView) findCachedView(ViewIds.rvTransaction)).g(new DividerItemDecoration(((RecyclerView) findCachedView(ViewIds.rvTransaction)).getContext(), 1));
+    ((RecyclerView) findCachedView(ViewIds.rvTransaction)).addItemDecoration(new DividerItemDecoration(((RecyclerView) findCachedView(ViewIds.rvTransaction)).getContext(), 1));
 
     ((SwipeRefreshLayout) findCachedView(ViewIds.swRefresh)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override
@@ -430,12 +430,12 @@ public final class CicoHistoryFragment extends Fragment {
               (SwipeRefreshLayout) CicoHistoryFragment.this.findCachedView(ViewIds.swRefresh);
           swipeLayout.setRefreshing(false);
 
-          AlertDialogs.showNoInternetDialog(CicoHistoryFragment.this.F());
+          AlertDialogs.showNoInternetDialog(CicoHistoryFragment.this.getContext());
         }
       }
     });
 
-    viewModel.getHistoryLiveData().g(f0(), new Observer<HistoryResponse>() {
+    viewModel.getHistoryLiveData().observe(getViewLifecycleOwner(), new Observer<HistoryResponse>() {
       @Override
       public final void onChanged(HistoryResponse historyResponse) {
         // A null response or null data leaves both lists as they were, but the spinner is still
@@ -461,7 +461,7 @@ public final class CicoHistoryFragment extends Fragment {
               clNoRecords.setVisibility(View.VISIBLE);
               ((TextView) findCachedView(ViewIds.tMessage)).setText(R.string.you_not_clocked_in_recently);
             }
-            adapter.l();
+            adapter.notifyDataSetChanged();
           }
         }
         SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout) findCachedView(ViewIds.swRefresh);
@@ -469,10 +469,10 @@ public final class CicoHistoryFragment extends Fragment {
       }
     });
 
-    viewModel.getErrorLiveData().g(f0(), new Observer<ErrorCico>() {
+    viewModel.getErrorLiveData().observe(getViewLifecycleOwner(), new Observer<ErrorCico>() {
       @Override
       public final void onChanged(ErrorCico errorCico) {
-        FragmentActivity context = y();
+        FragmentActivity context = getActivity();
         BaseActivity activity = context instanceof BaseActivity ? (BaseActivity) context : null;
         String eventName;
         // TIME_OUT and UNKNOWN_ERROR have their own events. Any other status, or a null error, is
@@ -518,7 +518,7 @@ public final class CicoHistoryFragment extends Fragment {
     // fetchHistory runs on every call. A false result shows the no-internet dialog.
     boolean flag =  this.viewModel.fetchHistory();
     if (!flag) {
-      AlertDialogs.showNoInternetDialog(F());
+      AlertDialogs.showNoInternetDialog(getContext());
     }
 
   }

@@ -57,7 +57,7 @@ public final class CicoReasonCustomsFragment extends CicoReasonFragment {
                      dialog.setRecyclerViewSetup(new Function1<RecyclerView, Unit>() {
                         @Override
                         public Unit invoke(RecyclerView recyclerView) {
-                           recyclerView.addItemDecoration(new DividerItemDecoration(CicoReasonCustomsFragment.this.F(), 1));
+                           recyclerView.addItemDecoration(new DividerItemDecoration(CicoReasonCustomsFragment.this.getContext(), 1));
                            return Unit.INSTANCE;
                         }
                      });
@@ -119,13 +119,13 @@ public final class CicoReasonCustomsFragment extends CicoReasonFragment {
                            }
 
                            CicoReasonCustomsFragment.this.setDateTimeVisible(dateTimeEnabled);
-                           dialog.V1();
+                           dialog.dismiss();
                            return Unit.INSTANCE;
                         }
                      });
                      dialog.setAdapter(adapter);
                      dialog.setTitleRes(sg.gov.digitalworkplace.R.string.reason);
-                     dialog.f2(CicoReasonCustomsFragment.this.E(), "reason");
+                     dialog.show(CicoReasonCustomsFragment.this.getChildFragmentManager(), "reason");
                   }
                });
             }

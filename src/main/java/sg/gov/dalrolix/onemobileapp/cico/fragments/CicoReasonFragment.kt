@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
-import com.github.florent37.singledateandtimepicker.i.c_2
+import com.github.florent37.singledateandtimepicker.dialog.SingleDateAndTimePickerDialog
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.Dispatchers
@@ -160,19 +160,19 @@ class CicoReasonFragment : BackStackFragment() {
                     )
                 )
             requireView().findViewById<TextInputEditText>(ViewIds.teDateTimeSelect).setOnClickListener {
-                val picker = c_2.d_2(context)
-                picker.a()
-                picker.c()
-                picker.i(1)
+                val picker = SingleDateAndTimePickerDialog.Builder(context)
+                picker.bottomSheet()
+                picker.curved()
+                picker.minutesStep(1)
                 picker.e(true)
                 picker.f(true)
-                picker.d(date)
-                picker.h(
+                picker.defaultDate(date)
+                picker.mainColor(
                     ContextCompat.getColor(requireContext(), R.color.grey_base)
                 )
                 // Picking a time unregisters the back-press hook added below and stores the choice
                 // in submitCalendar.
-                picker.g {
+                picker.listener {
                     (activity as? CicoActivity)?.getOnBackListeners()
                         ?.remove("date_picker")
                     submitCalendar.time = it
@@ -184,13 +184,13 @@ class CicoReasonFragment : BackStackFragment() {
                             )
                         )
                 }
-                val picker2 = picker.b()
+                val picker2 = picker.build()
                 // Lets the activity close the picker on back press
                 (activity as? CicoActivity)?.getOnBackListeners()
                     .put("date_picker", {
                         picker2.b()
                     })
-                picker2.c()
+                picker2.display()
             }
         }
     }
@@ -531,7 +531,7 @@ class CicoReasonFragment : BackStackFragment() {
     private fun setTimerForButton() {
         // 30000 ms is 30 seconds. The job runs in lifecycleScope, so it ends with the fragment,
         // and it dismisses whichever dialog is currently stored.
-        lifecycleScope.j {
+        lifecycleScope.launchWhenResumed {
             delay(30000)
             withContext(Dispatchers.Main) {
                 dialog?.dismiss()

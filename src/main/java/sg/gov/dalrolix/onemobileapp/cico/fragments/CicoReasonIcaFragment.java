@@ -55,7 +55,7 @@ public final class CicoReasonIcaFragment extends CicoReasonFragment {
             TextInputLayout reasonLayout = (TextInputLayout)this.findViewCached(ViewIds.tilReason);
             reasonLayout.setVisibility(0);
             TextInputLayout hintLayout = (TextInputLayout)this.findViewCached(ViewIds.tilReason);
-            hintLayout.setHint(this.Z(sg.gov.digitalworkplace.R.string.reason));
+            hintLayout.setHint(this.getString(sg.gov.digitalworkplace.R.string.reason));
             final List<Reason> reasonList = this.getPlan().getReasons();
             if (reasonList != null) {
                TextInputEditText reasonInput = (TextInputEditText)this.findViewCached(ViewIds.teReason);
@@ -66,7 +66,7 @@ public final class CicoReasonIcaFragment extends CicoReasonFragment {
                      dialog.setRecyclerViewSetup(new Function1<RecyclerView, Unit>() {
                         @Override
                         public Unit invoke(RecyclerView recyclerView) {
-                           recyclerView.addItemDecoration(new DividerItemDecoration(CicoReasonIcaFragment.this.F(), 1));
+                           recyclerView.addItemDecoration(new DividerItemDecoration(CicoReasonIcaFragment.this.getContext(), 1));
                            return Unit.INSTANCE;
                         }
                      });
@@ -147,13 +147,13 @@ public final class CicoReasonIcaFragment extends CicoReasonFragment {
                            }
 
                            CicoReasonIcaFragment.this.setDateTimeVisible(dateTimeEnabled);
-                           dialog.V1();
+                           dialog.dismiss();
                            return Unit.INSTANCE;
                         }
                      });
                      dialog.setAdapter(adapter);
                      dialog.setTitleRes(sg.gov.digitalworkplace.R.string.reason);
-                     dialog.f2(CicoReasonIcaFragment.this.E(), "reason");
+                     dialog.show(CicoReasonIcaFragment.this.getChildFragmentManager(), "reason");
                   }
                });
             }
@@ -177,7 +177,7 @@ public final class CicoReasonIcaFragment extends CicoReasonFragment {
          TextInputLayout categoryLayout = (TextInputLayout)this.findViewCached(ViewIds.tilReasonCategory);
          categoryLayout.setVisibility(0);
          TextInputLayout hintLayout = (TextInputLayout)this.findViewCached(ViewIds.tilReasonCategory);
-         hintLayout.setHint(this.Z(sg.gov.digitalworkplace.R.string.selection));
+         hintLayout.setHint(this.getString(sg.gov.digitalworkplace.R.string.selection));
          TextInputEditText categoryInput = (TextInputEditText)this.findViewCached(ViewIds.teReasonCategory);
          categoryInput.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -186,7 +186,7 @@ public final class CicoReasonIcaFragment extends CicoReasonFragment {
                dialog.setRecyclerViewSetup(new Function1<RecyclerView, Unit>() {
                   @Override
                   public Unit invoke(RecyclerView recyclerView) {
-                     recyclerView.addItemDecoration(new DividerItemDecoration(CicoReasonIcaFragment.this.F(), 1));
+                     recyclerView.addItemDecoration(new DividerItemDecoration(CicoReasonIcaFragment.this.getContext(), 1));
                      return Unit.INSTANCE;
                   }
                });
@@ -223,7 +223,7 @@ public final class CicoReasonIcaFragment extends CicoReasonFragment {
                });
                dialog.setAdapter(adapter);
                dialog.setTitleRes(sg.gov.digitalworkplace.R.string.reason);
-               dialog.f2(CicoReasonIcaFragment.this.E(), "reason_category");
+               dialog.show(CicoReasonIcaFragment.this.getChildFragmentManager(), "reason_category");
             }
          });
          updateReasonField(false, false, false);

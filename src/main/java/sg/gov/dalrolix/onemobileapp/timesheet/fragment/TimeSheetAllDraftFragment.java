@@ -591,7 +591,7 @@ public class TimeSheetAllDraftFragment extends Fragment {
             public void onClick(View v) {
                 try {
 
-                    Trip data = displayItems.get(m());
+                    Trip data = displayItems.get(getLayoutPosition());
 
                     // Only rows with a record id open the form, so isEditing below is always true.
                     if (!TextUtils.isEmpty(data.getRecordId())) {

@@ -277,20 +277,20 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
 
         // The cast needs an AppCompatActivity; any other non-null result of y() throws
         // ClassCastException here.
-        AppCompatActivity baseActivity = (AppCompatActivity) y();
+        AppCompatActivity baseActivity = (AppCompatActivity) getActivity();
         if(baseActivity != null){
             baseActivity.setSupportActionBar(tbToolbar);
             ActionBar supportActionBar = baseActivity.getSupportActionBar();
             if(supportActionBar != null){
-                supportActionBar.p("");
+                supportActionBar.setTitle("");
             }
         }
         return view;
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onPause() {
+        super.onPause();
     }
 
     public void sortAndRefresh(){
@@ -356,10 +356,10 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
         Log.d(TAG, "[onResume]");
-        AppUtils.trackScreenDeprecated((BaseActivity) y(), "Timesheet_Home");
+        AppUtils.trackScreenDeprecated((BaseActivity) getActivity(), "Timesheet_Home");
     }
 
     private void setCalendarMode(final CalendarMode calendarMode, final OnFinishListener finishListener) {
@@ -372,7 +372,7 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
         new Thread(() -> computeVisibleItems(mcvMain.getCalendarMode(), mcvMain.getSelectedDate(), finishListener)).start();
         // Analytics are logged only when switching to the month view.
         if (calendarMode == CalendarMode.MONTHS) {
-            AppUtils.logAnalyticsEvent((BaseActivity) y(), "Timesheet_Calendar_Expand");
+            AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "Timesheet_Calendar_Expand");
         }
     }
 
@@ -387,7 +387,7 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
             calendar2.setTime(startTime);
             if (AppUtils.isSameDay(calendar2, calendar)) {
                 if (isToScroll)
-                    rvTask.r1(i);
+                    rvTask.smoothScrollToPosition(i);
                 return;
             }
         }
@@ -505,7 +505,7 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
      * scroll listener through k(...).
      */
     private synchronized void setupTaskList() {
-        rvTask.setLayoutManager(new LinearLayoutManager(y()));
+        rvTask.setLayoutManager(new LinearLayoutManager(getActivity()));
 
         adapter = new TimeSheetAdapter();
         rvTask.setAdapter(adapter);
@@ -513,7 +513,7 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
             adapter.setItems(viewModel.entries);
             adapter.notifyDataSetChanged();
         }
-        rvTask.k(new RecyclerView.OnScrollListener() {
+        rvTask.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -647,7 +647,7 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
                                         if(selectedEntry != null && formFragment != null && selectedEntry.getDestination().equalsIgnoreCase(entry.AssignmentName) && selectedEntry.getOrigin().equalsIgnoreCase(entry.AssignmentId) && selectedEntry.getStartDate().getTimeInMillis()/1000 == startDate.getTimeInMillis()/1000){
                                             formFragment.setCounter(entry.Counter);
 
-                                            Activity activity = y();
+                                            Activity activity = getActivity();
                                             if(activity instanceof  TimeSheetActivity){
                                                 TimeSheetActivity timesheetActivity = (TimeSheetActivity)activity;
                                                 timesheetActivity.updateViewState();
@@ -720,7 +720,7 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
         // The title updates only when the month really changes. While monthSwipeAllowed is false,
         // the recompute and the swipe analytics are skipped, as during a title-tap mode switch.
         mcvMain.setOnMonthChangedListener((widget, date) -> {
-            TimeSheetActivity activity = (TimeSheetActivity)y();
+            TimeSheetActivity activity = (TimeSheetActivity)getActivity();
             if(activity == null)
                 return;
 
@@ -731,7 +731,7 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
 
             mcvMain.getCalendarMode();
 
-            AppUtils.logAnalyticsEvent((BaseActivity) y(), "Timesheet_Calendar_Swipe");
+            AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "Timesheet_Calendar_Swipe");
 
             new Thread(() -> computeVisibleItems(mcvMain.getCalendarMode(), mcvMain.getSelectedDate(), null)).start();
         });
@@ -758,7 +758,7 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
                 } else {
                     updateFirstEntry(dateView , false);
 
-                    AppUtils.logAnalyticsEvent((BaseActivity) y(), "Timesheet_Calendar_OtherDate");
+                    AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "Timesheet_Calendar_OtherDate");
                     isTodaySelected = false;
                 }
 
@@ -770,7 +770,7 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
                 if (mcvMain.getCalendarMode() == CalendarMode.WEEKS) {
                     monthSwipeAllowed = false;
 
-                    TimeSheetActivity activity = (TimeSheetActivity)y();
+                    TimeSheetActivity activity = (TimeSheetActivity)getActivity();
                     if(activity == null){
                         return;
                     }
@@ -778,7 +778,7 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
                     new Thread(() -> computeVisibleItems(mcvMain.getCalendarMode(), mcvMain.getSelectedDate(), () -> scrollToDate(date, true))).start();
                 }
 
-                Activity activity = y();
+                Activity activity = getActivity();
                 if(activity instanceof  TimeSheetActivity){
                     TimeSheetActivity timesheetActivity = (TimeSheetActivity)activity;
                     timesheetActivity.setVisible(false);
@@ -810,8 +810,8 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStart() {
+        super.onStart();
     }
 
     private void setScrolling(boolean scrolling){
@@ -868,9 +868,9 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
                         if (holder instanceof DateViewHolder) {
                             ((DateViewHolder) holder).tvDate.setText(items.get(position).getOriginName());
                             if (items.get(position).isDraft())
-                                ((DateViewHolder) holder).tvDate.setTextColor(y().getResources().getColor(R.color.colorBlack));
+                                ((DateViewHolder) holder).tvDate.setTextColor(getActivity().getResources().getColor(R.color.colorBlack));
                             else
-                                ((DateViewHolder) holder).tvDate.setTextColor(y().getResources().getColor(R.color.colorBlack));
+                                ((DateViewHolder) holder).tvDate.setTextColor(getActivity().getResources().getColor(R.color.colorBlack));
                         } else if (holder instanceof RecordViewHolder) {
                             ((RecordViewHolder) holder).tvTitle.setText(items.get(position).getDestination());// destination as a title
 
@@ -903,8 +903,8 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
                                 ((RecordViewHolder) holder).tvDescSub.setText(durationText(items.get(position).getStartDate(), items.get(position).getEndDate()));
                             }
 
-                            ((RecordViewHolder) holder).tvStatus.setText(viewModel.getStatusText(y(), items.get(position).getPurpose()));
-                            ((RecordViewHolder) holder).tvStatus.setBackground(viewModel.getStatusIcon(y(), items.get(position).getPurpose()));
+                            ((RecordViewHolder) holder).tvStatus.setText(viewModel.getStatusText(getActivity(), items.get(position).getPurpose()));
+                            ((RecordViewHolder) holder).tvStatus.setBackground(viewModel.getStatusIcon(getActivity(), items.get(position).getPurpose()));
                         } else if (holder instanceof FooterViewHolder) {
                             // For a normal day or a holiday, the empty state shows only when the
                             // list holds just the header and footer (2 rows); one record makes 3
@@ -914,19 +914,19 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
                                     || items.get(position).getOriginName().equalsIgnoreCase("Holiday")) {
                                 ((FooterViewHolder) holder).viewEmpty.setVisibility(items.size() <= 2 ? View.VISIBLE : View.GONE);
                                 ((FooterViewHolder) holder).tvEmpty.setText(getString(R.string.timesheet_no_entry));
-                                ((FooterViewHolder) holder).imgIcon.setImageDrawable(T().getDrawable(R.drawable.img_timesheet_empty));
+                                ((FooterViewHolder) holder).imgIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_timesheet_empty));
                                 ((FooterViewHolder) holder).btnAddEntry.setVisibility(View.VISIBLE);
                                 ((FooterViewHolder) holder).tvTitle.setVisibility(View.GONE);
                             } else if (items.get(position).getOriginName().equalsIgnoreCase("offDay")) {
                                 ((FooterViewHolder) holder).viewEmpty.setVisibility(View.VISIBLE);
                                 ((FooterViewHolder) holder).tvEmpty.setText(getString(R.string.timesheet_offday_desc));
-                                ((FooterViewHolder) holder).imgIcon.setImageDrawable(T().getDrawable(R.drawable.img_holiday));
+                                ((FooterViewHolder) holder).imgIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_holiday));
                                 ((FooterViewHolder) holder).btnAddEntry.setVisibility(View.GONE);
                                 ((FooterViewHolder) holder).tvTitle.setVisibility(View.GONE);
                             } else if (items.get(position).getOriginName().equalsIgnoreCase("outOfRangeDay")) {
                                 ((FooterViewHolder) holder).viewEmpty.setVisibility(View.VISIBLE);
                                 ((FooterViewHolder) holder).tvEmpty.setText(getString(R.string.timesheet_out_of_range_desc));
-                                ((FooterViewHolder) holder).imgIcon.setImageDrawable(T().getDrawable(R.drawable.img_timesheet_date_out_of_range));
+                                ((FooterViewHolder) holder).imgIcon.setImageDrawable(getResources().getDrawable(R.drawable.img_timesheet_date_out_of_range));
                                 ((FooterViewHolder) holder).btnAddEntry.setVisibility(View.GONE);
                                 ((FooterViewHolder) holder).tvTitle.setVisibility(View.VISIBLE);
                                 ((FooterViewHolder) holder).tvTitle.setText(getString(R.string.timesheet_out_of_range_title));
@@ -999,17 +999,17 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             switch (viewType) {
                 case 2:
-                    View view = M().inflate(R.layout.item_timesheet_records_card_view, parent, false);
+                    View view = getLayoutInflater().inflate(R.layout.item_timesheet_records_card_view, parent, false);
 
                     return new RecordViewHolder(view);
                 case 3:
-                    View viewDate = M().inflate(R.layout.item_timesheet_header_card_view, parent, false);
+                    View viewDate = getLayoutInflater().inflate(R.layout.item_timesheet_header_card_view, parent, false);
                     return new DateViewHolder(viewDate);
                 case 4:
-                    View viewFooter = M().inflate(R.layout.item_timesheet_footer_card_view, parent, false);
+                    View viewFooter = getLayoutInflater().inflate(R.layout.item_timesheet_footer_card_view, parent, false);
                     return new FooterViewHolder(viewFooter);
                 default:
-                    View view1 = M().inflate(R.layout.item_timesheet_records_card_view, parent, false);
+                    View view1 = getLayoutInflater().inflate(R.layout.item_timesheet_records_card_view, parent, false);
                     return new RecordViewHolder(view1);
             }
         }
@@ -1040,7 +1040,7 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
             btnAddEntry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Activity activity = y();
+                    Activity activity = getActivity();
                     AppUtils.logAnalyticsEvent((BaseActivity)activity, isTodaySelected ? "Timesheet_New" : "Timesheet_Calendar_OtherDate_New");
                     if(activity instanceof  TimeSheetActivity) {
                         TimeSheetActivity timesheetActivity = (TimeSheetActivity)activity;
@@ -1064,7 +1064,7 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
             tvAddEntry.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Activity activity = y();
+                    Activity activity = getActivity();
                     if(activity instanceof  TimeSheetActivity) {
                         TimeSheetActivity timesheetActivity = (TimeSheetActivity)activity;
                         String dateString = getString(R.string.timesheet_title);
@@ -1111,7 +1111,7 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
         @Override
         public void onClick(View view) {
             try {
-                Activity activity = y();
+                Activity activity = getActivity();
 
                 if (activity instanceof TimeSheetActivity) {
                     TimeSheetActivity timesheetActivity = (TimeSheetActivity) activity;
@@ -1127,7 +1127,7 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
 
                     // selectedEntry is kept so that the next refreshEntries can pass the saved
                     // Counter back to this form.
-                    selectedEntry = viewModel.entries.get(m());
+                    selectedEntry = viewModel.entries.get(getLayoutPosition());
                     Trip updateEntry = new Trip(selectedEntry.getSeqNo(), selectedEntry.getOriginName(), selectedEntry.getMileage(), selectedEntry.getRemarks(), selectedEntry.getCount(), selectedEntry.getAmount(), selectedEntry.getStartDate(), selectedEntry.getEndDate(), selectedEntry.getSubmitDate(), selectedEntry.getOrigin(), selectedEntry.getDestination(), selectedEntry.getOriginCode(), selectedEntry.getDestinationCode(), selectedEntry.getFare(), selectedEntry.getPurpose(), selectedEntry.getAwart(), selectedEntry.getLgart(), selectedEntry.getMeinh(), selectedEntry.getUnit(), selectedEntry.isSelected(), selectedEntry.isApproved(), selectedEntry.getNote(), selectedEntry.getRejectReason());
                     // The draft flag is not a constructor argument, so it has to be copied
                     // separately.
@@ -1136,9 +1136,9 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
 
                     // The last argument is true when the entry has a Counter, which is stored as
                     // fare.
-                    timesheetActivity.replaceFormFragment(dateString, formFragment, !TextUtils.isEmpty(viewModel.entries.get(m()).getFare()));
+                    timesheetActivity.replaceFormFragment(dateString, formFragment, !TextUtils.isEmpty(viewModel.entries.get(getLayoutPosition()).getFare()));
 
-                    AppUtils.logAnalyticsEvent((BaseActivity)y(), "Timesheet_Record");
+                    AppUtils.logAnalyticsEvent((BaseActivity)getActivity(), "Timesheet_Record");
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -1216,16 +1216,16 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onStop() {
+        super.onStop();
     }
 
     /**
      * The runnable is dropped when j0() is false or y() is null.
      */
     private void runOnUi(Runnable runnable) {
-        Activity activity = y();
-        if (j0() && activity != null)
+        Activity activity = getActivity();
+        if (isAdded() && activity != null)
             activity.runOnUiThread(runnable);
     }
 
@@ -1263,14 +1263,14 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
                     case INVALID_SESSION://invalid_session
                     case MISMATCHED_REFRESH_TOKENS:
                     case INVALID_REFRESH_TOKEN://invalid_refresh_token
-                        Activity activity = y();
+                        Activity activity = getActivity();
                         if(activity instanceof  TimeSheetActivity){
                             TimeSheetActivity timesheetActivity = (TimeSheetActivity) activity;
                             timesheetActivity.logout(false);
                         }
                         break;
                     case ACTION_NOT_AUTHORIZED://forbidden
-                        AlertDialogs.showWhenResumed((AppCompatActivity) y(), 0, "action_not_authorized", getString(R.string.no_access_title),
+                        AlertDialogs.showWhenResumed((AppCompatActivity) getActivity(), 0, "action_not_authorized", getString(R.string.no_access_title),
                                 getString(R.string.no_access_desc), R.string.ok, -1, false, statusCallback);
                         break;
                     default:
@@ -1293,7 +1293,7 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             try {
-                Activity at = y();
+                Activity at = getActivity();
                 switch (msg.what) {
                     // Case 0 refetches the calendar for the range captured when the message was
                     // posted, then runs case 2. Case 2 marks task days and re-enables the paging
@@ -1327,7 +1327,7 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
         public void onClick(View view) {
             int id = view.getId();
             if(id == R.id.btn_view_draft){
-                Activity activity = y();
+                Activity activity = getActivity();
                 if(activity instanceof  TimeSheetActivity){
                     selectedEntry = null;
                     TimeSheetActivity timesheetActivity = (TimeSheetActivity)activity;
@@ -1335,36 +1335,36 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
                     fragment.setup(userType, config);
                     timesheetActivity.replaceFragment(getString(R.string.timesheet_all_drafts), fragment);
                 }
-                AppUtils.logAnalyticsEvent((BaseActivity)y(), "Timesheet_ViewDrafts");
+                AppUtils.logAnalyticsEvent((BaseActivity)getActivity(), "Timesheet_ViewDrafts");
             }
         }
     };
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         Log.d(TAG, "onActivityCreated");
         // These views are looked up through e0() and must exist in the inflated layout.
         // loadingView, viewOff and tvHoliday are used later without null checks.
-        btnViewDraft = e0().findViewById(R.id.btn_view_draft);
-        loadingView = e0().findViewById(R.id.loadingView);
-        pbLoading = e0().findViewById(R.id.pb_loading);
-        tvDraftCount = e0().findViewById(R.id.tv_no_of_draft);
+        btnViewDraft = getView().findViewById(R.id.btn_view_draft);
+        loadingView = getView().findViewById(R.id.loadingView);
+        pbLoading = getView().findViewById(R.id.pb_loading);
+        tvDraftCount = getView().findViewById(R.id.tv_no_of_draft);
 
         loadingView.setOnClickListener(draftClickListener);
-        viewOffline = e0().findViewById(R.id.view_offline);
-        viewOff = e0().findViewById(R.id.view_off);
-        tvHoliday = e0().findViewById(R.id.tv_holiday);
+        viewOffline = getView().findViewById(R.id.view_offline);
+        viewOff = getView().findViewById(R.id.view_off);
+        tvHoliday = getView().findViewById(R.id.tv_holiday);
 
         // Keyed to y(), so every caller using the same owner gets this same view model instance.
-        viewModel = new ViewModelProvider(y()).get(TimesheetViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(TimesheetViewModel.class);
         userType = LocalStorage.getUserType() == -1 ? 101 : LocalStorage.getUserType();
         // setTitleDate must run before setupCalendar because the month-changed listener reads
         // titleCalendar.
         setTitleDate(new Date());
         setupCalendar();
 
-        Activity activity = y();
+        Activity activity = getActivity();
         if(activity instanceof TimeSheetActivity){
             TimeSheetActivity timesheetActivity = (TimeSheetActivity)activity;
             timesheetActivity.setVisible(false);
@@ -1398,7 +1398,7 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
         });
 
         btnViewDraft.setOnClickListener(draftClickListener);
-        viewModel.getEmployeeCalendarLiveData().observe(f0(), new Observer<ArrayList<EmployeeCalendarDisplay>>() {
+        viewModel.getEmployeeCalendarLiveData().observe(getViewLifecycleOwner(), new Observer<ArrayList<EmployeeCalendarDisplay>>() {
             @Override
             public void onChanged(ArrayList<EmployeeCalendarDisplay> i) {
                 // The list is copied so later changes to the posted list do not affect lookups.
@@ -1410,7 +1410,7 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
             }
         });
 
-        viewModel.getConfigLiveData().observe(f0(), new Observer<ConfigResponse>() {
+        viewModel.getConfigLiveData().observe(getViewLifecycleOwner(), new Observer<ConfigResponse>() {
             @Override
             public void onChanged(ConfigResponse i) {
                 // A new adapter is installed on every config change.
@@ -1421,7 +1421,7 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
             }
         });
 
-        viewModel.getProfileLiveData().observe(f0(), new Observer<ProfileInfoResponseDisplay>() {
+        viewModel.getProfileLiveData().observe(getViewLifecycleOwner(), new Observer<ProfileInfoResponseDisplay>() {
             @Override
             public void onChanged(ProfileInfoResponseDisplay i) {
                 try {
@@ -1448,14 +1448,14 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
             }
         });
 
-        viewModel.getAssignmentLiveData().observe(f0(), new Observer<AssignmentResponseDisplay>() {
+        viewModel.getAssignmentLiveData().observe(getViewLifecycleOwner(), new Observer<AssignmentResponseDisplay>() {
             @Override
             public void onChanged(AssignmentResponseDisplay response) {
                 setAssignments(response);
             }
         });
 
-        viewModel.getWorkCalendarLiveData().observe(f0(), new Observer<WorkCalendarDisplay>() {
+        viewModel.getWorkCalendarLiveData().observe(getViewLifecycleOwner(), new Observer<WorkCalendarDisplay>() {
             @Override
             public void onChanged(WorkCalendarDisplay response) {
                 // Runs in this order: a fresh adapter, rebuilt entries, a copy into the adapter,
@@ -1477,7 +1477,7 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
             }
         });
 
-        viewModel.getSubmitLiveData().observe(f0(), new Observer<SubmitClaimResponse>() {
+        viewModel.getSubmitLiveData().observe(getViewLifecycleOwner(), new Observer<SubmitClaimResponse>() {
             @Override
             public void onChanged(SubmitClaimResponse response) {
                 // A successful save refetches the calendar after 150 ms. Pending refetches are
@@ -1498,13 +1498,13 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
             }
         });
 
-        viewModel.getUpdateLiveData().observe(f0(), new Observer<SubmitClaimResponse>() {
+        viewModel.getUpdateLiveData().observe(getViewLifecycleOwner(), new Observer<SubmitClaimResponse>() {
             @Override
             public void onChanged(SubmitClaimResponse response) {
             }
         });
         
-        viewModel.getDeleteLiveData().observe(f0(), new Observer<DeleteResponse>() {
+        viewModel.getDeleteLiveData().observe(getViewLifecycleOwner(), new Observer<DeleteResponse>() {
             @Override
             public void onChanged(DeleteResponse response) {
                 // Same refetch as after a save: pending refetches are removed and one fetch
@@ -1525,7 +1525,7 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
             }
         });
 
-        viewModel.getLoadingLiveData().observe(f0(), new Observer<Boolean>() {
+        viewModel.getLoadingLiveData().observe(getViewLifecycleOwner(), new Observer<Boolean>() {
             @Override
             public void onChanged(Boolean i) {
             }

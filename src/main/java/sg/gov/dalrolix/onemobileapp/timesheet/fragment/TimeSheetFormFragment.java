@@ -18,8 +18,8 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.f0;
-import androidx.lifecycle.v;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.Observer;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -111,18 +111,18 @@ public class TimeSheetFormFragment extends Fragment {
                 // a draft being submitted, and anything else is a resubmit.
                 case R.id.btn_save:
                     if (isNew) {
-                        AppUtils.logAnalyticsEvent((BaseActivity) y(), "Timesheet_New_Submit");
+                        AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "Timesheet_New_Submit");
                     } else {
                         if (timeSheet.getPurpose().equalsIgnoreCase("10")) {
-                            AppUtils.logAnalyticsEvent((BaseActivity) y(), "Timesheet_ViewDrafts_Record_Submit");
+                            AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "Timesheet_ViewDrafts_Record_Submit");
                         } else {
-                            AppUtils.logAnalyticsEvent((BaseActivity) y(), "Timesheet_Pending_Resubmit");
+                            AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "Timesheet_Pending_Resubmit");
                         }
                     }
                     submit(false);
                     break;
                 case R.id.btn_save_as_draft:
-                    AppUtils.logAnalyticsEvent((BaseActivity) y(), "Timesheet_New_SaveAsDraft");
+                    AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "Timesheet_New_SaveAsDraft");
                     submit(true);
                     break;
                 // Request code 12 is the start time and 13 the end time. The same codes are read
@@ -162,7 +162,7 @@ public class TimeSheetFormFragment extends Fragment {
                     TimeSheetTaskFragment assignmentFragment = new TimeSheetTaskFragment();
                     assignmentFragment.setTasks(assignments);
 
-                    ((TimeSheetActivity) y()).showMainFragment(Z(R.string.timesheet_select_task),
+                    ((TimeSheetActivity) getActivity()).showMainFragment(getString(R.string.timesheet_select_task),
                             assignmentFragment);
                     assignmentFragment.setListener(new TimeSheetTaskFragment.OnTaskSelectedListener() {
                         @Override
@@ -193,9 +193,9 @@ public class TimeSheetFormFragment extends Fragment {
                             setFieldError(taskSelectionLayout, taskSelectionInput, false, null);
                             fillTaskFields();
 
-                            ((TimeSheetActivity) y()).setVisible(!isNew);
-                            ((TimeSheetActivity) y()).closeTaskSelection();
-                            ((TimeSheetActivity) y()).updateViewState();
+                            ((TimeSheetActivity) getActivity()).setVisible(!isNew);
+                            ((TimeSheetActivity) getActivity()).closeTaskSelection();
+                            ((TimeSheetActivity) getActivity()).updateViewState();
                             dirty = true;
                         }
                     });
@@ -219,15 +219,15 @@ public class TimeSheetFormFragment extends Fragment {
                     case AUTHENTICATION_FAILED:
                     case EXPIRED_REFRESH_TOKEN:
                     case MISMATCHED_REFRESH_TOKENS:
-                        androidx.fragment.app.c_2 activity = y();
+                        androidx.fragment.app.FragmentActivity activity = getActivity();
                         if (activity instanceof TimeSheetActivity) {
                             ((TimeSheetActivity) activity).handleSessionExpired(false);
                         }
                         break;
                     case ACTION_NOT_AUTHORIZED:
                         // Shows a follow-up dialog with the same listener and request code.
-                        AlertDialogs.showWhenResumed((androidx.appcompat.app.c_2) y(), 0, "action_not_authorized", Z(R.string.no_access_title),
-                                Z(R.string.no_access_desc), R.string.ok, -1, false, dialogListener);
+                        AlertDialogs.showWhenResumed((androidx.appcompat.app.AppCompatActivity) getActivity(), 0, "action_not_authorized", getString(R.string.no_access_title),
+                                getString(R.string.no_access_desc), R.string.ok, -1, false, dialogListener);
                         break;
                 }
 
@@ -246,36 +246,36 @@ public class TimeSheetFormFragment extends Fragment {
      */
     private void bindViews() {
 
-        rootLayout = e0().findViewById(R.id.clRoot);
-        statusText = e0().findViewById(R.id.tv_status);
-        feedbackRemarkLabel = e0().findViewById(R.id.tv_feedback_remark_label);
-        feedbackRemarkText = e0().findViewById(R.id.tv_feedback_remark);
-        headerView = e0().findViewById(R.id.header_view);
-        deleteImage = e0().findViewById(R.id.img_delete);
-        taskLayout = e0().findViewById(R.id.input_layout_task);
-        taskSelectionLayout = e0().findViewById(R.id.input_layout_task_selection);
-        durationLayout = e0().findViewById(R.id.input_layout_duration);
-        quantityLayout = e0().findViewById(R.id.input_layout_quantity);
-        remarksLayout = e0().findViewById(R.id.input_layout_remarks);
-        startTimeLayout = e0().findViewById(R.id.input_layout_start_time);
-        endTimeLayout = e0().findViewById(R.id.input_layout_end_time);
-        buttonsLayout = e0().findViewById(R.id.clButtons);
-        taskInput = e0().findViewById(R.id.input_task);
-        taskSelectionInput = e0().findViewById(R.id.input_task_selection);
-        durationInput = e0().findViewById(R.id.input_duration);
-        quantityInput = e0().findViewById(R.id.input_quantity);
-        remarksInput = e0().findViewById(R.id.input_remarks);
-        startTimeInput = e0().findViewById(R.id.input_start_time);
-        endTimeInput = e0().findViewById(R.id.input_end_time);
-        modeGroup = e0().findViewById(R.id.rgroup);
-        viewByDuration = e0().findViewById(R.id.view_by_duration);
-        viewByQuantity = e0().findViewById(R.id.view_by_quantity);
-        viewByTime = e0().findViewById(R.id.view_by_time);
-        viewCalculateDuration = e0().findViewById(R.id.view_calculate_duration);
-        durationText = e0().findViewById(R.id.tv_duration);
-        nextDayText = e0().findViewById(R.id.tv_next_day);
-        saveDraftButton = e0().findViewById(R.id.btn_save_as_draft);
-        saveButton = e0().findViewById(R.id.btn_save);
+        rootLayout = getView().findViewById(R.id.clRoot);
+        statusText = getView().findViewById(R.id.tv_status);
+        feedbackRemarkLabel = getView().findViewById(R.id.tv_feedback_remark_label);
+        feedbackRemarkText = getView().findViewById(R.id.tv_feedback_remark);
+        headerView = getView().findViewById(R.id.header_view);
+        deleteImage = getView().findViewById(R.id.img_delete);
+        taskLayout = getView().findViewById(R.id.input_layout_task);
+        taskSelectionLayout = getView().findViewById(R.id.input_layout_task_selection);
+        durationLayout = getView().findViewById(R.id.input_layout_duration);
+        quantityLayout = getView().findViewById(R.id.input_layout_quantity);
+        remarksLayout = getView().findViewById(R.id.input_layout_remarks);
+        startTimeLayout = getView().findViewById(R.id.input_layout_start_time);
+        endTimeLayout = getView().findViewById(R.id.input_layout_end_time);
+        buttonsLayout = getView().findViewById(R.id.clButtons);
+        taskInput = getView().findViewById(R.id.input_task);
+        taskSelectionInput = getView().findViewById(R.id.input_task_selection);
+        durationInput = getView().findViewById(R.id.input_duration);
+        quantityInput = getView().findViewById(R.id.input_quantity);
+        remarksInput = getView().findViewById(R.id.input_remarks);
+        startTimeInput = getView().findViewById(R.id.input_start_time);
+        endTimeInput = getView().findViewById(R.id.input_end_time);
+        modeGroup = getView().findViewById(R.id.rgroup);
+        viewByDuration = getView().findViewById(R.id.view_by_duration);
+        viewByQuantity = getView().findViewById(R.id.view_by_quantity);
+        viewByTime = getView().findViewById(R.id.view_by_time);
+        viewCalculateDuration = getView().findViewById(R.id.view_calculate_duration);
+        durationText = getView().findViewById(R.id.tv_duration);
+        nextDayText = getView().findViewById(R.id.tv_next_day);
+        saveDraftButton = getView().findViewById(R.id.btn_save_as_draft);
+        saveButton = getView().findViewById(R.id.btn_save);
 
         saveDraftButton.setOnClickListener(clickListener);
         saveButton.setOnClickListener(clickListener);
@@ -301,13 +301,13 @@ public class TimeSheetFormFragment extends Fragment {
     }
 
     @Override
-    public View E0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_timesheet_form, container, false);
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         today = Calendar.getInstance();
         // today must be set before the new-entry Trip below is built, because that Trip takes
@@ -316,11 +316,11 @@ public class TimeSheetFormFragment extends Fragment {
 
         // The view model is shared with the activity. It must be assigned before loadFieldConfig,
         // which returns early when it is null.
-        viewModel = new f0(y()).a(TimesheetViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(TimesheetViewModel.class);
         bindViews();
         loadFieldConfig();
 
-        androidx.fragment.app.c_2 activity = y();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity instanceof TimeSheetActivity) {
             ((TimeSheetActivity) activity).setVisible(timeSheet != null);
             rangeStartMillis = ((TimeSheetActivity) activity).getWeekTimeMillis(0);
@@ -345,7 +345,7 @@ public class TimeSheetFormFragment extends Fragment {
             isNew = true;
             toggleButtons(true);
 
-            saveButton.setText(Z(R.string.submit));
+            saveButton.setText(getString(R.string.submit));
 
         } else {
             // The snapshot is taken before any edit, so hasChanges() compares against the loaded
@@ -357,7 +357,7 @@ public class TimeSheetFormFragment extends Fragment {
             toggleButtons(!TextUtils.isEmpty(viewModel.currentUser));
             if (TextUtils.isEmpty(viewModel.currentUser)) {
                 if (activity instanceof TimeSheetActivity) {
-                    ((TimeSheetActivity) activity).showLoading(Z(R.string.timesheet_getting_data));
+                    ((TimeSheetActivity) activity).showLoading(getString(R.string.timesheet_getting_data));
                 }
             }
 
@@ -365,28 +365,28 @@ public class TimeSheetFormFragment extends Fragment {
             // purpose only allows a resubmit.
             if (!timeSheet.getPurpose().equalsIgnoreCase("10")) {
                 saveDraftButton.setVisibility(View.GONE);
-                saveButton.setText(Z(R.string.resubmit));
-                AppUtils.trackScreen((BaseActivity) y(), "Timesheet_Records_Details");
+                saveButton.setText(getString(R.string.resubmit));
+                AppUtils.trackScreen((BaseActivity) getActivity(), "Timesheet_Records_Details");
             } else {
                 saveDraftButton.setVisibility(View.VISIBLE);
-                saveButton.setText(Z(R.string.submit));
-                AppUtils.trackScreen((BaseActivity) y(), "Timesheet_Draft_Details");
+                saveButton.setText(getString(R.string.submit));
+                AppUtils.trackScreen((BaseActivity) getActivity(), "Timesheet_Draft_Details");
             }
 
             isNew = false;
         }
 
         viewModel.setCurrentEntry(timeSheet);
-        viewModel.getAssignmentLiveData().g(f0(), new v<AssignmentResponseDisplay>() {
+        viewModel.getAssignmentLiveData().observe(getViewLifecycleOwner(), new Observer<AssignmentResponseDisplay>() {
             @Override
-            public void a(AssignmentResponseDisplay assignmentDisplay) {
+            public void onChanged(AssignmentResponseDisplay assignmentDisplay) {
                 loadAssignments(assignmentDisplay);
             }
         });
 
-        viewModel.getSubmitClaimLiveData().g(f0(), new v<SubmitClaimResponse>() {
+        viewModel.getSubmitClaimLiveData().observe(getViewLifecycleOwner(), new Observer<SubmitClaimResponse>() {
             @Override
-            public void a(SubmitClaimResponse submitClaimResponse) {
+            public void onChanged(SubmitClaimResponse submitClaimResponse) {
                 try {
                     // LiveData hands its last value to a new observer. The pendingSubmit check
                     // keeps a stored earlier "OK" from replaying the success path.
@@ -399,7 +399,7 @@ public class TimeSheetFormFragment extends Fragment {
                                 viewModel.setCurrentEntry(timeSheet);
                                 try {
 
-                                    androidx.fragment.app.c_2 activity = y();
+                                    androidx.fragment.app.FragmentActivity activity = getActivity();
                                     if (activity instanceof TimeSheetActivity) {
 
                                         ((TimeSheetActivity) activity).dismissPersonaDialog();
@@ -528,13 +528,13 @@ public class TimeSheetFormFragment extends Fragment {
             // Hidden when calculateDuration() returns "", for example when there is no start date.
             durationText.setVisibility(TextUtils.isEmpty(calculateDuration()) ? View.
                     GONE : View.VISIBLE);
-            durationText.setText(a0(R.string.timesheet_duration_calculated,
+            durationText.setText(getString(R.string.timesheet_duration_calculated,
                     calculateDuration()));
         }
 
         if (statusText != null) {
-            statusText.setText(viewModel.getStatusText(y(), timeSheet.getPurpose()));
-            statusText.setBackground(viewModel.getStatusIcon(y(), timeSheet.getPurpose()));
+            statusText.setText(viewModel.getStatusText(getActivity(), timeSheet.getPurpose()));
+            statusText.setBackground(viewModel.getStatusIcon(getActivity(), timeSheet.getPurpose()));
             // The status chip and the header are hidden for an unsaved new entry.
             statusText.setVisibility(timeSheet.getPurpose().equalsIgnoreCase("new_entry") ? View.GONE : View.VISIBLE);
         }
@@ -546,7 +546,7 @@ public class TimeSheetFormFragment extends Fragment {
 
             // The header is tinted grey only when a feedback note is shown.
             headerView.setBackgroundColor(TextUtils.isEmpty(timeSheet.getNote()) ?
-                    T().getColor(R.color.white) : T().getColor(R.color.grey_light_4));
+                    getResources().getColor(R.color.white) : getResources().getColor(R.color.grey_light_4));
 
             headerView.setVisibility(timeSheet.getPurpose().equalsIgnoreCase("new_entry")
                     ? View.GONE : View.VISIBLE);
@@ -566,17 +566,17 @@ public class TimeSheetFormFragment extends Fragment {
     }
 
     @Override
-    public void V0() {
-        super.V0();
-        AppUtils.trackScreen((BaseActivity) y(), "Timesheet_New");
+    public void onResume() {
+        super.onResume();
+        AppUtils.trackScreen((BaseActivity) getActivity(), "Timesheet_New");
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onStop() {
+        super.onStop();
         // Stops the submit observer when the view goes away. The delayed success path may still
         // run later and checks the host type itself.
-        viewModel.getSubmitClaimLiveData().m(f0());
+        viewModel.getSubmitClaimLiveData().removeObservers(getViewLifecycleOwner());
     }
 
     /**
@@ -708,7 +708,7 @@ public class TimeSheetFormFragment extends Fragment {
 
         if (durationText != null) {
             durationText.setVisibility(TextUtils.isEmpty(calculateDuration()) ? View.GONE : View.VISIBLE);
-            durationText.setText(a0(R.string.timesheet_duration_calculated, calculateDuration()));
+            durationText.setText(getString(R.string.timesheet_duration_calculated, calculateDuration()));
         }
     }
 
@@ -774,8 +774,8 @@ public class TimeSheetFormFragment extends Fragment {
         if (!hasChanges() && !isNew) {
             if (timeSheet.getPurpose().equalsIgnoreCase("10") && !saveAsDraft) {
             } else {
-                AlertDialogs.showWhenAdded(this, y(), 0, "IsSame", Z(R.string.no_changes_made),
-                        Z(savingAsDraft ? R.string.timesheet_no_changes_made_saving : R.string.timesheet_no_changes_made_submit),
+                AlertDialogs.showWhenAdded(this, getActivity(), 0, "IsSame", getString(R.string.no_changes_made),
+                        getString(savingAsDraft ? R.string.timesheet_no_changes_made_saving : R.string.timesheet_no_changes_made_submit),
                         R.string.ok, -1, false, dialogListener);
                 return;
 
@@ -784,29 +784,29 @@ public class TimeSheetFormFragment extends Fragment {
 
         // Every missing field is flagged before returning, so the user sees all errors at once.
         if (TextUtils.isEmpty(destinationText)) {
-            setFieldError(taskSelectionLayout, taskSelectionInput, true, Z(R.string.timesheet_error_1));
-            setFieldError(taskLayout, taskInput, true, Z(R.string.timesheet_error_1));
+            setFieldError(taskSelectionLayout, taskSelectionInput, true, getString(R.string.timesheet_error_1));
+            setFieldError(taskLayout, taskInput, true, getString(R.string.timesheet_error_1));
             valid = false;
         }
 
         // 101: by time, 100: by duration, 102: by quantity
         if (mode == 101) {
             if (TextUtils.isEmpty(startTimeText)) {
-                setFieldError(startTimeLayout, startTimeInput, true, Z(R.string.timesheet_error_2));
+                setFieldError(startTimeLayout, startTimeInput, true, getString(R.string.timesheet_error_2));
                 valid = false;
             }
             if (TextUtils.isEmpty(endTimeText)) {
-                setFieldError(endTimeLayout, endTimeInput, true, Z(R.string.timesheet_error_3));
+                setFieldError(endTimeLayout, endTimeInput, true, getString(R.string.timesheet_error_3));
                 valid = false;
             }
         } else if (mode == 100) {
             if (TextUtils.isEmpty(durationText)) {
-                setFieldError(durationLayout, durationInput, true, Z(R.string.timesheet_error_5));
+                setFieldError(durationLayout, durationInput, true, getString(R.string.timesheet_error_5));
                 valid = false;
             }
         } else if (mode == 102) {
             if (TextUtils.isEmpty(quantityText)) {
-                setFieldError(quantityLayout, quantityInput, true, Z(R.string.timesheet_error_4));
+                setFieldError(quantityLayout, quantityInput, true, getString(R.string.timesheet_error_4));
                 valid = false;
             }
         }
@@ -824,12 +824,12 @@ public class TimeSheetFormFragment extends Fragment {
         // Must be set before the request is sent so the observer accepts its response.
         pendingSubmit = true;
         viewModel.submitSingle(null, timeSheet, saveAsDraft);
-        androidx.fragment.app.c_2 activity = y();
+        androidx.fragment.app.FragmentActivity activity = getActivity();
         if (activity instanceof TimeSheetActivity) {
-            ((TimeSheetActivity) activity).showLoading(saveAsDraft ? Z(R.string.timesheet_saving_draft) :
+            ((TimeSheetActivity) activity).showLoading(saveAsDraft ? getString(R.string.timesheet_saving_draft) :
                     (!isNew && !timeSheet.getPurpose().equalsIgnoreCase("10"))
-                            ? Z(R.string.timesheet_resubmmiting)
-                            : Z(R.string.timesheet_submmiting));
+                            ? getString(R.string.timesheet_resubmmiting)
+                            : getString(R.string.timesheet_submmiting));
         }
     }
 
@@ -840,7 +840,7 @@ public class TimeSheetFormFragment extends Fragment {
         if (timeSheet != null && viewModel != null && note != null) {
             timeSheet.setComment(note);
             viewModel.setCurrentEntry(timeSheet);
-            androidx.fragment.app.c_2 activity = y();
+            androidx.fragment.app.FragmentActivity activity = getActivity();
             if (activity instanceof TimeSheetActivity) {
                 ((TimeSheetActivity) activity).dismissPersonaDialog();
             }
@@ -876,11 +876,11 @@ public class TimeSheetFormFragment extends Fragment {
         }
 
         if (hasError) {
-            editText.setBackgroundTintList(androidx.core.content.a.e(y(), R.color.
+            editText.setBackgroundTintList(androidx.core.content.ContextCompat.getColorStateList(getActivity(), R.color.
                     edittext_error));
             layout.setError(errorText);
         } else {
-            editText.setBackgroundTintList(androidx.core.content.a.e(y(), R.color.
+            editText.setBackgroundTintList(androidx.core.content.ContextCompat.getColorStateList(getActivity(), R.color.
                     colorGrayLight));
             layout.setHintTextAppearance(R.style.InputFieldLayout);
             layout.setError(null);
@@ -994,17 +994,17 @@ public class TimeSheetFormFragment extends Fragment {
                 return;
             }
 
-            taskLabel = Z(R.string.timesheet_ass_task);
+            taskLabel = getString(R.string.timesheet_ass_task);
             taskMaxLength = "200";
             taskShow = "Y";
 
-            taskSelectionLabel = Z(R.string.timesheet_ass_task);
+            taskSelectionLabel = getString(R.string.timesheet_ass_task);
             taskSelectionMaxLength = "200";
             taskSelectionShow = "Y";
 
-            startTimeLabel = Z(R.string.timesheet_start_time);
-            endTimeLabel = Z(R.string.timesheet_end_time);
-            remarksLabel = Z(R.string.timesheet_remarks);
+            startTimeLabel = getString(R.string.timesheet_start_time);
+            endTimeLabel = getString(R.string.timesheet_end_time);
+            remarksLabel = getString(R.string.timesheet_remarks);
 
             remarksMaxLength = "1";
 
@@ -1184,7 +1184,7 @@ public class TimeSheetFormFragment extends Fragment {
             minute = cal_b.get(Calendar.MINUTE);
         }
 
-        timePickerDialog = new TimePickerDialog(y(),
+        timePickerDialog = new TimePickerDialog(getActivity(),
                 AlertDialog.THEME_HOLO_LIGHT, new TimePickerDialog.OnTimeSetListener() {
 
             @Override
