@@ -93,7 +93,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         LazyHeaders.Builder headerBuilder = new LazyHeaders.Builder();
-        headerBuilder.b("dwp_auth_token", password);
+        headerBuilder.addHeader("dwp_auth_token", password);
         LazyHeaders headers = headerBuilder.build();
 
         GlideUrl glideUrl = new GlideUrl(url, headers);
@@ -101,7 +101,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Glide.with(context)
                 .asBitmap()
                 .load(glideUrl)
-                .H0(new RequestListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         return false;
@@ -201,7 +201,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         public void onClick(View v) {
             // A tap on the add tile goes to onAddClick, and a tap on any other row goes to
             // onItemClick with that item.
-            int position = o();
+            int position = getPosition();
             if (listener != null) {
                 if (items.get(position).getKey().equalsIgnoreCase(ADD_IMAGE_KEY))
                     listener.onAddClick();

@@ -178,7 +178,7 @@ public class ImageViewerActivity extends BaseActivity {
         }
 
         LazyHeaders.Builder headerBuilder = new LazyHeaders.Builder();
-        headerBuilder.b("dwp_auth_token", password);
+        headerBuilder.addHeader("dwp_auth_token", password);
         LazyHeaders headers = headerBuilder.build();
 
         GlideUrl glideUrl = new GlideUrl(url, headers);
@@ -186,7 +186,7 @@ public class ImageViewerActivity extends BaseActivity {
         Glide.with(this)
                 .asBitmap()
                 .load(glideUrl)
-                .H0(new RequestListener<Bitmap>() {
+                .listener(new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
                         updateLoadingState(5);

@@ -16,10 +16,10 @@ public class ImageViewerActivity_ViewBinding implements Unbinder {
     public ImageViewerActivity_ViewBinding(ImageViewerActivity target, View source) {
         this.target = target;
 
-        target.ivImage = Utils.c(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
-        target.ivClose = Utils.c(source, R.id.ivClose, "field 'ivClose'", ImageView.class);
-        target.ivDelete = Utils.c(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
-        target.pbProgress = Utils.c(source, R.id.pbProgress, "field 'pbProgress'", ProgressBar.class);
-        target.tNoData = Utils.c(source, R.id.tNoData, "field 'tNoData'", TextView.class);
+        target.ivImage = Utils.findRequiredViewAsType(source, R.id.ivImage, "field 'ivImage'", ImageView.class);
+        target.ivClose = Utils.findRequiredViewAsType(source, R.id.ivClose, "field 'ivClose'", ImageView.class);
+        target.ivDelete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
+        target.pbProgress = Utils.findRequiredViewAsType(source, R.id.pbProgress, "field 'pbProgress'", ProgressBar.class);
+        target.tNoData = Utils.findRequiredViewAsType(source, R.id.tNoData, "field 'tNoData'", TextView.class);
     }
 }

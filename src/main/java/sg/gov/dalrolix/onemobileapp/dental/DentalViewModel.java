@@ -7,7 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
 import java.util.Observable;
@@ -36,14 +36,14 @@ import sg.gov.dalrolix.onemobileapp.util2.NetworkMonitor;
 public class DentalViewModel extends AndroidViewModel {
     private final String tag = DentalViewModel.class.getSimpleName();
 
-    private u<ErrorStatus> errorLiveData = new u<>();
-    private u<TransactionResponseDisplay> transactionsLiveData = new u<>();
-    private u<ClaimExpandNodeResponse> claimDetailLiveData = new u<>();
-    private u<SubmitClaimResponse> submitClaimLiveData = new u<>();
-    private u<DeleteResponse> deleteLiveData = new u<>();
-    private u<ArrayList<MedicalYearSumDisplay>> medicalYearSumLiveData = new u<>();
-    private u<ArrayList<DentalBillDisplay>> dentalBillLiveData = new u<>();
-    private u<ErrorStatus> medicalYearSumErrorLiveData = new u<>();
+    private MutableLiveData<ErrorStatus> errorLiveData = new MutableLiveData<>();
+    private MutableLiveData<TransactionResponseDisplay> transactionsLiveData = new MutableLiveData<>();
+    private MutableLiveData<ClaimExpandNodeResponse> claimDetailLiveData = new MutableLiveData<>();
+    private MutableLiveData<SubmitClaimResponse> submitClaimLiveData = new MutableLiveData<>();
+    private MutableLiveData<DeleteResponse> deleteLiveData = new MutableLiveData<>();
+    private MutableLiveData<ArrayList<MedicalYearSumDisplay>> medicalYearSumLiveData = new MutableLiveData<>();
+    private MutableLiveData<ArrayList<DentalBillDisplay>> dentalBillLiveData = new MutableLiveData<>();
+    private MutableLiveData<ErrorStatus> medicalYearSumErrorLiveData = new MutableLiveData<>();
     /**
      * Chooses the withdraw call: true uses withdrawClaim, false uses withdraw. It is
      * package-private, so other classes in this package can switch it.
@@ -66,8 +66,8 @@ public class DentalViewModel extends AndroidViewModel {
                 int moduleId = object.getModuleId();
                 int apiId = object.getApiId();
                 Object value;
-                u target;
-                u errorTarget;
+                MutableLiveData target;
+                MutableLiveData errorTarget;
                 ErrorStatus errorStatus;
                 if (observable.equals(RouteManager.getInstance().getDentalManager())) {
 
@@ -91,7 +91,7 @@ public class DentalViewModel extends AndroidViewModel {
 
                                         if (claimId != null && referenceNo != null) {
                                             SubmitClaimResponse response = new SubmitClaimResponse(claimId, "", referenceNo, null);
-                                            submitClaimLiveData.n(response);
+                                            submitClaimLiveData.setValue(response);
                                         }
                                         // Returns early because there is no single value to assign
                                         // to the shared target.
@@ -133,7 +133,7 @@ public class DentalViewModel extends AndroidViewModel {
                         }
                         // Reached only when a case above assigned both value and target. Every
                         // other path has already returned.
-                        target.n(value);
+                        target.setValue(value);
                         return;
                     } else {
                         // Dental failures from HRPS or HRKIOSK all go to errorLiveData, whatever
@@ -189,7 +189,7 @@ public class DentalViewModel extends AndroidViewModel {
                             default:
                                 return;
                         }
-                        target.n(value);
+                        target.setValue(value);
                         return;
                     } else {
                         // Common-manager failures: HRPS goes through the inner switch, and HRKIOSK
@@ -238,7 +238,7 @@ public class DentalViewModel extends AndroidViewModel {
                     }
                 }
                 // Reached only after a failure branch assigned both errorTarget and errorStatus.
-                errorTarget.n(errorStatus);
+                errorTarget.setValue(errorStatus);
             } catch (Throwable e) {
                 Log.e(tag, "Error process response.", e);
             }
@@ -283,11 +283,11 @@ public class DentalViewModel extends AndroidViewModel {
         }
     }
 
-    public u<TransactionResponseDisplay> getTransactionsLiveData() {
+    public MutableLiveData<TransactionResponseDisplay> getTransactionsLiveData() {
         return transactionsLiveData;
     }
 
-    public u<SubmitClaimResponse> getSubmitClaimLiveData() {
+    public MutableLiveData<SubmitClaimResponse> getSubmitClaimLiveData() {
         return submitClaimLiveData;
     }
 
@@ -353,11 +353,11 @@ public class DentalViewModel extends AndroidViewModel {
         }
     }
 
-    public u<ClaimExpandNodeResponse> getClaimDetailLiveData() {
+    public MutableLiveData<ClaimExpandNodeResponse> getClaimDetailLiveData() {
         return claimDetailLiveData;
     }
 
-    public u<DeleteResponse> getDeleteLiveData() {
+    public MutableLiveData<DeleteResponse> getDeleteLiveData() {
         return deleteLiveData;
     }
 
@@ -370,19 +370,19 @@ public class DentalViewModel extends AndroidViewModel {
         }
     }
 
-    public u<ArrayList<DentalBillDisplay>> getDentalBillLiveData() {
+    public MutableLiveData<ArrayList<DentalBillDisplay>> getDentalBillLiveData() {
         return dentalBillLiveData;
     }
 
-    public u<ErrorStatus> getMedicalYearSumErrorLiveData() {
+    public MutableLiveData<ErrorStatus> getMedicalYearSumErrorLiveData() {
         return medicalYearSumErrorLiveData;
     }
 
-    public u<ErrorStatus> getErrorLiveData() {
+    public MutableLiveData<ErrorStatus> getErrorLiveData() {
         return errorLiveData;
     }
 
-    public u<ArrayList<MedicalYearSumDisplay>> getMedicalYearSumLiveData() {
+    public MutableLiveData<ArrayList<MedicalYearSumDisplay>> getMedicalYearSumLiveData() {
         return medicalYearSumLiveData;
     }
 

@@ -385,10 +385,10 @@ public class CollapsableDentalClaimActivity extends CollapsableBaseActivity {
         setTabs(tabs);
 
         claimViewModel = new ViewModelProvider(this).get(DentalClaimViewModel.class);
-        claimViewModel.getDeleteResponse().g(this, deleteObserver);
-        claimViewModel.getErrorStatus().g(this, errorObserver);
-        claimViewModel.getClaimExpandResponse().g(this, claimExpandObserver);
-        claimViewModel.getLoadingState().g(this, loadingObserver);
+        claimViewModel.getDeleteResponse().observe(this, deleteObserver);
+        claimViewModel.getErrorStatus().observe(this, errorObserver);
+        claimViewModel.getClaimExpandResponse().observe(this, claimExpandObserver);
+        claimViewModel.getLoadingState().observe(this, loadingObserver);
 
         // A draft fills the form. Otherwise the form starts from the images and receipt number
         // passed in.
@@ -455,9 +455,9 @@ public class CollapsableDentalClaimActivity extends CollapsableBaseActivity {
             AlertDialog.Builder builder;
             if (claimDraft != null && claimDraft.active) {
                 builder = AlertDialogs.createBuilder(this);
-                builder.t(R.string.discard_changes_title);
-                builder.g(R.string.discard_entry_desc2);
-                builder.p(R.string.discard, (dialog, which) -> {
+                builder.setTitle(R.string.discard_changes_title);
+                builder.setMessage(R.string.discard_entry_desc2);
+                builder.setPositiveButton(R.string.discard, (dialog, which) -> {
                     // A result set after confirmation carries no data, unlike the direct path that
                     // adds "submitted_action".
                     setResult(success ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
@@ -466,22 +466,22 @@ public class CollapsableDentalClaimActivity extends CollapsableBaseActivity {
                 });
             } else {
                 builder = AlertDialogs.createBuilder(this);
-                builder.t(R.string.discard_changes_title);
-                builder.g(R.string.discard_entry_desc);
-                builder.p(R.string.discard, (dialog, which) -> {
+                builder.setTitle(R.string.discard_changes_title);
+                builder.setMessage(R.string.discard_entry_desc);
+                builder.setPositiveButton(R.string.discard, (dialog, which) -> {
                     setResult(success ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
                     finish();
                     Toast.makeText(this, getString(R.string.discarded_success), Toast.LENGTH_SHORT).show();
                 });
-                builder.m(getString(draft ? R.string.save_changes : R.string.draft_label), (dialog, which) -> {
+                builder.setNeutralButton(getString(draft ? R.string.save_changes : R.string.draft_label), (dialog, which) -> {
                     // Saves the draft without finishing the activity here.
                     claimFormFragment.saveDraft(false);
                 });
             }
 
-            builder.j(R.string.cancel, null);
-            builder.d(false);
-            builder.w();
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.setCancelable(false);
+            builder.show();
         } else {
             Intent data = new Intent();
             data.putExtra("submitted_action", message);

@@ -107,14 +107,14 @@ public class DentalClaimActivity extends SearchBaseActivity {
         // handler. Cancel leaves the activity open.
         if (confirm) {
             AlertDialog.Builder builder = AlertDialogs.createBuilder(this);
-            builder.g(R.string.discard_draft);
-            builder.p(R.string.exit, (dialog, which) -> {
+            builder.setMessage(R.string.discard_draft);
+            builder.setPositiveButton(R.string.exit, (dialog, which) -> {
                 setResult(returnResult ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
                 finish();
             });
-            builder.j(R.string.cancel, null);
-            builder.d(false);
-            builder.w();
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.setCancelable(false);
+            builder.show();
         } else {
             setResult(returnResult ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
             finish();

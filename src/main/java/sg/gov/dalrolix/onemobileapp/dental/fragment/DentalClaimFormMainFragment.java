@@ -87,7 +87,7 @@ public class DentalClaimFormMainFragment extends Fragment implements SwipeRefres
         int permissionReadStorage, permissionCamera;
         List permissionsNeeded = new ArrayList<String>();
 
-        permissionReadStorage = ContextCompat.checkSelfPermission(y(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        permissionReadStorage = ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (permissionReadStorage != PackageManager.PERMISSION_GRANTED) {
             permissionsNeeded.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
             // From here on these two ints hold 1 for granted and 0 for missing, not the
@@ -95,7 +95,7 @@ public class DentalClaimFormMainFragment extends Fragment implements SwipeRefres
             permissionReadStorage = 0;
         } else permissionReadStorage = 1;
 
-        permissionCamera = ContextCompat.checkSelfPermission(y(), android.Manifest.permission.CAMERA);
+        permissionCamera = ContextCompat.checkSelfPermission(getActivity(), android.Manifest.permission.CAMERA);
         if (permissionCamera != PackageManager.PERMISSION_GRANTED) {
             permissionsNeeded.add(android.Manifest.permission.CAMERA);
             permissionCamera = 0;
@@ -111,7 +111,7 @@ public class DentalClaimFormMainFragment extends Fragment implements SwipeRefres
                 if (perm instanceof String) tPerm = (String) perm;
                 // One missing permission that calls for a rationale is enough to show the choice
                 // dialog instead of the system prompt.
-                if (ActivityCompat.shouldShowRequestPermissionRationale(y(), tPerm)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), tPerm)) {
                     shouldRequestPermission = true;
                     break;
                 }
@@ -123,9 +123,9 @@ public class DentalClaimFormMainFragment extends Fragment implements SwipeRefres
                 requestPermissions((String[]) permissionsNeeded.toArray(tempPermission), 1);
         } else {
             if (permissionCamera != 0) {
-                ImagePicker.startLiveCamera(y());
+                ImagePicker.startLiveCamera(getActivity());
             } else if (permissionReadStorage != 0) {
-                ImagePicker.startImagePickerForFragment(this, Z(R.string.select_your_image));
+                ImagePicker.startImagePickerForFragment(this, getString(R.string.select_your_image));
             }
 
         }
@@ -136,18 +136,18 @@ public class DentalClaimFormMainFragment extends Fragment implements SwipeRefres
      * where the permissions can be switched on.
      */
     private void showPermissionSettingsDialog() {
-        AlertDialog.Builder dialogBuilder = AlertDialogs.createBuilder(y());
-        dialogBuilder.t(R.string.permission_rational_title);
-        dialogBuilder.g(R.string.permission_rational_desc);
-        dialogBuilder.p(R.string.go_to_setting, (dialogInterface, i) -> {
+        AlertDialog.Builder dialogBuilder = AlertDialogs.createBuilder(getActivity());
+        dialogBuilder.setTitle(R.string.permission_rational_title);
+        dialogBuilder.setMessage(R.string.permission_rational_desc);
+        dialogBuilder.setPositiveButton(R.string.go_to_setting, (dialogInterface, i) -> {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            Uri uri = Uri.fromParts("package", y().getPackageName(), null);
+            Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
             intent.setData(uri);
             startActivity(intent);
         });
-        dialogBuilder.j(R.string.cancel, null);
-        dialogBuilder.d(false);
-        dialogBuilder.w();
+        dialogBuilder.setNegativeButton(R.string.cancel, null);
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.show();
     }
 
     //dialog showing camera permission
@@ -160,19 +160,19 @@ public class DentalClaimFormMainFragment extends Fragment implements SwipeRefres
         arrayOfString2 = new String[1];
         arrayOfString2[0] = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
-        AlertDialog.Builder dialogBuilder = AlertDialogs.createBuilder(F());
-        dialogBuilder.g(R.string.camera_permission);
+        AlertDialog.Builder dialogBuilder = AlertDialogs.createBuilder(getContext());
+        dialogBuilder.setMessage(R.string.camera_permission);
         // Each button asks for one permission only, both under request code 1, so the answer comes
         // back through onRequestPermissionsResult.
-        dialogBuilder.p(R.string.enable_camera, (dialogInterface, i) -> requestPermissions(arrayOfString1, 1));
-        dialogBuilder.j(R.string.use_gallery_only, (dialogInterface, i) -> requestPermissions(arrayOfString2, 1));
-        dialogBuilder.d(false);
-        dialogBuilder.w();
+        dialogBuilder.setPositiveButton(R.string.enable_camera, (dialogInterface, i) -> requestPermissions(arrayOfString1, 1));
+        dialogBuilder.setNegativeButton(R.string.use_gallery_only, (dialogInterface, i) -> requestPermissions(arrayOfString2, 1));
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.show();
     }
 
     @Override
-    public void A0(Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -207,9 +207,9 @@ public class DentalClaimFormMainFragment extends Fragment implements SwipeRefres
             // The camera takes precedence over the gallery when both are granted. The settings
             // dialog appears only when neither is granted, which includes an empty result.
             if (permissionCameraHasBeenGranted) {
-                ImagePicker.startLiveCamera(y());
+                ImagePicker.startLiveCamera(getActivity());
             } else if (permissionReadStorageHasBeenGranted) {
-                ImagePicker.startImagePickerForFragment(this, Z(R.string.select_your_image));
+                ImagePicker.startImagePickerForFragment(this, getString(R.string.select_your_image));
             } else if (!permissionCameraHasBeenGranted && !permissionReadStorageHasBeenGranted) {
                 showPermissionSettingsDialog();
             }
@@ -217,13 +217,13 @@ public class DentalClaimFormMainFragment extends Fragment implements SwipeRefres
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void W0(Bundle savedInstanceState) {
-        super.W0(savedInstanceState);
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        super.onSaveInstanceState(savedInstanceState);
     }
 
     @Override
@@ -231,8 +231,8 @@ public class DentalClaimFormMainFragment extends Fragment implements SwipeRefres
         // When offline nothing is loaded, so the spinner is stopped here. When online, the banner
         // is cleared before the summary is reloaded.
         if (!NetworkMonitor.isNetworkAvailable()) {
-            AlertDialogs.showWhenAdded(this, y(), 0, "noInternet",
-                    Z(R.string.no_internet_connection), Z(R.string.please_check_your_connection_short),
+            AlertDialogs.showWhenAdded(this, getActivity(), 0, "noInternet",
+                    getString(R.string.no_internet_connection), getString(R.string.please_check_your_connection_short),
                     R.string.ok, -1, false, null
             );
             swipeRefresh.setRefreshing(false);
@@ -251,14 +251,14 @@ public class DentalClaimFormMainFragment extends Fragment implements SwipeRefres
      * above it are closed.
      */
     public void launchAttachReceipt(boolean fromCamera, int fromSettings, ArrayList<String> cameraUri) {
-        Intent intent = new Intent(y(), AttachReceiptActivityv2.class);
+        Intent intent = new Intent(getActivity(), AttachReceiptActivityv2.class);
         String[] s = {""};
         intent.putExtra("input_list", s);
         intent.putExtra("max_image", claimViewModel.maxImageCount);
         intent.putExtra("allow_no_image", fromCamera);
         intent.putExtra("image_uri", cameraUri);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        y().startActivityForResult(intent, fromSettings);
+        getActivity().startActivityForResult(intent, fromSettings);
 
     }
 
@@ -286,9 +286,9 @@ public class DentalClaimFormMainFragment extends Fragment implements SwipeRefres
             overlayRoot.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
             noDataView.setVisibility(View.VISIBLE);
-            errorImage.setImageDrawable(T().getDrawable(R.drawable.img_cannotconnect));
-            noDataTitle.setText(Z(R.string.cant_connect_to_server));
-            noDataText.setText(Z(R.string.something_went_wrong_please_try_later));
+            errorImage.setImageDrawable(getResources().getDrawable(R.drawable.img_cannotconnect));
+            noDataTitle.setText(getString(R.string.cant_connect_to_server));
+            noDataText.setText(getString(R.string.something_went_wrong_please_try_later));
             noDataTitle.setVisibility(View.VISIBLE);
             noDataText.setVisibility(View.VISIBLE);
             retryButton.setVisibility(View.VISIBLE);
@@ -297,9 +297,9 @@ public class DentalClaimFormMainFragment extends Fragment implements SwipeRefres
             overlayRoot.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
             noDataView.setVisibility(View.VISIBLE);
-            errorImage.setImageDrawable(T().getDrawable(R.drawable.img_offline));
-            noDataTitle.setText(Z(R.string.no_internet_connection));
-            noDataText.setText(Z(R.string.please_check_your_connection_short));
+            errorImage.setImageDrawable(getResources().getDrawable(R.drawable.img_offline));
+            noDataTitle.setText(getString(R.string.no_internet_connection));
+            noDataText.setText(getString(R.string.please_check_your_connection_short));
             retryButton.setVisibility(View.VISIBLE);
             noDataTitle.setVisibility(View.VISIBLE);
             noDataText.setVisibility(View.VISIBLE);
@@ -310,8 +310,8 @@ public class DentalClaimFormMainFragment extends Fragment implements SwipeRefres
             overlayRoot.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
             noDataView.setVisibility(View.VISIBLE);
-            errorImage.setImageDrawable(T().getDrawable(R.drawable.img_claim_empty));
-            noDataText.setText(Z(R.string.medical_empty_draft));
+            errorImage.setImageDrawable(getResources().getDrawable(R.drawable.img_claim_empty));
+            noDataText.setText(getString(R.string.medical_empty_draft));
             noDataTitle.setVisibility(View.GONE);
             noDataText.setVisibility(View.VISIBLE);
             retryButton.setVisibility(View.GONE);
@@ -322,7 +322,7 @@ public class DentalClaimFormMainFragment extends Fragment implements SwipeRefres
         errorView.setVisibility(View.VISIBLE);
         // The pull-down hint is added on a new line. onRefresh and the retry button clear this
         // text again.
-        warningText.setText(err + "\n" + Z(R.string.pull_down_to_refresh));
+        warningText.setText(err + "\n" + getString(R.string.pull_down_to_refresh));
     }
 
     /**
@@ -345,20 +345,20 @@ public class DentalClaimFormMainFragment extends Fragment implements SwipeRefres
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        errorView = e0().findViewById(R.id.view_generic_error);
-        warningText = e0().findViewById(R.id.tv_warning);
-        swipeRefresh = e0().findViewById(R.id.swRefresh);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        errorView = getView().findViewById(R.id.view_generic_error);
+        warningText = getView().findViewById(R.id.tv_warning);
+        swipeRefresh = getView().findViewById(R.id.swRefresh);
         swipeRefresh.setOnRefreshListener(this);
 
-        overlayRoot = e0().findViewById(R.id.clOverlayRoot);
-        progressBar = e0().findViewById(R.id.pbProgress);
-        noDataView = e0().findViewById(R.id.clNoData);
-        errorImage = e0().findViewById(R.id.ivError);
-        noDataTitle = e0().findViewById(R.id.tNoDataTitle);
-        noDataText = e0().findViewById(R.id.tNoData);
-        retryButton = e0().findViewById(R.id.bRetry);
+        overlayRoot = getView().findViewById(R.id.clOverlayRoot);
+        progressBar = getView().findViewById(R.id.pbProgress);
+        noDataView = getView().findViewById(R.id.clNoData);
+        errorImage = getView().findViewById(R.id.ivError);
+        noDataTitle = getView().findViewById(R.id.tNoDataTitle);
+        noDataText = getView().findViewById(R.id.tNoData);
+        retryButton = getView().findViewById(R.id.bRetry);
 
         retryButton.setOnClickListener(v -> {
             if (!NetworkMonitor.isNetworkAvailable()) {
@@ -383,15 +383,15 @@ public class DentalClaimFormMainFragment extends Fragment implements SwipeRefres
         });
 
         //Screen Analytics
-        AppUtils.logScreen((BaseActivity) y(), "Dental_Home");
-        claimViewModel = new ViewModelProvider(y()).get(DentalClaimViewModel.class);
-        balanceViewModel = new ViewModelProvider(y()).get(DentalViewModel.class);
+        AppUtils.logScreen((BaseActivity) getActivity(), "Dental_Home");
+        claimViewModel = new ViewModelProvider(getActivity()).get(DentalClaimViewModel.class);
+        balanceViewModel = new ViewModelProvider(getActivity()).get(DentalViewModel.class);
 
         // The two rows exist before the first load, so the claim button and an empty card appear
         // right away.
         rebuildItems();
-        recyclerView = e0().findViewById(R.id.rv_main_form);
-        recyclerView.setLayoutManager(new LinearLayoutManager(y()));
+        recyclerView = getView().findViewById(R.id.rv_main_form);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new MainFormAdapter();
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -412,7 +412,7 @@ public class DentalClaimFormMainFragment extends Fragment implements SwipeRefres
         // 141 is the pick result that ImagePicker handles. A non-null file becomes a one-element
         // list, and the receipt screen is opened with request code 143.
         if (requestCode == 141) {
-            filePath = ImagePicker.handlePickResult(y(), requestCode, resultCode, data);
+            filePath = ImagePicker.handlePickResult(getActivity(), requestCode, resultCode, data);
             if (filePath != null) {
                 ArrayList<String> mList = new ArrayList<>();
                 mList.add(filePath.toString());
@@ -473,7 +473,7 @@ public class DentalClaimFormMainFragment extends Fragment implements SwipeRefres
         public void onClick(View v) {
             // The permission flow starts before the analytics event is logged.
             requestMediaPermissions();
-            AppUtils.logAnalyticsEvent((BaseActivity) y(), "Dental_Home_Submitaclaim");
+            AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "Dental_Home_Submitaclaim");
 
         }
     }

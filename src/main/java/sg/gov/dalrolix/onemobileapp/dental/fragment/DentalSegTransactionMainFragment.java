@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
@@ -82,18 +82,18 @@ public class DentalSegTransactionMainFragment extends Fragment  {
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         bindViews();
 
@@ -106,7 +106,7 @@ public class DentalSegTransactionMainFragment extends Fragment  {
         }
         else {
 
-            viewModel.getTransactionResult().g(f0(), getTransactionObserver);
+            viewModel.getTransactionResult().observe(getViewLifecycleOwner(), getTransactionObserver);
             viewModel.fetchTransactions("", "");
 
             showState(UI_STATE_LOADING);
@@ -114,7 +114,7 @@ public class DentalSegTransactionMainFragment extends Fragment  {
 
         }
 
-        pagerAdapter = new TransactionPagerAdapter(E());
+        pagerAdapter = new TransactionPagerAdapter(getChildFragmentManager());
         // On first creation `records` is empty, so no page is added and `fragments` stays empty
         // until a result arrives.
         refreshPages();
@@ -123,25 +123,25 @@ public class DentalSegTransactionMainFragment extends Fragment  {
 
         viewPager.setAdapter(pagerAdapter);
         viewPager.setOffscreenPageLimit(1);
-        pagerAdapter.j();
+        pagerAdapter.notifyDataSetChanged();
 
         // Retry only logs the event and stores the current time. The next error state then hides
         // the button for five minutes.
         retryButton.setOnClickListener(v -> {
-            AppUtils.logAnalyticsEvent((BaseActivity) y(), "Transaction_Retry");
+            AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "Transaction_Retry");
             LocalStorage.setLastErrorTime(new Date().getTime());
         });
     }
 
     private void bindViews() {
-        viewPager = e0().findViewById(R.id.vpTransaction);
-        overlayRoot = e0().findViewById(R.id.clOverlayRoot);
-        progressBar = e0().findViewById(R.id.pbProgress);
-        noDataView = e0().findViewById(R.id.clNoData);
-        errorImage = e0().findViewById(R.id.ivError);
-        noDataTitle = e0().findViewById(R.id.tNoDataTitle);
-        noDataText = e0().findViewById(R.id.tNoData);
-        retryButton = e0().findViewById(R.id.bRetry);
+        viewPager = getView().findViewById(R.id.vpTransaction);
+        overlayRoot = getView().findViewById(R.id.clOverlayRoot);
+        progressBar = getView().findViewById(R.id.pbProgress);
+        noDataView = getView().findViewById(R.id.clNoData);
+        errorImage = getView().findViewById(R.id.ivError);
+        noDataTitle = getView().findViewById(R.id.tNoDataTitle);
+        noDataText = getView().findViewById(R.id.tNoData);
+        retryButton = getView().findViewById(R.id.bRetry);
     }
 
     /**
@@ -174,7 +174,7 @@ public class DentalSegTransactionMainFragment extends Fragment  {
             overlayRoot.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
             noDataView.setVisibility(View.VISIBLE);
-            errorImage.setImageDrawable(T().getDrawable(R.drawable.img_cannotconnect));
+            errorImage.setImageDrawable(getResources().getDrawable(R.drawable.img_cannotconnect));
             noDataTitle.setText(getString(R.string.cant_connect));
             noDataText.setText(getString(R.string.problem_connecting_to_server));
             noDataTitle.setVisibility(View.VISIBLE);
@@ -192,7 +192,7 @@ public class DentalSegTransactionMainFragment extends Fragment  {
             overlayRoot.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
             noDataView.setVisibility(View.VISIBLE);
-            errorImage.setImageDrawable(T().getDrawable(R.drawable.img_offline));
+            errorImage.setImageDrawable(getResources().getDrawable(R.drawable.img_offline));
             noDataTitle.setText(getString(R.string.no_internet_connection));
             noDataText.setText(getString(R.string.please_check_your_connection_short));
             noDataTitle.setVisibility(View.VISIBLE);
@@ -206,10 +206,10 @@ public class DentalSegTransactionMainFragment extends Fragment  {
             // A non-null `filterStatus` picks the empty-draft text, and null picks the
             // empty-history text.
             if (filterStatus != null) {
-                errorImage.setImageDrawable(T().getDrawable(R.drawable.img_claim_empty));
+                errorImage.setImageDrawable(getResources().getDrawable(R.drawable.img_claim_empty));
                 noDataText.setText(getString(R.string.medical_empty_draft));
             } else {
-                errorImage.setImageDrawable(T().getDrawable(R.drawable.img_claim_empty));
+                errorImage.setImageDrawable(getResources().getDrawable(R.drawable.img_claim_empty));
                 noDataText.setText(getString(R.string.medical_empty_history));
             }
             noDataTitle.setVisibility(View.GONE);
@@ -223,7 +223,7 @@ public class DentalSegTransactionMainFragment extends Fragment  {
     }
 
     // ---------------------- pager ----------------------------------------
-    class TransactionPagerAdapter extends s {
+    class TransactionPagerAdapter extends FragmentStatePagerAdapter {
 
         ArrayList<RecordsBaseFragment> items = new ArrayList<>();
 
@@ -232,18 +232,18 @@ public class DentalSegTransactionMainFragment extends Fragment  {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return items.size();
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
 
             return items.get(position).getRecordTitle();
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             return items.get(position);
         }
 
@@ -329,7 +329,7 @@ public class DentalSegTransactionMainFragment extends Fragment  {
                                             transactionFragment = null;
                                             refreshPages();
                                             viewPager.setAdapter(null);
-                                            pagerAdapter = new TransactionPagerAdapter(E());
+                                            pagerAdapter = new TransactionPagerAdapter(getChildFragmentManager());
                                             pagerAdapter.setItems(fragments);
                                             viewPager.setAdapter(pagerAdapter);
                                             viewPager.setOffscreenPageLimit(1);
@@ -341,7 +341,7 @@ public class DentalSegTransactionMainFragment extends Fragment  {
                                             // reused; `refreshPages` has already reconfigured it
                                             // with the new records.
                                             pagerAdapter.setItems(fragments);
-                                            pagerAdapter.j();
+                                            pagerAdapter.notifyDataSetChanged();
 
                                         }
 

@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -58,18 +58,18 @@ public class DentalTransactionMainFragment extends Fragment  {
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         bindViews();
 
@@ -89,7 +89,7 @@ public class DentalTransactionMainFragment extends Fragment  {
         fragments.add(claimsFragment);
         fragments.add(billsFragment);
 
-        pagerAdapter = new TransactionTabAdapter(E());
+        pagerAdapter = new TransactionTabAdapter(getChildFragmentManager());
 
         pagerAdapter.setItems(fragments);
         tabLayout.setupWithViewPager(viewPager);
@@ -98,7 +98,7 @@ public class DentalTransactionMainFragment extends Fragment  {
         // With only two pages, a limit of 2 keeps the hidden page alive while the other one is
         // shown.
         viewPager.setOffscreenPageLimit(2);
-        pagerAdapter.j();
+        pagerAdapter.notifyDataSetChanged();
 
         viewPager.setCurrentItem(0);
 
@@ -106,10 +106,10 @@ public class DentalTransactionMainFragment extends Fragment  {
     }
 
     private void bindViews() {
-        tabLayout = e0().findViewById(R.id.tlTransaction);
-        viewPager = e0().findViewById(R.id.vpTransaction);
-        claimsButton = e0().findViewById(R.id.btn_toggle_claims);
-        billsButton = e0().findViewById(R.id.btn_toggle_bills);
+        tabLayout = getView().findViewById(R.id.tlTransaction);
+        viewPager = getView().findViewById(R.id.vpTransaction);
+        claimsButton = getView().findViewById(R.id.btn_toggle_claims);
+        billsButton = getView().findViewById(R.id.btn_toggle_bills);
 
 
         claimsButton.setOnClickListener(new View.OnClickListener() {
@@ -139,8 +139,8 @@ public class DentalTransactionMainFragment extends Fragment  {
 
                 viewPager.setCurrentItem(0);
 
-                claimsButton.setBackground(T().getDrawable(R.drawable.button_grey_hollow));
-                billsButton.setBackground(T().getDrawable(R.drawable.button_grey_alternate));
+                claimsButton.setBackground(getResources().getDrawable(R.drawable.button_grey_hollow));
+                billsButton.setBackground(getResources().getDrawable(R.drawable.button_grey_alternate));
 
 
                 claimsButton.setTypeface(null, Typeface.BOLD);
@@ -149,10 +149,10 @@ public class DentalTransactionMainFragment extends Fragment  {
             case 1:
 
                 viewPager.setCurrentItem(1);
-                billsButton.setBackground(T().getDrawable(R.drawable.button_grey_hollow));
+                billsButton.setBackground(getResources().getDrawable(R.drawable.button_grey_hollow));
 
 
-                claimsButton.setBackground(T().getDrawable(R.drawable.button_grey_alternate));
+                claimsButton.setBackground(getResources().getDrawable(R.drawable.button_grey_alternate));
 
                 billsButton.setTypeface(null, Typeface.BOLD);
                 claimsButton.setTypeface(null, Typeface.NORMAL);
@@ -164,8 +164,8 @@ public class DentalTransactionMainFragment extends Fragment  {
         }
 
         // Both buttons get the same text color whatever is selected.
-        billsButton.setTextColor(T().getColor(R.color.blue_primary));
-        claimsButton.setTextColor(T().getColor(R.color.blue_primary));
+        billsButton.setTextColor(getResources().getColor(R.color.blue_primary));
+        claimsButton.setTextColor(getResources().getColor(R.color.blue_primary));
 
     }
 
@@ -186,7 +186,7 @@ public class DentalTransactionMainFragment extends Fragment  {
           }
     }
 
-    private class TransactionTabAdapter extends s {
+    private class TransactionTabAdapter extends FragmentStatePagerAdapter {
 
         ArrayList<RecordsBaseFragment> items = new ArrayList<>();
 
@@ -195,18 +195,18 @@ public class DentalTransactionMainFragment extends Fragment  {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return items.size();
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
 
             return items.get(position).getRecordTitle();
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
 
             return items.get(position);
         }

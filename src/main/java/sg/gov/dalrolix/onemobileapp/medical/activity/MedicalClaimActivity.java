@@ -69,14 +69,14 @@ public class MedicalClaimActivity extends SearchBaseActivity {
     public void finishWithResult(boolean success, boolean promptDiscard) {
         if(promptDiscard) {
             AlertDialog.Builder builder = AlertDialogs.createBuilder(this);
-            builder.g(R.string.discard_draft);
-            builder.j(R.string.cancel, null);
-            builder.p(R.string.exit, (dialog, id) -> {
+            builder.setMessage(R.string.discard_draft);
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.setPositiveButton(R.string.exit, (dialog, id) -> {
                 setResult(success ? RESULT_OK : RESULT_CANCELED);
                 finish();
             });
-            builder.d(false);
-            builder.w();
+            builder.setCancelable(false);
+            builder.show();
         } else {
             setResult(success ? RESULT_OK : RESULT_CANCELED);
             finish();

@@ -97,18 +97,18 @@ public class MedicalBillTransactionFragment extends RecordsBaseFragment implemen
         }
     }
     private void bindViews() {
-        recyclerView = e0().findViewById(R.id.rvTransaction);
+        recyclerView = getView().findViewById(R.id.rvTransaction);
 
-        swipeRefresh = e0().findViewById(R.id.swRefresh);
+        swipeRefresh = getView().findViewById(R.id.swRefresh);
         swipeRefresh.setOnRefreshListener(this);
 
-        overlayRoot = e0().findViewById(R.id.clOverlayRoot);
-        progressBar = e0().findViewById(R.id.pbProgress);
-        noDataView = e0().findViewById(R.id.clNoData);
-        errorImage = e0().findViewById(R.id.ivError);
-        noDataTitleText = e0().findViewById(R.id.tNoDataTitle);
-        noDataText = e0().findViewById(R.id.tNoData);
-        retryButton = e0().findViewById(R.id.bRetry);
+        overlayRoot = getView().findViewById(R.id.clOverlayRoot);
+        progressBar = getView().findViewById(R.id.pbProgress);
+        noDataView = getView().findViewById(R.id.clNoData);
+        errorImage = getView().findViewById(R.id.ivError);
+        noDataTitleText = getView().findViewById(R.id.tNoDataTitle);
+        noDataText = getView().findViewById(R.id.tNoData);
+        retryButton = getView().findViewById(R.id.bRetry);
 
         // When offline, this shows the offline state instead of starting a load, so the loading
         // overlay never covers a request that cannot be made.
@@ -164,7 +164,7 @@ public class MedicalBillTransactionFragment extends RecordsBaseFragment implemen
             overlayRoot.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
             noDataView.setVisibility(View.VISIBLE);
-            errorImage.setImageDrawable(T().getDrawable(R.drawable.img_cannotconnect));
+            errorImage.setImageDrawable(getResources().getDrawable(R.drawable.img_cannotconnect));
             noDataTitleText.setText(getString(R.string.cant_connect));
             noDataText.setText(getString(R.string.problem_connecting_to_server));
 
@@ -183,7 +183,7 @@ public class MedicalBillTransactionFragment extends RecordsBaseFragment implemen
             overlayRoot.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
             noDataView.setVisibility(View.VISIBLE);
-            errorImage.setImageDrawable(T().getDrawable(R.drawable.img_offline));
+            errorImage.setImageDrawable(getResources().getDrawable(R.drawable.img_offline));
             noDataTitleText.setText(getString(R.string.no_internet_connection));
             noDataText.setText(getString(R.string.please_check_your_connection_short));
 
@@ -198,13 +198,13 @@ public class MedicalBillTransactionFragment extends RecordsBaseFragment implemen
             // For statuses other than these three, the image and text from the previous state stay
             // on screen.
             if(status==CommonStatusEnum.STATUS.Draft){
-                errorImage.setImageDrawable(T().getDrawable(R.drawable.img_claim_empty));
+                errorImage.setImageDrawable(getResources().getDrawable(R.drawable.img_claim_empty));
                 noDataText.setText(getString(R.string.medical_empty_draft));
             } else if(status==CommonStatusEnum.STATUS.All){
-                errorImage.setImageDrawable(T().getDrawable(R.drawable.img_claim_empty));
+                errorImage.setImageDrawable(getResources().getDrawable(R.drawable.img_claim_empty));
                 noDataText.setText(getString(R.string.medical_empty_history));
             } else if(status==CommonStatusEnum.STATUS.BILLS){
-                errorImage.setImageDrawable(T().getDrawable(R.drawable.img_claim_empty));
+                errorImage.setImageDrawable(getResources().getDrawable(R.drawable.img_claim_empty));
                 noDataText.setText(getString(R.string.medical_bill_empty_history));
             }
             noDataTitleText.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class MedicalBillTransactionFragment extends RecordsBaseFragment implemen
                 viewModel.loadMedicalBills();
             }
         } else {
-            AlertDialogs.showWhenAdded(this, y(), 0, "noInternet", getString(R.string.no_internet_connection), getString(R.string.please_check_your_connection_short), R.string.ok, -1, false, null);
+            AlertDialogs.showWhenAdded(this, getActivity(), 0, "noInternet", getString(R.string.no_internet_connection), getString(R.string.please_check_your_connection_short), R.string.ok, -1, false, null);
             // No load starts without a network, so nothing would ever clear the indicator unless
             // it is stopped here.
             swipeRefresh.setRefreshing(false);
@@ -303,17 +303,17 @@ public class MedicalBillTransactionFragment extends RecordsBaseFragment implemen
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         bindViews();
 
         // The ViewModel is scoped to the host activity returned by y(), so fragments in the same
         // activity share one instance and its bill data.
-        viewModel = new ViewModelProvider(y()).get(MedicalViewModel.class);
-        viewModel.getMedicalBills().observe(f0(), billsObserver);
+        viewModel = new ViewModelProvider(getActivity()).get(MedicalViewModel.class);
+        viewModel.getMedicalBills().observe(getViewLifecycleOwner(), billsObserver);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(y()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new BillAdapter();
         recyclerView.setAdapter(adapter);
 
@@ -363,13 +363,13 @@ public class MedicalBillTransactionFragment extends RecordsBaseFragment implemen
         public void onClick(View v) {
             // The position is used to index displayItems, which matches the adapter's rows because
             // the adapter is always filled from displayItems.
-            int position = j();
+            int position = getAdapterPosition();
             if(displayItems != null) {
-                FragmentActivity activity = y();
+                FragmentActivity activity = getActivity();
                 // Opens the detail screen only when the host is SegmentedMedicalClaimActivity,
                 // because the result for request code 176 goes back to that activity.
                 if (activity instanceof SegmentedMedicalClaimActivity) {
-                    Intent intent = new Intent(y(), MedicalBillDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), MedicalBillDetailActivity.class);
                     intent.putExtra("bill_records", (Serializable) displayItems.get(position));
                     // CLEAR_TOP with SINGLE_TOP reuses a detail activity that is already on top of
                     // the stack instead of stacking a second one.
@@ -426,26 +426,26 @@ public class MedicalBillTransactionFragment extends RecordsBaseFragment implemen
                     // these leaves the status views as they were last bound, and a null clstat
                     // throws and skips the rest of the row.
                     if (clstat.equalsIgnoreCase(CommonStatusEnum.BILL.PAID.getName())) {
-                        billHolder.statusText.setTextColor(T().getColor(R.color.white));
-                        billHolder.statusText.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_approved));
+                        billHolder.statusText.setTextColor(getResources().getColor(R.color.white));
+                        billHolder.statusText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_approved));
                         billHolder.statusText.setText(getString(R.string.paid));
                         billHolder.statusText.setVisibility(View.VISIBLE);
                         billHolder.claimAmountText.setVisibility(View.GONE);
                     } else if (clstat.equalsIgnoreCase(CommonStatusEnum.BILL.OUTSTANDING.getName())) {
-                        billHolder.statusText.setTextColor(T().getColor(R.color.white));
-                        billHolder.statusText.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_outstanding));
+                        billHolder.statusText.setTextColor(getResources().getColor(R.color.white));
+                        billHolder.statusText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_outstanding));
                         billHolder.statusText.setText(getString(R.string.outstanding));
                         billHolder.statusText.setVisibility(View.VISIBLE);
                         billHolder.claimAmountText.setVisibility(View.GONE);
                     } else if (clstat.equalsIgnoreCase(CommonStatusEnum.BILL.CANCELLED.getName())) {
-                        billHolder.statusText.setTextColor(T().getColor(R.color.grey_light_1));
-                        billHolder.statusText.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_cancelled));
+                        billHolder.statusText.setTextColor(getResources().getColor(R.color.grey_light_1));
+                        billHolder.statusText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_cancelled));
                         billHolder.statusText.setText(getString(R.string.cancelled));
                         billHolder.statusText.setVisibility(View.VISIBLE);
                         billHolder.claimAmountText.setVisibility(View.GONE);
                     } else if (clstat.equalsIgnoreCase(CommonStatusEnum.BILL.SETTLED.getName())) {
-                        billHolder.statusText.setTextColor(T().getColor(R.color.white));
-                        billHolder.statusText.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_approved));
+                        billHolder.statusText.setTextColor(getResources().getColor(R.color.white));
+                        billHolder.statusText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_approved));
                         billHolder.statusText.setText(getString(R.string.settled));
                         billHolder.statusText.setVisibility(View.VISIBLE);
                         billHolder.claimAmountText.setVisibility(View.GONE);

@@ -78,8 +78,8 @@ public class MedicalClaimFormMainFragment extends Fragment implements SwipeRefre
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -113,9 +113,9 @@ public class MedicalClaimFormMainFragment extends Fragment implements SwipeRefre
                 // Camera wins when both are granted: the live camera starts and the gallery picker
                 // is not offered.
                 if (cameraGranted){
-                    ImagePicker.startLiveCamera(y());
+                    ImagePicker.startLiveCamera(getActivity());
                 } else if (writeExternalStorageGranted) {
-                    ImagePicker.startImagePickerForFragment(this, Z(R.string.select_your_image));
+                    ImagePicker.startImagePickerForFragment(this, getString(R.string.select_your_image));
                 } else if (!cameraGranted && !writeExternalStorageGranted){
                     showPermissionDeniedDialog();
                 }
@@ -125,13 +125,13 @@ public class MedicalClaimFormMainFragment extends Fragment implements SwipeRefre
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onStop() {
+        super.onStop();
     }
 
     /**
@@ -143,12 +143,12 @@ public class MedicalClaimFormMainFragment extends Fragment implements SwipeRefre
         boolean writeExternalStorageGranted = true;
         List<String> permissionNeeded = new ArrayList<>();
 
-        if (ContextCompat.checkSelfPermission(y(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             writeExternalStorageGranted = false;
             permissionNeeded.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
-        if (ContextCompat.checkSelfPermission(y(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             cameraGranted = false;
             permissionNeeded.add(Manifest.permission.CAMERA);
         }
@@ -159,7 +159,7 @@ public class MedicalClaimFormMainFragment extends Fragment implements SwipeRefre
             // a rationale. Both paths end in a request with code 1.
             boolean shouldShowPermissionRational = false;
             for (String permission : permissionNeeded) {
-                if (ActivityCompat.shouldShowRequestPermissionRationale(y(), permission)) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission)) {
                     shouldShowPermissionRational = true;
                     break;
                 }
@@ -177,9 +177,9 @@ public class MedicalClaimFormMainFragment extends Fragment implements SwipeRefre
             // With at least one permission granted no request is made. Camera is preferred and the
             // gallery picker is the fallback.
             if (cameraGranted){
-                ImagePicker.startLiveCamera(y());
+                ImagePicker.startLiveCamera(getActivity());
             } else if (writeExternalStorageGranted) {
-                ImagePicker.startImagePickerForFragment(this, Z(R.string.select_your_image));
+                ImagePicker.startImagePickerForFragment(this, getString(R.string.select_your_image));
             }
         }
     }
@@ -190,11 +190,11 @@ public class MedicalClaimFormMainFragment extends Fragment implements SwipeRefre
         // here.
         if (!NetworkMonitor.isConnected()) {
             AlertDialogs.showWhenAdded(this,
-                    y(),
+                    getActivity(),
                     0,
                     "noInternet",
-                    Z(R.string.no_internet_connection),
-                    Z(R.string.please_check_your_connection_short),
+                    getString(R.string.no_internet_connection),
+                    getString(R.string.please_check_your_connection_short),
                     R.string.ok,
                     -1,
                     false,
@@ -350,7 +350,7 @@ public class MedicalClaimFormMainFragment extends Fragment implements SwipeRefre
             // from the summary bound to this row. Only the five listed schemes open a page, and
             // any other scheme makes the click do nothing.
             learnMoreText.setOnClickListener(view -> {
-                AppUtils.logAnalyticsEvent((BaseActivity) y(), "Medical_Home_Learnmore");
+                AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "Medical_Home_Learnmore");
 
                 Intent browserIntent = null;
                 if (medicalYearSum.getMedScheme().toUpperCase().equalsIgnoreCase(MedicalEnum.SCHEMES.FAW.getName())
@@ -381,30 +381,30 @@ public class MedicalClaimFormMainFragment extends Fragment implements SwipeRefre
 
         @Override
         public void onClick(View view) {
-            AppUtils.logAnalyticsEvent((BaseActivity) y(), "Medical_Home_Submitaclaim");
+            AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "Medical_Home_Submitaclaim");
             checkCameraPermissions();
         }
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        AppUtils.logScreenView((BaseActivity) y(), "Medical_Home");
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        AppUtils.logScreenView((BaseActivity) getActivity(), "Medical_Home");
         // All view fields are assigned here. setOverlayState, showErrorMessage and setRefreshing
         // rely on them, so they must not run before this point.
-        errorView = e0().findViewById(R.id.view_generic_error);
-        warningText = (TextView) e0().findViewById(R.id.tv_warning);
-        swipeRefresh = e0().findViewById(R.id.swRefresh);
+        errorView = getView().findViewById(R.id.view_generic_error);
+        warningText = (TextView) getView().findViewById(R.id.tv_warning);
+        swipeRefresh = getView().findViewById(R.id.swRefresh);
         swipeRefresh.setOnRefreshListener(this);
 
-        overlayRoot = e0().findViewById(R.id.clOverlayRoot);
-        progressBar = e0().findViewById(R.id.pbProgress);
-        noDataView = e0().findViewById(R.id.clNoData);
-        errorImage = e0().findViewById(R.id.ivError);
-        noDataTitle = e0().findViewById(R.id.tNoDataTitle);
-        noDataText = e0().findViewById(R.id.tNoData);
+        overlayRoot = getView().findViewById(R.id.clOverlayRoot);
+        progressBar = getView().findViewById(R.id.pbProgress);
+        noDataView = getView().findViewById(R.id.clNoData);
+        errorImage = getView().findViewById(R.id.ivError);
+        noDataTitle = getView().findViewById(R.id.tNoDataTitle);
+        noDataText = getView().findViewById(R.id.tNoData);
 
-        retryButton = e0().findViewById(R.id.bRetry);
+        retryButton = getView().findViewById(R.id.bRetry);
         // Offline, the overlay stays in the no-internet state. Online, it is hidden before the
         // reload starts, and both the form config and the year summary are fetched again.
         retryButton.setOnClickListener(view -> {
@@ -430,13 +430,13 @@ public class MedicalClaimFormMainFragment extends Fragment implements SwipeRefre
             }
         });
 
-        medicalViewModel = new ViewModelProvider(y()).get(ClaimViewModel.class);
-        balanceViewModel = new ViewModelProvider(y()).get(MedicalViewModel.class);
+        medicalViewModel = new ViewModelProvider(getActivity()).get(ClaimViewModel.class);
+        balanceViewModel = new ViewModelProvider(getActivity()).get(MedicalViewModel.class);
         // medicalYearSum is still null here unless updateMedicalSummary ran earlier, so the
         // balance card starts unbound.
         rebuildItems();
-        recyclerView = e0().findViewById(R.id.rv_main_form);
-        recyclerView.setLayoutManager(new LinearLayoutManager(y()));
+        recyclerView = getView().findViewById(R.id.rv_main_form);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new MedicalItemAdapter();
         recyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -458,7 +458,7 @@ public class MedicalClaimFormMainFragment extends Fragment implements SwipeRefre
 
         switch (requestCode) {
             case 141:
-                Uri imageUri = ImagePicker.handlePickResult(y(), requestCode, resultCode, data);
+                Uri imageUri = ImagePicker.handlePickResult(getActivity(), requestCode, resultCode, data);
                 // A null Uri from the pick result opens nothing.
                 if (imageUri != null) {
                     ArrayList<String> imageUris = new ArrayList<>();
@@ -477,12 +477,12 @@ public class MedicalClaimFormMainFragment extends Fragment implements SwipeRefre
      * cancel.
      */
     private void showPermissionDeniedDialog() {
-        AlertDialog.Builder builder = AlertDialogs.createBuilder(y());
+        AlertDialog.Builder builder = AlertDialogs.createBuilder(getActivity());
         builder.setTitle(R.string.permission_rational_title);
         builder.setMessage(R.string.permission_rational_desc);
         builder.setPositiveButton(R.string.go_to_setting, (dialog, which) -> {
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            Uri uri = Uri.fromParts("package", y().getPackageName(), null);
+            Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
             intent.setData(uri);
             startActivity(intent);
         });
@@ -498,7 +498,7 @@ public class MedicalClaimFormMainFragment extends Fragment implements SwipeRefre
      * stacking a new one.
      */
     public void openAttachReceiptActivity(boolean isReceiptAdd, int requestCode, ArrayList<String> imageUris) {
-        Intent attachReceiptActivityIntent = new Intent(y(), AttachReceiptActivityv2.class);
+        Intent attachReceiptActivityIntent = new Intent(getActivity(), AttachReceiptActivityv2.class);
         String[] items = new String[]{""};
 
         attachReceiptActivityIntent.putExtra("input_list", items);
@@ -506,7 +506,7 @@ public class MedicalClaimFormMainFragment extends Fragment implements SwipeRefre
         attachReceiptActivityIntent.putExtra("allow_no_image", isReceiptAdd);
         attachReceiptActivityIntent.putExtra("image_uri", imageUris);
         attachReceiptActivityIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        y().startActivityForResult(attachReceiptActivityIntent, requestCode);
+        getActivity().startActivityForResult(attachReceiptActivityIntent, requestCode);
 
     }
 
@@ -519,7 +519,7 @@ public class MedicalClaimFormMainFragment extends Fragment implements SwipeRefre
         String[] enableCamera = new String[]{Manifest.permission.CAMERA};
         String[] useGalleryOnly = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-        AlertDialog.Builder builder = AlertDialogs.createBuilder(F());
+        AlertDialog.Builder builder = AlertDialogs.createBuilder(getContext());
         builder.setMessage(R.string.camera_permission);
         builder.setPositiveButton(R.string.enable_camera, (dialog, which) ->
                 requestPermissions(enableCamera, 1));
@@ -556,8 +556,8 @@ public class MedicalClaimFormMainFragment extends Fragment implements SwipeRefre
             progressBar.setVisibility(View.INVISIBLE);
             noDataView.setVisibility(View.VISIBLE);
             errorImage.setImageDrawable(getResources().getDrawable(R.drawable.img_cannotconnect));
-            noDataTitle.setText(Z(R.string.cant_connect_to_server));
-            noDataText.setText(Z(R.string.something_went_wrong_please_try_later));
+            noDataTitle.setText(getString(R.string.cant_connect_to_server));
+            noDataText.setText(getString(R.string.something_went_wrong_please_try_later));
             noDataTitle.setVisibility(View.VISIBLE);
             noDataText.setVisibility(View.VISIBLE);
             retryButton.setVisibility(View.VISIBLE);
@@ -566,8 +566,8 @@ public class MedicalClaimFormMainFragment extends Fragment implements SwipeRefre
             progressBar.setVisibility(View.INVISIBLE);
             noDataView.setVisibility(View.VISIBLE);
             errorImage.setImageDrawable(getResources().getDrawable(R.drawable.img_offline));
-            noDataTitle.setText(Z(R.string.no_internet_connection));
-            noDataText.setText(Z(R.string.please_check_your_connection_short));
+            noDataTitle.setText(getString(R.string.no_internet_connection));
+            noDataText.setText(getString(R.string.please_check_your_connection_short));
             retryButton.setVisibility(View.VISIBLE);
             noDataTitle.setVisibility(View.VISIBLE);
             noDataText.setVisibility(View.VISIBLE);
@@ -577,7 +577,7 @@ public class MedicalClaimFormMainFragment extends Fragment implements SwipeRefre
             noDataView.setVisibility(View.VISIBLE);
             errorImage.setImageDrawable(getResources().getDrawable(R.drawable.img_claim_empty));
             // This is the only visible state with no retry button, and its title is hidden.
-            noDataText.setText(Z(R.string.medical_empty_draft));
+            noDataText.setText(getString(R.string.medical_empty_draft));
             noDataTitle.setVisibility(View.GONE);
             noDataText.setVisibility(View.VISIBLE);
             retryButton.setVisibility(View.GONE);
@@ -591,7 +591,7 @@ public class MedicalClaimFormMainFragment extends Fragment implements SwipeRefre
      */
     public void showErrorMessage(String error) {
         errorView.setVisibility(View.VISIBLE);
-        warningText.setText(error + "\n" + Z(R.string.pull_down_to_refresh));
+        warningText.setText(error + "\n" + getString(R.string.pull_down_to_refresh));
     }
 
     /**

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
@@ -133,7 +133,7 @@ public class MedicalSegTransactionMainFragment extends Fragment {
                                                 transactionFragment = null;
                                                 updatePages();
                                                 viewPager.setAdapter(null);
-                                                pagerAdapter = new TransactionPagerAdapter(E());
+                                                pagerAdapter = new TransactionPagerAdapter(getChildFragmentManager());
                                                 pagerAdapter.setFragments(transactionFragments);
                                                 viewPager.setAdapter(pagerAdapter);
                                                 viewPager.setOffscreenPageLimit(1);
@@ -162,14 +162,14 @@ public class MedicalSegTransactionMainFragment extends Fragment {
     };
 
     private void bindViews() {
-        viewPager = e0().findViewById(R.id.vpTransaction);
-        overlayRoot = e0().findViewById(R.id.clOverlayRoot);
-        progressBar = e0().findViewById(R.id.pbProgress);
-        noDataView = e0().findViewById(R.id.clNoData);
-        errorImage = e0().findViewById(R.id.ivError);
-        noDataTitle = e0().findViewById(R.id.tNoDataTitle);
-        noDataText = e0().findViewById(R.id.tNoData);
-        retryButton = e0().findViewById(R.id.bRetry);
+        viewPager = getView().findViewById(R.id.vpTransaction);
+        overlayRoot = getView().findViewById(R.id.clOverlayRoot);
+        progressBar = getView().findViewById(R.id.pbProgress);
+        noDataView = getView().findViewById(R.id.clNoData);
+        errorImage = getView().findViewById(R.id.ivError);
+        noDataTitle = getView().findViewById(R.id.tNoDataTitle);
+        noDataText = getView().findViewById(R.id.tNoData);
+        retryButton = getView().findViewById(R.id.bRetry);
     }
 
     /**
@@ -285,7 +285,7 @@ public class MedicalSegTransactionMainFragment extends Fragment {
     }
 
     @Override
-    public View E0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_medical_seg_main_trans, container, false);
@@ -293,18 +293,18 @@ public class MedicalSegTransactionMainFragment extends Fragment {
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-           super.u0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+           super.onActivityCreated(savedInstanceState);
         bindViews();
         viewModel = new ViewModelProvider(this).get(MedicalViewModel.class);
         // Without a network the observer is never registered and no load is made, so the
@@ -313,14 +313,14 @@ public class MedicalSegTransactionMainFragment extends Fragment {
             showState(3);
         } else {
             //Network Available
-            viewModel.getTransactions2().g(f0(), transactionObserver);
+            viewModel.getTransactions2().observe(getViewLifecycleOwner(), transactionObserver);
             viewModel.loadRecords("", "");
             //Show loading...
             showState(1);
         }
         // The pager is set up on both paths. transactionItems is still empty here, so it starts
         // with 0 pages and previousPageCount stays 0.
-        pagerAdapter = new TransactionPagerAdapter(E());
+        pagerAdapter = new TransactionPagerAdapter(getChildFragmentManager());
         updatePages();
         pagerAdapter.setFragments(transactionFragments);
         viewPager.setAdapter(pagerAdapter);
@@ -329,7 +329,7 @@ public class MedicalSegTransactionMainFragment extends Fragment {
         // Stamping the time restarts the five-minute wait checked by the failed state; the click
         // itself does not request the records again.
         retryButton.setOnClickListener(view -> {
-            AppUtils.logAnalyticsEvent((BaseActivity) y(), "Transaction_Retry");
+            AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "Transaction_Retry");
             LocalStorage.setLastRetryTime(new Date().getTime());
         });
     }
@@ -338,7 +338,7 @@ public class MedicalSegTransactionMainFragment extends Fragment {
         // Hook called after a state change; nothing to do here.
     }
 
-    class TransactionPagerAdapter extends s {
+    class TransactionPagerAdapter extends FragmentStatePagerAdapter {
 
         ArrayList<RecordsBaseFragment> fragments = new ArrayList<>();
 
@@ -347,17 +347,17 @@ public class MedicalSegTransactionMainFragment extends Fragment {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return fragments.get(position).getRecordTitle();
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

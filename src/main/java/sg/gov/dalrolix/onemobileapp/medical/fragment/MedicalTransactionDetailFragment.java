@@ -114,20 +114,20 @@ public class MedicalTransactionDetailFragment extends Fragment {
 
 
     @Override
-    public View E0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_medical_record_main, container, false);
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
-        claimViewModel.getClaimDetails().l(claimObserver);
+    public void onPause() {
+        super.onPause();
+        claimViewModel.getClaimDetails().removeObserver(claimObserver);
     }
 
     @Override
-    public void V0() {
-        super.V0();
-        claimViewModel.getClaimDetails().g(this, claimObserver);
+    public void onResume() {
+        super.onResume();
+        claimViewModel.getClaimDetails().observe(this, claimObserver);
     }
 
     // observe form config
@@ -193,7 +193,7 @@ public class MedicalTransactionDetailFragment extends Fragment {
 
     private Observer<ClaimExpandNodeResponse> claimObserver = new Observer<ClaimExpandNodeResponse>() {
         @Override
-        public void a(ClaimExpandNodeResponse apiResponse) {
+        public void onChanged(ClaimExpandNodeResponse apiResponse) {
 
             try {
                     // Responses for any other claim key are ignored. If claimDraft is null or the
@@ -279,15 +279,15 @@ public class MedicalTransactionDetailFragment extends Fragment {
                         tvViewRemarks.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                FragmentActivity activity = MedicalTransactionDetailFragment.this.y();
+                                FragmentActivity activity = MedicalTransactionDetailFragment.this.getActivity();
                                 if (activity instanceof MedicalClaimTransactionDetailActivity) {
                                     // Clicks do nothing when there are no remarks, or when the
                                     // host is not MedicalClaimTransactionDetailActivity.
                                     if (claimDraft.getRemarks() != null && claimDraft.getRemarks().size() > 0) {
                                         remarksFragment.setRemarks(itemList);
-                                        ((MedicalClaimTransactionDetailActivity) activity).showDetailFragment(MedicalTransactionDetailFragment.this.Z(R.string.remarks), remarksFragment);
-                                        AppUtils.logAnalyticsEvent((BaseActivity) MedicalTransactionDetailFragment.this.y(), "Medical_Historydetails_Remarks");
-                                        AppUtils.logScreenEvent((BaseActivity) MedicalTransactionDetailFragment.this.y(), "Medical_ViewHistory_remarks");
+                                        ((MedicalClaimTransactionDetailActivity) activity).showDetailFragment(MedicalTransactionDetailFragment.this.getString(R.string.remarks), remarksFragment);
+                                        AppUtils.logAnalyticsEvent((BaseActivity) MedicalTransactionDetailFragment.this.getActivity(), "Medical_Historydetails_Remarks");
+                                        AppUtils.logScreenEvent((BaseActivity) MedicalTransactionDetailFragment.this.getActivity(), "Medical_ViewHistory_remarks");
                                     }
                                 }
                             }
@@ -328,9 +328,9 @@ public class MedicalTransactionDetailFragment extends Fragment {
             overlayRoot.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
             noDataView.setVisibility(View.VISIBLE);
-            errorImage.setImageDrawable(T().getDrawable(R.drawable.img_cannotconnect));
-            noDataTitle.setText(Z(R.string.cant_connect_to_server));
-            noDataText.setText(Z(R.string.something_went_wrong_please_try_later));
+            errorImage.setImageDrawable(getResources().getDrawable(R.drawable.img_cannotconnect));
+            noDataTitle.setText(getString(R.string.cant_connect_to_server));
+            noDataText.setText(getString(R.string.something_went_wrong_please_try_later));
             noDataTitle.setVisibility(View.VISIBLE);
             noDataText.setVisibility(View.VISIBLE);
             retryButton.setVisibility(View.VISIBLE);
@@ -338,9 +338,9 @@ public class MedicalTransactionDetailFragment extends Fragment {
             overlayRoot.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
             noDataView.setVisibility(View.VISIBLE);
-            errorImage.setImageDrawable(T().getDrawable(R.drawable.img_offline));
-            noDataTitle.setText(Z(R.string.no_internet_connection));
-            noDataText.setText(Z(R.string.please_check_your_connection_short));
+            errorImage.setImageDrawable(getResources().getDrawable(R.drawable.img_offline));
+            noDataTitle.setText(getString(R.string.no_internet_connection));
+            noDataText.setText(getString(R.string.please_check_your_connection_short));
             retryButton.setVisibility(View.VISIBLE);
             noDataTitle.setVisibility(View.VISIBLE);
             noDataText.setVisibility(View.VISIBLE);
@@ -348,8 +348,8 @@ public class MedicalTransactionDetailFragment extends Fragment {
             overlayRoot.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
             noDataView.setVisibility(View.VISIBLE);
-            errorImage.setImageDrawable(T().getDrawable(R.drawable.img_claim_empty));
-            noDataText.setText(Z(R.string.medical_empty_draft));
+            errorImage.setImageDrawable(getResources().getDrawable(R.drawable.img_claim_empty));
+            noDataText.setText(getString(R.string.medical_empty_draft));
             noDataTitle.setVisibility(View.GONE);
             noDataText.setVisibility(View.VISIBLE);
             retryButton.setVisibility(View.GONE);
@@ -385,14 +385,14 @@ public class MedicalTransactionDetailFragment extends Fragment {
         byte[] decodedString = Base64.decode(base64, Base64.NO_WRAP);
         Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
 
-        Uri imageUri = AppUtils.saveReceiptImageNamed(y(), decodedByte, fileName);
+        Uri imageUri = AppUtils.saveReceiptImageNamed(getActivity(), decodedByte, fileName);
         // The original Base64 is kept on the attachment because the viewer is fed from
         // attachment.base64Data.
         attachmentImages.add(new Attachment2("name", imageUri, 0, true, null, fileName, base64));
 
         if (imageAdapter != null) {
             imageAdapter.updateItems(attachmentImages);
-            imageAdapter.l();
+            imageAdapter.notifyDataSetChanged();
         }
 
     }
@@ -402,7 +402,7 @@ public class MedicalTransactionDetailFragment extends Fragment {
         public void onItemClick(Attachment2 attachment) {
             if (attachment != null) {
                 try {
-                    Intent intent = new Intent(y(), ImageViewerActivity.class);
+                    Intent intent = new Intent(getActivity(), ImageViewerActivity.class);
                     intent.putExtra("load_mode", "base64");
                     intent.putExtra("isShowDelete", false);
                     // The image data is handed over through setPendingBase64Data rather than as an
@@ -432,13 +432,13 @@ public class MedicalTransactionDetailFragment extends Fragment {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        AppUtils.logScreenEvent((BaseActivity) y(), "Medical_ViewHistory_details");
-        claimViewModel = new ViewModelProvider(y()).get(MedicalViewModel.class);
-        fieldViewModel = new ViewModelProvider(y()).get(ClaimViewModel.class);
-        fieldViewModel.getConfigResult().g(f0(),fieldObserver);
+        AppUtils.logScreenEvent((BaseActivity) getActivity(), "Medical_ViewHistory_details");
+        claimViewModel = new ViewModelProvider(getActivity()).get(MedicalViewModel.class);
+        fieldViewModel = new ViewModelProvider(getActivity()).get(ClaimViewModel.class);
+        fieldViewModel.getConfigResult().observe(getViewLifecycleOwner(),fieldObserver);
         fieldViewModel.loadFormConfigFromMemory();
 
 
@@ -463,18 +463,18 @@ public class MedicalTransactionDetailFragment extends Fragment {
             public void onClick(View v) {
                 // Withdraw needs a connection. Offline, only a dialog is shown.
                 if (NetworkMonitor.isNetworkAvailable()) {
-                FragmentActivity activity = y();
+                FragmentActivity activity = getActivity();
                 if (activity instanceof MedicalClaimTransactionDetailActivity) {
                     ((MedicalClaimTransactionDetailActivity) activity).confirmWithdraw(claimDraft.refNo);
                 }
                 } else {
                     AlertDialogs.showWhenAdded(
                             MedicalTransactionDetailFragment.this,
-                            y(),
+                            getActivity(),
                             0,
                             "noInternet",
-                            Z(R.string.no_internet_connection),
-                            Z(R.string.please_check_your_connection_short),
+                            getString(R.string.no_internet_connection),
+                            getString(R.string.please_check_your_connection_short),
                             R.string.ok,
                             -1,
                             false,
@@ -487,9 +487,9 @@ public class MedicalTransactionDetailFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (NetworkMonitor.isNetworkAvailable()) {
-                    FragmentActivity activity = y();
+                    FragmentActivity activity = getActivity();
                     if (activity instanceof MedicalClaimTransactionDetailActivity) {
-                        Intent intent = new Intent(y(), CollapsableMedicalClaimActivity.class);
+                        Intent intent = new Intent(getActivity(), CollapsableMedicalClaimActivity.class);
                         // The whole draft goes to the amend screen, marked as an amendment.
                         intent.putExtra("records_claim_draft", claimDraft);
                         intent.putExtra("isAmend", true);
@@ -497,17 +497,17 @@ public class MedicalTransactionDetailFragment extends Fragment {
                         // Started from the activity, so the result for request 169 is delivered to
                         // the activity, not to this fragment.
                         activity.startActivityForResult(intent, 169);
-                        AppUtils.logAnalyticsEvent((BaseActivity) y(), "Medical_Historydetails_ReturnedAmend");
+                        AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "Medical_Historydetails_ReturnedAmend");
                     }
                 } else {
 
                     AlertDialogs.showWhenAdded(
                             MedicalTransactionDetailFragment.this,
-                            y(),
+                            getActivity(),
                             0,
                             "noInternet",
-                            Z(R.string.no_internet_connection),
-                            Z(R.string.please_check_your_connection_short),
+                            getString(R.string.no_internet_connection),
+                            getString(R.string.please_check_your_connection_short),
                             R.string.ok,
                             -1,
                             false,
@@ -519,59 +519,59 @@ public class MedicalTransactionDetailFragment extends Fragment {
 
     private synchronized void setupImageList() {
 
-        imageRecyclerView.setLayoutManager(imageLayoutManager = new LinearLayoutManager(y()));
-        imageLayoutManager.F2(RecyclerView.HORIZONTAL);
+        imageRecyclerView.setLayoutManager(imageLayoutManager = new LinearLayoutManager(getActivity()));
+        imageLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
 
         // The adapter is given the same list that addImage later mutates and passes back through
         // updateItems.
-        imageRecyclerView.setAdapter(imageAdapter = new AttachmentAdapter(y(), attachmentImages, R.layout.image_card_view, attachmentImages.size(), imageClickListener));
-        imageAdapter.l();
+        imageRecyclerView.setAdapter(imageAdapter = new AttachmentAdapter(getActivity(), attachmentImages, R.layout.image_card_view, attachmentImages.size(), imageClickListener));
+        imageAdapter.notifyDataSetChanged();
 
     }
 
     private void bindViews() {
-        imageRecyclerView = e0().findViewById(R.id.rv_image_receipt);
+        imageRecyclerView = getView().findViewById(R.id.rv_image_receipt);
 
-        receiptView =   e0().findViewById(R.id.receipt_view);
-        receiptNumberView =   e0().findViewById(R.id.receipt_number_view);
-        receiptDateView =   e0().findViewById(R.id.receipt_date_view);
-        claimAmountView =   e0().findViewById(R.id.claim_amt_view);
-        clinicView = e0().findViewById(R.id.clinic_view);
-        patientView =   e0().findViewById(R.id.patient_view);
+        receiptView =   getView().findViewById(R.id.receipt_view);
+        receiptNumberView =   getView().findViewById(R.id.receipt_number_view);
+        receiptDateView =   getView().findViewById(R.id.receipt_date_view);
+        claimAmountView =   getView().findViewById(R.id.claim_amt_view);
+        clinicView = getView().findViewById(R.id.clinic_view);
+        patientView =   getView().findViewById(R.id.patient_view);
 
-        tvReceiptNoValue = e0().findViewById(R.id.tv_receipt_no_value);
-        tvReceiptDateValue = e0().findViewById(R.id.tv_receipt_date_value);
-        tvSubmittedOnValue = e0().findViewById(R.id.tv_submitted_on_value);
-        tvClinicValue = e0().findViewById(R.id.tv_clinic_value);
-        tvPatientValue = e0().findViewById(R.id.tv_patient_value);
-        tvTotalClaimValue = e0().findViewById(R.id.tv_total_claim_value);
-        tvStatus = e0().findViewById(R.id.tv_status);
-        tvFullStatus = e0().findViewById(R.id.tv_full_status);
-        tvReimburseClaimValue = e0().findViewById(R.id.tv_reimburse_claim_value);
+        tvReceiptNoValue = getView().findViewById(R.id.tv_receipt_no_value);
+        tvReceiptDateValue = getView().findViewById(R.id.tv_receipt_date_value);
+        tvSubmittedOnValue = getView().findViewById(R.id.tv_submitted_on_value);
+        tvClinicValue = getView().findViewById(R.id.tv_clinic_value);
+        tvPatientValue = getView().findViewById(R.id.tv_patient_value);
+        tvTotalClaimValue = getView().findViewById(R.id.tv_total_claim_value);
+        tvStatus = getView().findViewById(R.id.tv_status);
+        tvFullStatus = getView().findViewById(R.id.tv_full_status);
+        tvReimburseClaimValue = getView().findViewById(R.id.tv_reimburse_claim_value);
 
 
-        tvDisplayReceiptLabel = e0().findViewById(R.id.tv_display_receipt_label);
-        tvReceiptNoLabel = e0().findViewById(R.id.tv_receipt_no_label);
-        tvReceiptDateLabel = e0().findViewById(R.id.tv_receipt_date_label);
-        tvSubmittedOnLabel = e0().findViewById(R.id.tv_submitted_on_label);
-        tvClinicLabel = e0().findViewById(R.id.tv_clinic_label);
-        tvPatientLabel = e0().findViewById(R.id.tv_patient_label);
-        tvReimburseClaimLabel = e0().findViewById(R.id.tv_reimburse_claim_label);
+        tvDisplayReceiptLabel = getView().findViewById(R.id.tv_display_receipt_label);
+        tvReceiptNoLabel = getView().findViewById(R.id.tv_receipt_no_label);
+        tvReceiptDateLabel = getView().findViewById(R.id.tv_receipt_date_label);
+        tvSubmittedOnLabel = getView().findViewById(R.id.tv_submitted_on_label);
+        tvClinicLabel = getView().findViewById(R.id.tv_clinic_label);
+        tvPatientLabel = getView().findViewById(R.id.tv_patient_label);
+        tvReimburseClaimLabel = getView().findViewById(R.id.tv_reimburse_claim_label);
 
-        tvViewRemarks = e0().findViewById(R.id.tv_view_remarks);
-        tvReasonReturn = e0().findViewById(R.id.tv_reason_return);
+        tvViewRemarks = getView().findViewById(R.id.tv_view_remarks);
+        tvReasonReturn = getView().findViewById(R.id.tv_reason_return);
 
-        btnWithdraw = e0().findViewById(R.id.btn_withdraw);
-        btnAmend = e0().findViewById(R.id.btn_amend);
-        buttonsLayout = e0().findViewById(R.id.clButtons);
+        btnWithdraw = getView().findViewById(R.id.btn_withdraw);
+        btnAmend = getView().findViewById(R.id.btn_amend);
+        buttonsLayout = getView().findViewById(R.id.clButtons);
 
-        overlayRoot = e0().findViewById(R.id.clOverlayRoot);
-        progressBar = e0().findViewById(R.id.pbProgress);
-        noDataView = e0().findViewById(R.id.clNoData);
-        errorImage = e0().findViewById(R.id.ivError);
-        noDataTitle = e0().findViewById(R.id.tNoDataTitle);
-        noDataText = e0().findViewById(R.id.tNoData);
-        retryButton = e0().findViewById(R.id.bRetry);
+        overlayRoot = getView().findViewById(R.id.clOverlayRoot);
+        progressBar = getView().findViewById(R.id.pbProgress);
+        noDataView = getView().findViewById(R.id.clNoData);
+        errorImage = getView().findViewById(R.id.ivError);
+        noDataTitle = getView().findViewById(R.id.tNoDataTitle);
+        noDataText = getView().findViewById(R.id.tNoData);
+        retryButton = getView().findViewById(R.id.bRetry);
         // Retry while offline shows the offline state again. Otherwise it hides the overlay and
         // requests the claim again.
         retryButton.setOnClickListener(view -> {
@@ -615,21 +615,21 @@ public class MedicalTransactionDetailFragment extends Fragment {
         // Status names are compared case-insensitively. Pending verification is the only state
         // that offers both Withdraw and Amend unconditionally.
         if (status.equalsIgnoreCase(CommonStatusEnum.STATUS.PendingVerification.getName())) {
-            tvStatus.setText(Z(R.string.pending));
-            tvStatus.setBackground(ContextCompat.f(y(),R.drawable.status_pending));
+            tvStatus.setText(getString(R.string.pending));
+            tvStatus.setBackground(ContextCompat.getDrawable(getActivity(),R.drawable.status_pending));
             buttonsLayout.setVisibility(View.VISIBLE);
             tvReasonReturn.setVisibility(View.GONE);
             btnWithdraw.setVisibility(View.VISIBLE);
             btnAmend.setVisibility(View.VISIBLE);
         } else if (status.equalsIgnoreCase(CommonStatusEnum.STATUS.PendingCertification.getName())) {
-            tvStatus.setText(Z(R.string.pending));
-            tvStatus.setBackground(ContextCompat.f(y(),R.drawable.status_pending));
+            tvStatus.setText(getString(R.string.pending));
+            tvStatus.setBackground(ContextCompat.getDrawable(getActivity(),R.drawable.status_pending));
             buttonsLayout.setVisibility(View.GONE);
             tvReasonReturn.setVisibility(View.GONE);
         } else if (status.equalsIgnoreCase(CommonStatusEnum.STATUS.ReturnForAmendment_CO.getName())) {
             //Returned
-            tvStatus.setText(Z(R.string.returned));
-            tvStatus.setBackground(ContextCompat.f(y(),R.drawable.status_rejected));
+            tvStatus.setText(getString(R.string.returned));
+            tvStatus.setBackground(ContextCompat.getDrawable(getActivity(),R.drawable.status_rejected));
             buttonsLayout.setVisibility(View.VISIBLE);
             btnWithdraw.setVisibility(View.GONE);
             btnAmend.setVisibility(View.VISIBLE);
@@ -639,8 +639,8 @@ public class MedicalTransactionDetailFragment extends Fragment {
 
         } else if (status.equalsIgnoreCase(CommonStatusEnum.STATUS.ReturnForAmendment_VO.getName())) {
             //Returned
-            tvStatus.setText(Z(R.string.returned));
-            tvStatus.setBackground(ContextCompat.f(y(),R.drawable.status_rejected));
+            tvStatus.setText(getString(R.string.returned));
+            tvStatus.setBackground(ContextCompat.getDrawable(getActivity(),R.drawable.status_rejected));
             buttonsLayout.setVisibility(View.VISIBLE);
             btnWithdraw.setVisibility(View.GONE);
             btnAmend.setVisibility(View.VISIBLE);
@@ -648,8 +648,8 @@ public class MedicalTransactionDetailFragment extends Fragment {
             tvReasonReturn.setVisibility(TextUtils.isEmpty(reasonReturnText) ? View.GONE : View.VISIBLE);
 
         } else if (status.equalsIgnoreCase(CommonStatusEnum.STATUS.Paid.getName())) {
-            tvStatus.setText(Z(R.string.paid));
-            tvStatus.setBackground(ContextCompat.f(y(),R.drawable.status_approved));
+            tvStatus.setText(getString(R.string.paid));
+            tvStatus.setBackground(ContextCompat.getDrawable(getActivity(),R.drawable.status_approved));
             // Only the Paid and PendingPayment branches make the reimbursement row visible. Other
             // branches leave its visibility as it is.
             tvReimburseClaimLabel.setVisibility(View.VISIBLE);
@@ -663,8 +663,8 @@ public class MedicalTransactionDetailFragment extends Fragment {
             tvReasonReturn.setVisibility(View.GONE);
 
         } else if (status.equalsIgnoreCase(CommonStatusEnum.STATUS.PendingPayment.getName()))  {
-            tvStatus.setText(Z(R.string.pending));
-            tvStatus.setBackground(ContextCompat.f(y(),R.drawable.status_pending));
+            tvStatus.setText(getString(R.string.pending));
+            tvStatus.setBackground(ContextCompat.getDrawable(getActivity(),R.drawable.status_pending));
             tvReimburseClaimLabel.setVisibility(View.VISIBLE);
             tvReimburseClaimValue.setVisibility(View.VISIBLE);
 
@@ -685,8 +685,8 @@ public class MedicalTransactionDetailFragment extends Fragment {
                 btnAmend.setVisibility(View.VISIBLE);
             }
         } else {
-            tvStatus.setText(Z(R.string.unknown));
-            tvStatus.setBackground(ContextCompat.f(y(), R.drawable.status_pending));
+            tvStatus.setText(getString(R.string.unknown));
+            tvStatus.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_pending));
             buttonsLayout.setVisibility(View.GONE);
             tvReasonReturn.setVisibility(View.GONE);
         }

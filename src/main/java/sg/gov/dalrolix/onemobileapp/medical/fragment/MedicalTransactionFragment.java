@@ -122,16 +122,16 @@ public class MedicalTransactionFragment extends RecordsBaseFragment implements S
     }
 
     private void bindViews() {
-        recyclerView = e0().findViewById(R.id.rvTransaction);
-        swipeRefreshLayout = e0().findViewById(R.id.swRefresh);
+        recyclerView = getView().findViewById(R.id.rvTransaction);
+        swipeRefreshLayout = getView().findViewById(R.id.swRefresh);
         swipeRefreshLayout.setOnRefreshListener(this);
-        overlayRoot = e0().findViewById(R.id.clOverlayRoot);
-        progressBar = e0().findViewById(R.id.pbProgress);
-        noDataView = e0().findViewById(R.id.clNoData);
-        errorImage = e0().findViewById(R.id.ivError);
-        noDataTitleView = e0().findViewById(R.id.tNoDataTitle);
-        noDataMessageView = e0().findViewById(R.id.tNoData);
-        retryButton = e0().findViewById(R.id.bRetry);
+        overlayRoot = getView().findViewById(R.id.clOverlayRoot);
+        progressBar = getView().findViewById(R.id.pbProgress);
+        noDataView = getView().findViewById(R.id.clNoData);
+        errorImage = getView().findViewById(R.id.ivError);
+        noDataTitleView = getView().findViewById(R.id.tNoDataTitle);
+        noDataMessageView = getView().findViewById(R.id.tNoData);
+        retryButton = getView().findViewById(R.id.bRetry);
         // With a connection the overlay is hidden and a reload is requested with empty arguments.
         // Without one, the offline overlay is shown again.
         retryButton.setOnClickListener(v -> {
@@ -254,7 +254,7 @@ public class MedicalTransactionFragment extends RecordsBaseFragment implements S
         } else {
             // No load is started while offline, so the spinner is stopped here instead of by
             // recordsObserver.
-            AlertDialogs.showWhenAdded(this, y(), 0,
+            AlertDialogs.showWhenAdded(this, getActivity(), 0,
                     "noInternet", getString(R.string.no_internet_connection),
                     getString(R.string.please_check_your_connection_short), R.string.ok, -1, false,null);
             swipeRefreshLayout.setRefreshing(false);
@@ -385,42 +385,42 @@ public class MedicalTransactionFragment extends RecordsBaseFragment implements S
                             if (status.equalsIgnoreCase(STATUS.Draft.getName())) {
                                 //Draft status
                                 ((ClaimViewHolder) holder).statusText.setTextColor(getResources().getColor(R.color.white));
-                                ((ClaimViewHolder) holder).statusText.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_pending));
+                                ((ClaimViewHolder) holder).statusText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_pending));
                                 ((ClaimViewHolder) holder).statusText.setText(getString(R.string.draft));
                                 ((ClaimViewHolder) holder).statusText.setVisibility(View.GONE);
                                 ((ClaimViewHolder) holder).claimAmountText.setVisibility(View.GONE);
                             }else if (status.equalsIgnoreCase(STATUS.PendingVerification.getName())) {
                                 //Pending Verification status
                                 ((ClaimViewHolder) holder).statusText.setTextColor(getResources().getColor(R.color.white));
-                                ((ClaimViewHolder) holder).statusText.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_pending));
+                                ((ClaimViewHolder) holder).statusText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_pending));
                                 ((ClaimViewHolder) holder).statusText.setText(getString(R.string.pending));
                                 ((ClaimViewHolder) holder).statusText.setVisibility(View.VISIBLE);
                                 ((ClaimViewHolder) holder).claimAmountText.setVisibility(View.GONE);
                             }else if (status.equalsIgnoreCase(STATUS.PendingCertification.getName())) {
                                 //Pending Certification status
                                 ((ClaimViewHolder) holder).statusText.setTextColor(getResources().getColor(R.color.white));
-                                ((ClaimViewHolder) holder).statusText.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_pending));
+                                ((ClaimViewHolder) holder).statusText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_pending));
                                 ((ClaimViewHolder) holder).statusText.setText(getString(R.string.pending));
                                 ((ClaimViewHolder) holder).statusText.setVisibility(View.VISIBLE);
                                 ((ClaimViewHolder) holder).claimAmountText.setVisibility(View.GONE);
                             }else if (status.equalsIgnoreCase(STATUS.ReturnForAmendment_CO.getName())) {
                                 //Return For Amendment_CO status
                                 ((ClaimViewHolder) holder).statusText.setTextColor(getResources().getColor(R.color.white));
-                                ((ClaimViewHolder) holder).statusText.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_rejected));
+                                ((ClaimViewHolder) holder).statusText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_rejected));
                                 ((ClaimViewHolder) holder).statusText.setText(getString(R.string.returned));
                                 ((ClaimViewHolder) holder).statusText.setVisibility(View.VISIBLE);
                                 ((ClaimViewHolder) holder).claimAmountText.setVisibility(View.GONE);
                             }else if (status.equalsIgnoreCase(STATUS.ReturnForAmendment_VO.getName())) {
                                 //Return for Amendment_VO status
                                 ((ClaimViewHolder) holder).statusText.setTextColor(getResources().getColor(R.color.white));
-                                ((ClaimViewHolder) holder).statusText.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_rejected));
+                                ((ClaimViewHolder) holder).statusText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_rejected));
                                 ((ClaimViewHolder) holder).statusText.setText(getString(R.string.returned));
                                 ((ClaimViewHolder) holder).statusText.setVisibility(View.VISIBLE);
                                 ((ClaimViewHolder) holder).claimAmountText.setVisibility(View.GONE);
                             }else if (status.equalsIgnoreCase(STATUS.Paid.getName())) {
                                 //Paid status
                                 ((ClaimViewHolder) holder).statusText.setTextColor(getResources().getColor(R.color.white));
-                                ((ClaimViewHolder) holder).statusText.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_approved));
+                                ((ClaimViewHolder) holder).statusText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_approved));
                                 ((ClaimViewHolder) holder).statusText.setText(getString(R.string.paid));
                                 ((ClaimViewHolder) holder).statusText.setVisibility(View.VISIBLE);
                                 ((ClaimViewHolder) holder).claimAmountText.setVisibility(View.VISIBLE);
@@ -428,14 +428,14 @@ public class MedicalTransactionFragment extends RecordsBaseFragment implements S
                             }else if (status.equalsIgnoreCase(STATUS.PendingPayment.getName())) {
                                 //Pending payment status
                                 ((ClaimViewHolder) holder).statusText.setTextColor(getResources().getColor(R.color.white));
-                                ((ClaimViewHolder) holder).statusText.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_pending));
+                                ((ClaimViewHolder) holder).statusText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_pending));
                                 ((ClaimViewHolder) holder).statusText.setText(getString(R.string.pending));
                                 ((ClaimViewHolder) holder).statusText.setVisibility(View.VISIBLE);
                                 ((ClaimViewHolder) holder).claimAmountText.setVisibility(View.GONE);
                             }else {
                                 //Other status
                                 ((ClaimViewHolder) holder).statusText.setTextColor(getResources().getColor(R.color.white));
-                                ((ClaimViewHolder) holder).statusText.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_pending));
+                                ((ClaimViewHolder) holder).statusText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_pending));
                                 ((ClaimViewHolder) holder).statusText.setText(getString(R.string.draft));
                                 ((ClaimViewHolder) holder).statusText.setVisibility(View.VISIBLE);
                                 ((ClaimViewHolder) holder).claimAmountText.setVisibility(View.GONE);
@@ -448,32 +448,32 @@ public class MedicalTransactionFragment extends RecordsBaseFragment implements S
                             //Draft status
                             ((ClaimViewHolder) holder).statusText.setTextColor(getResources().getColor(R.color.white));
                             ((ClaimViewHolder) holder).claimAmountText.setTextColor(getResources().getColor(R.color.colorText));
-                            ((ClaimViewHolder) holder).statusText.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_pending));
+                            ((ClaimViewHolder) holder).statusText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_pending));
                         } else if (status.equalsIgnoreCase(STATUS.Submitted.getName())) {
                             //Submitted status
                             ((ClaimViewHolder) holder).statusText.setTextColor(getResources().getColor(R.color.white));
                             ((ClaimViewHolder) holder).claimAmountText.setTextColor(getResources().getColor(R.color.colorLightOrange));
-                            ((ClaimViewHolder) holder).statusText.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_submitted));
+                            ((ClaimViewHolder) holder).statusText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_submitted));
                         } else if (status.equalsIgnoreCase(STATUS.Rejected.getName())) {
                             //Rejected status
                             ((ClaimViewHolder) holder).statusText.setTextColor(getResources().getColor(R.color.white));
                             ((ClaimViewHolder) holder).claimAmountText.setTextColor(getResources().getColor(R.color.nay));
-                            ((ClaimViewHolder) holder).statusText.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_rejected));
+                            ((ClaimViewHolder) holder).statusText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_rejected));
                         } else if (status.equalsIgnoreCase(STATUS.Paid.getName())) {
                             //Paid status
                             ((ClaimViewHolder) holder).statusText.setTextColor(getResources().getColor(R.color.white));
                             ((ClaimViewHolder) holder).claimAmountText.setTextColor(getResources().getColor(R.color.yay));
-                            ((ClaimViewHolder) holder).statusText.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_approved));
+                            ((ClaimViewHolder) holder).statusText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_approved));
                         } else if (status.equalsIgnoreCase(STATUS.failed.getName())) {
                             //Failed status
                             ((ClaimViewHolder) holder).statusText.setTextColor(getResources().getColor(R.color.white));
                             ((ClaimViewHolder) holder).claimAmountText.setTextColor(getResources().getColor(R.color.nay));
-                            ((ClaimViewHolder) holder).statusText.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_rejected));
+                            ((ClaimViewHolder) holder).statusText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_rejected));
                         } else {
                             //Other status
                             ((ClaimViewHolder) holder).statusText.setTextColor(getResources().getColor(R.color.white));
                             ((ClaimViewHolder) holder).claimAmountText.setTextColor(getResources().getColor(R.color.colorText));
-                            ((ClaimViewHolder) holder).statusText.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_pending));
+                            ((ClaimViewHolder) holder).statusText.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_pending));
                         }
                         ((ClaimViewHolder) holder).statusText.setText(items.get(position).getDisplayStatus());
                     }
@@ -553,11 +553,11 @@ public class MedicalTransactionFragment extends RecordsBaseFragment implements S
         public void onClick(View view) {
             // The position indexes displayedItems, the list the adapter was last filled from, so
             // both lists must hold the same rows.
-            int position = j();
+            int position = getAdapterPosition();
             if(displayedItems != null) {
                 if (displayedItems.get(position).getDisplayStatus()
                         .equalsIgnoreCase(STATUS.Draft.getName())){
-                    Intent newIntent = new Intent(y(),
+                    Intent newIntent = new Intent(getActivity(),
                             CollapsableMedicalClaimActivity.class);
                     // Drafts open the editor with the claim under "records_claim_draft". The cast
                     // needs ClaimDetail to be Serializable.
@@ -569,11 +569,11 @@ public class MedicalTransactionFragment extends RecordsBaseFragment implements S
                             | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     launchIntent(newIntent);
                 }else {
-                    FragmentActivity activity = y();
+                    FragmentActivity activity = getActivity();
                     // Non-draft rows open details only when the host is
                     // SegmentedMedicalClaimActivity. Otherwise the tap does nothing.
                     if (activity instanceof SegmentedMedicalClaimActivity) {
-                        Intent newIntent = new Intent(y(),
+                        Intent newIntent = new Intent(getActivity(),
                                 MedicalClaimTransactionDetailActivity.class);
                         newIntent.putExtra("records_claim", (Serializable) displayedItems.get(position));
                         newIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP
@@ -597,25 +597,25 @@ public class MedicalTransactionFragment extends RecordsBaseFragment implements S
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         bindViews();
         // Analytics are logged only for the Draft and All lists. The cast requires the host
         // activity to be a BaseActivity.
         if(status == STATUS.Draft) {
-            AppUtils.logAnalyticsEvent((BaseActivity) y(), "Medical_ViewDrafts");
+            AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "Medical_ViewDrafts");
         }  else if (status == STATUS.All) {
-            AppUtils.logAnalyticsEvent((BaseActivity) y(), "Medical_ViewHistory");
+            AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "Medical_ViewHistory");
         }
 
         // Scoped to the activity, so every fragment of the same activity shares one
         // MedicalViewModel and its transactions.
-        viewModel = new ViewModelProvider(y()).get(MedicalViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(MedicalViewModel.class);
         // Tied to the view's lifecycle, so the observer is removed when the view is destroyed and
         // never sees a stale swipeRefreshLayout from an older view.
         viewModel.getTransactions2().observe(getViewLifecycleOwner(), recordsObserver);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(y()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.adapter = new TransactionAdapter();
         recyclerView.setAdapter(this.adapter);
         // Shows the rows already built by withStatusAndRecords or setRecords before the view

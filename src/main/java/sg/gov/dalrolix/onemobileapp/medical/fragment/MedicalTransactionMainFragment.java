@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -46,10 +46,10 @@ public class MedicalTransactionMainFragment extends Fragment {
     }
 
     private void bindViews() {
-        tabLayout = e0().findViewById(R.id.tlTransaction);
-        viewPager = e0().findViewById(R.id.vpTransaction);
-        claimsButton = e0().findViewById(R.id.btn_toggle_claims);
-        billsButton = e0().findViewById(R.id.btn_toggle_bills);
+        tabLayout = getView().findViewById(R.id.tlTransaction);
+        viewPager = getView().findViewById(R.id.vpTransaction);
+        claimsButton = getView().findViewById(R.id.btn_toggle_claims);
+        billsButton = getView().findViewById(R.id.btn_toggle_bills);
 
         claimsButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -94,7 +94,7 @@ public class MedicalTransactionMainFragment extends Fragment {
     }
 
     @Override
-    public View E0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                               Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_medical_main_transactions, container, false);
@@ -102,13 +102,13 @@ public class MedicalTransactionMainFragment extends Fragment {
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -138,8 +138,8 @@ public class MedicalTransactionMainFragment extends Fragment {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-           super.u0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+           super.onActivityCreated(savedInstanceState);
         bindViews();
         fragments.clear();
         claimsFragment = new MedicalTransactionFragment();
@@ -149,7 +149,7 @@ public class MedicalTransactionMainFragment extends Fragment {
         // This add order fixes the page indices that selectTab relies on.
         fragments.add(claimsFragment);
         fragments.add(billsFragment);
-        pagerAdapter = new TabPagerAdapter(E());
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
         pagerAdapter.setFragments(fragments);
         // Linked before the adapter is set; TabLayout follows the adapter attached afterwards.
         tabLayout.setupWithViewPager(viewPager);
@@ -160,8 +160,8 @@ public class MedicalTransactionMainFragment extends Fragment {
 
         // When D() is non-null it must hold a default_tab string. Only "bills_tab" opens Bills;
         // any other value opens Claims, as does a null D().
-        if(D() != null) {
-            String defaultTab = D().getString("default_tab");
+        if(getArguments() != null) {
+            String defaultTab = getArguments().getString("default_tab");
             if(defaultTab.equals("bills_tab")) {
                 selectTab(1);//show Bills first.
             } else {
@@ -172,7 +172,7 @@ public class MedicalTransactionMainFragment extends Fragment {
         }
     }
 
-    private class TabPagerAdapter extends s {
+    private class TabPagerAdapter extends FragmentStatePagerAdapter {
 
         ArrayList<RecordsBaseFragment> fragments;
 
@@ -182,17 +182,17 @@ public class MedicalTransactionMainFragment extends Fragment {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return fragments.get(position).getRecordTitle();
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 
