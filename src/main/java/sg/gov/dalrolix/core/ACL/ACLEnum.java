@@ -2,7 +2,7 @@ package sg.gov.dalrolix.core.ACL;
 
 import android.util.SparseArray;
 
-import c.d.h_2;
+import androidx.collection.SparseArrayCompat;
 
 /**
  * Lookup tables that turn the integer codes used elsewhere back into the enum constants below.
@@ -99,12 +99,12 @@ public class ACLEnum {
          */
         SVP_APPROVAL(24,"svp_approval");
 
-        static final h_2<ACCESS_CONTROL_MODULE_ID> ENUMS = new h_2<>();
+        static final SparseArrayCompat<ACCESS_CONTROL_MODULE_ID> ENUMS = new SparseArrayCompat<>();
 
         static {
 
             for (ACCESS_CONTROL_MODULE_ID e : ACCESS_CONTROL_MODULE_ID.values()) {
-                ENUMS.m(e.getValue(), e);
+                ENUMS.put(e.getValue(), e);
             }
         }
 
@@ -119,7 +119,7 @@ public class ACLEnum {
 
         public static ACCESS_CONTROL_MODULE_ID getEnum(int value) {
             // Codes that are not listed, such as 99, fall back to UNKNOWN instead of null.
-            return ENUMS.f(value) == null ? UNKNOWN : ENUMS.f(value);
+            return ENUMS.get(value) == null ? UNKNOWN : ENUMS.get(value);
         }
 
         public String getName() {
@@ -149,12 +149,12 @@ public class ACLEnum {
          */
         LETTER(5, "letter");
 
-        static final h_2<SYSTEM_OF_RECORDS> ENUMS = new h_2<>();
+        static final SparseArrayCompat<SYSTEM_OF_RECORDS> ENUMS = new SparseArrayCompat<>();
 
         static {
 
             for (SYSTEM_OF_RECORDS e : SYSTEM_OF_RECORDS.values()) {
-                ENUMS.m(e.getValue(), e);
+                ENUMS.put(e.getValue(), e);
             }
         }
 
@@ -167,7 +167,7 @@ public class ACLEnum {
         }
 
         public static SYSTEM_OF_RECORDS getEnum(int value) {
-            return ENUMS.f(value) == null ? UNKNOWN : ENUMS.f(value);
+            return ENUMS.get(value) == null ? UNKNOWN : ENUMS.get(value);
         }
 
         public String getName() {

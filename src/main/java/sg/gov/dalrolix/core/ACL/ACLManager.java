@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.google.gson.f_2;
-import com.google.gson.v.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import j.d0.e0;
-import j.d0.k_2;
+import kotlin.collections.MapsKt;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
-import j.p0.j_2;
-import j.q;
+import kotlin.text.StringsKt;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,7 +101,7 @@ public final class ACLManager extends Observable {
     }
 
     private void debugCheckToast(final ACLResponse aclResponse) {
-        if (!aclResponse.isValid() && !j_2.q("production","production",true)) {
+        if (!aclResponse.isValid() && !StringsKt.equals("production","production",true)) {
             Toast.makeText(mContext, "ACL List Empty ", Toast.LENGTH_SHORT).show();
         }
     }
@@ -109,7 +109,7 @@ public final class ACLManager extends Observable {
     private SYSTEM_OF_RECORDS findRecordByName(final String systemRecordName) {
         SYSTEM_OF_RECORDS systemOfRecords = null;
         for (SYSTEM_OF_RECORDS system : SYSTEM_OF_RECORDS.values()) {
-            if (j.i0.d.j_2.a(system.getName(), systemRecordName)) {
+            if (kotlin.jvm.internal.Intrinsics.areEqual(system.getName(), systemRecordName)) {
                 systemOfRecords = system;
                 break;
             }
@@ -147,7 +147,7 @@ public final class ACLManager extends Observable {
         }
         aclResponse =
                 aclString != null
-                        ? (ACLResponse) new f_2().m(aclString, new a<ACLResponse>() {}.getType())
+                        ? (ACLResponse) new Gson().fromJson(aclString, new TypeToken<ACLResponse>() {}.getType())
                         : null;
         return aclResponse;
     }
@@ -171,12 +171,10 @@ public final class ACLManager extends Observable {
     public final ACCESS_CONTROL_MODULE_ID extractModule(final String raw) {
         ACCESS_CONTROL_MODULE_ID module = null;
         if (raw != null) {
-            String[] arr = j_2.f0(raw,
+            String[] arr = StringsKt.split(raw,
                     new String[]{"."},
                     false,
-                    0,
-                    6,
-                    null).toArray(new String[0]);
+                    0).toArray(new String[0]);
 
             // At least four entries are needed. Entry 2 is compared with each module name, and any
             // other shape, a null input or a name with no match returns UNKNOWN.
@@ -185,7 +183,7 @@ public final class ACLManager extends Observable {
 
                 if (moduleId != null) {
                     for (ACCESS_CONTROL_MODULE_ID mid : ACCESS_CONTROL_MODULE_ID.values()) {
-                        if (j.i0.d.j_2.a(mid.getName(), moduleId)) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(mid.getName(), moduleId)) {
                             module = mid;
                             break;
                         }
@@ -202,8 +200,8 @@ public final class ACLManager extends Observable {
 
     public final String extractRecordType(final String fullRecordType) {
         String recordType = fullRecordType;
-        String[] arr = j_2
-                .f0(fullRecordType, new String[]{"."}, false, 0, 6, null)
+        String[] arr = StringsKt
+                .split(fullRecordType, new String[]{"."}, false, 0)
                 .toArray(new String[0]);
 
         // Entry 1 is used only when there are more than two entries. Otherwise the input comes
@@ -238,7 +236,7 @@ public final class ACLManager extends Observable {
                         new DataCallback<ACLResponse>() {
                             @Override
                             public void onFinished(@NotNull StatusData<ACLResponse> statusData) {
-                                j.i0.d.j_2.c(statusData, "statusData");
+                                kotlin.jvm.internal.Intrinsics.checkNotNullParameter(statusData, "statusData");
 
                                 StatusData<ACLResponse> successData =
                                         statusData.error == null ? statusData : null;
@@ -254,7 +252,7 @@ public final class ACLManager extends Observable {
                                         // needs a context from initialise, or it is skipped.
                                         mACLResponse = aclResponse;
                                         if (mContext != null) {
-                                            String jsonStr = new f_2().u(aclResponse);
+                                            String jsonStr = new Gson().toJson(aclResponse);
                                             CorePreferences.putAccessControl(mContext, jsonStr);
                                         }
 
@@ -262,7 +260,7 @@ public final class ACLManager extends Observable {
                                         // module list.
                                         flattenModules(
                                                 aclResponse.getData() == null
-                                                        ? e0.f() : aclResponse.getData());
+                                                        ? MapsKt.emptyMap() : aclResponse.getData());
 
                                         // The payload is {response, module list, false}. The false
                                         // flag marks data fresh from the API, while the memory and
@@ -353,7 +351,7 @@ public final class ACLManager extends Observable {
     }
 
     public final SYSTEM_OF_RECORDS getSystemOfRecord(final String moduleId) {
-        j.i0.d.j_2.c(moduleId, "moduleId");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(moduleId, "moduleId");
         SYSTEM_OF_RECORDS systemOfRecord = null;
         // With no response, or an invalid one, no lookup happens, and the method logs and returns
         // UNKNOWN.
@@ -368,13 +366,13 @@ public final class ACLManager extends Observable {
                                 .map(
                                         it ->
                                         {
-                                            q p;
+                                            Pair p;
                                             String systemRecord = it.getKey();
 
                                             ACLResponse.Module module =
                                                     it.getValue().stream()
                                                             .filter(moduleIter ->
-                                                                    j_2.q(
+                                                                    StringsKt.equals(
                                                                             moduleId,
                                                                             moduleIter.getModuleId(),
                                                                             true))
@@ -386,7 +384,7 @@ public final class ACLManager extends Observable {
                                                 // Only the key is used later. The first system whose
                                                 // module list holds a match wins, and with no match
                                                 // the name is empty, which resolves to UNKNOWN.
-                                                p = new q<>(systemRecord, k_2.b(module));
+                                                p = new Pair<>(systemRecord, CollectionsKt.listOf(module));
                                             }
                                             else
                                             {
@@ -405,7 +403,7 @@ public final class ACLManager extends Observable {
                                 .map(
                                         it ->
                                         {
-                                            return (String) it.c();
+                                            return (String) it.getFirst();
                                         })
                                 .orElse("");
             }
@@ -473,7 +471,7 @@ public final class ACLManager extends Observable {
 
                                             String titleIs = moduleIter.getModuleId();
                                             boolean isTitle;
-                                            isTitle = titleIs != null && j_2.B(titleIs, moduleName, true);
+                                            isTitle = titleIs != null && StringsKt.contains(titleIs, moduleName, true);
                                             return isTitle;
                                         }
                                 )
@@ -490,7 +488,7 @@ public final class ACLManager extends Observable {
                                         boolean isTrue = true;
                                         String titleIs = moduleIter.getModuleId();
 
-                                        if (!(titleIs != null && j_2.B(titleIs, moduleName, true))) {
+                                        if (!(titleIs != null && StringsKt.contains(titleIs, moduleName, true))) {
                                             isTrue = false;
                                         }
 
@@ -558,7 +556,7 @@ public final class ACLManager extends Observable {
     }
 
     public final void setApiInterface(@NotNull final ApiInterface apiInterface) {
-        j.i0.d.j_2.c(apiInterface, "apiInterface");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(apiInterface, "apiInterface");
         mApi = apiInterface;
     }
 
@@ -568,12 +566,12 @@ public final class ACLManager extends Observable {
      * @param config - json format
      */
     public final void setDefaultSharedPrefsConfig(@NotNull final String config) {
-        j.i0.d.j_2.c(config, "config");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(config, "config");
         defaultSharedPrefsConfig = config;
     }
 
     public final void setModuleArrayList(@NotNull final List<Module> moduleList) {
-        j.i0.d.j_2.c(moduleList, "moduleList");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(moduleList, "moduleList");
 
         mModuleArrayList.clear();
         mModuleArrayList.addAll(moduleList);
@@ -583,7 +581,7 @@ public final class ACLManager extends Observable {
      * CORPORATE and every other value leave both flags as they are.
      */
     public final void toggleSystemOfRecords(@NotNull final SYSTEM_OF_RECORDS record) {
-        j.i0.d.j_2.c(record, "record");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(record, "record");
         if (record == SYSTEM_OF_RECORDS.HRKIOSK) {
             _isHRKiosk = true;
         } else if (record == SYSTEM_OF_RECORDS.HRPS) {

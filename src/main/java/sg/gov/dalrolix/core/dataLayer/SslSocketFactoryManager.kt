@@ -1,7 +1,7 @@
 package sg.gov.dalrolix.core.dataLayer
 
 import android.content.Context
-import sg.gov.dalrolix.core.R
+import sg.gov.digitalworkplace.R
 import java.security.KeyStore
 import java.security.cert.X509Certificate
 import javax.net.ssl.SSLContext

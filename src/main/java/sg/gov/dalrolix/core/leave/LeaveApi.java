@@ -1,6 +1,6 @@
 package sg.gov.dalrolix.core.leave;
 
-import c.d.IntMap;
+import androidx.collection.SparseArrayCompat;
 
 public enum LeaveApi {
     UNKNOWN(-1, "UNKNOWN"),
@@ -28,7 +28,7 @@ public enum LeaveApi {
 
     private final int mValue;
     private String mName;
-    static final IntMap<LeaveApi> ENUMS = new IntMap<LeaveApi>();
+    static final SparseArrayCompat<LeaveApi> ENUMS = new SparseArrayCompat<LeaveApi>();
 
     static {
         for (LeaveApi e : LeaveApi.values()) {

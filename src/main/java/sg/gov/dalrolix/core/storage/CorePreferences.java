@@ -3,7 +3,7 @@ package sg.gov.dalrolix.core.storage;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 
 import java.util.Set;
 
@@ -94,8 +94,8 @@ public class CorePreferences {
         LeaveConfigResponse data;
         String x = getPref(context).getString(PREF_LEAVE_CONFIG, null);
         if (x != null) {
-            f_2 gson = new f_2();
-            data = gson.l(x, LeaveConfigResponse.class);
+            Gson gson = new Gson();
+            data = gson.fromJson(x, LeaveConfigResponse.class);
             return data;
         } else {
             return null;
@@ -106,8 +106,8 @@ public class CorePreferences {
      * Stores under the leave key whatever string f_2.u returns for config.
      */
     public static void putLeaveConfig(Context context, LeaveConfigResponse config) {
-        f_2 gson = new f_2();
-        String x = gson.u(config);
+        Gson gson = new Gson();
+        String x = gson.toJson(config);
         getPref(context).edit().putString(PREF_LEAVE_CONFIG, x).apply();
     }
 

@@ -1,6 +1,6 @@
 package sg.gov.dalrolix.core.common.manager;
 
-import j.i0.c.a;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class CachePolicyKt {
@@ -9,7 +9,7 @@ public final class CachePolicyKt {
      * network's. 2 and 3 return false when the first source succeeds, else the second's result. 0
      * and 4 use cache only.
      */
-    public static final boolean getData(int policy, a<Boolean> cache, a<Boolean> network) {
+    public static final boolean getData(int policy, Function0<Boolean> cache, Function0<Boolean> network) {
         Intrinsics.checkNotNullParameter(cache, "cache");
         Intrinsics.checkNotNullParameter(network, "network");
         if (policy != 0) {

@@ -3,7 +3,7 @@ package sg.gov.dalrolix.core.common.manager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -220,10 +220,10 @@ public class CommonManager extends Observable {
 							new Object[]{arrayList}
 					);
 				} else {
-					f_2 gson = new f_2();
+					Gson gson = new Gson();
 					// The error is serialised only for the log. Observers receive the raw error
 					// object.
-					Log.d(TAG, "error "+gson.u(statusData.error));
+					Log.d(TAG, "error "+gson.toJson(statusData.error));
 					object = new ObserverObject(
 							STATUS.FAILED.getValue(),
 							ACLEnum.SYSTEM_OF_RECORDS.HRPS_NODE.getValue(),
@@ -301,10 +301,10 @@ public class CommonManager extends Observable {
         call.enqueue(new DataCallback<PersonaNodeResponse>() {
             @Override
             public void onFinished(StatusData<PersonaNodeResponse> statusData) {
-				Log.d(TAG, "[getPersona] onFinished " + new f_2().u(statusData));
+				Log.d(TAG, "[getPersona] onFinished " + new Gson().toJson(statusData));
 				ObserverObject object;
                 if (statusData.error == null) {
-					Log.d(TAG, "statusData " + new f_2().u(statusData));
+					Log.d(TAG, "statusData " + new Gson().toJson(statusData));
 					ArrayList<Persona> persona = new ArrayList<>();
 					for (PersonaNodeResponse.Data data : statusData.data.dataList) {
 						Persona model = new Persona();
@@ -333,10 +333,10 @@ public class CommonManager extends Observable {
 					// what setPersona later reads.
 					if (TextUtils.isEmpty(module)) {
 						CorePreferences.putMultiPersona(RouteManager.getInstance().getContext(),
-								new f_2().u(persona));
+								new Gson().toJson(persona));
 						CorePreferences.putIsMultiPersona(RouteManager.getInstance().getContext(), true);
 					} else {
-						mPersonaMap.put(module, new f_2().u(persona));
+						mPersonaMap.put(module, new Gson().toJson(persona));
 					}
 
 
@@ -428,8 +428,8 @@ public class CommonManager extends Observable {
      * becomes active "X", and all others are cleared. requestmap must contain "rfp01".
      */
     public void setPersona(HashMap<String, Object> requestmap, final String module) {
-		Type type = new com.google.gson.v.a<List<Persona>>(){}.getType();
-		ArrayList<Persona> personaDataList = new f_2().m(mPersonaMap.get(module), type);
+		Type type = new com.google.gson.reflect.TypeToken<List<Persona>>(){}.getType();
+		ArrayList<Persona> personaDataList = new Gson().fromJson(mPersonaMap.get(module), type);
 		// With no cached list for the module, only the server call is made and mActivePersona
 		// stays as it was.
 		if(personaDataList != null) {
@@ -442,7 +442,7 @@ public class CommonManager extends Observable {
 					persDept.setActive("");
 				}
 			}
-			mPersonaMap.put(module, new f_2().u(personaDataList));
+			mPersonaMap.put(module, new Gson().toJson(personaDataList));
 		}
         ApiInterface apiService = ApiClient.getClient("https://api.workplace.example/",
                 JWTAuthManager.getInstance().getToken(), "dwp_auth_token").create(ApiInterface.class);

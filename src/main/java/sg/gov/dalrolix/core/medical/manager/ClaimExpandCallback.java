@@ -57,7 +57,7 @@ class ClaimExpandCallback extends DataCallback<ClaimExpandResponseShort> {
             response.data.d.Rcpdt = parent.hashRef.get("receiptDate").toString();
 
             ObjectMapper gsonReader = new ObjectMapper();
-            String jsonString = gson.u(response.data.d).toString();
+            String jsonString = gson.toJson(response.data.d).toString();
 
             // A parse failure is only logged, and the update below still goes out with an empty
             // body.

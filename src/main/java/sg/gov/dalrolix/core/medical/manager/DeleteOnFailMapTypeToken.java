@@ -1,6 +1,6 @@
 package sg.gov.dalrolix.core.medical.manager;
 
-import e.f.a.b.t.b_2;
+import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.Map;
 
@@ -8,7 +8,7 @@ import java.util.Map;
  * The same Map<String, Object> type carrier as MapTypeToken, tied to
  * DeleteOnFailClaimExpandCallback.
  */
-class DeleteOnFailMapTypeToken extends b_2<Map<String, Object>> {
+class DeleteOnFailMapTypeToken extends TypeReference<Map<String, Object>> {
     final DeleteOnFailClaimExpandCallback outer;
 
     DeleteOnFailMapTypeToken(DeleteOnFailClaimExpandCallback outerClass) {

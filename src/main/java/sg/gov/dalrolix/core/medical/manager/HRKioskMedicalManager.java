@@ -2,8 +2,8 @@ package sg.gov.dalrolix.core.medical.manager;
 
 import android.util.Log;
 
-import com.google.gson.f_2;
-import com.google.gson.v.a;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -250,10 +250,10 @@ public class HRKioskMedicalManager extends MedicalManager {
                             }
 
                             observerObject = new ObserverObject(StatusEnum.STATUS.SUCCESS.getValue(), ACLEnum.SYSTEM_OF_RECORDS.HRPS.getValue(), ACLEnum.ACCESS_CONTROL_MODULE_ID.MEDICAL.getValue(), EndpointEnum.API.GET_VOCO.getValue(), mVocoDisplay);
-                            f_2 gson = new f_2();
+                            Gson gson = new Gson();
                             // The persisted copy is what getVocoFromMemory falls back to when the
                             // in-memory display is empty.
-                            CorePreferences.putVoco(RouteManager.getInstance().getContext(), gson.u(mVocoDisplay)); //save VOCO
+                            CorePreferences.putVoco(RouteManager.getInstance().getContext(), gson.toJson(mVocoDisplay)); //save VOCO
                         } else {
                             observerObject = new ObserverObject(StatusEnum.STATUS.FAILED.getValue(), ACLEnum.SYSTEM_OF_RECORDS.HRPS.getValue(), ACLEnum.ACCESS_CONTROL_MODULE_ID.MEDICAL.getValue(), EndpointEnum.API.GET_VOCO.getValue(), statusData.error);
                         }
@@ -373,8 +373,8 @@ public class HRKioskMedicalManager extends MedicalManager {
                                 mClinicDisplay.listOfClinics.add(clinic);
                             }
 
-                            f_2 gson = new f_2();
-                            Log.d(TAG, gson.u(statusData));
+                            Gson gson = new Gson();
+                            Log.d(TAG, gson.toJson(statusData));
 
                             observerObject = new ObserverObject(StatusEnum.STATUS.SUCCESS.getValue(), ACLEnum.SYSTEM_OF_RECORDS.HRPS.getValue(), ACLEnum.ACCESS_CONTROL_MODULE_ID.MEDICAL.getValue(), EndpointEnum.API.GET_CLINIC.getValue(), mClinicDisplay);
                         }
@@ -411,11 +411,11 @@ public class HRKioskMedicalManager extends MedicalManager {
             }
             else if (medicalConfigJsonStr != null) {
 
-                f_2 gson = new f_2();
-                Type medicalConfig = new a<ConfigResponse>() {}.getType();
+                Gson gson = new Gson();
+                Type medicalConfig = new TypeToken<ConfigResponse>() {}.getType();
                 // The parsed config is not kept in mConfigResponse, so each call parses the stored
                 // string again until requestFormConfig succeeds.
-                ConfigResponse configResponse = (ConfigResponse) gson.m(medicalConfigJsonStr, medicalConfig);
+                ConfigResponse configResponse = (ConfigResponse) gson.fromJson(medicalConfigJsonStr, medicalConfig);
 
                 ObserverObject observerObject = new ObserverObject(StatusEnum.STATUS.SUCCESS.getValue(), ACLEnum.SYSTEM_OF_RECORDS.HRPS.getValue(), ACLEnum.ACCESS_CONTROL_MODULE_ID.MEDICAL.getValue(), EndpointEnum.API.GET_CONFIG.getValue(), configResponse);
 
@@ -473,11 +473,11 @@ public class HRKioskMedicalManager extends MedicalManager {
             else if (vocoJsonStr != null) {
                 Log.d(TAG, "[getVocoFromMemory] 2");
 
-                f_2 gson = new f_2();
-                Type vocoType = new a<VoCoResponseDisplay>() {}.getType();
+                Gson gson = new Gson();
+                Type vocoType = new TypeToken<VoCoResponseDisplay>() {}.getType();
                 // Loading into mVocoDisplay makes later calls take the first branch without
                 // reading preferences again.
-                mVocoDisplay = (VoCoResponseDisplay) gson.m(vocoJsonStr, vocoType);
+                mVocoDisplay = (VoCoResponseDisplay) gson.fromJson(vocoJsonStr, vocoType);
 
                 ObserverObject observerObject = new ObserverObject(StatusEnum.STATUS.SUCCESS.getValue(), ACLEnum.SYSTEM_OF_RECORDS.HRKIOSK.getValue(), ACLEnum.ACCESS_CONTROL_MODULE_ID.MEDICAL.getValue(), EndpointEnum.API.GET_VOCO.getValue(), mVocoDisplay);
 
@@ -511,8 +511,8 @@ public class HRKioskMedicalManager extends MedicalManager {
                     @Override
                     public void onFinished(StatusData<ConfigResponse> statusData) {
 
-                            f_2 gson = new f_2();
-                            Log.d(TAG, "statusData " + gson.u(statusData));
+                            Gson gson = new Gson();
+                            Log.d(TAG, "statusData " + gson.toJson(statusData));
 
                         ObserverObject observerObject;
                             if (statusData.error == null) {
@@ -522,8 +522,8 @@ public class HRKioskMedicalManager extends MedicalManager {
                                 // getFormConfigFromMemory can answer from either source later.
                                 mConfigResponse = statusData.data;
 
-                            f_2 gson1 = new f_2();
-                            CorePreferences.putMedicalConfig(RouteManager.getInstance().getContext(), gson1.u(mConfigResponse));
+                            Gson gson1 = new Gson();
+                            CorePreferences.putMedicalConfig(RouteManager.getInstance().getContext(), gson1.toJson(mConfigResponse));
 
                             }
                             //error (e.g. ACTION_NOT_AUTHORIZED, etc)

@@ -1,13 +1,13 @@
 package sg.gov.dalrolix.core.medical.manager;
 
-import e.f.a.b.t.b_2;
+import com.fasterxml.jackson.core.type.TypeReference;
 
 import java.util.Map;
 
 /**
  * Carries the Map<String, Object> type argument passed to the mapper in UpdateClaimCallback.
  */
-class MapTypeToken extends b_2<Map<String, Object>> {
+class MapTypeToken extends TypeReference<Map<String, Object>> {
     final UpdateClaimCallback outer;
 
     MapTypeToken(UpdateClaimCallback outerClass) {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
-import e.f.a.c.s;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -64,10 +64,10 @@ class UpdateClaimCallback extends DataCallback<ClaimExpandResponseShort> {
             statusResponse.data.d.Rcpno = this.hashClaim.get("Rcpno").toString();
             statusResponse.data.d.Amtic = this.hashClaim.get("Amtic").toString();
             statusResponse.data.d.Rcpdt = this.hashClaim.get("Rcpdt").toString();
-            s mapper = new s();
-            String jsonClaimExpandData = gson.u(statusResponse.data.d).toString();
+            ObjectMapper mapper = new ObjectMapper();
+            String jsonClaimExpandData = gson.toJson(statusResponse.data.d).toString();
             try {
-                map = (HashMap) mapper.n(jsonClaimExpandData, new MapTypeToken(this));
+                map = (HashMap) mapper.readValue(jsonClaimExpandData, new MapTypeToken(this));
             } catch (IOException e) {
                 Log.e(this.manager.TAG, "Error read map value in update claim.", e);
             }

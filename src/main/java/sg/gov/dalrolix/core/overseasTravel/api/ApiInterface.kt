@@ -44,7 +44,7 @@ interface ApiInterface {
      * rejects for a body parameter.
      */
     @POST("/hrps/api/v2/ptls/submit")
-    fun submit(@Body body: Map<String, @JvmSuppressWildcards Any>): Call<TravelSubmissionResponse>
+    fun submit(@Body body: Map<String, @JvmSuppressWildcards Any?>): Call<TravelSubmissionResponse>
 
     /**
      * Retrofit's own DELETE annotation does not allow a body, so the generic HTTP form with

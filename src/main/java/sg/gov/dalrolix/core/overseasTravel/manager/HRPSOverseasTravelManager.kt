@@ -141,7 +141,7 @@ object HRPSOverseasTravelManager : OverseasTravelManager() {
 
         // Nothing is sent when the interface yields no call
         serviceCall?.enqueue(
-            object : HrpFlatCallback() {
+            object : HrpFlatCallback<Any?>() {
                 override fun onFinished(responseBody: Any?, errorBody: String?, code: Int) {
                     // A null errorBody is treated as success, whatever the code. A successful null
                     // body still reaches observers as a one-element array holding null.
