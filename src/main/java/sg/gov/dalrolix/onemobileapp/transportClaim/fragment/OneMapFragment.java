@@ -122,7 +122,7 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
 
             // Only act on a result with a list or a location
             if(response.ListResult != null || response.location != null) {
-                FragmentActivity activity = y();
+                FragmentActivity activity = getActivity();
 
                 if(activity instanceof MapActivityPinpoint) {
                     ((MapActivityPinpoint) activity).showGeocodeResult(response);
@@ -145,20 +145,20 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
         }
 
         // Check if user has granted location permission
-        if (PermissionsManager.areLocationPermissionsGranted(y())) {
-            LocationComponent locationComponent = mapboxMap.w();
-            locationComponent.activateLocationComponent(y(), mapboxMap.D());
-            locationComponent.O(true);
-            locationComponent.R(4);
+        if (PermissionsManager.areLocationPermissionsGranted(getActivity())) {
+            LocationComponent locationComponent = mapboxMap.getLocationComponent();
+            locationComponent.activateLocationComponent(getActivity(), mapboxMap.getStyle());
+            locationComponent.setLocationComponentEnabled(true);
+            locationComponent.setRenderMode(4);
 
             moveCameraToCurrentLocation();
         } else {
             // User has not accepted or granted permission
-            FragmentActivity activity = y();
+            FragmentActivity activity = getActivity();
             if(activity instanceof TransportClaimActivity) {
                 permissionHelper = ((TransportClaimActivity) activity).permissionHelper;
                 if(permissionHelper != null) {
-                    permissionHelper.requestLocationPermissions(y());
+                    permissionHelper.requestLocationPermissions(getActivity());
                 }
             }
         }
@@ -215,7 +215,7 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
 
                         // Run the Map API once user has stopped moving the map
                         if(lastCameraCenter != null) {
-                            String searchCoords = String.valueOf(lastCameraCenter.b()) + "," + String.valueOf(lastCameraCenter.c());
+                            String searchCoords = String.valueOf(lastCameraCenter.getLatitude()) + "," + String.valueOf(lastCameraCenter.getLongitude());
                             searchViewModel.requestReverseGeocode(searchCoords, 250, "ALL", "N");
                         }
                         break;
@@ -250,7 +250,7 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
     private ArrayList<String> destinationSpecialStops = new ArrayList<>();
 
     private void createMarkerIcons() {
-            IconFactory iconFactory = IconFactory.getInstance(y());
+            IconFactory iconFactory = IconFactory.getInstance(getActivity());
             originMarkerIcon = iconFactory.fromResource(R.drawable.img_marker_origin);
             destinationMarkerIcon = iconFactory.fromResource(R.drawable.img_marker_destination);
     }
@@ -258,29 +258,29 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-            Mapbox.getInstance(y(), null);
+            Mapbox.getInstance(getActivity(), null);
 
         return inflater.inflate(R.layout.fragment_onemap, container, false);
     }
 
     @Override
-    public void F0() {
-        super.F0();
-        mapView.A();
+    public void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
     }
 
     @Override
-    public void H0() {
-        super.H0();
-        mapView.A();
+    public void onDestroyView() {
+        super.onDestroyView();
+        mapView.onDestroy();
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
-        mapView.C();
+    public void onPause() {
+        super.onPause();
+        mapView.onPause();
 
-        searchViewModel.geocodeResult.l(geocodeObserver);
+        searchViewModel.geocodeResult.removeObserver(geocodeObserver);
 
         if(messageHandler != null) {
 
@@ -328,11 +328,11 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
     }
 
     @Override
-    public void V0() {
-        super.V0();
-        mapView.D();
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
 
-        searchViewModel.geocodeResult.g(this, geocodeObserver);
+        searchViewModel.geocodeResult.observe(this, geocodeObserver);
 
         if(messageHandler != null) {
             // Enable pin handling after a short delay
@@ -341,27 +341,27 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
     }
 
     @Override
-    public void W0(Bundle outState) {
-        super.W0(outState);
-        mapView.E(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.B();
+        mapView.onLowMemory();
     }
 
     @Override
-    public void X0() {
-        super.X0();
-        mapView.F();
+    public void onStart() {
+        super.onStart();
+        mapView.onStart();
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
-        mapView.G();
+    public void onStop() {
+        super.onStop();
+        mapView.onStop();
     }
 
     /**
@@ -401,7 +401,7 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
      */
     public void moveCameraToCurrentLocation() {
         try {
-            LocationManager locationManager = (LocationManager) y().getSystemService(Context.LOCATION_SERVICE);
+            LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
             Location bestLocation = getBestLastKnownLocation(locationManager);
 
             if(userMovedCamera || mapboxMap == null) {
@@ -416,9 +416,9 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
             LatLng currentLatLng = new LatLng(currentLatitude, currentLongitude);
             CameraPosition position = new CameraPosition.Builder()
                     .target(currentLatLng)
-                    .f(16.0)
+                    .zoom(16.0)
                     .build();
-            mapboxMap.L(CameraUpdateFactory.newCameraPosition(position));
+            mapboxMap.moveCamera(CameraUpdateFactory.newCameraPosition(position));
             // Stored as Gson JSON of a LatLng, so onMapReady can restore the same center on the
             // next start.
             LocalStorage.saveLastMapCenter(new Gson().toJson(currentLatLng));
@@ -432,25 +432,25 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        // The views below come from e0(). The overlay starts out blocking every touch, and message
+    public void onActivityCreated(Bundle savedInstanceState) {
+        // The views below come from getView(). The overlay starts out blocking every touch, and message
         // 0 releases it.
-        super.u0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         // Scoped to the host activity, so the activity and this fragment share one
         // OneMapViewModel.
-        this.searchViewModel = new ViewModelProvider(y()).get(OneMapViewModel.class);
+        this.searchViewModel = new ViewModelProvider(getActivity()).get(OneMapViewModel.class);
 
-        FragmentActivity activity = y();
+        FragmentActivity activity = getActivity();
         if(activity instanceof TransportClaimActivity) {
             claimActivity = (TransportClaimActivity) activity;
         }
 
         // Initialize map variable
-        mapView = e0().findViewById(R.id.mapview);
-        centerPinView = e0().findViewById(R.id.center_pin);
+        mapView = getView().findViewById(R.id.mapview);
+        centerPinView = getView().findViewById(R.id.center_pin);
 
-        overlayView = e0().findViewById(R.id.overlay_view);
+        overlayView = getView().findViewById(R.id.overlay_view);
 
         // Make overlay view intercept all touch events to prevent user from moving camera position
         overlayView.setOnTouchListener(new View.OnTouchListener() {
@@ -461,7 +461,7 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
         });
 
         // Create the mapView
-        mapView.z(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
 
 
         // create marker icons
@@ -479,8 +479,8 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
                     Type type = new TypeToken<LatLng>() {}.getType();
 
                     LatLng lastLatLng = new Gson().fromJson(lastCenter, type);
-                    currentLatitude = lastLatLng.b();
-                    currentLongitude = lastLatLng.c();
+                    currentLatitude = lastLatLng.getLatitude();
+                    currentLongitude = lastLatLng.getLongitude();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -488,19 +488,19 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
                 LatLng currentLatLng = new LatLng(currentLatitude, currentLongitude);
                 CameraPosition position = new CameraPosition.Builder()
                         .target(currentLatLng)
-                        .f(16.0)
+                        .zoom(16.0)
                         .build();
-                mapboxMap.k(CameraUpdateFactory.newCameraPosition(position), 10);
+                mapboxMap.animateCamera(CameraUpdateFactory.newCameraPosition(position), 10);
 
-                mapboxMap.F().A0(false);
-                mapboxMap.F().n0(false);
-                mapboxMap.F().F0(false);
-                mapboxMap.F().J0(false);
+                mapboxMap.getUiSettings().setLogoEnabled(false);
+                mapboxMap.getUiSettings().setCompassEnabled(false);
+                mapboxMap.getUiSettings().setRotateGesturesEnabled(false);
+                mapboxMap.getUiSettings().setTiltGesturesEnabled(false);
 
-                mapboxMap.h0(SINGAPORE_BOUNDS);
+                mapboxMap.setLatLngBoundsForCameraTarget(SINGAPORE_BOUNDS);
                 mapboxMap.setStyle(
                         new Style.Builder()
-                                .g("https://maps-json.onemap.sg/Default.json"),
+                                .fromUri("https://maps-json.onemap.sg/Default.json"),
                         new Style.OnStyleLoaded() {
                             @Override
                             public void onStyleLoaded(Style loadedStyle) {
@@ -508,46 +508,46 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
                                 // is set up against a loaded style.
                                 enableLocationComponent();
                                 mapStyle = loadedStyle;
-                                mapboxMap.h0(SINGAPORE_BOUNDS);
-                                mapboxMap.i0(10.5);
+                                mapboxMap.setLatLngBoundsForCameraTarget(SINGAPORE_BOUNDS);
+                                mapboxMap.setMinZoomPreference(10.5);
                             }
                         }
                 );
 
-                mapboxMap.h(new MapboxMap.OnScaleListener() {
+                mapboxMap.addOnScaleListener(new MapboxMap.OnScaleListener() {
                     @Override
-                    public void a(StandardScaleGestureDetector detector) {
+                    public void onScaleBegin(StandardScaleGestureDetector detector) {
 
                     }
 
                     @Override
-                    public void b(StandardScaleGestureDetector detector) {
+                    public void onScale(StandardScaleGestureDetector detector) {
 
                     }
 
                     @Override
-                    public void c(StandardScaleGestureDetector detector) {
-                        mapboxMap.s().target.b();
-                        mapboxMap.s().target.c();
+                    public void onScaleEnd(StandardScaleGestureDetector detector) {
+                        mapboxMap.getCameraPosition().target.getLatitude();
+                        mapboxMap.getCameraPosition().target.getLongitude();
                     }
                 });
 
-                mapboxMap.d(new MapboxMap.OnCameraMoveStartedListener() {
+                mapboxMap.addOnCameraMoveStartedListener(new MapboxMap.OnCameraMoveStartedListener() {
                     @Override
                     public void onCameraMoveStarted(int reason) {
                     }
                 });
 
-                mapboxMap.f(new MapboxMap.o() {
+                mapboxMap.addOnMapClickListener(new MapboxMap.OnMapClickListener() {
                     @Override
-                    public boolean a(LatLng point) {
+                    public boolean onMapClick(LatLng point) {
                         return false;
                     }
                 });
 
-                mapboxMap.c(new MapboxMap.e_2() {
+                mapboxMap.addOnCameraIdleListener(new MapboxMap.OnCameraIdleListener() {
                     @Override
-                    public void h() {
+                    public void onCameraIdle() {
                         try {
                                 // Moves are ignored until message 2 has set pinPending.
                                 if(pinPending) {
@@ -580,7 +580,7 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
                                         }
                                     }
 
-                                    lastCameraCenter = mapboxMap.s().target;
+                                    lastCameraCenter = mapboxMap.getCameraPosition().target;
 
                                     // Debounce: a pending message 1 is removed before a new one is
                                     // sent, so a burst of moves yields one reverse geocode, 800 ms
@@ -628,8 +628,8 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
                     selectedChoice = RouteEnum.ROUTE_TYPE.PUBLIC_TRANSPORT;
                     claimActivity.drawRoute(
                             selectedChoice,
-                            String.valueOf(MapCache.getInstance().startLatLng.b()) + "," + String.valueOf(MapCache.getInstance().startLatLng.c()),
-                            String.valueOf(MapCache.getInstance().endLatLng.b()) + "," + String.valueOf(MapCache.getInstance().endLatLng.c()),
+                            String.valueOf(MapCache.getInstance().startLatLng.getLatitude()) + "," + String.valueOf(MapCache.getInstance().startLatLng.getLongitude()),
+                            String.valueOf(MapCache.getInstance().endLatLng.getLatitude()) + "," + String.valueOf(MapCache.getInstance().endLatLng.getLongitude()),
                             selectedChoice.getName(),
                             FormatUtils.currentDate(),
                             FormatUtils.currentTime(),
@@ -641,8 +641,8 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
                     selectedChoice = RouteEnum.ROUTE_TYPE.DRIVE;
                     claimActivity.drawRoute(
                             selectedChoice,
-                            String.valueOf(MapCache.getInstance().startLatLng.b()) + "," + String.valueOf(MapCache.getInstance().startLatLng.c()),
-                            String.valueOf(MapCache.getInstance().endLatLng.b()) + "," + String.valueOf(MapCache.getInstance().endLatLng.c()),
+                            String.valueOf(MapCache.getInstance().startLatLng.getLatitude()) + "," + String.valueOf(MapCache.getInstance().startLatLng.getLongitude()),
+                            String.valueOf(MapCache.getInstance().endLatLng.getLatitude()) + "," + String.valueOf(MapCache.getInstance().endLatLng.getLongitude()),
                             selectedChoice.getName(),
                             FormatUtils.currentDate(),
                             FormatUtils.currentTime(),
@@ -653,8 +653,8 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
                 } else if(claimActivity.getFormKey().equalsIgnoreCase(ClaimEnum.CLAIM_CODE.BIKE.getName())) {
                     selectedChoice = RouteEnum.ROUTE_TYPE.DRIVE;
                     claimActivity.drawRoute(selectedChoice,
-                            String.valueOf(MapCache.getInstance().startLatLng.b()) + "," + String.valueOf(MapCache.getInstance().startLatLng.c()),
-                            String.valueOf(MapCache.getInstance().endLatLng.b()) + "," + String.valueOf(MapCache.getInstance().endLatLng.c()),
+                            String.valueOf(MapCache.getInstance().startLatLng.getLatitude()) + "," + String.valueOf(MapCache.getInstance().startLatLng.getLongitude()),
+                            String.valueOf(MapCache.getInstance().endLatLng.getLatitude()) + "," + String.valueOf(MapCache.getInstance().endLatLng.getLongitude()),
                             selectedChoice.getName(),
                             FormatUtils.currentDate(),
                             FormatUtils.currentTime(),
@@ -693,7 +693,7 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
             return;
         }
 
-        mapboxMap.n();
+        mapboxMap.clear();
 
 
         createMarkerIcons();
@@ -714,15 +714,15 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
         if(MapCache.getInstance().startLatLng != null) {
             // A point matching TransportClaimActivity.minLat or minLng gets no marker. Because of
             // &&, a match on either coordinate is enough to skip it.
-            if(MapCache.getInstance().startLatLng.b() != TransportClaimActivity.minLat
-                    && MapCache.getInstance().startLatLng.c() != TransportClaimActivity.minLng
+            if(MapCache.getInstance().startLatLng.getLatitude() != TransportClaimActivity.minLat
+                    && MapCache.getInstance().startLatLng.getLongitude() != TransportClaimActivity.minLng
                     ) {
 
                     mapboxMap.addMarker(MapCache.getInstance().startMarker = new MarkerOptions()
                             .position(MapCache.getInstance().startLatLng)
                             .icon(originMarkerIcon)
-                            .f(getString(R.string.claim_origin))
-                            .e(MapCache.getInstance().startName)
+                            .title(getString(R.string.claim_origin))
+                            .snippet(MapCache.getInstance().startName)
                     );
 
                 setCenterPinIcon(R.drawable.img_marker_destination);
@@ -735,14 +735,14 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
         if(MapCache.getInstance().endLatLng != null) {
             // Same rule with maxLat and maxLng: a match on either coordinate skips the marker and
             // leaves the pin icon unchanged.
-            if(MapCache.getInstance().endLatLng.b() != TransportClaimActivity.maxLat
-                    && MapCache.getInstance().endLatLng.c() != TransportClaimActivity.maxLng
+            if(MapCache.getInstance().endLatLng.getLatitude() != TransportClaimActivity.maxLat
+                    && MapCache.getInstance().endLatLng.getLongitude() != TransportClaimActivity.maxLng
                     ) {
                     mapboxMap.addMarker(MapCache.getInstance().endMarker = new MarkerOptions()
                             .position(MapCache.getInstance().endLatLng)
                             .icon(destinationMarkerIcon)
-                            .f(getString(R.string.claim_dest))
-                            .e(MapCache.getInstance().endName)
+                            .title(getString(R.string.claim_dest))
+                            .snippet(MapCache.getInstance().endName)
                     );
                 setCenterPinIcon(R.drawable.img_marker_origin);
             }
@@ -766,7 +766,7 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
                     .build();
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(mapBounds, 300);
             if (mapboxMap != null) {
-                mapboxMap.j(cameraUpdate);
+                mapboxMap.animateCamera(cameraUpdate);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
