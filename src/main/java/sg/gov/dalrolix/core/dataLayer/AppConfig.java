@@ -6,7 +6,7 @@ import okhttp3.HttpUrl;
  * Base URLs of the servers, and the one setting that points them all at another server.
  *
  * <p>The setting is the system property {@value #SERVER_URL_PROPERTY} (for example
- * {@code -Ddwp.server.url=http://127.0.0.1:8080}). When it is set, every base URL of the code,
+ * {@code -Ddwp.server.url=http://localhost:PORT}). When it is set, every base URL of the code,
  * those given to {@link ApiClient} and those below, keeps its path but takes the scheme, host and
  * port of that address. When it is not set, the URLs are used as written.</p>
  */

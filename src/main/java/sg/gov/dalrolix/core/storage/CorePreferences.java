@@ -87,8 +87,8 @@ public class CorePreferences {
     }
 
     /**
-     * Returns null when nothing is stored, without calling f_2. Otherwise the stored text is
-     * passed to f_2.l with LeaveConfigResponse.class.
+     * Returns null when nothing is stored, without calling Gson. Otherwise the stored text is
+     * passed to Gson.fromJson with LeaveConfigResponse.class.
      */
     public static LeaveConfigResponse getLeaveConfig(Context context) {
         LeaveConfigResponse data;
@@ -103,7 +103,7 @@ public class CorePreferences {
     }
 
     /**
-     * Stores under the leave key whatever string f_2.u returns for config.
+     * Stores under the leave key whatever string Gson.toJson returns for config.
      */
     public static void putLeaveConfig(Context context, LeaveConfigResponse config) {
         Gson gson = new Gson();
