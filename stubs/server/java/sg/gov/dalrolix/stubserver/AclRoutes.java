@@ -1,0 +1,40 @@
+/*
+ * Stand-in for the portal's access-control answer (core/ACL/api: GET core/api/v3/acl, read by
+ * ACLManager into ACLResponse): the modules a signed-in user may open, grouped by system of record
+ * ("hrkiosk", "hrps", "corporate", ...). Part of the local stub server; not part of the app.
+ *
+ * The lists come from the data file acl.json: "users" maps a sign-in name to its own lists, and
+ * every other user gets "default".
+ */
+package sg.gov.dalrolix.stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+
+public final class AclRoutes implements StubServer.Routes {
+
+    private final JsonObject acl = StubServer.data("acl.json").getAsJsonObject();
+
+    @Override
+    public void register(StubServer server) {
+        server.register("GET", "core/api/v3/acl", this::getAcl);
+    }
+
+    private StubServer.Response getAcl(StubServer.Request request) {
+        String user = request.user();
+        if (user == null) {
+            return StubServer.Response.unauthorized();
+        }
+        JsonObject users = acl.getAsJsonObject("users");
+        JsonObject modules = users != null && users.has(user)
+                ? users.getAsJsonObject(user) : acl.getAsJsonObject("default");
+        JsonObject meta = new JsonObject();
+        meta.addProperty("dateLastSync", OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toString());
+        JsonObject answer = new JsonObject();
+        answer.add("data", modules);
+        answer.add("meta", meta);
+        return StubServer.Response.ok(answer);
+    }
+}
