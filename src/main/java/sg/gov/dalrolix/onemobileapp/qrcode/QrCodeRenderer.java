@@ -4,35 +4,37 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
-import e.g.a.a.c_2;
-import e.g.a.a.d.b.d_2;
-import e.g.a.a.d.c.a;
-import e.h.i.a0.b.f_2;
+import com.github.sumimakito.awesomeqr.AwesomeQrRenderer;
+import com.github.sumimakito.awesomeqr.RenderResult;
+import com.github.sumimakito.awesomeqr.option.RenderOption;
+import com.github.sumimakito.awesomeqr.option.background.StillBackground;
+import com.github.sumimakito.awesomeqr.option.color.Color;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 public class QrCodeRenderer {
-    private static a createWhiteBackgroundOptions() {
-        a options = new a();
+    private static Color createWhiteBackgroundOptions() {
+        Color options = new Color();
         // Colors are ARGB ints: 0xFFFFFFFF is opaque white, 0xFF000000 is opaque black, and
         // 0x00000000 is fully transparent.
-        options.h(0xFFFFFFFF);
-        options.g(0xFF000000);
-        options.e(false);
+        options.setLight(0xFFFFFFFF);
+        options.setDark(0xFF000000);
+        options.setAuto(false);
         return options;
     }
 
-    private static a createTransparentBackgroundOptions() {
-        a options = new a();
-        options.g(0xFF000000);
-        options.h(0x00000000);
-        options.f(0x00000000);
-        options.e(false);
+    private static Color createTransparentBackgroundOptions() {
+        Color options = new Color();
+        options.setDark(0xFF000000);
+        options.setLight(0x00000000);
+        options.setBackground(0x00000000);
+        options.setAuto(false);
         return options;
     }
 
-    private static d_2 createLogoOptions(Bitmap backgroundImage) {
-        d_2 options = new d_2();
-        options.g(backgroundImage);
-        options.f(0.7f);
+    private static StillBackground createLogoOptions(Bitmap backgroundImage) {
+        StillBackground options = new StillBackground();
+        options.setBitmap(backgroundImage);
+        options.setAlpha(0.7f);
         return options;
     }
 
@@ -40,31 +42,31 @@ public class QrCodeRenderer {
      * Returns null when rendering fails or yields no bitmap, so callers must handle null.
      */
     public static Bitmap renderQrCode(Context context, Bitmap backgroundImage, String text) {
-        e.g.a.a.d.a renderOption = new e.g.a.a.d.a();
-        renderOption.o(text);
-        renderOption.s(800);
-        renderOption.l(20);
-        renderOption.p(f_2.L);
-        renderOption.q(0.5f);
-        renderOption.r(true);
-        renderOption.m(true);
+        RenderOption renderOption = new RenderOption();
+        renderOption.setContent(text);
+        renderOption.setSize(800);
+        renderOption.setBorderWidth(20);
+        renderOption.setEcl(ErrorCorrectionLevel.L);
+        renderOption.setPatternScale(0.5f);
+        renderOption.setRoundedPatterns(true);
+        renderOption.setClearBorder(true);
 
         // The option set depends only on whether backgroundImage is null.
         if (backgroundImage != null) {
-            renderOption.n(createWhiteBackgroundOptions());
-            renderOption.k(createLogoOptions(backgroundImage));
+            renderOption.setColor(createWhiteBackgroundOptions());
+            renderOption.setBackground(createLogoOptions(backgroundImage));
         } else {
-            renderOption.n(createTransparentBackgroundOptions());
+            renderOption.setColor(createTransparentBackgroundOptions());
         }
 
         // An exception while rendering is logged under the AwesomeQR tag and not rethrown.
         try {
-            c_2 result = e.g.a.a.a.a(renderOption);
-            if (result.a() != null) {
-                return result.a();
+            RenderResult result = AwesomeQrRenderer.render(renderOption);
+            if (result.getBitmap() != null) {
+                return result.getBitmap();
             } else {
-                result.b();
-                c_2.a outputType = c_2.a.GIF;
+                result.getType();
+                RenderResult.OutputType outputType = RenderResult.OutputType.GIF;
             }
         } catch (Exception e) {
             Log.e("AwesomeQR", "Error render.", e);

@@ -3,13 +3,13 @@ package sg.gov.dalrolix.room.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.b_2;
-import androidx.room.c_2;
-import androidx.room.j_2;
-import androidx.room.m_2;
-import androidx.room.q;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import c.t.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,31 +28,31 @@ public final class FavouriteDao_AppSqlCipherDatabase_Impl implements FavouriteDa
    * Shared by every adapter and prepared statement built in the constructor; all transactions in
    * this class begin and end on it.
    */
-  private final j_2 __db;
+  private final RoomDatabase __db;
 
-  private final c_2<Favourite> __insertionAdapterOfFavourite;
+  private final EntityInsertionAdapter<Favourite> __insertionAdapterOfFavourite;
 
-  private final c_2<Favourite> __insertionAdapterOfFavourite_1;
+  private final EntityInsertionAdapter<Favourite> __insertionAdapterOfFavourite_1;
 
-  private final b_2<Favourite> __deletionAdapterOfFavourite;
+  private final EntityDeletionOrUpdateAdapter<Favourite> __deletionAdapterOfFavourite;
 
   /**
    * Created once in the constructor and reused on every call; each use is bracketed by acquire and
    * release.
    */
-  private final q __preparedStmtOfDeleteFavouriteWithId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteFavouriteWithId;
 
-  private final q __preparedStmtOfDeleteAllFavouriteByUser;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllFavouriteByUser;
 
-  private final q __preparedStmtOfDeleteFavouriteWithNameAndAddress;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteFavouriteWithNameAndAddress;
 
-  private final q __preparedStmtOfDeleteFavouriteWithType;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteFavouriteWithType;
 
-  private final q __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public FavouriteDao_AppSqlCipherDatabase_Impl(j_2 __db) {
+  public FavouriteDao_AppSqlCipherDatabase_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFavourite = new c_2<Favourite>(__db) {
+    this.__insertionAdapterOfFavourite = new EntityInsertionAdapter<Favourite>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns an id of 0 into NULL, so a Favourite that was never saved gets a key
@@ -62,7 +62,7 @@ public final class FavouriteDao_AppSqlCipherDatabase_Impl implements FavouriteDa
       }
 
       @Override
-      public void bind(f_2 stmt, Favourite value) {
+      public void bind(SupportSQLiteStatement stmt, Favourite value) {
         // Bind indexes follow the column list in createQuery one for one. Moving a column there
         // means moving its bind here, and in the twin adapter as well.
         stmt.bindLong(1, value.getId());
@@ -138,7 +138,7 @@ public final class FavouriteDao_AppSqlCipherDatabase_Impl implements FavouriteDa
         stmt.bindLong(15, _tmp);
       }
     };
-    this.__insertionAdapterOfFavourite_1 = new c_2<Favourite>(__db) {
+    this.__insertionAdapterOfFavourite_1 = new EntityInsertionAdapter<Favourite>(__db) {
       @Override
       public String createQuery() {
         // Same column list and binding as the adapter above; only the conflict clause differs. OR
@@ -147,7 +147,7 @@ public final class FavouriteDao_AppSqlCipherDatabase_Impl implements FavouriteDa
       }
 
       @Override
-      public void bind(f_2 stmt, Favourite value) {
+      public void bind(SupportSQLiteStatement stmt, Favourite value) {
         stmt.bindLong(1, value.getId());
         if (value.getUserIdentifier() == null) {
           stmt.bindNull(2);
@@ -219,7 +219,7 @@ public final class FavouriteDao_AppSqlCipherDatabase_Impl implements FavouriteDa
         stmt.bindLong(15, _tmp);
       }
     };
-    this.__deletionAdapterOfFavourite = new b_2<Favourite>(__db) {
+    this.__deletionAdapterOfFavourite = new EntityDeletionOrUpdateAdapter<Favourite>(__db) {
       @Override
       public String createQuery() {
         // Matches on id alone, without userIdentifier, so it removes the row with that id
@@ -228,11 +228,11 @@ public final class FavouriteDao_AppSqlCipherDatabase_Impl implements FavouriteDa
       }
 
       @Override
-      public void bind(f_2 stmt, Favourite value) {
+      public void bind(SupportSQLiteStatement stmt, Favourite value) {
         stmt.bindLong(1, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteFavouriteWithId = new q(__db) {
+    this.__preparedStmtOfDeleteFavouriteWithId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Both id and userIdentifier must match, so an id that belongs to another user deletes
@@ -241,14 +241,14 @@ public final class FavouriteDao_AppSqlCipherDatabase_Impl implements FavouriteDa
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllFavouriteByUser = new q(__db) {
+    this.__preparedStmtOfDeleteAllFavouriteByUser = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "Delete from Favourite where userIdentifier=?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteFavouriteWithNameAndAddress = new q(__db) {
+    this.__preparedStmtOfDeleteFavouriteWithNameAndAddress = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // All four values must match. A row survives if any one of name, address, type or
@@ -257,14 +257,14 @@ public final class FavouriteDao_AppSqlCipherDatabase_Impl implements FavouriteDa
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteFavouriteWithType = new q(__db) {
+    this.__preparedStmtOfDeleteFavouriteWithType = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "Delete from Favourite where type = ?  and userIdentifier=?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new q(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Removes every row for every user, not only the current one's.
@@ -297,7 +297,7 @@ public final class FavouriteDao_AppSqlCipherDatabase_Impl implements FavouriteDa
     // The statement is acquired before the transaction and released in finally after
     // endTransaction. It is handed back even when the delete throws. Keep acquire and release
     // paired in every method that uses a prepared statement.
-    final f_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -311,7 +311,7 @@ public final class FavouriteDao_AppSqlCipherDatabase_Impl implements FavouriteDa
   @Override
   public void deleteAllFavouriteByUser(final String userNRIC) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfDeleteAllFavouriteByUser.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllFavouriteByUser.acquire();
     int _argIndex = 1;
     // A null userNRIC is bound as NULL. Since "= NULL" is never true in SQL, the delete then
     // removes nothing.
@@ -333,7 +333,7 @@ public final class FavouriteDao_AppSqlCipherDatabase_Impl implements FavouriteDa
   @Override
   public void deleteFavouriteWithId(final long id, final String userNRIC) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfDeleteFavouriteWithId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteFavouriteWithId.acquire();
     int _argIndex = 1;
     // Binds follow the placeholder order in the query: id first, then userIdentifier.
     _stmt.bindLong(_argIndex, id);
@@ -357,7 +357,7 @@ public final class FavouriteDao_AppSqlCipherDatabase_Impl implements FavouriteDa
   public void deleteFavouriteWithNameAndAddress(final String name, final String address,
       final String type, final String userNRIC) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfDeleteFavouriteWithNameAndAddress.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteFavouriteWithNameAndAddress.acquire();
     int _argIndex = 1;
     if (name == null) {
       _stmt.bindNull(_argIndex);
@@ -395,7 +395,7 @@ public final class FavouriteDao_AppSqlCipherDatabase_Impl implements FavouriteDa
   @Override
   public void deleteFavouriteWithType(final String type, final String userNRIC) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfDeleteFavouriteWithType.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteFavouriteWithType.acquire();
     int _argIndex = 1;
     if (type == null) {
       _stmt.bindNull(_argIndex);
@@ -422,27 +422,27 @@ public final class FavouriteDao_AppSqlCipherDatabase_Impl implements FavouriteDa
   public List<Favourite> getAll() {
     // Reads the rows of every user. Only the LiveData queries filter by userIdentifier.
     final String _sql = "SELECT * FROM Favourite";
-    final m_2 _statement = m_2.c(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.room.t.c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       // Indexes are looked up by column name once per cursor, before the loop, so the column order
       // produced by SELECT * does not matter.
-      final int _cursorIndexOfId = androidx.room.t.b_2.c(_cursor, "id");
-      final int _cursorIndexOfUserIdentifier = androidx.room.t.b_2.c(_cursor, "userIdentifier");
-      final int _cursorIndexOfName = androidx.room.t.b_2.c(_cursor, "name");
-      final int _cursorIndexOfBlkNo = androidx.room.t.b_2.c(_cursor, "blkNo");
-      final int _cursorIndexOfRoadName = androidx.room.t.b_2.c(_cursor, "roadName");
-      final int _cursorIndexOfBuilding = androidx.room.t.b_2.c(_cursor, "building");
-      final int _cursorIndexOfAddress = androidx.room.t.b_2.c(_cursor, "address");
-      final int _cursorIndexOfPostal = androidx.room.t.b_2.c(_cursor, "postal");
-      final int _cursorIndexOfX = androidx.room.t.b_2.c(_cursor, "x");
-      final int _cursorIndexOfY = androidx.room.t.b_2.c(_cursor, "y");
-      final int _cursorIndexOfLatitude = androidx.room.t.b_2.c(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = androidx.room.t.b_2.c(_cursor, "longitude");
-      final int _cursorIndexOfUnixTimeStamp = androidx.room.t.b_2.c(_cursor, "unixTimeStamp");
-      final int _cursorIndexOfType = androidx.room.t.b_2.c(_cursor, "type");
-      final int _cursorIndexOfIsPredefine = androidx.room.t.b_2.c(_cursor, "isPredefine");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUserIdentifier = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userIdentifier");
+      final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfBlkNo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "blkNo");
+      final int _cursorIndexOfRoadName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "roadName");
+      final int _cursorIndexOfBuilding = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "building");
+      final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfPostal = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "postal");
+      final int _cursorIndexOfX = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "x");
+      final int _cursorIndexOfY = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "y");
+      final int _cursorIndexOfLatitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfUnixTimeStamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unixTimeStamp");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfIsPredefine = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPredefine");
       // Pre-sized from the row count. No rows gives an empty list, never null.
       final List<Favourite> _result = new ArrayList<Favourite>(_cursor.getCount());
       while(_cursor.moveToNext()) {
@@ -508,7 +508,7 @@ public final class FavouriteDao_AppSqlCipherDatabase_Impl implements FavouriteDa
     } finally {
       // Closed in finally so the cursor is let go even when mapping a row throws.
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -517,7 +517,7 @@ public final class FavouriteDao_AppSqlCipherDatabase_Impl implements FavouriteDa
     // Arguments are bound once, here, when the LiveData is built. Every re-run of call() reuses
     // them, so another user or filter needs a fresh call to this method.
     final String _sql = "Select * from Favourite where userIdentifier=?";
-    final m_2 _statement = m_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // A null userNRIC binds NULL, which no row matches, so the list stays empty.
     if (userNRIC == null) {
@@ -527,26 +527,26 @@ public final class FavouriteDao_AppSqlCipherDatabase_Impl implements FavouriteDa
     }
     // The table list must name every table the query reads. Favourite is the only one here, and a
     // change to it triggers a re-run.
-    return __db.getInvalidationTracker().d(new String[]{"Favourite"}, false, new Callable<List<Favourite>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"Favourite"}, false, new Callable<List<Favourite>>() {
       @Override
       public List<Favourite> call() throws Exception {
-        final Cursor _cursor = androidx.room.t.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.t.b_2.c(_cursor, "id");
-          final int _cursorIndexOfUserIdentifier = androidx.room.t.b_2.c(_cursor, "userIdentifier");
-          final int _cursorIndexOfName = androidx.room.t.b_2.c(_cursor, "name");
-          final int _cursorIndexOfBlkNo = androidx.room.t.b_2.c(_cursor, "blkNo");
-          final int _cursorIndexOfRoadName = androidx.room.t.b_2.c(_cursor, "roadName");
-          final int _cursorIndexOfBuilding = androidx.room.t.b_2.c(_cursor, "building");
-          final int _cursorIndexOfAddress = androidx.room.t.b_2.c(_cursor, "address");
-          final int _cursorIndexOfPostal = androidx.room.t.b_2.c(_cursor, "postal");
-          final int _cursorIndexOfX = androidx.room.t.b_2.c(_cursor, "x");
-          final int _cursorIndexOfY = androidx.room.t.b_2.c(_cursor, "y");
-          final int _cursorIndexOfLatitude = androidx.room.t.b_2.c(_cursor, "latitude");
-          final int _cursorIndexOfLongitude = androidx.room.t.b_2.c(_cursor, "longitude");
-          final int _cursorIndexOfUnixTimeStamp = androidx.room.t.b_2.c(_cursor, "unixTimeStamp");
-          final int _cursorIndexOfType = androidx.room.t.b_2.c(_cursor, "type");
-          final int _cursorIndexOfIsPredefine = androidx.room.t.b_2.c(_cursor, "isPredefine");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUserIdentifier = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userIdentifier");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfBlkNo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "blkNo");
+          final int _cursorIndexOfRoadName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "roadName");
+          final int _cursorIndexOfBuilding = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "building");
+          final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfPostal = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "postal");
+          final int _cursorIndexOfX = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "x");
+          final int _cursorIndexOfY = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "y");
+          final int _cursorIndexOfLatitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+          final int _cursorIndexOfUnixTimeStamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unixTimeStamp");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfIsPredefine = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPredefine");
           final List<Favourite> _result = new ArrayList<Favourite>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Favourite _item;
@@ -615,7 +615,7 @@ public final class FavouriteDao_AppSqlCipherDatabase_Impl implements FavouriteDa
       // Runs when the callable is collected, not at a fixed point in time.
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -624,9 +624,9 @@ public final class FavouriteDao_AppSqlCipherDatabase_Impl implements FavouriteDa
   public int getCount() {
     // Counts the rows of every user, not only one.
     final String _sql = "Select COUNT(*) from Favourite";
-    final m_2 _statement = m_2.c(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.room.t.c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // COUNT(*) yields one row. The else branch only covers a cursor with no row and reports 0.
@@ -638,7 +638,7 @@ public final class FavouriteDao_AppSqlCipherDatabase_Impl implements FavouriteDa
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -652,7 +652,7 @@ public final class FavouriteDao_AppSqlCipherDatabase_Impl implements FavouriteDa
     final String _sql = "Select * from Favourite where type = ?  and userIdentifier=? and name Like ? or postal Like ? or roadName Like ? or building Like ?";
     // The 6 matches the number of ? in the query. It has to move with any placeholder added or
     // removed, as does the 0, 1, 2 or 3 in the other queries.
-    final m_2 _statement = m_2.c(_sql, 6);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 6);
     int _argIndex = 1;
     if (type == null) {
       _statement.bindNull(_argIndex);
@@ -689,26 +689,26 @@ public final class FavouriteDao_AppSqlCipherDatabase_Impl implements FavouriteDa
     } else {
       _statement.bindString(_argIndex, building);
     }
-    return __db.getInvalidationTracker().d(new String[]{"Favourite"}, false, new Callable<List<Favourite>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"Favourite"}, false, new Callable<List<Favourite>>() {
       @Override
       public List<Favourite> call() throws Exception {
-        final Cursor _cursor = androidx.room.t.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.t.b_2.c(_cursor, "id");
-          final int _cursorIndexOfUserIdentifier = androidx.room.t.b_2.c(_cursor, "userIdentifier");
-          final int _cursorIndexOfName = androidx.room.t.b_2.c(_cursor, "name");
-          final int _cursorIndexOfBlkNo = androidx.room.t.b_2.c(_cursor, "blkNo");
-          final int _cursorIndexOfRoadName = androidx.room.t.b_2.c(_cursor, "roadName");
-          final int _cursorIndexOfBuilding = androidx.room.t.b_2.c(_cursor, "building");
-          final int _cursorIndexOfAddress = androidx.room.t.b_2.c(_cursor, "address");
-          final int _cursorIndexOfPostal = androidx.room.t.b_2.c(_cursor, "postal");
-          final int _cursorIndexOfX = androidx.room.t.b_2.c(_cursor, "x");
-          final int _cursorIndexOfY = androidx.room.t.b_2.c(_cursor, "y");
-          final int _cursorIndexOfLatitude = androidx.room.t.b_2.c(_cursor, "latitude");
-          final int _cursorIndexOfLongitude = androidx.room.t.b_2.c(_cursor, "longitude");
-          final int _cursorIndexOfUnixTimeStamp = androidx.room.t.b_2.c(_cursor, "unixTimeStamp");
-          final int _cursorIndexOfType = androidx.room.t.b_2.c(_cursor, "type");
-          final int _cursorIndexOfIsPredefine = androidx.room.t.b_2.c(_cursor, "isPredefine");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUserIdentifier = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userIdentifier");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfBlkNo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "blkNo");
+          final int _cursorIndexOfRoadName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "roadName");
+          final int _cursorIndexOfBuilding = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "building");
+          final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfPostal = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "postal");
+          final int _cursorIndexOfX = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "x");
+          final int _cursorIndexOfY = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "y");
+          final int _cursorIndexOfLatitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+          final int _cursorIndexOfUnixTimeStamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unixTimeStamp");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfIsPredefine = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPredefine");
           final List<Favourite> _result = new ArrayList<Favourite>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Favourite _item;
@@ -774,7 +774,7 @@ public final class FavouriteDao_AppSqlCipherDatabase_Impl implements FavouriteDa
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -784,7 +784,7 @@ public final class FavouriteDao_AppSqlCipherDatabase_Impl implements FavouriteDa
       final String userNRIC) {
     // Both type and userIdentifier must match. A null in either binds NULL and matches nothing.
     final String _sql = "Select * from Favourite where type =? and userIdentifier=?";
-    final m_2 _statement = m_2.c(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (type == null) {
       _statement.bindNull(_argIndex);
@@ -797,26 +797,26 @@ public final class FavouriteDao_AppSqlCipherDatabase_Impl implements FavouriteDa
     } else {
       _statement.bindString(_argIndex, userNRIC);
     }
-    return __db.getInvalidationTracker().d(new String[]{"Favourite"}, false, new Callable<List<Favourite>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"Favourite"}, false, new Callable<List<Favourite>>() {
       @Override
       public List<Favourite> call() throws Exception {
-        final Cursor _cursor = androidx.room.t.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.t.b_2.c(_cursor, "id");
-          final int _cursorIndexOfUserIdentifier = androidx.room.t.b_2.c(_cursor, "userIdentifier");
-          final int _cursorIndexOfName = androidx.room.t.b_2.c(_cursor, "name");
-          final int _cursorIndexOfBlkNo = androidx.room.t.b_2.c(_cursor, "blkNo");
-          final int _cursorIndexOfRoadName = androidx.room.t.b_2.c(_cursor, "roadName");
-          final int _cursorIndexOfBuilding = androidx.room.t.b_2.c(_cursor, "building");
-          final int _cursorIndexOfAddress = androidx.room.t.b_2.c(_cursor, "address");
-          final int _cursorIndexOfPostal = androidx.room.t.b_2.c(_cursor, "postal");
-          final int _cursorIndexOfX = androidx.room.t.b_2.c(_cursor, "x");
-          final int _cursorIndexOfY = androidx.room.t.b_2.c(_cursor, "y");
-          final int _cursorIndexOfLatitude = androidx.room.t.b_2.c(_cursor, "latitude");
-          final int _cursorIndexOfLongitude = androidx.room.t.b_2.c(_cursor, "longitude");
-          final int _cursorIndexOfUnixTimeStamp = androidx.room.t.b_2.c(_cursor, "unixTimeStamp");
-          final int _cursorIndexOfType = androidx.room.t.b_2.c(_cursor, "type");
-          final int _cursorIndexOfIsPredefine = androidx.room.t.b_2.c(_cursor, "isPredefine");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUserIdentifier = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userIdentifier");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfBlkNo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "blkNo");
+          final int _cursorIndexOfRoadName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "roadName");
+          final int _cursorIndexOfBuilding = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "building");
+          final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfPostal = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "postal");
+          final int _cursorIndexOfX = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "x");
+          final int _cursorIndexOfY = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "y");
+          final int _cursorIndexOfLatitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+          final int _cursorIndexOfUnixTimeStamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unixTimeStamp");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfIsPredefine = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPredefine");
           final List<Favourite> _result = new ArrayList<Favourite>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Favourite _item;
@@ -882,7 +882,7 @@ public final class FavouriteDao_AppSqlCipherDatabase_Impl implements FavouriteDa
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -893,7 +893,7 @@ public final class FavouriteDao_AppSqlCipherDatabase_Impl implements FavouriteDa
     // IN with two placeholders returns rows of either type for this user. A null home or work
     // binds NULL, which matches no type, so only the other type's rows come back.
     final String _sql = "Select * from Favourite where type In (? , ?)  and userIdentifier=?";
-    final m_2 _statement = m_2.c(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     // Binds follow the query order: home, then work, then userNRIC.
     if (home == null) {
@@ -913,26 +913,26 @@ public final class FavouriteDao_AppSqlCipherDatabase_Impl implements FavouriteDa
     } else {
       _statement.bindString(_argIndex, userNRIC);
     }
-    return __db.getInvalidationTracker().d(new String[]{"Favourite"}, false, new Callable<List<Favourite>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"Favourite"}, false, new Callable<List<Favourite>>() {
       @Override
       public List<Favourite> call() throws Exception {
-        final Cursor _cursor = androidx.room.t.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.t.b_2.c(_cursor, "id");
-          final int _cursorIndexOfUserIdentifier = androidx.room.t.b_2.c(_cursor, "userIdentifier");
-          final int _cursorIndexOfName = androidx.room.t.b_2.c(_cursor, "name");
-          final int _cursorIndexOfBlkNo = androidx.room.t.b_2.c(_cursor, "blkNo");
-          final int _cursorIndexOfRoadName = androidx.room.t.b_2.c(_cursor, "roadName");
-          final int _cursorIndexOfBuilding = androidx.room.t.b_2.c(_cursor, "building");
-          final int _cursorIndexOfAddress = androidx.room.t.b_2.c(_cursor, "address");
-          final int _cursorIndexOfPostal = androidx.room.t.b_2.c(_cursor, "postal");
-          final int _cursorIndexOfX = androidx.room.t.b_2.c(_cursor, "x");
-          final int _cursorIndexOfY = androidx.room.t.b_2.c(_cursor, "y");
-          final int _cursorIndexOfLatitude = androidx.room.t.b_2.c(_cursor, "latitude");
-          final int _cursorIndexOfLongitude = androidx.room.t.b_2.c(_cursor, "longitude");
-          final int _cursorIndexOfUnixTimeStamp = androidx.room.t.b_2.c(_cursor, "unixTimeStamp");
-          final int _cursorIndexOfType = androidx.room.t.b_2.c(_cursor, "type");
-          final int _cursorIndexOfIsPredefine = androidx.room.t.b_2.c(_cursor, "isPredefine");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUserIdentifier = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userIdentifier");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfBlkNo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "blkNo");
+          final int _cursorIndexOfRoadName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "roadName");
+          final int _cursorIndexOfBuilding = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "building");
+          final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfPostal = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "postal");
+          final int _cursorIndexOfX = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "x");
+          final int _cursorIndexOfY = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "y");
+          final int _cursorIndexOfLatitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+          final int _cursorIndexOfUnixTimeStamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unixTimeStamp");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfIsPredefine = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPredefine");
           final List<Favourite> _result = new ArrayList<Favourite>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Favourite _item;
@@ -998,7 +998,7 @@ public final class FavouriteDao_AppSqlCipherDatabase_Impl implements FavouriteDa
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }

@@ -2,13 +2,13 @@ package sg.gov.dalrolix.room.dao;
 
 import android.database.Cursor;
 
-import androidx.room.b_2;
-import androidx.room.c_2;
-import androidx.room.j_2;
-import androidx.room.m_2;
-import androidx.room.q;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import c.t.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,17 +22,17 @@ import sg.gov.dalrolix.room.entity.RegisteredVisitor;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class RegisteredVisitorDao_Impl implements RegisteredVisitorDao {
-    private final j_2 __db;
+    private final RoomDatabase __db;
 
-    private final c_2<RegisteredVisitor> __insertionAdapterOfRegisteredVisitor;
+    private final EntityInsertionAdapter<RegisteredVisitor> __insertionAdapterOfRegisteredVisitor;
 
-    private final b_2<RegisteredVisitor> __updateAdapterOfRegisteredVisitor;
+    private final EntityDeletionOrUpdateAdapter<RegisteredVisitor> __updateAdapterOfRegisteredVisitor;
 
-    private final q __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-    public RegisteredVisitorDao_Impl(j_2 __db) {
+    public RegisteredVisitorDao_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfRegisteredVisitor = new c_2<RegisteredVisitor>(__db) {
+        this.__insertionAdapterOfRegisteredVisitor = new EntityInsertionAdapter<RegisteredVisitor>(__db) {
             @Override
             public String createQuery() {
                 // nullif turns an id of 0 into NULL. If id is an INTEGER PRIMARY KEY, SQLite then
@@ -45,7 +45,7 @@ public final class RegisteredVisitorDao_Impl implements RegisteredVisitorDao {
             // Bind positions 1 to 5 must follow the column order in createQuery. Null strings are
             // bound as SQL NULL, not as empty text.
             @Override
-            public void bind(f_2 stmt, RegisteredVisitor value) {
+            public void bind(SupportSQLiteStatement stmt, RegisteredVisitor value) {
                 stmt.bindLong(1, value.getId());
                 if (value.getName() == null) {
                     stmt.bindNull(2);
@@ -65,7 +65,7 @@ public final class RegisteredVisitorDao_Impl implements RegisteredVisitorDao {
                 }
             }
         };
-        this.__updateAdapterOfRegisteredVisitor = new b_2<RegisteredVisitor>(__db) {
+        this.__updateAdapterOfRegisteredVisitor = new EntityDeletionOrUpdateAdapter<RegisteredVisitor>(__db) {
             @Override
             public String createQuery() {
                 // id is both set and matched, and both values come from getId, so an update never
@@ -76,7 +76,7 @@ public final class RegisteredVisitorDao_Impl implements RegisteredVisitorDao {
             // Position 6 is the WHERE id. If a column is added to the SET list, this index has to
             // shift.
             @Override
-            public void bind(f_2 stmt, RegisteredVisitor value) {
+            public void bind(SupportSQLiteStatement stmt, RegisteredVisitor value) {
                 stmt.bindLong(1, value.getId());
                 if (value.getName() == null) {
                     stmt.bindNull(2);
@@ -98,7 +98,7 @@ public final class RegisteredVisitorDao_Impl implements RegisteredVisitorDao {
                 stmt.bindLong(6, value.getId());
             }
         };
-        this.__preparedStmtOfDeleteAll = new q(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 // There is no WHERE clause, so this clears every visitor, not only one document's.
@@ -151,7 +151,7 @@ public final class RegisteredVisitorDao_Impl implements RegisteredVisitorDao {
         __db.assertNotSuspendingTransaction();
         // The statement is taken before the transaction begins and released only after
         // endTransaction, on both success and failure.
-        final f_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
@@ -167,15 +167,15 @@ public final class RegisteredVisitorDao_Impl implements RegisteredVisitorDao {
     @Override
     public List<RegisteredVisitor> getAll() {
         final String _sql = "SELECT * FROM registered_visitor";
-        final m_2 _statement = m_2.c(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = androidx.room.t.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = androidx.room.t.b_2.c(_cursor, "id");
-            final int _cursorIndexOfName = androidx.room.t.b_2.c(_cursor, "name");
-            final int _cursorIndexOfDocumentType = androidx.room.t.b_2.c(_cursor, "documentType");
-            final int _cursorIndexOfDocumentNumber = androidx.room.t.b_2.c(_cursor, "documentNumber");
-            final int _cursorIndexOfPhone = androidx.room.t.b_2.c(_cursor, "phone");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfDocumentType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "documentType");
+            final int _cursorIndexOfDocumentNumber = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "documentNumber");
+            final int _cursorIndexOfPhone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
             // The list is presized to the row count. For 3 rows, the capacity is 3.
             final List<RegisteredVisitor> _result = new ArrayList<RegisteredVisitor>(_cursor.getCount());
             while(_cursor.moveToNext()) {
@@ -204,7 +204,7 @@ public final class RegisteredVisitorDao_Impl implements RegisteredVisitorDao {
         } finally {
             // The cursor is closed in finally, so it is closed even if mapping a row throws.
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 
@@ -213,7 +213,7 @@ public final class RegisteredVisitorDao_Impl implements RegisteredVisitorDao {
         // In SQL, documentNumber = NULL is never true. A null docNo therefore always yields an
         // empty list, even for rows whose documentNumber is NULL.
         final String _sql = "SELECT * FROM registered_visitor WHERE documentNumber = ? AND documentType = ?";
-        final m_2 _statement = m_2.c(_sql, 2);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         // Indexes 1 and 2 must follow the order of the placeholders in _sql: document number
         // first, then type.
         int _argIndex = 1;
@@ -225,13 +225,13 @@ public final class RegisteredVisitorDao_Impl implements RegisteredVisitorDao {
         _argIndex = 2;
         _statement.bindLong(_argIndex, docType);
         __db.assertNotSuspendingTransaction();
-        final Cursor _cursor = androidx.room.t.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = androidx.room.t.b_2.c(_cursor, "id");
-            final int _cursorIndexOfName = androidx.room.t.b_2.c(_cursor, "name");
-            final int _cursorIndexOfDocumentType = androidx.room.t.b_2.c(_cursor, "documentType");
-            final int _cursorIndexOfDocumentNumber = androidx.room.t.b_2.c(_cursor, "documentNumber");
-            final int _cursorIndexOfPhone = androidx.room.t.b_2.c(_cursor, "phone");
+            final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfDocumentType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "documentType");
+            final int _cursorIndexOfDocumentNumber = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "documentNumber");
+            final int _cursorIndexOfPhone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
             final List<RegisteredVisitor> _result = new ArrayList<RegisteredVisitor>(_cursor.getCount());
             while(_cursor.moveToNext()) {
                 final RegisteredVisitor _item;
@@ -256,7 +256,7 @@ public final class RegisteredVisitorDao_Impl implements RegisteredVisitorDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.f();
+            _statement.release();
         }
     }
 }
