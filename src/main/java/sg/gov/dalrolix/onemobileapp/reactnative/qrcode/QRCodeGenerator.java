@@ -44,6 +44,7 @@ public final class QRCodeGenerator extends ReactContextBaseJavaModule {
             }
         } catch ( Exception e) {
             e.printStackTrace();
+            promise.reject(e);
         }
     }
 

@@ -1,0 +1,55 @@
+package sg.gov.dalrolix.onemobileapp.qrcode;
+
+import static org.junit.Assert.assertEquals;
+
+import android.graphics.Bitmap;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+/** The QR code image the app shows, with and without the officer's picture behind it, reads back as its text. */
+@RunWith(RobolectricTestRunner.class)
+public class QrCodeRendererTest {
+
+    private static String read(Bitmap qr) throws Exception {
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        for (int i = 0; i < pixels.length; i++) {
+            // seen over a white screen: transparent pixels read as white
+            int a = pixels[i] >>> 24;
+            int grey = ((pixels[i] >> 8) & 0xFF) * a / 255 + (255 - a);
+            pixels[i] = 0xFF000000 | grey << 16 | grey << 8 | grey;
+        }
+        return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+    }
+
+    @Test
+    public void rendersReadableCodeWithoutPicture() throws Exception {
+        Bitmap qr = QrCodeRenderer.renderQrCode(RuntimeEnvironment.getApplication(), null, "visitor:T0000001A");
+
+        assertEquals(800, qr.getWidth());
+        assertEquals("visitor:T0000001A", read(qr));
+    }
+
+    @Test
+    public void rendersReadableCodeOverPicture() throws Exception {
+        int[] photo = new int[64 * 64];
+        Arrays.fill(photo, 0xFF4477AA);
+        Bitmap picture = Bitmap.createBitmap(photo, 64, 64, Bitmap.Config.ARGB_8888);
+
+        Bitmap qr = QrCodeRenderer.renderQrCode(RuntimeEnvironment.getApplication(), picture, "visitor:T0000001A");
+
+        assertEquals(0xFFFFFFFF, qr.getPixel(2, 2));
+        assertEquals("visitor:T0000001A", read(qr));
+    }
+}
