@@ -5,10 +5,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.h_2;
+import androidx.lifecycle.Lifecycle;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +22,7 @@ import sg.gov.dalrolix.onemobileapp.activities.BaseActivity;
  */
 
 public class AlertDialogs {
-    private static b_2.a currentBuilder;
+    private static AlertDialog.Builder currentBuilder;
     /**
      * App-wide flag: while true, showDialog drops every request. Only the two button handlers in
      * showDialog reset it to false.
@@ -33,20 +34,20 @@ public class AlertDialogs {
      */
     private static Map<String, Boolean> shownFlags = new HashMap<>();
 
-    public static b_2.a createBuilder(Context c) {
+    public static AlertDialog.Builder createBuilder(Context c) {
         return createThemedBuilder(c, R.style.AlertDialogTheme);
     }
 
-    public static b_2.a createThemedBuilder(Context c, int resourceId) {
-        return new b_2.a(new c.a.o.d_2(c, resourceId));
+    public static AlertDialog.Builder createThemedBuilder(Context c, int resourceId) {
+        return new AlertDialog.Builder(new ContextThemeWrapper(c, resourceId));
     }
 
     /**
      * Displays the dialog only if activity is currently resumed.
      */
-    public static void showWhenResumed(c_2 activity, int requestCode, String tag, String title, String message, int positiveRes, int negativeRes, boolean cancelable, DialogCallback callback) {
+    public static void showWhenResumed(AppCompatActivity activity, int requestCode, String tag, String title, String message, int positiveRes, int negativeRes, boolean cancelable, DialogCallback callback) {
         // Dialog can only be shown when the activity has been resumed
-        if (activity.b().b().isAtLeast(h_2.b_2.RESUMED)) {
+        if (activity.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
             showDialog(activity, requestCode, tag, title, message, positiveRes, negativeRes, cancelable, callback);
         }
     }
@@ -56,7 +57,7 @@ public class AlertDialogs {
      */
     public static void showWhenAdded(Fragment fragment, Context context, int requestCode, String tag, String title, String message, int positiveRes, int negativeRes, boolean cancelable, DialogCallback callback) {
         // Dialog can only be shown when the fragment has been added to parent activity
-        if (fragment.j0()) {
+        if (fragment.isAdded()) {
             showDialog(context, requestCode, tag, title, message, positiveRes, negativeRes, cancelable, callback);
         }
     }
@@ -67,14 +68,14 @@ public class AlertDialogs {
             if (!dialogShowing) {
                 currentBuilder = createBuilder(context);
                 if (message != null) {
-                    currentBuilder.h(message);
+                    currentBuilder.setMessage(message);
                 }
                 if (title != null) {
-                    currentBuilder.u(title);
+                    currentBuilder.setTitle(title);
                 }
                 // -1 means no button; any other value must be a string resource id.
                 if (positiveRes != -1) {
-                    currentBuilder.p(positiveRes, (dialog, which) -> {
+                    currentBuilder.setPositiveButton(positiveRes, (dialog, which) -> {
                                 if (callback != null) {
                                     callback.onPositiveClick(requestCode, tag);
                                 }
@@ -84,7 +85,7 @@ public class AlertDialogs {
                     );
                 }
                 if (negativeRes != -1) {
-                    currentBuilder.j(negativeRes, (dialog, which) -> {
+                    currentBuilder.setNegativeButton(negativeRes, (dialog, which) -> {
                                 if (callback != null) {
                                     callback.onNegativeClick(requestCode, tag);
                                 }
@@ -93,8 +94,8 @@ public class AlertDialogs {
                             }
                     );
                 }
-                currentBuilder.d(cancelable);
-                currentBuilder.w();
+                currentBuilder.setCancelable(cancelable);
+                currentBuilder.show();
                 // Set only after w() returns, so if showing throws the flag stays false and the
                 // next request can still show.
                 dialogShowing = true;
@@ -112,15 +113,15 @@ public class AlertDialogs {
         // A missing entry counts as "not shown".
         Boolean flag = shownFlags.get("no_internet");
         if (flag == null || !flag) {
-            b_2.a builder = createBuilder(context);
-            builder.t(R.string.no_internet_connection);
-            builder.g(R.string.please_check_your_connection);
-            builder.p(R.string.ok, (dialog, which) -> {
+            AlertDialog.Builder builder = createBuilder(context);
+            builder.setTitle(R.string.no_internet_connection);
+            builder.setMessage(R.string.please_check_your_connection);
+            builder.setPositiveButton(R.string.ok, (dialog, which) -> {
                 // Only OK clears the flag, letting this warning appear again later.
                 shownFlags.put("no_internet", false);
             });
-            builder.d(false);
-            builder.w();
+            builder.setCancelable(false);
+            builder.show();
             // If building or showing throws, this line is never reached and the flag stays unset.
             shownFlags.put("no_internet", true);
         }
@@ -131,7 +132,7 @@ public class AlertDialogs {
      *
      * @param requestTag a given request tag to help identify which action invoked the request.
      */
-    public static void showSessionExpiredDialog(c_2 activity, String requestTag, DialogCallback callback) {
+    public static void showSessionExpiredDialog(AppCompatActivity activity, String requestTag, DialogCallback callback) {
         // Request code 0, OK button only (-1 for negative), cancelable passed as false. Dropped
         // silently if the activity is not resumed or another dialog is showing.
         AlertDialogs.showWhenResumed(activity, 0, requestTag, activity.getString(R.string.session_expired), activity.getString(R.string.please_sign_in_again), R.string.ok, -1, false, callback);
@@ -154,13 +155,13 @@ public class AlertDialogs {
     /**
      * message is a string resource id, not text.
      */
-    public static b_2 createTextDialog(Context context, int message) {
+    public static AlertDialog createTextDialog(Context context, int message) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_dialog_text, null);
         ((TextView)view.findViewById(R.id.tText)).setText(message);
-        b_2.a builder = AlertDialogs.createBuilder(context);
-        builder.v(view);
-        builder.d(false);
-        return builder.w();
+        AlertDialog.Builder builder = AlertDialogs.createBuilder(context);
+        builder.setView(view);
+        builder.setCancelable(false);
+        return builder.show();
     }
 
     /**
@@ -170,5 +171,12 @@ public class AlertDialogs {
         void onPositiveClick(int requestCode, String tag);
 
         void onNegativeClick(int requestCode, String tag);
+    }
+
+    public interface RefreshCallback extends DialogCallback {
+    }
+
+    public static AlertDialog showLoadingDialog(Context context, int message) {
+        return createTextDialog(context, message);
     }
 }
