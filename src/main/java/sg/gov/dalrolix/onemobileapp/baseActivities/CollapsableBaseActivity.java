@@ -18,7 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.palette.graphics.Palette;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -165,11 +165,11 @@ public class CollapsableBaseActivity extends BaseActivity {
                     R.animator.window_slideleft_exit,
                     R.animator.window_slideright_enter,
                     R.animator.window_slideright_exit);
-            transaction.b(mainContainer.getId(), fragment);
+            transaction.add(mainContainer.getId(), fragment);
             // The name is string concatenation, not a sum. Container id 2131 at depth 3 gives
             // "21313". popToEntry rebuilds the same name to find the entry.
             transaction.addToBackStack(""+mainContainer.getId()+backStackDepth);
-            transaction.i();
+            transaction.commit();
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -304,7 +304,7 @@ public class CollapsableBaseActivity extends BaseActivity {
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.htab_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
 
@@ -326,8 +326,7 @@ public class CollapsableBaseActivity extends BaseActivity {
                                 @Override
                                 public void onGenerated(Palette palette) {
                                     Log.d(logTag, "onGenerated");
-                                    Palette.Swatch swatch = palette.h();
-                                    palette.h().e();
+                                    Palette.Swatch swatch = palette.getVibrantSwatch();
                                     // The swatch only gates the update. Its colour is unused, and
                                     // all three colours are white.
                                     if (swatch != null) {
@@ -377,7 +376,7 @@ public class CollapsableBaseActivity extends BaseActivity {
     /**
      * Pages and titles are held in two parallel lists filled only by addTab.
      */
-    private static class CollapsableTabAdapter extends p {
+    private static class CollapsableTabAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -387,17 +386,17 @@ public class CollapsableBaseActivity extends BaseActivity {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

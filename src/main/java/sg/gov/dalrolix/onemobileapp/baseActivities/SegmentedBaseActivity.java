@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.palette.graphics.Palette;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -271,7 +271,7 @@ public class SegmentedBaseActivity extends BaseActivity {
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.htab_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().m(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         titleView = (TextView) toolbar.findViewById(R.id.toolbar_title);
         statusView = findViewById(R.id.view_status);
@@ -317,8 +317,7 @@ public class SegmentedBaseActivity extends BaseActivity {
                         @Override
                         public void onGenerated(Palette palette) {
                             Log.d(logTag, "onGenerated");
-                            Palette.Swatch swatch = palette.h();
-                            palette.h().e();
+                            Palette.Swatch swatch = palette.getVibrantSwatch();
                             // The swatch only gates the update. Its colour is unused, and all
                             // three colours are white.
                             if (swatch != null) {
@@ -335,24 +334,24 @@ public class SegmentedBaseActivity extends BaseActivity {
             collapsingToolbar.setStatusBarScrimColor(ContextCompat.getColor(this, R.color.white));
         }
 
-        tabLayout.c(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 // The value from tab.f() serves both as the pager position and as an index into
                 // tabs. setupAdapter adds pages in tabs order, so the two agree.
-                viewPager.setCurrentItem(tab.f());
+                viewPager.setCurrentItem(tab.getPosition());
                 if (tabSelectionListener != null)
-                    tabSelectionListener.onTabSelected(tabs.get(tab.f()).tag);
+                    tabSelectionListener.onTabSelected(tabs.get(tab.getPosition()).tag);
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -386,7 +385,7 @@ public class SegmentedBaseActivity extends BaseActivity {
     /**
      * Pages and titles are held in two parallel lists filled only by addTab.
      */
-    private static class SegmentedTabAdapter extends p {
+    private static class SegmentedTabAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
@@ -396,17 +395,17 @@ public class SegmentedBaseActivity extends BaseActivity {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence f(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public Fragment t(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -65,9 +65,9 @@ abstract class SimpleCollapsableBaseActivity: BaseActivity() {
                 R.animator.window_slideright_enter,
                 R.animator.window_slideright_exit
             )
-            r(R.id.secondaryContainer, fragment)
-            g("fragment")
-            i()
+            replace(R.id.secondaryContainer, fragment)
+            addToBackStack("fragment")
+            commit()
         }
         sideFragmentShown = true
     }
@@ -75,13 +75,13 @@ abstract class SimpleCollapsableBaseActivity: BaseActivity() {
     fun showMainFragment(fragment: Fragment) {
         val fragmentManager = supportFragmentManager
         fragmentManager.beginTransaction().run {
-            r(R.id.mainContainer, fragment)
-            i()
+            replace(R.id.mainContainer, fragment)
+            commit()
         }
     }
 
     fun closeSideFragment() {
-        supportFragmentManager.H0()
+        supportFragmentManager.popBackStack()
 
         // The side container is hidden only after 300 ms, and on Main because views may only be
         // touched on the UI thread.

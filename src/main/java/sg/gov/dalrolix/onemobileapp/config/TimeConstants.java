@@ -8,4 +8,7 @@ public class TimeConstants {
      */
     public static final Long MILLIS_PER_DAY = (long) 24 * 60 * 60 * 1000;
 
+    public static final long DAY_IN_MILLIS = MILLIS_PER_DAY;
+    public static final long ONE_DAY_MILLIS = MILLIS_PER_DAY;
+
 }

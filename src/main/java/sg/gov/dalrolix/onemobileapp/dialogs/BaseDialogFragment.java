@@ -16,16 +16,16 @@ public abstract class BaseDialogFragment<T> extends DialogFragment {
     private T listener;
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
     @Override
-    public void w0(Activity activity) {
+    public void onAttach(Activity activity) {
         // Unchecked cast: an activity that does not implement T fails only later, where the
         // listener is used.
         listener = (T) activity;
-        super.w0(activity);
+        super.onAttach(activity);
     }
 }

@@ -25,7 +25,7 @@ public class DateTimeDialog extends DialogFragment {
     private OnDateTimeSetListener dateTimeListener;
 
     @Override
-    public View E0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_date_time, container, false);
         TabHost tabHost = v.findViewById(R.id.tabHost);
         tabHost.setup();
@@ -60,7 +60,7 @@ public class DateTimeDialog extends DialogFragment {
             cal.set(Calendar.MINUTE, timePicker.getCurrentMinute());
             // dateTimeListener must be set before OK is pressed, or this throws.
             dateTimeListener.onDateTimeSet(requestCode, cal);
-            V1();
+            dismiss();
         });
 
         return v;

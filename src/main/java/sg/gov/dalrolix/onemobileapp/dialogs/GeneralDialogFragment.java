@@ -19,25 +19,25 @@ public class GeneralDialogFragment extends BaseDialogFragment<GeneralDialogFragm
     }
 
     @Override
-    public Dialog a2(Bundle savedInstanceState) {
-        androidx.appcompat.app.b_2.a builder = AlertDialogs.createBuilder(F());
-        builder.u(D().getString("title"));
-        builder.h(D().getString("message"));
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        androidx.appcompat.app.AlertDialog.Builder builder = AlertDialogs.createBuilder(getContext());
+        builder.setTitle(getArguments().getString("title"));
+        builder.setMessage(getArguments().getString("message"));
         // Add action buttons
-        builder.q(D().getString("positive"), (dialog, id) ->
+        builder.setPositiveButton(getArguments().getString("positive"), (dialog, id) ->
                 {
                     // The second argument is the dialogTag value, not the button label.
-                    GeneralDialogFragment.this.getListener().onPositiveClick(GeneralDialogFragment.this, D().getString("dialogTag"));
+                    GeneralDialogFragment.this.getListener().onPositiveClick(GeneralDialogFragment.this, getArguments().getString("dialogTag"));
                     dialog.dismiss();
                 }
         );
-        builder.k(D().getString("negative"), (dialog, id) -> {
+        builder.setNegativeButton(getArguments().getString("negative"), (dialog, id) -> {
             // Same as above: the dialogTag value is passed, not the button label.
-            GeneralDialogFragment.this.getListener().onNegativeClick(GeneralDialogFragment.this, D().getString("dialogTag"));
+            GeneralDialogFragment.this.getListener().onNegativeClick(GeneralDialogFragment.this, getArguments().getString("dialogTag"));
             dialog.dismiss();
         });
-        builder.d(false);
+        builder.setCancelable(false);
         // Create the AlertDialog object and return it
-        return builder.w();
+        return builder.show();
     }
 }

@@ -2,19 +2,21 @@ package sg.gov.dalrolix.onemobileapp.glide;
 
 import android.content.Context;
 
-import com.bumptech.glide.i_2;
-import com.bumptech.glide.load.p.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import java.io.InputStream;
 
 import okhttp3.OkHttpClient;
 
-public class MyGlideModule extends com.bumptech.glide.o.a {
+public class MyGlideModule extends com.bumptech.glide.module.AppGlideModule {
     @Override
-    public void a(Context context, com.bumptech.glide.c_2 glide, i_2 registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         // The OkHttp integration factory registered below is built with the client from
         // GlideHttpClient.
         OkHttpClient client = GlideHttpClient.getClient();
-        registry.r(g_2.class, InputStream.class, new com.bumptech.glide.integration.okhttp3.c_2.a(client));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
     }
 }

@@ -1,17 +1,16 @@
 package sg.gov.dalrolix.onemobileapp.pinning;
 
-import com.facebook.react.modules.network.f_2;
-import com.facebook.react.modules.network.l_2;
+import com.facebook.react.modules.network.ReactCookieJarContainer;
 
-import e.c.a.a.c.d_2;
+import com.datatheorem.android.trustkit.pinning.OkHttp3Helper;
 
 import okhttp3.OkHttpClient;
 
-public final class OkHttpClientFactory implements f_2 {
+public final class OkHttpClientFactory implements com.facebook.react.modules.network.OkHttpClientFactory {
     @Override
-    public OkHttpClient a() {
+    public OkHttpClient createNewNetworkModuleClient() {
         // Redirects are not followed, so 3xx responses reach the caller as they are.
-        final OkHttpClient client = new OkHttpClient.Builder().sslSocketFactory(d_2.b(), d_2.c()).addInterceptor(d_2.a()).followRedirects(false).followSslRedirects(false).cookieJar(new l_2()).build();
+        final OkHttpClient client = new OkHttpClient.Builder().sslSocketFactory(OkHttp3Helper.getSSLSocketFactory(), OkHttp3Helper.getTrustManager()).addInterceptor(OkHttp3Helper.getPinningInterceptor()).followRedirects(false).followSslRedirects(false).cookieJar(new ReactCookieJarContainer()).build();
         return client;
     }
 }

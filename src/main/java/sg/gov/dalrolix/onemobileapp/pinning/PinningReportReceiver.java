@@ -5,13 +5,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import e.c.a.a.d.c_2;
+import com.datatheorem.android.trustkit.reporting.PinningFailureReport;
 
 public final class PinningReportReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Expects a Serializable extra named "Report"; any other type throws ClassCastException.
-        final c_2 report = (c_2)intent.getSerializableExtra("Report");
+        final PinningFailureReport report = (PinningFailureReport)intent.getSerializableExtra("Report");
         Log.i("trustkit-report", "Logging Pinning report.");
     }
 }

@@ -8,7 +8,7 @@ import android.util.Log;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.google.android.gms.maps.c_2;
+import com.google.android.gms.maps.GoogleMap;
 
 public class LocationPermissionHelper {
 
@@ -22,7 +22,7 @@ public class LocationPermissionHelper {
      * Requests the location permissions if fine location is not granted yet,
      * otherwise enables location on the given map and returns true.
      */
-    public static boolean enableMyLocation(final Activity activity, final c_2 googleMap) {
+    public static boolean enableMyLocation(final Activity activity, final GoogleMap googleMap) {
         boolean permissionStat = false;
 
         try {
@@ -37,7 +37,7 @@ public class LocationPermissionHelper {
                         1
                 );
             } else if (googleMap != null) {
-                googleMap.g(true);
+                googleMap.setMyLocationEnabled(true);
                 permissionStat = true;
             }
         }

@@ -398,7 +398,7 @@ public class AppUtils {
         if (activity != null && AppUtils.isLoggingEnabled()) {
             Bundle bundle = new Bundle();
             bundle.putString("screen_name", screenName);
-            activity.analytics.a("screen_view", bundle);
+            activity.analytics.logEvent("screen_view", bundle);
         }
     }
 
@@ -440,7 +440,7 @@ public class AppUtils {
 
     public static void setAnalyticsProperty(BaseActivity activity, String property, String value) {
         if (activity != null && AppUtils.isLoggingEnabled()) {
-            activity.analytics.g(property, value);
+            activity.analytics.setUserProperty(property, value);
         }
     }
 
@@ -614,13 +614,13 @@ public class AppUtils {
 
     public static void logAnalyticsEvent(BaseActivity activity, String eventName) {
         if (activity != null && AppUtils.isLoggingEnabled()) {
-            activity.analytics.a(eventName, null);
+            activity.analytics.logEvent(eventName, null);
         }
     }
 
     public static void logAnalyticsEventWithParams(BaseActivity activity, String eventName, Bundle bundle) {
         if (activity != null && AppUtils.isLoggingEnabled()) {
-            activity.analytics.a(eventName, bundle);
+            activity.analytics.logEvent(eventName, bundle);
         }
     }
 

@@ -33,7 +33,7 @@ public final class DateFormatCache {
     /**
      * Get <code>SimpleDateFormat</code> cache from lazy accessor
      */
-    private Map<String, DateFormat> getFormatCache() {
+    private static Map<String, DateFormat> getFormatCache() {
         return formatCacheLazy.getValue();
     }
 
@@ -44,7 +44,7 @@ public final class DateFormatCache {
      * @param pattern date pattern to use
      * @return formatted date-time string
      */
-    public final synchronized String formatMillis(long millis, String pattern) {
+    public static synchronized String formatMillis(long millis, String pattern) {
         // Runs under this instance's lock because the cached formatter and map are shared.
         String value = getFormatter(pattern).format(millis);
         return value;
@@ -57,7 +57,7 @@ public final class DateFormatCache {
      * @param pattern date pattern to use
      * @return formatted date string, or an empty string if <code>date</code> is null
      */
-    public final synchronized String formatDate(Date date, String pattern) {
+    public static synchronized String formatDate(Date date, String pattern) {
             // A null date returns "" instead of throwing.
             return date != null
                     ? getFormatter(pattern).format(date)
@@ -70,7 +70,7 @@ public final class DateFormatCache {
      * @param pattern date pattern to apply
      * @return SimpleDateFormat formatter
      */
-    public final DateFormat getFormatter(String pattern) {
+    public static DateFormat getFormatter(String pattern) {
             // This method is not synchronized itself. Outside the synchronized methods here,
             // callers must hold the INSTANCE lock, since the map and the returned formatter are
             // shared.
@@ -93,7 +93,7 @@ public final class DateFormatCache {
      * @param format date format
      * @return parsed date
      */
-    public final synchronized Date parseDate(String date, String format) {
+    public static synchronized Date parseDate(String date, String format) {
             try {
                 // A null input or a parse failure both give null.
                 return date != null ? getFormatter(format).parse(date) : null;

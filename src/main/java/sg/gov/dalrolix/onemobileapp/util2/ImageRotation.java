@@ -40,7 +40,7 @@ public final class ImageRotation {
             ContentResolver resolver = context.getContentResolver();
             inputStream = resolver.openInputStream(imageUri);
 
-            c.l.a.a orientation = new c.l.a.a(inputStream);
+            androidx.exifinterface.media.ExifInterface orientation = new androidx.exifinterface.media.ExifInterface(inputStream);
             rotation = getExifRotation(orientation);
         } catch (Exception exception) {
             Log.e(LOG_TAG, "Failed get rotation from Camera.", exception);
@@ -112,7 +112,7 @@ public final class ImageRotation {
 
         try {
             Bitmap bitmap = BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length);
-            c.l.a.a orientation = new c.l.a.a(byteArrayInputStream);
+            androidx.exifinterface.media.ExifInterface orientation = new androidx.exifinterface.media.ExifInterface(byteArrayInputStream);
             int rotation = getExifRotation(orientation);
             rotatedBitmap = rotateBitmap(bitmap, rotation);
         } catch (IOException e) {
@@ -125,11 +125,11 @@ public final class ImageRotation {
     /**
      * Any value other than 6, 3 or 8 gives 0, including the mirrored EXIF orientations.
      */
-    private static int getExifRotation(c.l.a.a orientation) {
+    private static int getExifRotation(androidx.exifinterface.media.ExifInterface orientation) {
         int rotation = 0;
 
         // EXIF orientation values: 6 = rotated 90, 3 = rotated 180, 8 = rotated 270
-        switch (orientation.o("Orientation", 0)) {
+        switch (orientation.getAttributeInt("Orientation", 0)) {
             case 6:
                 rotation = 90;
                 break;

@@ -3,7 +3,10 @@ package sg.gov.dalrolix.onemobileapp.util2;
 import android.location.Location;
 import android.text.TextUtils;
 
-import j.a0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -15,8 +18,8 @@ public final class LocationFormatterKt {
 	 * the result is "1.234".
 	 */
 	public static final String truncateDecimals(String str, int maxDecimals) {
-		j.i0.d.j_2.c(str, "str");
-		List list = j.p0.j_2.e0(str, new char[]{'.'}, false, 0, 6, null);
+		Intrinsics.checkNotNullParameter(str, "str");
+		List list = StringsKt.split(str, new char[]{'.'}, false, 0);
 		if (list.size() != 2) {
 			return "";
 		}
@@ -31,7 +34,7 @@ public final class LocationFormatterKt {
 			}
 		}
 		String result = sb.toString();
-		j.i0.d.j_2.b(result, "sb.toString()");
+		Intrinsics.checkNotNullExpressionValue(result, "sb.toString()");
 		return result;
 	}
 
@@ -48,13 +51,13 @@ public final class LocationFormatterKt {
 	 * joined with ", ".
 	 */
 	public static final String formatLatLong(Location location) {
-		j.i0.d.j_2.c(location, "$this$formatLatLong");
+		Intrinsics.checkNotNullParameter(location, "$this$formatLatLong");
 		String latitude = String.valueOf(location.getLatitude());
 		String longitude = String.valueOf(location.getLongitude());
-		if (!TextUtils.isEmpty(latitude) && !j.p0.j_2.q("null", latitude, true)) {
+		if (!TextUtils.isEmpty(latitude) && !StringsKt.equals("null", latitude, true)) {
 			latitude = truncateDecimals$default(latitude, 0, 2, null);
 		}
-		if (!TextUtils.isEmpty(longitude) && !j.p0.j_2.q("null", longitude, true)) {
+		if (!TextUtils.isEmpty(longitude) && !StringsKt.equals("null", longitude, true)) {
 			longitude = truncateDecimals$default(longitude, 0, 2, null);
 		}
 		return latitude + ", " + longitude;
@@ -63,10 +66,10 @@ public final class LocationFormatterKt {
 	/**
 	 * The block runs only when both values are non-null.
 	 */
-	public static final <T, S> void applyIfNonNull(T t, S s, j.i0.c.p<? super T, ? super S, a0> block) {
-		j.i0.d.j_2.c(block, "f");
+	public static final <T, S> void applyIfNonNull(T t, S s, Function2<? super T, ? super S, Unit> block) {
+		Intrinsics.checkNotNullParameter(block, "f");
 		if (!(t == null || s == null)) {
-			block.g(t, s);
+			block.invoke(t, s);
 		}
 	}
 }

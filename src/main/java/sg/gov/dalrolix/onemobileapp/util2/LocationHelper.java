@@ -29,27 +29,27 @@ public final class LocationHelper {
     /**
      * Builds settingsClient of GoogleApiClient and locationRequest
      */
-    private final void buildSettingsClient(AppCompatActivity activity) {
+    private static void buildSettingsClient(AppCompatActivity activity) {
         LocationRequest locationRequest = LocationRequest.create();
-        locationRequest.Z(100);
-        locationRequest.P(10000L);
-        locationRequest.E(2000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(2000L);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
-        builder.c(true);
+        builder.setAlwaysShow(true);
         LocationSettingsRequest request = builder.build();
         settingsRequest = request;
-        settingsClient = LocationServices.b(activity);
+        settingsClient = LocationServices.getSettingsClient(activity);
     }
 
-    public final void checkGpsEnabled(AppCompatActivity activity, Function1<? super Boolean, Unit> onRequest) {
+    public static void checkGpsEnabled(AppCompatActivity activity, Function1<? super Boolean, Unit> onRequest) {
         // TRUE is reported before the check starts. FALSE comes later from the success or failure
         // listener, except when a resolution dialog is started.
         onRequest.invoke(Boolean.TRUE);
 
         // The client and request are built only once.
         if (settingsClient == null) {
-            this.buildSettingsClient(activity);
+            buildSettingsClient(activity);
         }
 
         SettingsClient client = settingsClient;

@@ -65,6 +65,15 @@ public class NetworkMonitor {
         register(context);
     }
 
+    public static boolean isConnected() {
+        return isNetworkAvailable();
+    }
+
+    public void register(NetworkMonitor.NetworkListener listener, Context context) {
+        this.listener = listener;
+        register(context);
+    }
+
     public void register (Context context) {
 
         IntentFilter inf = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);

@@ -18,12 +18,12 @@ public class CustomBottomSheetBehaviour <V extends View> extends BottomSheetBeha
 
 
     @Override
-    public boolean D(@NonNull CoordinatorLayout parent, @NonNull V child, @NonNull MotionEvent event) {
+    public boolean onTouchEvent(@NonNull CoordinatorLayout parent, @NonNull V child, @NonNull MotionEvent event) {
         return false;
     }
 
     @Override
-    public boolean k(@NonNull CoordinatorLayout parent, @NonNull V child, @NonNull MotionEvent event) {
+    public boolean onInterceptTouchEvent(@NonNull CoordinatorLayout parent, @NonNull V child, @NonNull MotionEvent event) {
         return false;
     }
 
@@ -33,7 +33,7 @@ public class CustomBottomSheetBehaviour <V extends View> extends BottomSheetBeha
     }
 
     @Override
-    public void B(@NonNull CoordinatorLayout coordinatorLayout, @NonNull V child, @NonNull View target) {
+    public void onStopNestedScroll(@NonNull CoordinatorLayout coordinatorLayout, @NonNull V child, @NonNull View target) {
 
     }
 

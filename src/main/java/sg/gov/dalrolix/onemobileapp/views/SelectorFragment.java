@@ -126,13 +126,13 @@ public class SelectorFragment <T extends SelectorFragment.SelectorItem> extends 
 
         adapter = new ItemAdapter();
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rvCategory);
-        recyclerView.setLayoutManager(new LinearLayoutManager(y()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setAdapter(adapter);
 
         eSearch.addTextChangedListener(new SearchTextWatcher());
 
         // Load animation
-        Animation slideUpAnimation = AnimationUtils.loadAnimation(F(),
+        Animation slideUpAnimation = AnimationUtils.loadAnimation(getContext(),
                 R.anim.slide_up_animation);
 
         view.startAnimation(slideUpAnimation);

@@ -16,7 +16,7 @@ public class SmoothScrollLinearLayoutManager extends LinearLayoutManager {
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         // Distance counts item positions, not pixels.
-        int distance = position - a2();
+        int distance = position - findFirstVisibleItemPosition();
 
         float direction = Math.signum(distance);
         distance = Math.abs(distance);
@@ -48,7 +48,7 @@ public class SmoothScrollLinearLayoutManager extends LinearLayoutManager {
         }
 
         @Override
-        protected int B() {
+        protected int getVerticalSnapPreference() {
             return -1;
         }
 

@@ -97,7 +97,7 @@ public class PeerBonusSearchColleagueActivity extends BaseActivity {
         }
 
         @Override
-        public void onStatusResponse(final StaffDirBaseResponse response,
+        public void onErrorBody(final StaffDirBaseResponse response,
                 final PeerBonusSearchColleagueActivity ref) {
             ref.loading = false;
             if (response != null) {
@@ -122,7 +122,7 @@ public class PeerBonusSearchColleagueActivity extends BaseActivity {
         }
 
         @Override
-        public void onFailure5(Throwable t, PeerBonusSearchColleagueActivity ref) {
+        public void onError(Throwable t, PeerBonusSearchColleagueActivity ref) {
             ref.loading = false;
             Log.e(TAG, "Failed getting data.");
             ref.showAlert(ErrorMessage.CANT_CONNECT);

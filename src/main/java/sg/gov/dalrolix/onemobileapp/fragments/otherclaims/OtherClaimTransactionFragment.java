@@ -333,7 +333,7 @@ public class OtherClaimTransactionFragment extends Fragment implements ITransact
         }
 
         @Override
-        public void onFailure6(StaffDirBaseResponse lookupResponse, OtherClaimTransactionFragment fragment) {
+        public void onErrorBody(StaffDirBaseResponse lookupResponse, OtherClaimTransactionFragment fragment) {
             Log.e("ClaimsTransaction", "Failed to get claims transactions");
             if (lookupResponse != null) {
 

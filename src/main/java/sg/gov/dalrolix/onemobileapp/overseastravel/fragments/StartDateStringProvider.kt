@@ -1,7 +1,7 @@
 package sg.gov.dalrolix.onemobileapp.overseasTravel.fragments
 
 import sg.gov.dalrolix.onemobileapp.overseastravel2.OverseasTravelViewModel
-import sg.gov.dalrolix.onemobileapp.util2.DateFormatCache.Companion.formatDate
+import sg.gov.dalrolix.onemobileapp.util2.formatDate
 
 internal class StartDateStringProvider(
     viewModel: OverseasTravelViewModel,

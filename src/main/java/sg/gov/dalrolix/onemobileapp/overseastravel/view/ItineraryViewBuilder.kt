@@ -12,7 +12,7 @@ import java.util.Date
 import sg.gov.digitalworkplace.R
 import sg.gov.dalrolix.onemobileapp.leave.fragments.isSameDay
 import sg.gov.dalrolix.onemobileapp.overseastravel.ItineraryItem
-import sg.gov.dalrolix.onemobileapp.util2.DateFormatCache.Companion.formatDate
+import sg.gov.dalrolix.onemobileapp.util2.formatDate
 import sg.gov.dalrolix.onemobileapp.util2.applyIfNonNull
 import sg.gov.dalrolix.onemobileapp.util2.dpToPx
 
