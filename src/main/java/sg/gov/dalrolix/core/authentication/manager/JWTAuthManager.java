@@ -72,7 +72,7 @@ public class JWTAuthManager extends AuthenticationManager {
 
     /**
      * Asynchronous: this returns before the request completes. The result reaches observers with
-     * actionID LOGIN. Tokens in the response are not stored by this method.
+     * actionID LOGIN. The session token in the response is stored (getToken) for every later call.
      */
     @Override
     public void login(String wogEmailID, String password) {
@@ -102,6 +102,7 @@ public class JWTAuthManager extends AuthenticationManager {
                     // Success depends only on error being null, so data.data may still be null on
                     // the success path.
                     if (data.error == null) {
+                        setToken(data.data != null ? data.data.token : null);
                         observerObject = new ObserverObject(
                                 StatusEnum.STATUS.SUCCESS.getValue(),
                                 ACLEnum.SYSTEM_OF_RECORDS.CORPORATE.getValue(),
@@ -216,6 +217,7 @@ public class JWTAuthManager extends AuthenticationManager {
                     ObserverObject observerObject;
 
                     if (data.error == null) {
+                        setToken(data.data != null ? data.data.token : null);
                         observerObject = new ObserverObject(
                                 StatusEnum.STATUS.SUCCESS.getValue(),
                                 ACLEnum.SYSTEM_OF_RECORDS.CORPORATE.getValue(),
