@@ -378,27 +378,27 @@ public class CommonManager extends Observable {
 					// SUCCESS CASE WITH EXPECTED DATA
 					object = new ObserverObject(
 							STATUS.SUCCESS.getValue(),
-							ACLEnum.SYSTEM_OF_RECORDS.HRPS.getValue(),
+							ACLEnum.SYSTEM_OF_RECORDS.HRPS_NODE.getValue(),
 							ACLEnum.ACCESS_CONTROL_MODULE_ID.COMMON.getValue(),
-							EndpointEnum.API.GET_VALIDATE_PEER_NUM.getValue(),
+							CommonEndpointEnum.API.GET_VALIDATE_PEER_NUM.getValue(),
 							new Object[]{statusData.data}
 					);
 				} else if (statusData.error.toString().contains("ACTION_NOT_AUTHORIZED")) {
 					// ERROR CASE (ACTION_NOT_AUTHORIZED)
 					object = new ObserverObject(
 							STATUS.FAILED.getValue(),
-							ACLEnum.SYSTEM_OF_RECORDS.HRPS.getValue(),
+							ACLEnum.SYSTEM_OF_RECORDS.HRPS_NODE.getValue(),
 							ACLEnum.ACCESS_CONTROL_MODULE_ID.COMMON.getValue(),
-							EndpointEnum.API.GET_VALIDATE_PEER_NUM.getValue(),
+							CommonEndpointEnum.API.GET_VALIDATE_PEER_NUM.getValue(),
 							new Object[]{statusData.error}
 					);
 				} else {
 					// OTHER ERROR CASE
 					object = new ObserverObject(
 							STATUS.FAILED.getValue(),
-							ACLEnum.SYSTEM_OF_RECORDS.HRPS.getValue(),
+							ACLEnum.SYSTEM_OF_RECORDS.HRPS_NODE.getValue(),
 							ACLEnum.ACCESS_CONTROL_MODULE_ID.COMMON.getValue(),
-							EndpointEnum.API.GET_VALIDATE_PEER_NUM.getValue(),
+							CommonEndpointEnum.API.GET_VALIDATE_PEER_NUM.getValue(),
 							new Object[]{statusData.error}
 					);
 				}

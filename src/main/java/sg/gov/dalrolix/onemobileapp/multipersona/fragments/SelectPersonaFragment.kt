@@ -156,7 +156,7 @@ class SelectPersonaFragment() : Fragment() {
         viewModel = ViewModelProvider(this).get(PersonaViewModel::class.java)
         // Observing with viewLifecycleOwner removes both observers when the view is destroyed, so
         // the requireView calls inside never run without a view.
-        viewModel.getPersonaListLiveData().observe(viewLifecycleOwner, object : Observer<List<Persona>> {
+        viewModel.personaListLiveData.observe(viewLifecycleOwner, object : Observer<List<Persona>> {
             override fun onChanged( personas: List<Persona>) {
                 // Reads the view model's personaList rather than the value passed to onChanged.
                 this@SelectPersonaFragment.personas = viewModel.personaList
@@ -260,8 +260,8 @@ class SelectPersonaFragment() : Fragment() {
                                 getString(R.string.no_access_desc),
                                 R.string.ok,
                                 -1,
-                                isCancellable = false,
-                                callback = dialogListener
+                                false,
+                                dialogListener
                             )
                             return
                         }
@@ -275,8 +275,8 @@ class SelectPersonaFragment() : Fragment() {
                                 getString(R.string.connection_timeout_desc),
                                 R.string.ok,
                                 -1,
-                                isCancellable = false,
-                                callback = dialogListener
+                                false,
+                                dialogListener
                             )
                             return
                         }
@@ -290,8 +290,8 @@ class SelectPersonaFragment() : Fragment() {
                                 getString(R.string.connection_error_desc),
                                 R.string.ok,
                                 -1,
-                                isCancellable = false,
-                                callback = dialogListener
+                                false,
+                                dialogListener
                             )
                             return
                         }
@@ -314,8 +314,8 @@ class SelectPersonaFragment() : Fragment() {
                                 errorMessage,
                                 R.string.ok,
                                 -1,
-                                isCancellable = false,
-                                callback = dialogListener
+                                false,
+                                dialogListener
                             )
                             return
                         }
@@ -328,8 +328,8 @@ class SelectPersonaFragment() : Fragment() {
                                 errorMessage,
                                 R.string.ok,
                                 -1,
-                                isCancellable = false,
-                                callback = dialogListener
+                                false,
+                                dialogListener
                             )
                         }
                     }
@@ -342,8 +342,8 @@ class SelectPersonaFragment() : Fragment() {
                         errorMessage,
                         R.string.ok,
                         -1,
-                        isCancellable = false,
-                        callback = dialogListener
+                        false,
+                        dialogListener
                     )
                 }
             }
@@ -506,8 +506,8 @@ class SelectPersonaFragment() : Fragment() {
                         getString(R.string.please_check_your_connection_short),
                         R.string.ok,
                         -1,
-                        isCancellable = false,
-                        callback = null
+                        false,
+                        null
                     )
                 }
             }

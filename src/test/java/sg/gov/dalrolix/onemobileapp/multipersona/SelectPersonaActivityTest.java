@@ -1,0 +1,216 @@
+package sg.gov.dalrolix.onemobileapp.multipersona;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import sg.gov.dalrolix.core.RouteManager;
+import sg.gov.dalrolix.core.authentication.manager.JWTAuthManager;
+import sg.gov.dalrolix.core.model.response.HRP.ValidatePeerResponse;
+import sg.gov.dalrolix.onemobileapp.multipersona.activities.SelectPersonaActivity;
+import sg.gov.dalrolix.onemobileapp.persona.PersonaViewModel;
+import sg.gov.dalrolix.stubserver.StubServer;
+import sg.gov.dalrolix.testing.AppStart;
+import sg.gov.digitalworkplace.R;
+
+/**
+ * The role picker, started for a result (request 175) the way the medical, dental, transport and
+ * clock-in screens start it, against the stub server's persona routes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SelectPersonaActivityTest {
+
+    private static final String MULTI = "multi.role@example.gov";
+    private AppStart start;
+
+    /** The device is online (the picker asks NetworkMonitor before each request). */
+    @Before
+    public void online() {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
+    @After
+    public void tearDown() {
+        start.server.close();
+    }
+
+    /** What a module screen does: startActivityForResult(SelectPersonaActivity, 175) with its extras. */
+    private SelectPersonaActivity openPicker(String user, String screenName, boolean isSwitch) throws Exception {
+        start = AppStart.signIn(user, "secret").handOver(screenName);
+        return openPicker(screenName, isSwitch);
+    }
+
+    private SelectPersonaActivity openPicker(String screenName, boolean isSwitch) {
+        Intent intent = new Intent(start.host, SelectPersonaActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        intent.putExtra("moduleName", "Medical Claims");
+        intent.putExtra("isSwitch", isSwitch);
+        intent.putExtra("moduleId", screenName);
+        intent.putExtra("screenName", screenName);
+        start.host.startActivityForResult(intent, 175);
+        Intent started = shadowOf(start.host).getNextStartedActivityForResult().intent;
+        SelectPersonaActivity picker = Robolectric.buildActivity(SelectPersonaActivity.class, started).setup().get();
+        waitFor(() -> picker.isFinishing() || rows(picker).getAdapter().getItemCount() > 0
+                || ShadowDialog.getLatestDialog() != null);
+        return picker;
+    }
+
+    private static RecyclerView rows(Activity picker) {
+        return picker.findViewById(R.id.rvPersona);
+    }
+
+    /** Taps the row of a role; the picker reports after its 500 ms highlight. */
+    private static void tap(SelectPersonaActivity picker, int position) {
+        RecyclerView list = rows(picker);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        waitFor(picker::isFinishing);
+    }
+
+    private static String rowName(SelectPersonaActivity picker, int position) {
+        return ((TextView) rows(picker).findViewHolderForAdapterPosition(position).itemView
+                .findViewById(R.id.tv_persona)).getText().toString();
+    }
+
+    private static void waitFor(BooleanSupplier done) {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            AppStart.idle();
+        }
+    }
+
+    /** The rfp01 of the role the server lists as active now. */
+    private String serverActiveRole() throws Exception {
+        Request request = new Request.Builder().url(start.server.url() + "hrps/api/v2/multipersona?module=medicalclaims")
+                .header(StubServer.TOKEN_HEADER, JWTAuthManager.getInstance().getToken()).build();
+        try (Response response = new OkHttpClient().newCall(request).execute()) {
+            for (JsonElement role : JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonArray("data")) {
+                if ("X".equals(role.getAsJsonObject().get("active").getAsString())) {
+                    return role.getAsJsonObject().get("rfp01").getAsString();
+                }
+            }
+            return null;
+        }
+    }
+
+    @Test
+    public void choosingARoleSavesItOnTheServerAndReturnsItsName() throws Exception {
+        SelectPersonaActivity picker = openPicker(MULTI, "medicalclaims", false);
+        assertEquals(5, rows(picker).getAdapter().getItemCount()); // header, three roles, trailer
+
+        tap(picker, 2);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("Adjunct Lecturer", shadowOf(picker).getResultIntent().getStringExtra("role_name"));
+        assertEquals("R-2002", serverActiveRole());
+        assertEquals("R-2002", RouteManager.getInstance().getCommonManager().mActivePersona.getRfp01());
+    }
+
+    @Test
+    public void switchingPreselectsTheActiveRoleAndReturnsTheNewOne() throws Exception {
+        SelectPersonaActivity picker = openPicker(MULTI, "dentalclaims", true);
+        rows(picker).measure(0, 0);
+        rows(picker).layout(0, 0, 1080, 1920);
+        assertTrue(rows(picker).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.view_role).isSelected());
+        assertEquals("Senior Manager", rowName(picker, 1));
+
+        tap(picker, 2);
+
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("Adjunct Lecturer", shadowOf(picker).getResultIntent().getStringExtra("role_name"));
+    }
+
+    @Test
+    public void aSingleRoleSkipsThePicker() throws Exception {
+        SelectPersonaActivity picker = openPicker("one.role@example.gov", "medicalclaims", false);
+
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("Executive Officer", shadowOf(picker).getResultIntent().getStringExtra("role_name"));
+    }
+
+    @Test
+    public void aRoleThatCannotBeChosenForTheModuleCannotBePicked() throws Exception {
+        SelectPersonaActivity picker = openPicker(MULTI, "transportclaims", false);
+        RecyclerView list = rows(picker);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("Pensioner", rowName(picker, 3));
+        assertFalse(list.findViewHolderForAdapterPosition(3).itemView.isEnabled());
+
+        list.findViewHolderForAdapterPosition(3).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+
+        assertFalse(picker.isFinishing());
+        assertEquals("R-2001", serverActiveRole());
+    }
+
+    @Test
+    public void aSessionErrorSignsTheUserOut() throws Exception {
+        start = AppStart.signIn(MULTI, "secret");
+        start.handOver("medicalclaims");
+        start.server.endSession(JWTAuthManager.getInstance().getToken());
+        SelectPersonaActivity picker = openPicker("medicalclaims", false);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(picker.getString(R.string.please_sign_in_again),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void personnelNumberCheckReachesTheViewModel() throws Exception {
+        SelectPersonaActivity picker = openPicker(MULTI, "timesheet", true);
+        Fragment fragment = picker.getSupportFragmentManager().getFragments().get(0);
+        PersonaViewModel viewModel = new ViewModelProvider(fragment).get(PersonaViewModel.class);
+        assertNull(viewModel.getPernrTypeLiveData().getValue());
+
+        RouteManager.getInstance().getCommonManager().pernrCheckSet();
+        waitFor(() -> viewModel.getPernrTypeLiveData().getValue() != null);
+
+        ValidatePeerResponse answer = viewModel.getPernrTypeLiveData().getValue();
+        assertEquals("20000001", answer.d.Pernr);
+        assertEquals("E", answer.d.PernrType);
+    }
+}
