@@ -38,9 +38,12 @@ import java.util.function.BooleanSupplier;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import com.facebook.react.bridge.PromiseImpl;
+
 import sg.gov.dalrolix.core.RouteManager;
 import sg.gov.dalrolix.core.authentication.manager.JWTAuthManager;
 import sg.gov.dalrolix.core.model.response.HRP.ValidatePeerResponse;
+import sg.gov.dalrolix.nativebridge.navigation.NavigationManager;
 import sg.gov.dalrolix.onemobileapp.multipersona.activities.SelectPersonaActivity;
 import sg.gov.dalrolix.onemobileapp.persona.PersonaViewModel;
 import sg.gov.dalrolix.stubserver.StubServer;
@@ -158,11 +161,15 @@ public class SelectPersonaActivityTest {
         assertEquals("Adjunct Lecturer", shadowOf(picker).getResultIntent().getStringExtra("role_name"));
     }
 
+    /** Through the "selectpersona" entry of screen_map.json, as the shell opens it (no module). */
     @Test
     public void aSingleRoleSkipsThePicker() throws Exception {
-        SelectPersonaActivity picker = openPicker("one.role@example.gov", "medicalclaims", false);
+        start = AppStart.signIn("one.role@example.gov", "secret");
+        new NavigationManager(start.reactContext).navigateForResult("selectpersona", 175, new PromiseImpl(null, null));
+        SelectPersonaActivity picker = Robolectric.buildActivity(SelectPersonaActivity.class,
+                shadowOf(start.host).getNextStartedActivityForResult().intent).setup().get();
+        waitFor(picker::isFinishing);
 
-        assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         assertEquals("Executive Officer", shadowOf(picker).getResultIntent().getStringExtra("role_name"));
     }
