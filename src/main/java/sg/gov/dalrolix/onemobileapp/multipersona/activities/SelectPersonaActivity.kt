@@ -18,7 +18,9 @@ class SelectPersonaActivity : BaseActivity(), SelectPersonaFragment.PersonaListe
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        fragment = SelectPersonaFragment()
+        // A fragment restored after a configuration change has lost what setup gave it.
+        fragment = supportFragmentManager.findFragmentById(android.R.id.content) as? SelectPersonaFragment
+            ?: SelectPersonaFragment()
         fragment.setup(
             this,
             intent.getStringExtra("moduleName") ?: "",
@@ -27,7 +29,9 @@ class SelectPersonaActivity : BaseActivity(), SelectPersonaFragment.PersonaListe
             0,
             intent.getStringExtra("screenName") ?: ""
         )
-        supportFragmentManager.beginTransaction().replace(android.R.id.content, fragment).commit()
+        if (!fragment.isAdded) {
+            supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commit()
+        }
     }
 
     override fun onPersonaChosen(persona: Persona, roleCode: Int, firstLoad: Boolean, personaCount: Int) {
