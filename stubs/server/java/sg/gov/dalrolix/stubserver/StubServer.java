@@ -71,6 +71,7 @@ public final class StubServer implements AutoCloseable {
 
     private final HttpServer http;
     private final List<Route> routes = new ArrayList<>();
+    private final List<Routes> areas = new ArrayList<>();
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
 
     private StubServer(HttpServer http) {
@@ -84,6 +85,7 @@ public final class StubServer implements AutoCloseable {
             StubServer server = new StubServer(http);
             for (Routes r : newRoutes()) {
                 r.register(server);
+                server.areas.add(r);
             }
             http.createContext("/", server::dispatch);
             http.setExecutor(Executors.newCachedThreadPool(run -> {
@@ -96,6 +98,16 @@ public final class StubServer implements AutoCloseable {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** One area's routes, for what a test reads of the server's state. */
+    public <T extends Routes> T routes(Class<T> type) {
+        for (Routes r : areas) {
+            if (type.isInstance(r)) {
+                return type.cast(r);
+            }
+        }
+        throw new IllegalArgumentException(type.getName());
     }
 
     /** The server's address with a trailing slash, e.g. "http://127.0.0.1:40123/". */
