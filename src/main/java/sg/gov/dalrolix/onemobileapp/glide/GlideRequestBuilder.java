@@ -3,37 +3,37 @@ package sg.gov.dalrolix.onemobileapp.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.j_2;
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.load.h_2;
-import com.bumptech.glide.load.m_2;
-import com.bumptech.glide.load.q.d.l_2;
-import com.bumptech.glide.q.e_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Each override narrows the return type to GlideRequestBuilder so chained calls keep it. The raw
  * casts are unchecked and fail at runtime only if the superclass returns a builder of another
  * class.
  */
-public class GlideRequestBuilder<TranscodeType> extends j_2<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
     /**
      * Package-private, so builders come from GlideRequestManager.k rather than from outside
      * callers.
      */
-    GlideRequestBuilder(com.bumptech.glide.c_2 glide, k_2 requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    GlideRequestBuilder(com.bumptech.glide.Glide glide, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> r0(e_2<TranscodeType> transitionOptions) {
-        super.r0(transitionOptions);
+    public GlideRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> transitionOptions) {
+        super.addListener(transitionOptions);
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> a(com.bumptech.glide.q.a<?> options) {
-        return (GlideRequestBuilder)super.a(options);
+    public GlideRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (GlideRequestBuilder)super.apply(options);
     }
 
     @Override
@@ -42,83 +42,83 @@ public class GlideRequestBuilder<TranscodeType> extends j_2<TranscodeType> imple
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> e(Class<?> o) {
-        return (GlideRequestBuilder)super.e(o);
+    public GlideRequestBuilder<TranscodeType> decode(Class<?> o) {
+        return (GlideRequestBuilder)super.decode(o);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> f(com.bumptech.glide.load.o.j_2 o) {
-        return (GlideRequestBuilder)super.f(o);
+    public GlideRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy o) {
+        return (GlideRequestBuilder)super.diskCacheStrategy(o);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> g(l_2 strategy) {
-        return (GlideRequestBuilder)super.g(strategy);
+    public GlideRequestBuilder<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (GlideRequestBuilder)super.downsample(strategy);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> H0(e_2<TranscodeType> transitionOptions) {
-        return (GlideRequestBuilder)super.H0(transitionOptions);
+    public GlideRequestBuilder<TranscodeType> listener(RequestListener<TranscodeType> transitionOptions) {
+        return (GlideRequestBuilder)super.listener(transitionOptions);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> I0(Object resourceId) {
-        super.I0(resourceId);
+    public GlideRequestBuilder<TranscodeType> load(Object resourceId) {
+        super.load(resourceId);
         return this;
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> R() {
-        return (GlideRequestBuilder)super.R();
+    public GlideRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (GlideRequestBuilder)super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> S() {
-        return (GlideRequestBuilder)super.S();
+    public GlideRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (GlideRequestBuilder)super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> T() {
-        return (GlideRequestBuilder)super.T();
+    public GlideRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (GlideRequestBuilder)super.optionalCircleCrop();
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> W(int width, int height) {
-        return (GlideRequestBuilder)super.W(width, height);
+    public GlideRequestBuilder<TranscodeType> override(int width, int height) {
+        return (GlideRequestBuilder)super.override(width, height);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> Y(g_2 o) {
-        return (GlideRequestBuilder)super.Y(o);
+    public GlideRequestBuilder<TranscodeType> priority(Priority o) {
+        return (GlideRequestBuilder)super.priority(o);
     }
 
     @Override
-    public <Y> GlideRequestBuilder<TranscodeType> d0(h_2<Y> o, Y o1) {
-        return (GlideRequestBuilder)super.d0(o, o1);
+    public <Y> GlideRequestBuilder<TranscodeType> set(Option<Y> o, Y o1) {
+        return (GlideRequestBuilder)super.set(o, o1);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> e0(com.bumptech.glide.load.g_2 o) {
-        return (GlideRequestBuilder)super.e0(o);
+    public GlideRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key o) {
+        return (GlideRequestBuilder)super.signature(o);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> h0(float sizeThumbnail) {
-        return (GlideRequestBuilder)super.h0(sizeThumbnail);
+    public GlideRequestBuilder<TranscodeType> sizeMultiplier(float sizeThumbnail) {
+        return (GlideRequestBuilder)super.sizeMultiplier(sizeThumbnail);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> i0(boolean b) {
-        return (GlideRequestBuilder)super.i0(b);
+    public GlideRequestBuilder<TranscodeType> skipMemoryCache(boolean b) {
+        return (GlideRequestBuilder)super.skipMemoryCache(b);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> k0(m_2<Bitmap> transformation) {
-        return (GlideRequestBuilder)super.k0(transformation);
+    public GlideRequestBuilder<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestBuilder)super.transform(transformation);
     }
 
     @Override
-    public GlideRequestBuilder<TranscodeType> q0(boolean b) {
-        return (GlideRequestBuilder)super.q0(b);
+    public GlideRequestBuilder<TranscodeType> useAnimationPool(boolean b) {
+        return (GlideRequestBuilder)super.useAnimationPool(b);
     }
 }

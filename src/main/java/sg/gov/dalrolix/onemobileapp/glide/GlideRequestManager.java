@@ -3,28 +3,28 @@ package sg.gov.dalrolix.onemobileapp.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.manager.h_2;
-import com.bumptech.glide.manager.m_2;
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
-public class GlideRequestManager extends k_2 {
-    public GlideRequestManager(com.bumptech.glide.c_2 glide, h_2 lifecycle, m_2 treeNode, Context context) {
+public class GlideRequestManager extends RequestManager {
+    public GlideRequestManager(com.bumptech.glide.Glide glide, Lifecycle lifecycle, RequestManagerTreeNode treeNode, Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    protected void u(f_2 options) {
-        super.u(!(options instanceof GlideRequestOptions) ? (new GlideRequestOptions()).a(options) : options);
+    protected void setRequestOptions(RequestOptions options) {
+        super.setRequestOptions(!(options instanceof GlideRequestOptions) ? (new GlideRequestOptions()).apply(options) : options);
     }
 
     @Override
-    public <ResourceType> GlideRequestBuilder<ResourceType> k(Class<ResourceType> resourceClass) {
-        return new GlideRequestBuilder<>(this.h, this, resourceClass, this.i);
+    public <ResourceType> GlideRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        return new GlideRequestBuilder<>(this.glide, this, resourceClass, this.context);
     }
 
     @Override
-    public GlideRequestBuilder<Bitmap> l() {
-        return (GlideRequestBuilder)super.l();
+    public GlideRequestBuilder<Bitmap> asBitmap() {
+        return (GlideRequestBuilder)super.asBitmap();
     }
 }

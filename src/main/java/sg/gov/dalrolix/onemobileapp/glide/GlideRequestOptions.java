@@ -2,93 +2,93 @@ package sg.gov.dalrolix.onemobileapp.glide;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.h_2;
-import com.bumptech.glide.load.m_2;
-import com.bumptech.glide.load.o.j_2;
-import com.bumptech.glide.load.q.d.l_2;
-import com.bumptech.glide.q.f_2;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Each override only narrows the return type to GlideRequestOptions so chained calls keep this
  * type. The casts hold only while the superclass returns this object or one of the same runtime
  * class.
  */
-public final class GlideRequestOptions extends f_2 implements Cloneable {
+public final class GlideRequestOptions extends RequestOptions implements Cloneable {
     @Override
-    public GlideRequestOptions g(l_2 strategy) {
-        return (GlideRequestOptions)super.g(strategy);
+    public GlideRequestOptions downsample(DownsampleStrategy strategy) {
+        return (GlideRequestOptions)super.downsample(strategy);
     }
 
     @Override
-    public GlideRequestOptions Q() {
-        super.Q();
+    public GlideRequestOptions lock() {
+        super.lock();
         return this;
     }
 
     @Override
-    public GlideRequestOptions R() {
-        return (GlideRequestOptions)super.R();
+    public GlideRequestOptions optionalCenterCrop() {
+        return (GlideRequestOptions)super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequestOptions S() {
-        return (GlideRequestOptions)super.S();
+    public GlideRequestOptions optionalCenterInside() {
+        return (GlideRequestOptions)super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequestOptions T() {
-        return (GlideRequestOptions)super.T();
+    public GlideRequestOptions optionalCircleCrop() {
+        return (GlideRequestOptions)super.optionalCircleCrop();
     }
 
     @Override
-    public GlideRequestOptions W(int width, int height) {
-        return (GlideRequestOptions)super.W(width, height);
+    public GlideRequestOptions override(int width, int height) {
+        return (GlideRequestOptions)super.override(width, height);
     }
 
     @Override
-    public GlideRequestOptions Y(g_2 o) {
-        return (GlideRequestOptions)super.Y(o);
+    public GlideRequestOptions priority(Priority o) {
+        return (GlideRequestOptions)super.priority(o);
     }
 
     @Override
-    public <Y> GlideRequestOptions d0(h_2<Y> o, Y o1) {
-        return (GlideRequestOptions)super.d0(o, o1);
+    public <Y> GlideRequestOptions set(Option<Y> o, Y o1) {
+        return (GlideRequestOptions)super.set(o, o1);
     }
 
     @Override
-    public GlideRequestOptions e0(com.bumptech.glide.load.g_2 o) {
-        return (GlideRequestOptions)super.e0(o);
+    public GlideRequestOptions signature(com.bumptech.glide.load.Key o) {
+        return (GlideRequestOptions)super.signature(o);
     }
 
     @Override
-    public GlideRequestOptions h0(float sizeThumbnail) {
-        return (GlideRequestOptions)super.h0(sizeThumbnail);
+    public GlideRequestOptions sizeMultiplier(float sizeThumbnail) {
+        return (GlideRequestOptions)super.sizeMultiplier(sizeThumbnail);
     }
 
     @Override
-    public GlideRequestOptions i0(boolean b) {
-        return (GlideRequestOptions)super.i0(b);
+    public GlideRequestOptions skipMemoryCache(boolean b) {
+        return (GlideRequestOptions)super.skipMemoryCache(b);
     }
 
     @Override
-    public GlideRequestOptions k0(m_2<Bitmap> transformation) {
-        return (GlideRequestOptions)super.k0(transformation);
+    public GlideRequestOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideRequestOptions)super.transform(transformation);
     }
 
     @Override
-    public GlideRequestOptions q0(boolean b) {
-        return (GlideRequestOptions)super.q0(b);
+    public GlideRequestOptions useAnimationPool(boolean b) {
+        return (GlideRequestOptions)super.useAnimationPool(b);
     }
 
     @Override
-    public GlideRequestOptions a(com.bumptech.glide.q.a<?> options) {
-        return (GlideRequestOptions)super.a(options);
+    public GlideRequestOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> options) {
+        return (GlideRequestOptions)super.apply(options);
     }
 
     @Override
-    public GlideRequestOptions b() {
-        return (GlideRequestOptions)super.b();
+    public GlideRequestOptions autoClone() {
+        return (GlideRequestOptions)super.autoClone();
     }
 
     @Override
@@ -97,12 +97,12 @@ public final class GlideRequestOptions extends f_2 implements Cloneable {
     }
 
     @Override
-    public GlideRequestOptions e(Class<?> o) {
-        return (GlideRequestOptions)super.e(o);
+    public GlideRequestOptions decode(Class<?> o) {
+        return (GlideRequestOptions)super.decode(o);
     }
 
     @Override
-    public GlideRequestOptions f(j_2 o) {
-        return (GlideRequestOptions)super.f(o);
+    public GlideRequestOptions diskCacheStrategy(DiskCacheStrategy o) {
+        return (GlideRequestOptions)super.diskCacheStrategy(o);
     }
 }

@@ -912,4 +912,103 @@ public class AppUtils {
         // in the default time zone appears, followed by "T00:00:00".
         return new SimpleDateFormat("yyyy-MM-dd'T'00:00:00", Locale.US).format(date);
     }
+
+    // Names the callers use for the helpers above.
+
+    public static void logScreenView(BaseActivity activity, String screenName) {
+        trackScreen(activity, screenName);
+    }
+
+    public static void logScreen(BaseActivity activity, String screenName) {
+        trackScreen(activity, screenName);
+    }
+
+    public static void trackScreenView(BaseActivity activity, String screenName) {
+        trackScreen(activity, screenName);
+    }
+
+    public static void logScreenEvent(BaseActivity activity, String screenName) {
+        trackScreen(activity, screenName);
+    }
+
+    public static void setScreenName(BaseActivity activity, String screenName) {
+        trackScreen(activity, screenName);
+    }
+
+    public static void logAnalyticsScreenEvent(BaseActivity activity, String screenName) {
+        trackScreen(activity, screenName);
+    }
+
+    public static void logEvent(BaseActivity activity, String eventName) {
+        logAnalyticsEvent(activity, eventName);
+    }
+
+    public static void trackEvent(BaseActivity activity, String eventName) {
+        logAnalyticsEvent(activity, eventName);
+    }
+
+    public static void logEventWithParams(BaseActivity activity, String eventName, Bundle bundle) {
+        logAnalyticsEventWithParams(activity, eventName, bundle);
+    }
+
+    /** The current screen, set as the "screen" user property. */
+    public static void setAnalyticsProperty(BaseActivity activity, String screenName) {
+        setAnalyticsProperty(activity, "screen", screenName);
+    }
+
+    public static boolean isTrackingEnabled() {
+        return isLoggingEnabled();
+    }
+
+    public static Calendar createCalendar(int second, int minute, int hour, int date, int month, int fullYear) {
+        return buildCalendar(second, minute, hour, date, month, fullYear);
+    }
+
+    public static String formatQueryDate(long timestamp) {
+        return formatDateIso(timestamp);
+    }
+
+    public static String formatDisplayDate(long timestamp) {
+        return formatDateWithWeekday(timestamp);
+    }
+
+    public static String formatDisplayTime(long timestamp) {
+        return formatTimeOfDay(timestamp);
+    }
+
+    public static String formatTime(long timestamp) {
+        return formatTimeOfDay(timestamp);
+    }
+
+    public static long getCurrentTime() {
+        return currentTimeMillis();
+    }
+
+    public static String formatDateTime(Date date) {
+        return formatIsoDateTimeFromDate(date);
+    }
+
+    public static String formatDate(Date date) {
+        return formatIsoDateAtMidnight(date);
+    }
+
+    public static String getFileName(Context context, Uri uri) {
+        return getFileNameFromContext(context, uri);
+    }
+
+    public static Date parseDateTime(String dateString) {
+        return parseIsoDateTime(dateString);
+    }
+
+    public static Date parseDate(String dateString) {
+        return parseIsoDateTimeQuiet(dateString);
+    }
+
+    public static String formatAmount(double amount) {
+        return ensureTwoDecimalPlaces(amount);
+    }
+
+    public static double roundAmount(double amount) {
+        return roundToTwoDecimals(amount);
+    }
 }

@@ -1,0 +1,25 @@
+package sg.gov.dalrolix.onemobileapp.storage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The session token and e-mail that TokenManager stores encrypted are what the session hands out. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionStorageTest {
+
+    @Test
+    public void storedTokenIsKeptEncryptedAndReadBackBySession() {
+        TokenManager tokens = new TokenManager();
+        assertTrue(tokens.storeSessionToken("token-123"));
+        assertTrue(tokens.storeEmail("officer@agency.example"));
+
+        assertFalse(LocalStorage.getEncryptedSessionToken().contains("token-123"));
+        assertEquals("token-123", SessionStorage.Session.getAuthToken());
+        assertEquals("officer@agency.example", SessionStorage.Session.getUserIdentifier());
+    }
+}
