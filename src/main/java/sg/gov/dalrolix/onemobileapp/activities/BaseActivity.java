@@ -9,6 +9,8 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import sg.gov.digitalworkplace.R;
 import sg.gov.dalrolix.onemobileapp.dialog.AlertDialogs;
+import sg.gov.dalrolix.onemobileapp.storage.LocalStorage;
+import sg.gov.dalrolix.onemobileapp.storage.SessionStorage;
 import sg.gov.dalrolix.onemobileapp.util2.ErrorMessage;
 
 /**
@@ -24,11 +26,15 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Ends the session and goes back to the app's start screen (the sign-in of the shell).
+     * Forgets the session (token, e-mail, staff detail) and goes back to the app's start screen (the sign-in of the shell).
      *
      * @param userInitiated false when the session expired; passed to the start screen.
      */
     public void logout(boolean userInitiated) {
+        LocalStorage.setEncryptedSessionToken(null);
+        LocalStorage.setEncryptedRefreshToken(null);
+        LocalStorage.setEncryptedEmail(null);
+        SessionStorage.Session.setStaffDetail(null);
         Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

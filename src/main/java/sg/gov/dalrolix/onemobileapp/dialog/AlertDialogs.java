@@ -24,8 +24,7 @@ import sg.gov.dalrolix.onemobileapp.activities.BaseActivity;
 public class AlertDialogs {
     private static AlertDialog.Builder currentBuilder;
     /**
-     * App-wide flag: while true, showDialog drops every request. Only the two button handlers in
-     * showDialog reset it to false.
+     * App-wide flag: while true, showDialog drops every request. Reset when the dialog closes.
      */
     private static boolean dialogShowing;
 
@@ -95,6 +94,8 @@ public class AlertDialogs {
                     );
                 }
                 currentBuilder.setCancelable(cancelable);
+                // A cancelable dialog closed by back or an outside tap clears the flag too.
+                currentBuilder.setOnDismissListener(dialog -> dialogShowing = false);
                 currentBuilder.show();
                 // Set only after w() returns, so if showing throws the flag stays false and the
                 // next request can still show.
