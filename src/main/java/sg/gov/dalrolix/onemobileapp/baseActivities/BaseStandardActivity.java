@@ -88,13 +88,14 @@ public abstract class BaseStandardActivity extends BaseActivity implements Close
     }
 
     /**
-     * Removes the first entry equal to title and shows the new top, but leaves currentTitle as it
-     * was. At least one entry must remain, since the top is read without a size check.
+     * Removes the first entry equal to title and shows the new top, which becomes currentTitle.
+     * At least one entry must remain, since the top is read without a size check.
      */
     private void removeTitle(String title) {
         if (null == titleStack) return;
         titleStack.remove(title);
         showTitle(titleStack.get(titleStack.size() - 1));
+        currentTitle = titleStack.get(titleStack.size() - 1);
     }
 
     private void updateBackIcon() {
