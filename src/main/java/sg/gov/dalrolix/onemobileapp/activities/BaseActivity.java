@@ -8,6 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import sg.gov.digitalworkplace.R;
+import sg.gov.dalrolix.core.authentication.manager.JWTAuthManager;
+import sg.gov.dalrolix.core.storage.CorePreferences;
 import sg.gov.dalrolix.onemobileapp.dialog.AlertDialogs;
 import sg.gov.dalrolix.onemobileapp.storage.LocalStorage;
 import sg.gov.dalrolix.onemobileapp.storage.SessionStorage;
@@ -26,7 +28,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Forgets the session (token, e-mail, staff detail) and goes back to the app's start screen (the sign-in of the shell).
+     * Forgets the session (tokens, e-mail, staff detail, cached configs) and goes back to the app's start screen (the sign-in of the shell).
      *
      * @param userInitiated false when the session expired; passed to the start screen.
      */
@@ -35,6 +37,8 @@ public class BaseActivity extends AppCompatActivity {
         LocalStorage.setEncryptedRefreshToken(null);
         LocalStorage.setEncryptedEmail(null);
         SessionStorage.Session.setStaffDetail(null);
+        JWTAuthManager.getInstance().release();
+        CorePreferences.resetAppCache(this);
         Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

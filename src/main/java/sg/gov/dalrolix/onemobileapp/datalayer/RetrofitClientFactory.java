@@ -9,6 +9,7 @@ import okhttp3.Request;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
+import sg.gov.dalrolix.core.dataLayer.AppConfig;
 import sg.gov.dalrolix.onemobileapp.storage.SessionStorage;
 
 /**
@@ -17,8 +18,8 @@ import sg.gov.dalrolix.onemobileapp.storage.SessionStorage;
  * every request.
  */
 public final class RetrofitClientFactory {
-    /** Placeholder host of the staff-directory facade. */
-    public static String baseUrl = "https://api.staff-directory.example/";
+    /** Placeholder host of the staff-directory facade, pointed by the AppConfig server setting. */
+    private static final String BASE_URL = "https://api.staff-directory.example/";
 
     private RetrofitClientFactory() {
     }
@@ -38,7 +39,7 @@ public final class RetrofitClientFactory {
             return chain.proceed(builder.build());
         }).build();
         return new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(AppConfig.serverUrl(BASE_URL))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -5,11 +5,12 @@ import android.content.SharedPreferences;
 
 import com.google.gson.Gson;
 
+import sg.gov.dalrolix.core.authentication.manager.JWTAuthManager;
 import sg.gov.dalrolix.onemobileapp.App;
 import sg.gov.dalrolix.onemobileapp.model.staffdirectory.StaffDetail;
 
 /**
- * The signed-in user's session. The token and e-mail are the ones TokenManager stored encrypted.
+ * The signed-in user's session: the sign-in token, and what TokenManager stored encrypted.
  */
 public final class SessionStorage {
     private static final String PREFS = "session_storage";
@@ -29,7 +30,10 @@ public final class SessionStorage {
         private Session() {
         }
 
+        /** The token of the current sign-in, else the one kept encrypted by TokenManager. */
         public static String getSessionToken() {
+            String token = JWTAuthManager.getInstance().getToken();
+            if (token != null) return token;
             String encrypted = LocalStorage.getEncryptedSessionToken();
             return encrypted == null ? null : new TokenManager().decryptSessionToken(encrypted);
         }
