@@ -357,7 +357,7 @@ class TransactionDetailActivity : BaseStandardActivity() {
                     result.errorStatus?.toIntOrNull()
                 )
                 if (!handled) {
-                    if (!AppUtils.isTrackingEnabled)
+                    if (!AppUtils.isTrackingEnabled())
                         Toast.makeText(
                             activity, (result.getErrorStatus() + " " + result.getErrorMsg()),
                             Toast.LENGTH_SHORT
@@ -618,7 +618,7 @@ class TransactionDetailActivity : BaseStandardActivity() {
         // Observers and fetches are set up only when the network is up at creation. Without a
         // network, no details load, and withdraw, delete and error results are never observed on
         // this screen.
-        if (NetworkMonitor.isNetworkAvailable) {
+        if (NetworkMonitor.isNetworkAvailable()) {
             // Network Available
             observeViewModel()
         }
@@ -626,7 +626,7 @@ class TransactionDetailActivity : BaseStandardActivity() {
         updateSecondaryButton()
 
         secondaryButton.setOnClickListener {
-            if (NetworkMonitor.isNetworkAvailable) {
+            if (NetworkMonitor.isNetworkAvailable()) {
                 // The delete confirmation opens only when the claim has a lastEditor value, the
                 // same value later passed to deleteClaim.
                 if (item.lastEditor != null) {
