@@ -204,6 +204,7 @@ public class SelectPersonaActivityTest {
         AppStart.idle();
 
         assertTrue(picker.isFinishing());
+        assertNull(JWTAuthManager.getInstance().getToken());
     }
 
     @Test
