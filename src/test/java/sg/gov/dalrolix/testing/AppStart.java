@@ -6,11 +6,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.facebook.react.bridge.JavaScriptModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -31,12 +37,22 @@ public final class AppStart {
     public final ReactApplicationContext reactContext;
     /** The activity that hosted the React Native shell; module screens are started from it. */
     public final Activity host;
+    /** The events native code sent to JS: each is {event name, params}. */
+    public final List<Object[]> jsEvents = new ArrayList<>();
 
     private AppStart(StubServer server) {
         this.server = server;
         System.setProperty(AppConfig.SERVER_URL_PROPERTY, server.url());
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication()) {
+            @Override
+            public <T extends JavaScriptModule> T getJSModule(Class<T> type) {
+                // JS's device event emitter: records what native code emits.
+                return type.cast(Proxy.newProxyInstance(type.getClassLoader(),
+                        new Class<?>[]{DeviceEventManagerModule.RCTDeviceEventEmitter.class},
+                        (proxy, method, args) -> jsEvents.add(args)));
+            }
+        };
         reactContext.onHostResume(host);
     }
 
