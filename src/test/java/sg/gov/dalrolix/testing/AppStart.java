@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import com.facebook.react.bridge.JavaScriptModule;
@@ -13,6 +15,7 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -43,6 +46,11 @@ public final class AppStart {
     private AppStart(StubServer server) {
         this.server = server;
         System.setProperty(AppConfig.SERVER_URL_PROPERTY, server.url());
+        // The device is online (Robolectric's network has no internet capability until told).
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
         host = Robolectric.buildActivity(Activity.class).setup().get();
         reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication()) {
             @Override
