@@ -16,15 +16,15 @@ import sg.gov.dalrolix.onemobileapp.storage.SessionStorage
 import sg.gov.dalrolix.onemobileapp.util2.NetworkMonitor
 import sg.gov.dalrolix.onemobileapp.util.truncateDecimals
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Reverse-geocode results and failures are posted to geocodeResult and errorMessage; callback runs
  * only when reverseGeocode finds no network.
  */
 class AddressViewModel(application: Application) : AndroidViewModel(application), OneMapAPIManager.OneMapListener {
-    val geocodeResult: u<GeocodeResponse> = u()
-    val errorMessage: u<String> = u()
+    val geocodeResult: MutableLiveData<GeocodeResponse> = MutableLiveData()
+    val errorMessage: MutableLiveData<String> = MutableLiveData()
 
     var callback: (() -> Unit)? = null
 
@@ -108,10 +108,10 @@ class AddressViewModel(application: Application) : AndroidViewModel(application)
 
     override fun onRevGeocode(success: Boolean, response: GeocodeResponse?, error: Throwable?, location: String) {
         if (success) {
-            geocodeResult.n(response)
+            geocodeResult.setValue(response)
         } else {
             // The posted message is null when no error was supplied.
-            errorMessage.n(error?.message)
+            errorMessage.setValue(error?.message)
         }
     }
 

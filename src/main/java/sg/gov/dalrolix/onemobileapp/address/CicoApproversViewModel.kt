@@ -2,7 +2,7 @@ package sg.gov.dalrolix.onemobileapp.address
 
 import android.app.Application
 
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 
 import java.util.Observable
 import java.util.Observer
@@ -20,7 +20,7 @@ import sg.gov.dalrolix.onemobileapp.util2.NetworkMonitor
 
 class CicoApproversViewModel(application: Application) : ListSearchViewModel<Approver>(application) {
 
-    private val approversLiveData: u<List<Approver>> = u()
+    private val approversLiveData: MutableLiveData<List<Approver>> = MutableLiveData()
     private val approverList = mutableListOf<Approver>()
 
     /**
@@ -44,7 +44,7 @@ class CicoApproversViewModel(application: Application) : ListSearchViewModel<App
                                 // posted.
                                 approverList.clear()
                                 approverList.addAll(approvers)
-                                approversLiveData.n(approvers)
+                                approversLiveData.setValue(approvers)
                             }
                         } else {
                             val baseErrorResponse = observerObject.objects[0] as BaseErrorResponse
@@ -71,7 +71,7 @@ class CicoApproversViewModel(application: Application) : ListSearchViewModel<App
         }
     }
 
-    override fun getResults(): u<List<Approver>> {
+    override fun getResults(): MutableLiveData<List<Approver>> {
         return approversLiveData
     }
 }

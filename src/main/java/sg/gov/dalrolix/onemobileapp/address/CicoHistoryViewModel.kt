@@ -3,7 +3,7 @@ package sg.gov.dalrolix.onemobileapp.address
 import android.app.Application
 
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 
 import java.util.Calendar
 import java.util.Date
@@ -24,10 +24,10 @@ import sg.gov.dalrolix.onemobileapp.util2.DateFormatCache
 import sg.gov.dalrolix.onemobileapp.util2.NetworkMonitor
 
 class CicoHistoryViewModel(application: Application) : AndroidViewModel(application) {
-    val historyLiveData: u<HistoryResponse> = u()
-    val locationLiveData: u<Location> = u()
-    val planWorkTimeLiveData: u<PlanWorkTimeResponse> = u()
-    val errorLiveData: u<ErrorCico> = u()
+    val historyLiveData: MutableLiveData<HistoryResponse> = MutableLiveData()
+    val locationLiveData: MutableLiveData<Location> = MutableLiveData()
+    val planWorkTimeLiveData: MutableLiveData<PlanWorkTimeResponse> = MutableLiveData()
+    val errorLiveData: MutableLiveData<ErrorCico> = MutableLiveData()
     var noNetworkCallback: (() -> Unit)? = null
 
     /**
@@ -45,10 +45,10 @@ class CicoHistoryViewModel(application: Application) : AndroidViewModel(applicat
                             if (observerObject.status == StatusEnum.STATUS.SUCCESS.value) {
                                 // as? means an unexpected payload type posts null rather than
                                 // throwing.
-                                historyLiveData.n(observerObject.objects[0] as? HistoryResponse)
+                                historyLiveData.setValue(observerObject.objects[0] as? HistoryResponse)
                             } else {
                                 val baseErrorResponse = observerObject.objects[0] as? BaseErrorResponse
-                                errorLiveData.n(ErrorCico(CicoApi.GET_HISTORY, baseErrorResponse))
+                                errorLiveData.setValue(ErrorCico(CicoApi.GET_HISTORY, baseErrorResponse))
                             }
                         }
 
@@ -57,11 +57,11 @@ class CicoHistoryViewModel(application: Application) : AndroidViewModel(applicat
                                 // Hard cast here: a wrong payload type throws, lands in the catch
                                 // below and posts nothing.
                                 val response= observerObject.objects[0] as PlanWorkTimeResponse
-                                planWorkTimeLiveData.n(response)
+                                planWorkTimeLiveData.setValue(response)
                             } else {
                                 val baseErrorResponse =
                                     observerObject.objects[0] as? BaseErrorResponse
-                                errorLiveData.n(
+                                errorLiveData.setValue(
                                     ErrorCico(
                                         CicoApi.PLAN_WORK_TIME,
                                         baseErrorResponse
@@ -75,10 +75,10 @@ class CicoHistoryViewModel(application: Application) : AndroidViewModel(applicat
                                 val response = observerObject.objects[0] as? LocationResponse
                                 // Only the location inside the response is posted. A null response
                                 // or null data posts null.
-                                locationLiveData.n(response?.data)
+                                locationLiveData.setValue(response?.data)
                             } else {
                                 val baseErrorResponse = observerObject.objects[0] as? BaseErrorResponse
-                                errorLiveData.n(ErrorCico(CicoApi.GET_LOCATION, baseErrorResponse))
+                                errorLiveData.setValue(ErrorCico(CicoApi.GET_LOCATION, baseErrorResponse))
                             }
                         }
 

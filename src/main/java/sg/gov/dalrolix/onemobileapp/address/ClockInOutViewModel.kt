@@ -3,7 +3,7 @@ package sg.gov.dalrolix.onemobileapp.address
 import android.app.Application
 
 import androidx.lifecycle.AndroidViewModel
-import androidx.lifecycle.u
+import androidx.lifecycle.MutableLiveData
 
 import java.util.Date
 import java.util.Observable
@@ -24,9 +24,9 @@ import sg.gov.dalrolix.onemobileapp.util2.NetworkMonitor
 
 class ClockInOutViewModel(application: Application) : AndroidViewModel(application) {
 
-    val errorLiveData: u<ErrorCico> = u()
-    val planWorkTimeLiveData: u<PlanWorkTimeResponse> = u()
-    val clockInOutLiveData: u<ClockInOutResponse> = u()
+    val errorLiveData: MutableLiveData<ErrorCico> = MutableLiveData()
+    val planWorkTimeLiveData: MutableLiveData<PlanWorkTimeResponse> = MutableLiveData()
+    val clockInOutLiveData: MutableLiveData<ClockInOutResponse> = MutableLiveData()
     var noNetworkCallback: (() -> Unit)? = null
 
     /**
@@ -45,13 +45,13 @@ class ClockInOutViewModel(application: Application) : AndroidViewModel(applicati
                                 StatusEnum.STATUS.SUCCESS.value -> {
                                     // as? posts null for an unexpected payload type instead of
                                     // throwing.
-                                    planWorkTimeLiveData.n(observerObject.objects[0] as? PlanWorkTimeResponse)
+                                    planWorkTimeLiveData.setValue(observerObject.objects[0] as? PlanWorkTimeResponse)
                                 }
 
                                 else -> {
                                     val baseErrorResponse =
                                         observerObject.objects[0] as? BaseErrorResponse
-                                    errorLiveData.n(
+                                    errorLiveData.setValue(
                                         ErrorCico(
                                             CicoApi.PLAN_WORK_TIME,
                                             baseErrorResponse
@@ -64,13 +64,13 @@ class ClockInOutViewModel(application: Application) : AndroidViewModel(applicati
                         CicoApi.CLOCK_IN_OUT -> {
                             when (observerObject.status) {
                                 StatusEnum.STATUS.SUCCESS.value -> {
-                                    clockInOutLiveData.n(observerObject.objects[0] as? ClockInOutResponse)
+                                    clockInOutLiveData.setValue(observerObject.objects[0] as? ClockInOutResponse)
                                 }
 
                                 else -> {
                                     val baseErrorResponse =
                                         observerObject.objects[0] as? BaseErrorResponse
-                                    errorLiveData.n(
+                                    errorLiveData.setValue(
                                         ErrorCico(
                                             CicoApi.CLOCK_IN_OUT,
                                             baseErrorResponse

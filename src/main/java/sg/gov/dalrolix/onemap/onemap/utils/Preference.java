@@ -3,7 +3,7 @@ package sg.gov.dalrolix.onemap.onemap.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.gson.f_2;
+import com.google.gson.Gson;
 
 import sg.gov.dalrolix.onemap.onemap.Model.Response.TokenResponse;
 
@@ -27,7 +27,7 @@ public class Preference {
         // A missing key yields null, which this method returns unchanged.
         String json = getPref(context).getString(PREF_ONE_MAP_TOKEN, null);
         if (json != null) {
-            return new f_2().l(json, TokenResponse.class);
+            return new Gson().fromJson(json, TokenResponse.class);
         }
         return null;
     }
@@ -38,7 +38,7 @@ public class Preference {
 
     public static void putOneMapToken(Context context, TokenResponse tokenResponse) {
         // A null token stores null, which SharedPreferences treats as removing the key.
-        String json = tokenResponse == null ? null : new f_2().u(tokenResponse);
+        String json = tokenResponse == null ? null : new Gson().toJson(tokenResponse);
         getPref(context).edit().putString(PREF_ONE_MAP_TOKEN, json).apply();
     }
 

@@ -2,7 +2,7 @@ package sg.gov.dalrolix.onemobileapp.route.cache;
 
 import android.util.Log;
 
-import com.mapbox.mapboxsdk.annotations.h_2;
+import com.mapbox.mapboxsdk.annotations.MarkerOptions;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 
 import sg.gov.dalrolix.room.entity.Favourite;
@@ -16,7 +16,7 @@ public class MapCache {
 
     public Favourite favourite;
 
-    public h_2 startMarker, endMarker;
+    public MarkerOptions startMarker, endMarker;
     public LatLng startLatLng, endLatLng;
 
     public String startName, endName;
@@ -61,7 +61,7 @@ public class MapCache {
      */
     public void swap() {
         try {
-            h_2 marker = startMarker;
+            MarkerOptions marker = startMarker;
             startMarker = endMarker;
             endMarker = marker;
 

@@ -3,7 +3,7 @@ package sg.gov.dalrolix.onemobileapp.transport.viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 
@@ -22,11 +22,11 @@ public class OneMapViewModel extends AndroidViewModel implements OneMapAPIManage
 
     private OneMapAPIManager oneMapManager;
 
-    public u<RouteDriveResponse> driveRouteResult = new u<>();
-    public u<RoutePTResponse> ptRouteResult = new u<>();
-    public u<SearchResponse> searchResult = new u<>();
-    public u<GeocodeResponse> geocodeResult = new u<>();
-    public u<Throwable> errorResult = new u<>();
+    public MutableLiveData<RouteDriveResponse> driveRouteResult = new MutableLiveData<>();
+    public MutableLiveData<RoutePTResponse> ptRouteResult = new MutableLiveData<>();
+    public MutableLiveData<SearchResponse> searchResult = new MutableLiveData<>();
+    public MutableLiveData<GeocodeResponse> geocodeResult = new MutableLiveData<>();
+    public MutableLiveData<Throwable> errorResult = new MutableLiveData<>();
 
     public OneMapViewModel(Application application) {
         super(application);
@@ -89,15 +89,15 @@ public class OneMapViewModel extends AndroidViewModel implements OneMapAPIManage
     @Override
     public void onGetDriveRoute(boolean status, RouteDriveResponse result, Throwable thr) {
         if (status)
-            driveRouteResult.n(result);
+            driveRouteResult.setValue(result);
         else
-            errorResult.n(thr);
+            errorResult.setValue(thr);
     }
 
     @Override
     public void onGetPTRoute(boolean status, RoutePTResponse result, Throwable thr) {
         if (status)
-            ptRouteResult.n(result);
+            ptRouteResult.setValue(result);
     }
 
     /**
@@ -120,12 +120,12 @@ public class OneMapViewModel extends AndroidViewModel implements OneMapAPIManage
                 GeocodeResponse r = new GeocodeResponse();
                 r.location = errtxt;
                 r.ListResult = null;
-                geocodeResult.n(r);
+                geocodeResult.setValue(r);
             } else {
-                geocodeResult.n(result);
+                geocodeResult.setValue(result);
             }
         } else
-            errorResult.n(thr);
+            errorResult.setValue(thr);
     }
 
     @Override
@@ -135,9 +135,9 @@ public class OneMapViewModel extends AndroidViewModel implements OneMapAPIManage
     @Override
     public void onSearch(boolean status, SearchResponse result, Throwable thr) {
         if (status)
-            searchResult.n(result);
+            searchResult.setValue(result);
         else
-            errorResult.n(thr);
+            errorResult.setValue(thr);
     }
 
     @Override

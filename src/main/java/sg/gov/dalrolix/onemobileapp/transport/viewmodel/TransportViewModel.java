@@ -4,7 +4,7 @@ import android.app.Application;
 import android.util.Log;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.u;
+import androidx.lifecycle.MutableLiveData;
 
 import java.util.List;
 import java.util.Observable;
@@ -45,15 +45,15 @@ public class TransportViewModel extends AndroidViewModel
     /**
      * Claim
      **/
-    private u<RecordsResponseDisplay> recordsResult = new u<>();
-    private u<ErrorStatus> errorStatus = new u<>();
-    private u<VoCoResponseDisplay> vocoResult = new u<>();
-    private u<ClaimDetailResponseDisplay> claimDetailResult = new u<>();
-    private u<VoCoResponseDisplay> vocoSecondaryResult = new u<>();
-    private u<WithdrawNodeResponse> withdrawNodeResult = new u<>();
-    private u<DeleteResponse> deleteResult = new u<>();
+    private MutableLiveData<RecordsResponseDisplay> recordsResult = new MutableLiveData<>();
+    private MutableLiveData<ErrorStatus> errorStatus = new MutableLiveData<>();
+    private MutableLiveData<VoCoResponseDisplay> vocoResult = new MutableLiveData<>();
+    private MutableLiveData<ClaimDetailResponseDisplay> claimDetailResult = new MutableLiveData<>();
+    private MutableLiveData<VoCoResponseDisplay> vocoSecondaryResult = new MutableLiveData<>();
+    private MutableLiveData<WithdrawNodeResponse> withdrawNodeResult = new MutableLiveData<>();
+    private MutableLiveData<DeleteResponse> deleteResult = new MutableLiveData<>();
 
-    public u<RecordsResponseDisplay> getRecordsResult()
+    public MutableLiveData<RecordsResponseDisplay> getRecordsResult()
     {
         return recordsResult;
     }
@@ -79,12 +79,12 @@ public class TransportViewModel extends AndroidViewModel
         }
     }
 
-    public u<VoCoResponseDisplay> getVocoResult()
+    public MutableLiveData<VoCoResponseDisplay> getVocoResult()
     {
         return vocoResult;
     }
 
-    public u<WithdrawNodeResponse> getWithdrawNodeResult()
+    public MutableLiveData<WithdrawNodeResponse> getWithdrawNodeResult()
     {
         return withdrawNodeResult;
     }
@@ -130,7 +130,7 @@ public class TransportViewModel extends AndroidViewModel
         }
     }
 
-    public u<ClaimDetailResponseDisplay> getClaimDetailResult()
+    public MutableLiveData<ClaimDetailResponseDisplay> getClaimDetailResult()
     {
         return claimDetailResult;
     }
@@ -143,17 +143,17 @@ public class TransportViewModel extends AndroidViewModel
         }
     }
 
-    public u<VoCoResponseDisplay> getVocoSecondaryResult()
+    public MutableLiveData<VoCoResponseDisplay> getVocoSecondaryResult()
     {
         return vocoSecondaryResult;
     }
 
-    public u<DeleteResponse> getDeleteResult()
+    public MutableLiveData<DeleteResponse> getDeleteResult()
     {
         return deleteResult;
     }
 
-    public u<ErrorStatus> getErrorStatus()
+    public MutableLiveData<ErrorStatus> getErrorStatus()
     {
         return errorStatus;
     }
@@ -220,27 +220,27 @@ public class TransportViewModel extends AndroidViewModel
                                             // The payload is always the first element of
                                             // getObjects, cast to the type for that API.
                                             VoCoResponseDisplay v = (VoCoResponseDisplay) observerObject.getObjects()[0];
-                                            vocoResult.n(v);
+                                            vocoResult.setValue(v);
                                             break;
                                         case GET_TRANSACTIONS:
                                             RecordsResponseDisplay r = (RecordsResponseDisplay) observerObject.getObjects()[0];
-                                            recordsResult.n(r);
+                                            recordsResult.setValue(r);
                                             break;
                                         case GET_CLAIM_DETAIL:
                                             ClaimDetailResponseDisplay res = (ClaimDetailResponseDisplay) observerObject.getObjects()[0];
-                                            claimDetailResult.n(res);
+                                            claimDetailResult.setValue(res);
                                             break;
                                         case GET_VOCO_SECONDARY:
                                             VoCoResponseDisplay vs = (VoCoResponseDisplay) observerObject.getObjects()[0];
-                                            vocoSecondaryResult.n(vs);
+                                            vocoSecondaryResult.setValue(vs);
                                             break;
                                         case DELETE_REQUEST:
                                             DeleteResponse d = (DeleteResponse) observerObject.getObjects()[0];
-                                            deleteResult.n(d);
+                                            deleteResult.setValue(d);
                                             break;
                                         case WITHDRAW_REQUEST:
                                             WithdrawNodeResponse wd = (WithdrawNodeResponse) observerObject.getObjects()[0];
-                                            withdrawNodeResult.n(wd);
+                                            withdrawNodeResult.setValue(wd);
                                             break;
                                         case GET_CONFIG:
                                             TransportConfigResponse res1 = (TransportConfigResponse) observerObject.getObjects()[0];
@@ -260,11 +260,11 @@ public class TransportViewModel extends AndroidViewModel
                                     {
                                         case GET_VOCO:
                                             VoCoResponseDisplay v = (VoCoResponseDisplay) observerObject.getObjects()[0];
-                                            vocoResult.n(v);
+                                            vocoResult.setValue(v);
                                             break;
                                         case GET_TRANSACTIONS:
                                             RecordsResponseDisplay r = (RecordsResponseDisplay) observerObject.getObjects()[0];
-                                            recordsResult.n(r);
+                                            recordsResult.setValue(r);
                                             break;
                                         case GET_CONFIG:
                                             TransportConfigResponse res1 = (TransportConfigResponse) observerObject.getObjects()[0];
@@ -288,7 +288,7 @@ public class TransportViewModel extends AndroidViewModel
                                 // its first object. It is reshaped into an ErrorStatus for the
                                 // API.
                                 NewException  error = (NewException) observerObject.getObjects()[0];
-                                errorStatus.n(new ErrorStatus<>(EndpointEnum.API.getEnum(apiId), error.getMessage(),error.status,error.errorMsg));
+                                errorStatus.setValue(new ErrorStatus<>(EndpointEnum.API.getEnum(apiId), error.getMessage(),error.status,error.errorMsg));
                                 break;
                         }
                     }

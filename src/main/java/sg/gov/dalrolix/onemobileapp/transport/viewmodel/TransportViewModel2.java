@@ -97,8 +97,8 @@ public class TransportViewModel2 extends AndroidViewModel {
                                             // call.
                                             claimConfigs = configResponse.data;
                                             LocalStorage.saveClaimConfigs(claimConfigs);
-                                            configLiveData.n(configResponse);
-                                            loadingLiveData.n(false);
+                                            configLiveData.setValue(configResponse);
+                                            loadingLiveData.setValue(false);
 
                                             break;
                                         case SUBMIT_CLAIMS:
@@ -112,26 +112,26 @@ public class TransportViewModel2 extends AndroidViewModel {
                                                         ((ClaimResult) detail.data).claimStatus,
                                                         ((ClaimResult) detail.data).imageIds);
 
-                                                submitClaimLiveData.n(response);
+                                                submitClaimLiveData.setValue(response);
                                             }
-                                            loadingLiveData.n(false);
+                                            loadingLiveData.setValue(false);
 
                                             break;
                                         case GET_VOCO:
 
                                             VoCoResponseDisplay voCoResponseDisplay = (VoCoResponseDisplay) object.getObjects()[0];
-                                            vocoLiveData.n(voCoResponseDisplay);
+                                            vocoLiveData.setValue(voCoResponseDisplay);
                                             break;
                                         case DELETE_BY_CLAIM_ID:
 
                                             DeleteResponse response1 = (DeleteResponse) object.getObjects()[0];
-                                            deleteLiveData.n(response1);
+                                            deleteLiveData.setValue(response1);
 
                                             break;
                                         case GET_FORM_DATA:
 
                                             FormDataResponse formDataResponse = (FormDataResponse) object.getObjects()[0];
-                                            formDataLiveData.n(formDataResponse);
+                                            formDataLiveData.setValue(formDataResponse);
                                             break;
                                     }
 
@@ -146,41 +146,41 @@ public class TransportViewModel2 extends AndroidViewModel {
                                             claimConfigs = configResponse.data;
                                             LocalStorage.saveClaimConfigs(claimConfigs);
 
-                                            configLiveData.n(configResponse);
-                                            loadingLiveData.n(false);
+                                            configLiveData.setValue(configResponse);
+                                            loadingLiveData.setValue(false);
                                             break;
                                         case 2:
                                             String claimId = (String) object.getObjects()[0];
                                             String claimStatus = (String) object.getObjects()[1];
                                             if (claimId != null && claimStatus != null) {
                                                 SubmitClaimResponse response2 = new SubmitClaimResponse(claimId, "", claimStatus, null);
-                                                submitClaimLiveData.n(response2);
+                                                submitClaimLiveData.setValue(response2);
                                             }
                                             break;
                                         case 3:
                                             VoCoResponseDisplay respHRPS = (VoCoResponseDisplay) object.getObjects()[0];
-                                            vocoLiveData.n(respHRPS);
+                                            vocoLiveData.setValue(respHRPS);
                                             break;
                                         case 6:
 
                                             DeleteResponse response = (DeleteResponse) object.getObjects()[0];
-                                            deleteLiveData.n(response);
+                                            deleteLiveData.setValue(response);
                                             break;
                                         case 7:
 
                                             FormDataResponse formDataResponse2 = (FormDataResponse) object.getObjects()[0];
-                                            formDataLiveData.n(formDataResponse2);
+                                            formDataLiveData.setValue(formDataResponse2);
                                             break;
 
                                         case 11:
 
                                             VoCoResponseDisplay viewTransactionsResponse = (VoCoResponseDisplay) object.getObjects()[0];
-                                            vocoDisplayLiveData.n(viewTransactionsResponse);
+                                            vocoDisplayLiveData.setValue(viewTransactionsResponse);
                                             break;
                                         case 12:
 
                                             ClaimDetailResponseDisplay claimDetailResponseDisplay = (ClaimDetailResponseDisplay) object.getObjects()[0];
-                                            claimDetailLiveData.n(claimDetailResponseDisplay);
+                                            claimDetailLiveData.setValue(claimDetailResponseDisplay);
 
                                             break;
                                         // These three endpoints share the HRPS submit result
@@ -194,26 +194,26 @@ public class TransportViewModel2 extends AndroidViewModel {
                                             String claimStatus1 = (String) object.getObjects()[1];
                                             if (claimId1 != null && claimStatus1 != null) {
                                                 SubmitClaimResponse response2 = new SubmitClaimResponse(claimId1, "", claimStatus1, null);
-                                                submitClaimLiveData.n(response2);
+                                                submitClaimLiveData.setValue(response2);
                                             }
 
                                             break;
                                         case 18:
 
                                             WithdrawNodeResponse withdrawResponse = (WithdrawNodeResponse) object.getObjects()[0];
-                                            withdrawLiveData.n(withdrawResponse);
+                                            withdrawLiveData.setValue(withdrawResponse);
 
                                             break;
                                         case 20:
 
                                             ValidatePurposeNodeResponse validatePurposeNodeResponse = (ValidatePurposeNodeResponse) object.getObjects()[0];
-                                            purposeLiveData.n(validatePurposeNodeResponse);
+                                            purposeLiveData.setValue(validatePurposeNodeResponse);
                                             break;
 
                                         case 19:
 
                                             VehicleNodeResponse vehicleNodeResponse = (VehicleNodeResponse) object.getObjects()[0];
-                                            vehicleLiveData.n(vehicleNodeResponse);
+                                            vehicleLiveData.setValue(vehicleNodeResponse);
 
                                             break;
                                     }
@@ -227,30 +227,30 @@ public class TransportViewModel2 extends AndroidViewModel {
                         switch (ACLEnum.SYSTEM_OF_RECORDS.getEnum(system)) {
                             case HRKIOSK:
                                 NewException exception = (NewException) object.getObjects()[0];
-                                errorLiveData.n(new ErrorStatus<EndpointEnum.API>(EndpointEnum.API.getEnum(api), exception.getMessage(), exception.status, exception.errorMsg));
-                                loadingLiveData.n(false);
+                                errorLiveData.setValue(new ErrorStatus<EndpointEnum.API>(EndpointEnum.API.getEnum(api), exception.getMessage(), exception.status, exception.errorMsg));
+                                loadingLiveData.setValue(false);
                                 break;
                             case HRPS:
                             case HRPS_NODE:
 
                                 NewException exception1 = (NewException) object.getObjects()[0];
                                 if (TextUtils.isEmpty(exception1.errorMsg)) {
-                                    errorLiveData.n(new ErrorStatus<>(EndpointEnum.API.getEnum(api), exception1.getMessage(), exception1.status, exception1.errorMsg));
-                                    loadingLiveData.n(false);
+                                    errorLiveData.setValue(new ErrorStatus<>(EndpointEnum.API.getEnum(api), exception1.getMessage(), exception1.status, exception1.errorMsg));
+                                    loadingLiveData.setValue(false);
                                 } else if (exception1.errorMsg.equalsIgnoreCase("Invalid-JWT-Validate")) {
-                                    errorLiveData.n(new ErrorStatus<>(EndpointEnum.API.getEnum(api), exception1.getMessage(), StatusCode.AUTHENTICATION_FAILED.toString(), StatusCode.AUTHENTICATION_FAILED.toString()));
-                                    loadingLiveData.n(false);
+                                    errorLiveData.setValue(new ErrorStatus<>(EndpointEnum.API.getEnum(api), exception1.getMessage(), StatusCode.AUTHENTICATION_FAILED.toString(), StatusCode.AUTHENTICATION_FAILED.toString()));
+                                    loadingLiveData.setValue(false);
 
 
                                 } else {
-                                    errorLiveData.n(new ErrorStatus<>(EndpointEnum.API.getEnum(api), exception1.getMessage(), exception1.status, exception1.errorMsg));
-                                    loadingLiveData.n(false);
+                                    errorLiveData.setValue(new ErrorStatus<>(EndpointEnum.API.getEnum(api), exception1.getMessage(), exception1.status, exception1.errorMsg));
+                                    loadingLiveData.setValue(false);
                                 }
                                 break;
                             // CORPORATE failures only clear the loading flag; no ErrorStatus is
                             // posted.
                             case CORPORATE:
-                                loadingLiveData.n(false);
+                                loadingLiveData.setValue(false);
                                 break;
                         }
                     }
@@ -402,7 +402,7 @@ public class TransportViewModel2 extends AndroidViewModel {
             } else if (ACLManager.getInstance().isHRKiosk()) {
                 RouteManager.getInstance().getTransportManager().submitClaim(builder, null, null, isDraft, null);
             }
-            loadingLiveData.n(true);
+            loadingLiveData.setValue(true);
         }
     }
 
