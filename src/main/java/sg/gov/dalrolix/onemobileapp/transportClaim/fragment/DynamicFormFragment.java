@@ -208,7 +208,7 @@ public class DynamicFormFragment extends Fragment {
         public void onAddClick() {
             // Resets the label colour that submitClaim turns red when a mandatory receipt is
             // missing.
-            setTextViewColor(receiptDisplayText, T().getColor(R.color.colorGrayMedium2));
+            setTextViewColor(receiptDisplayText, getResources().getColor(R.color.colorGrayMedium2));
             requestReceiptPermissions();
         }
 
@@ -220,14 +220,14 @@ public class DynamicFormFragment extends Fragment {
                     // Remote images open by url and id, local ones by uri. A deletion comes back
                     // under request code 146.
                     if (attachment.isRemote) {
-                        intent = new Intent(y(), ImageViewerActivity.class);
+                        intent = new Intent(getActivity(), ImageViewerActivity.class);
                         intent.putExtra("image_url", attachment.getUrl());
                         intent.putExtra("isShowDelete", true);
                         intent.putExtra("image_id", (long) attachment.getImageId());
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivityForResult(intent, 146);
                     } else {
-                        intent = new Intent(y(), ImageViewerActivity.class);
+                        intent = new Intent(getActivity(), ImageViewerActivity.class);
                         intent.putExtra("image_uri", attachment.getUri().toString());
                         intent.putExtra("isShowDelete", true);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
@@ -243,15 +243,15 @@ public class DynamicFormFragment extends Fragment {
     };
 
     private void showPermissionRationale() {
-        final androidx.appcompat.app.b_2.a builder = AlertDialogs.createBuilder(y());
+        final androidx.appcompat.app.b_2.a builder = AlertDialogs.createBuilder(getActivity());
         builder.t(R.string.permission_rational_title);
         builder.g(R.string.permission_rational_desc);
         builder.p(R.string.go_to_setting, ((dialog, which) -> {
             // Opens this app's details page in system settings.
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-            Uri uri = Uri.fromParts("package", y().getPackageName(), null);
+            Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
             intent.setData(uri);
-            R1(intent);
+            startActivity(intent);
         }));
         builder.j(R.string.cancel, null);
         builder.d(false);
@@ -261,11 +261,11 @@ public class DynamicFormFragment extends Fragment {
     private void showCameraPermissionDialog(String[] perms) {
         final String[] camera = {Manifest.permission.CAMERA};
         final String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        final androidx.appcompat.app.b_2.a builder = AlertDialogs.createBuilder(F());
+        final androidx.appcompat.app.b_2.a builder = AlertDialogs.createBuilder(getContext());
         builder.g(R.string.camera_permission);
         // Each button requests a single permission under request code 1, so U0 sees only that one.
-        builder.p(R.string.enable_camera, ((dialog, which) -> y1(camera, 1)));
-        builder.j(R.string.use_gallery_only, (dialog, id) -> y1(storage, 1));
+        builder.p(R.string.enable_camera, ((dialog, which) -> requestPermissions(camera, 1)));
+        builder.j(R.string.use_gallery_only, (dialog, id) -> requestPermissions(storage, 1));
         builder.d(false);
         builder.w();
     }
@@ -321,7 +321,7 @@ public class DynamicFormFragment extends Fragment {
                 if (AppUtils.getCurrentTime() - calendar.getTimeInMillis() > ninetyDays) {
                     // Removing before putting replaces the warning, so it is listed once.
                     warnings.remove("exceeded_policy");
-                    warnings.put("exceeded_policy", Z(R.string.warning_approval_email));
+                    warnings.put("exceeded_policy", getString(R.string.warning_approval_email));
                 } else {
                     warnings.remove("exceeded_policy");
                 }
@@ -349,7 +349,7 @@ public class DynamicFormFragment extends Fragment {
                 long ninetyDays = 7776000000L;
                 if (AppUtils.getCurrentTime() - calendar.getTimeInMillis() > ninetyDays) {
                     warnings.remove("exceeded_policy");
-                    warnings.put("exceeded_policy", Z(R.string.warning_approval_email));
+                    warnings.put("exceeded_policy", getString(R.string.warning_approval_email));
                 } else {
                     warnings.remove("exceeded_policy");
                 }
@@ -475,7 +475,7 @@ public class DynamicFormFragment extends Fragment {
                         if (field.mandatory.equalsIgnoreCase("Y") && field.show.equalsIgnoreCase("Y")) {
                             if (!saveAsDraft && mileageEnabled) {
                                 if (TextUtils.isEmpty(distanceInput.getText().toString())) {
-                                    setFieldError(distanceLayout, distanceInput, true, Z(R.string.this_field_require));
+                                    setFieldError(distanceLayout, distanceInput, true, getString(R.string.this_field_require));
                                     formError = true;
                                 }
                             }
@@ -510,7 +510,7 @@ public class DynamicFormFragment extends Fragment {
                         if (field.mandatory.equalsIgnoreCase("Y") && field.show.equalsIgnoreCase("Y")) {
                             if (!saveAsDraft) {
                                 if (TextUtils.isEmpty(erp)) {
-                                    setFieldError(erpLayout, erpInput, true, Z(R.string.this_field_require));
+                                    setFieldError(erpLayout, erpInput, true, getString(R.string.this_field_require));
                                     formError = true;
                                 }
                             }
@@ -526,7 +526,7 @@ public class DynamicFormFragment extends Fragment {
                         if (field.mandatory.equalsIgnoreCase("Y") && field.show.equalsIgnoreCase("Y")) {
                             if (!saveAsDraft) {
                                 if (TextUtils.isEmpty(parking)) {
-                                    setFieldError(parkingLayout, parkingInput, true, Z(R.string.this_field_require));
+                                    setFieldError(parkingLayout, parkingInput, true, getString(R.string.this_field_require));
                                     formError = true;
                                 }
                             }
@@ -542,7 +542,7 @@ public class DynamicFormFragment extends Fragment {
                         if (field.mandatory.equalsIgnoreCase("Y") && field.show.equalsIgnoreCase("Y")) {
                             if (!saveAsDraft) {
                                 if (TextUtils.isEmpty(carparkRebate)) {
-                                    setFieldError(carparkRebateLayout, carparkRebateInput, true, Z(R.string.this_field_require));
+                                    setFieldError(carparkRebateLayout, carparkRebateInput, true, getString(R.string.this_field_require));
                                     formError = true;
                                 }
                             }
@@ -574,14 +574,14 @@ public class DynamicFormFragment extends Fragment {
                                 }
 
                                 if (dateError) {
-                                    setFieldError(dateLayout, dateInput, true, Z(R.string.this_field_require));
+                                    setFieldError(dateLayout, dateInput, true, getString(R.string.this_field_require));
                                 }
                                 if (timeError) {
                                     String errorMsg = null;
                                     if (startTimeInFuture) {
-                                        errorMsg = Z(R.string.claim_future_time);
+                                        errorMsg = getString(R.string.claim_future_time);
                                     } else {
-                                        errorMsg = Z(R.string.this_field_require);
+                                        errorMsg = getString(R.string.this_field_require);
                                     }
                                     setFieldError(timeLayout, timeInput, true, errorMsg);
                                 }
@@ -602,7 +602,7 @@ public class DynamicFormFragment extends Fragment {
                         if (field.mandatory.equalsIgnoreCase("Y") && field.show.equalsIgnoreCase("Y")) {
                             if (!saveAsDraft) {
                                 if (TextUtils.isEmpty(registrationNoInput.getText().toString())) {
-                                    setFieldError(registrationNoLayout, registrationNoInput, true, Z(R.string.this_field_require));
+                                    setFieldError(registrationNoLayout, registrationNoInput, true, getString(R.string.this_field_require));
                                     formError = true;
                                 }
                             }
@@ -619,7 +619,7 @@ public class DynamicFormFragment extends Fragment {
                         if (field.mandatory.equalsIgnoreCase("Y") && field.show.equalsIgnoreCase("Y")) {
                             if (!saveAsDraft) {
                                 if (TextUtils.isEmpty(purposeInput.getText().toString())) {
-                                    setFieldError(purposeLayout, purposeInput, true, Z(R.string.this_field_require));
+                                    setFieldError(purposeLayout, purposeInput, true, getString(R.string.this_field_require));
                                     formError = true;
                                 }
                             }
@@ -636,7 +636,7 @@ public class DynamicFormFragment extends Fragment {
                         if (field.mandatory.equalsIgnoreCase("Y") && field.show.equalsIgnoreCase("Y")) {
                             if (!saveAsDraft) {
                                 if (TextUtils.isEmpty(remarksInput.getText().toString())) {
-                                    setFieldError(remarksLayout, remarksInput, true, Z(R.string.this_field_require));
+                                    setFieldError(remarksLayout, remarksInput, true, getString(R.string.this_field_require));
                                     formError = true;
                                 }
                             }
@@ -653,7 +653,7 @@ public class DynamicFormFragment extends Fragment {
                         if (field.mandatory.equalsIgnoreCase("Y") && field.show.equalsIgnoreCase("Y")) {
                             if (!saveAsDraft) {
                                 if (claimantPair == null) {
-                                    setFieldError(claimantLayout, claimantInput, true, Z(R.string.this_field_require));
+                                    setFieldError(claimantLayout, claimantInput, true, getString(R.string.this_field_require));
                                     formError = true;
                                 }
                             }
@@ -674,7 +674,7 @@ public class DynamicFormFragment extends Fragment {
                         if (field.mandatory.equalsIgnoreCase("Y") && field.show.equalsIgnoreCase("Y")) {
                             if (!saveAsDraft) {
                                 if (TextUtils.isEmpty(fare)) {
-                                    setFieldError(fareLayout, fareInput, true, Z(R.string.this_field_require));
+                                    setFieldError(fareLayout, fareInput, true, getString(R.string.this_field_require));
                                     formError = true;
                                 }
                             }
@@ -693,7 +693,7 @@ public class DynamicFormFragment extends Fragment {
                         if (field.mandatory.equalsIgnoreCase("Y") && field.show.equalsIgnoreCase("Y")) {
                             if (!saveAsDraft) {
                                 if (TextUtils.isEmpty(receiptNoInput.getText().toString().trim())) {
-                                    setFieldError(receiptNoLayout, receiptNoInput, true, Z(R.string.this_field_require));
+                                    setFieldError(receiptNoLayout, receiptNoInput, true, getString(R.string.this_field_require));
                                     formError = true;
                                 }
                             }
@@ -713,7 +713,7 @@ public class DynamicFormFragment extends Fragment {
                             if (field.mandatory.equalsIgnoreCase("Y") && field.show.equalsIgnoreCase("Y")) {
                                 if (!saveAsDraft) {
                                     if (TextUtils.isEmpty(approvingOfficerInput.getText().toString())) {
-                                        setFieldError(approvingOfficerLayout, approvingOfficerInput, true, Z(R.string.this_field_require));
+                                        setFieldError(approvingOfficerLayout, approvingOfficerInput, true, getString(R.string.this_field_require));
                                         formError = true;
                                     }
                                 }
@@ -735,7 +735,7 @@ public class DynamicFormFragment extends Fragment {
                             // rejected as well.
                             if (field.mandatory.equalsIgnoreCase("Y") && field.show.equalsIgnoreCase("Y")) {
                                 if (coPair == null) {
-                                    setFieldError(coLayout, coInput, true, Z(R.string.this_field_require));
+                                    setFieldError(coLayout, coInput, true, getString(R.string.this_field_require));
                                     formError = true;
                                 }
                             }
@@ -751,7 +751,7 @@ public class DynamicFormFragment extends Fragment {
                         if (field.mandatory.equalsIgnoreCase("Y") && field.show.equalsIgnoreCase("Y")) {
                             if (!saveAsDraft) {
                                 if (altCoPair == null) {
-                                    setFieldError(altCoLayout, altCoInput, true, Z(R.string.this_field_require));
+                                    setFieldError(altCoLayout, altCoInput, true, getString(R.string.this_field_require));
                                     formError = true;
                                 }
                             }
@@ -832,7 +832,7 @@ public class DynamicFormFragment extends Fragment {
                         if (field.mandatory.equalsIgnoreCase("Y") && field.show.equalsIgnoreCase("Y")) {
                             if (!saveAsDraft) {
                                 if (receiptImages.size() <= 0) {
-                                    setTextViewColor(receiptDisplayText, T().getColor(R.color.nay));
+                                    setTextViewColor(receiptDisplayText, getResources().getColor(R.color.nay));
                                     formError = true;
                                 }
                             }
@@ -846,12 +846,12 @@ public class DynamicFormFragment extends Fragment {
                                         // not a picture, so it gets no file part.
                                         if (!receiptImages.get(j).getName().equalsIgnoreCase(AttachmentAdapter.ADD_IMAGE_KEY)) {
                                             Uri uri = receiptImages.get(j).uri;
-                                            String imageName = AppUtils.getFileName(y(), uri);
+                                            String imageName = AppUtils.getFileName(getActivity(), uri);
                                             // Each image is read back from the app's external
                                             // "Receipts" directory by its display name, so the
                                             // file must have been saved there under that name. The
                                             // part name is empty.
-                                            File file = new File(y().getExternalFilesDir("Receipts"), imageName);
+                                            File file = new File(getActivity().getExternalFilesDir("Receipts"), imageName);
                                             RequestBody requestBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
                                             if (!TextUtils.isEmpty(imageName) && requestBody != null) {
                                                 formBuilder.addFormDataPart("", imageName, requestBody);
@@ -905,32 +905,32 @@ public class DynamicFormFragment extends Fragment {
                 }
 
                 if (!formError) {
-                    TransportClaimActivity activity = (TransportClaimActivity) y();
+                    TransportClaimActivity activity = (TransportClaimActivity) getActivity();
 
                     if (existingClaim != null) {
                         // A resubmission waits for confirmation. The prepared body and request are
                         // sent from confirmDialogListener under request code 2.
                         if (existingClaim.resubmit) {
-                            AlertDialogs.showWhenResumed(activity, 2, "confirmedResubmit", Z(R.string.resubmit_confirm_title),
-                                    Z(R.string.resubmit_confirm_desc), R.string.confirm, R.string.cancel, true, confirmDialogListener);
+                            AlertDialogs.showWhenResumed(activity, 2, "confirmedResubmit", getString(R.string.resubmit_confirm_title),
+                                    getString(R.string.resubmit_confirm_desc), R.string.confirm, R.string.cancel, true, confirmDialogListener);
                             return;
                         }
                     }
 
-                    activity.showLoading(Z(saveAsDraft ? R.string.saving_claim : R.string.submitting_claims));
+                    activity.showLoading(getString(saveAsDraft ? R.string.saving_claim : R.string.submitting_claims));
                     claimRequest.setDraft(saveAsDraft);
                     viewModel.sendClaim(formBuilder, claimRequest, saveAsDraft, existingClaim == null);
                     // submitPending lets submitObserver ignore results it did not ask for.
                     submitPending = true;
 
                     if (saveAsDraft) {
-                        AppUtils.logAnalyticsEvent((BaseActivity) y(), "Transport_Submit_Save");
+                        AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "Transport_Submit_Save");
                     }
                     if (existingClaim != null) {
                         if (saveAsDraft) {
-                            AppUtils.logAnalyticsEvent((BaseActivity) y(), "Transport_Draftdetails_Save");
+                            AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "Transport_Draftdetails_Save");
                         } else {
-                            AppUtils.logAnalyticsEvent((BaseActivity) y(), "Transport_Draftdetails_Submit");
+                            AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "Transport_Draftdetails_Submit");
                         }
                     }
                 } else {
@@ -982,7 +982,7 @@ public class DynamicFormFragment extends Fragment {
                         // "1,234.56".
                         String formatted = NumberFormat.getCurrencyInstance().format((parsed / 100)).toString();
                         formatted = formatted.replaceAll("[^0-9.,]", "");
-                        erpInput.setText(Z(R.string.dollar) + formatted);
+                        erpInput.setText(getString(R.string.dollar) + formatted);
                         try {
                             // This puts the cursor after the prefix and the formatted digits,
                             // assuming a one-character prefix. An out-of-range index is caught
@@ -1034,7 +1034,7 @@ public class DynamicFormFragment extends Fragment {
                         double parsed = Double.parseDouble(str);
                         String formatted = NumberFormat.getCurrencyInstance().format((parsed / 100)).toString();
                         formatted = formatted.replaceAll("[^0-9.,]", "");
-                        parkingInput.setText(Z(R.string.dollar) + formatted);
+                        parkingInput.setText(getString(R.string.dollar) + formatted);
                         try {
                             parkingInput.setSelection(formatted.length() + 1);
                         } catch (Exception e) {
@@ -1080,7 +1080,7 @@ public class DynamicFormFragment extends Fragment {
                         double parsed = Double.parseDouble(str);
                         String formatted = NumberFormat.getCurrencyInstance().format((parsed / 100)).toString();
                         formatted = formatted.replaceAll("[^0-9.,]", "");
-                        carparkRebateInput.setText(Z(R.string.dollar) + formatted);
+                        carparkRebateInput.setText(getString(R.string.dollar) + formatted);
                         try {
                             carparkRebateInput.setSelection(formatted.length() + 1);
                         } catch (Exception e) {
@@ -1128,7 +1128,7 @@ public class DynamicFormFragment extends Fragment {
                         double parsed = Double.parseDouble(str);
                         String formatted = NumberFormat.getCurrencyInstance().format((parsed / 100)).toString();
                         formatted = formatted.replaceAll("[^0-9.,]", "");
-                        fareInput.setText(Z(R.string.dollar) + formatted);
+                        fareInput.setText(getString(R.string.dollar) + formatted);
                         try {
                             fareInput.setSelection(formatted.length() + 1);
                         } catch (Exception e) {
@@ -1318,7 +1318,7 @@ public class DynamicFormFragment extends Fragment {
                 Double total = Double.valueOf(totalStr);
                 total = FormatUtils.roundTwoDecimals(total);
                 totalStr = FormatUtils.formatAmount(FormatUtils.padDecimal(total));
-                claimAmountText.setText(String.format(Z(R.string.claim_amount), totalStr));
+                claimAmountText.setText(String.format(getString(R.string.claim_amount), totalStr));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1381,8 +1381,8 @@ public class DynamicFormFragment extends Fragment {
                         } else if (field.map.equalsIgnoreCase(ClaimEnum.FIELDS.START_DATE.getName())) {
                             dateLayout.setVisibility(field.show.equalsIgnoreCase("Y") ? View.VISIBLE : View.GONE);
                             timeLayout.setVisibility(field.show.equalsIgnoreCase("Y") ? View.VISIBLE : View.GONE);
-                            dateLayout.setHint(Z(R.string.date_of_travel));
-                            timeLayout.setHint(Z(R.string.state_time));
+                            dateLayout.setHint(getString(R.string.date_of_travel));
+                            timeLayout.setHint(getString(R.string.state_time));
                         } else if (field.map.equalsIgnoreCase(ClaimEnum.FIELDS.VEHICLE_NO.getName())) {
                             registrationNoLayout.setVisibility(field.show.equalsIgnoreCase("Y") ? View.VISIBLE : View.GONE);
                             registrationNoLayout.setHint(field.name);
@@ -1419,7 +1419,7 @@ public class DynamicFormFragment extends Fragment {
                                     // added twice if config is applied again.
                                     if (existingClaim == null) {
                                         viewModel.getFormData().l(approvingOfficerObserver);
-                                        viewModel.getFormData().g(f0(), approvingOfficerObserver);
+                                        viewModel.getFormData().g(getViewLifecycleOwner(), approvingOfficerObserver);
                                         viewModel.fetchFormData();
                                     }
                                 } else if (RouteManager.getInstance().getCurrentSystem() == ACLEnum.SYSTEM_OF_RECORDS.HRPS) {
@@ -1471,22 +1471,22 @@ public class DynamicFormFragment extends Fragment {
             }
 
             fullFormView.setVisibility(View.VISIBLE);
-            LinearLayout content = (LinearLayout) e0().findViewById(R.id.content_view);
+            LinearLayout content = (LinearLayout) getView().findViewById(R.id.content_view);
             contentTreeObserver = content.getViewTreeObserver();
             // Reports the content height to the activity after the first layout pass, then removes
             // itself.
             contentTreeObserver.addOnGlobalLayoutListener(contentLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
                 public void onGlobalLayout() {
-                    Activity activity = y();
+                    Activity activity = getActivity();
                     if (activity instanceof TransportClaimActivity) {
                         ((TransportClaimActivity) activity).setContentHeight(content.getHeight());
                     }
 
-                    removeLayoutListener(e0(), contentLayoutListener);
+                    removeLayoutListener(getView(), contentLayoutListener);
                 }
             });
-            LinearLayout submitView = (LinearLayout) e0().findViewById(R.id.submit_view);
+            LinearLayout submitView = (LinearLayout) getView().findViewById(R.id.submit_view);
             submitTreeObserver = submitView.getViewTreeObserver();
             submitTreeObserver.addOnGlobalLayoutListener(submitLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
                 @Override
@@ -1496,7 +1496,7 @@ public class DynamicFormFragment extends Fragment {
                     if (!bottomBufferApplied) {
                         submitViewHeight = submitView.getHeight();
                         setBottomBuffer();
-                        removeLayoutListener(e0(), submitLayoutListener);
+                        removeLayoutListener(getView(), submitLayoutListener);
                         bottomBufferApplied = true;
                     }
 
@@ -1508,10 +1508,10 @@ public class DynamicFormFragment extends Fragment {
     }
 
     private void setupReceiptList() {
-        receiptLayoutManager = new LinearLayoutManager(y());
+        receiptLayoutManager = new LinearLayoutManager(getActivity());
         receiptRecyclerView.setLayoutManager(receiptLayoutManager);
         receiptLayoutManager.F2(RecyclerView.HORIZONTAL);
-        receiptAdapter = new AttachmentAdapter(y(), receiptImages, R.layout.image_card_view, 3, receiptActionListener);
+        receiptAdapter = new AttachmentAdapter(getActivity(), receiptImages, R.layout.image_card_view, 3, receiptActionListener);
         receiptRecyclerView.setAdapter(receiptAdapter);
         receiptAdapter.l();
     }
@@ -1521,17 +1521,17 @@ public class DynamicFormFragment extends Fragment {
      * observers.
      */
     private synchronized void setupSpinners() {
-        coAdapter = new CoAdapter(y(), R.layout.item_co_list, R.id.tv_co_name, cos);
+        coAdapter = new CoAdapter(getActivity(), R.layout.item_co_list, R.id.tv_co_name, cos);
         coAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         coSpinner.setAdapter(coAdapter);
         coSpinner.setOnItemSelectedListener(coAdapter.selectionListener);
 
-        altCoAdapter = new AltCoAdapter(y(), R.layout.item_co_list, R.id.tv_co_name, altCos);
+        altCoAdapter = new AltCoAdapter(getActivity(), R.layout.item_co_list, R.id.tv_co_name, altCos);
         altCoAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         altCoSpinner.setAdapter(altCoAdapter);
         altCoSpinner.setOnItemSelectedListener(altCoAdapter.selectionListener);
 
-        claimantAdapter = new ClaimantAdapter(y(), R.layout.item_co_list, R.id.tv_co_name, claimants);
+        claimantAdapter = new ClaimantAdapter(getActivity(), R.layout.item_co_list, R.id.tv_co_name, claimants);
         claimantAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         claimantSpinner.setAdapter(claimantAdapter);
         claimantSpinner.setOnItemSelectedListener(claimantAdapter.selectionListener);
@@ -1576,7 +1576,7 @@ public class DynamicFormFragment extends Fragment {
         year = calendar.get(Calendar.YEAR);
         month = calendar.get(Calendar.MONTH);
         dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
-        timePickerDialog = new TimePickerDialog(y(), new TimePickerDialog.OnTimeSetListener() {
+        timePickerDialog = new TimePickerDialog(getActivity(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, final int hourOfDay, final int minute) {
                 calendar.set(Calendar.YEAR, year);
@@ -1622,7 +1622,7 @@ public class DynamicFormFragment extends Fragment {
         boolean timeError = false;
         if (calendar.getTimeInMillis() > System.currentTimeMillis()) {
             timeError = true;
-            timeLayout.setError(Z(R.string.claim_future_time));
+            timeLayout.setError(getString(R.string.claim_future_time));
         } else {
             timeLayout.setError(null);
         }
@@ -1639,13 +1639,13 @@ public class DynamicFormFragment extends Fragment {
      * decides which pair is set.
      */
     private synchronized void openOfficerSearch(final String name, final String selectName, final TextInputEditText editText, final TextInputLayout textInputLayout) {
-        final Activity activity = y();
+        final Activity activity = getActivity();
         if (activity instanceof TransportClaimActivity) {
             officerSearchFragment = SearchListFragment.newInstance(filterOfficers(""));
             officerSearchFragment.setFilter(query -> filterOfficers(query));
-            officerSearchFragment.setHint(a0(R.string.search_n, name));
+            officerSearchFragment.setHint(getString(R.string.search_n, name));
             officerSearchFragment.setShowInsertText(false);
-            officerSearchFragment.setInsertText(a0(R.string.insert_n_into_form, selectName));
+            officerSearchFragment.setInsertText(getString(R.string.insert_n_into_form, selectName));
             officerSearchFragment.setAdapterFactory(new OfficerViewFactory());
             officerSearchFragment.setSearchCallback((officers, input) -> {
                 if (officers != null) {
@@ -1682,65 +1682,65 @@ public class DynamicFormFragment extends Fragment {
      * setFareEditable reads it. setupTextWatchers runs last, after the inputs it checks are bound.
      */
     private synchronized void bindViews() {
-        submitView = (LinearLayout) e0().findViewById(R.id.submit_view);
-        fullFormView = e0().findViewById(R.id.full_form_view);
-        warningView = e0().findViewById(R.id.view_generic_warning);
-        errorView = e0().findViewById(R.id.view_generic_error);
-        receiptView = e0().findViewById(R.id.receipt_view);
-        receiptRecyclerView = (RecyclerView) e0().findViewById(R.id.rv_image_receipt);
-        fareLayout = (TextInputLayout) e0().findViewById(R.id.input_layout_fare);
-        receiptNoLayout = (TextInputLayout) e0().findViewById(R.id.input_layout_receipt_no);
-        distanceLayout = (TextInputLayout) e0().findViewById(R.id.input_layout_distance);
-        erpLayout = (TextInputLayout) e0().findViewById(R.id.input_layout_erp);
-        parkingLayout = (TextInputLayout) e0().findViewById(R.id.input_layout_parking);
-        carparkRebateLayout = (TextInputLayout) e0().findViewById(R.id.input_layout_carpark_rebate);
-        dateLayout = (TextInputLayout) e0().findViewById(R.id.input_layout_date);
-        timeLayout = (TextInputLayout) e0().findViewById(R.id.input_layout_time);
-        registrationNoLayout = (TextInputLayout) e0().findViewById(R.id.input_layout_registration_no);
-        purposeLayout = (TextInputLayout) e0().findViewById(R.id.input_layout_purpose);
-        remarksLayout = (TextInputLayout) e0().findViewById(R.id.input_layout_remarks);
-        totalFareLayout = (TextInputLayout) e0().findViewById(R.id.input_layout_total_fare);
-        approvingOfficerLayout = (TextInputLayout) e0().findViewById(R.id.input_layout_approving_officer);
-        claimantLayout = (TextInputLayout) e0().findViewById(R.id.input_layout_claimant);
-        coLayout = (TextInputLayout) e0().findViewById(R.id.input_layout_co);
-        altCoLayout = (TextInputLayout) e0().findViewById(R.id.input_layout_alt_co);
-        fareInput = (TextInputEditText) e0().findViewById(R.id.input_fare);
-        receiptNoInput = (TextInputEditText) e0().findViewById(R.id.input_receipt_no);
-        distanceInput = (TextInputEditText) e0().findViewById(R.id.input_distance);
-        erpInput = (TextInputEditText) e0().findViewById(R.id.input_erp);
-        parkingInput = (TextInputEditText) e0().findViewById(R.id.input_parking);
-        carparkRebateInput = (TextInputEditText) e0().findViewById(R.id.input_carpark_rebate);
-        dateInput = (TextInputEditText) e0().findViewById(R.id.input_date);
-        timeInput = (TextInputEditText) e0().findViewById(R.id.input_time);
-        registrationNoInput = (TextInputEditText) e0().findViewById(R.id.input_registration_no);
-        purposeInput = (TextInputEditText) e0().findViewById(R.id.input_purpose);
-        remarksInput = (TextInputEditText) e0().findViewById(R.id.input_remarks);
-        totalFareInput = (TextInputEditText) e0().findViewById(R.id.input_total_fare);
-        approvingOfficerInput = (TextInputEditText) e0().findViewById(R.id.input_approving_officer);
-        claimantInput = (TextInputEditText) e0().findViewById(R.id.input_claimant);
-        coInput = (TextInputEditText) e0().findViewById(R.id.input_co);
-        altCoInput = (TextInputEditText) e0().findViewById(R.id.input_alt_co);
+        submitView = (LinearLayout) getView().findViewById(R.id.submit_view);
+        fullFormView = getView().findViewById(R.id.full_form_view);
+        warningView = getView().findViewById(R.id.view_generic_warning);
+        errorView = getView().findViewById(R.id.view_generic_error);
+        receiptView = getView().findViewById(R.id.receipt_view);
+        receiptRecyclerView = (RecyclerView) getView().findViewById(R.id.rv_image_receipt);
+        fareLayout = (TextInputLayout) getView().findViewById(R.id.input_layout_fare);
+        receiptNoLayout = (TextInputLayout) getView().findViewById(R.id.input_layout_receipt_no);
+        distanceLayout = (TextInputLayout) getView().findViewById(R.id.input_layout_distance);
+        erpLayout = (TextInputLayout) getView().findViewById(R.id.input_layout_erp);
+        parkingLayout = (TextInputLayout) getView().findViewById(R.id.input_layout_parking);
+        carparkRebateLayout = (TextInputLayout) getView().findViewById(R.id.input_layout_carpark_rebate);
+        dateLayout = (TextInputLayout) getView().findViewById(R.id.input_layout_date);
+        timeLayout = (TextInputLayout) getView().findViewById(R.id.input_layout_time);
+        registrationNoLayout = (TextInputLayout) getView().findViewById(R.id.input_layout_registration_no);
+        purposeLayout = (TextInputLayout) getView().findViewById(R.id.input_layout_purpose);
+        remarksLayout = (TextInputLayout) getView().findViewById(R.id.input_layout_remarks);
+        totalFareLayout = (TextInputLayout) getView().findViewById(R.id.input_layout_total_fare);
+        approvingOfficerLayout = (TextInputLayout) getView().findViewById(R.id.input_layout_approving_officer);
+        claimantLayout = (TextInputLayout) getView().findViewById(R.id.input_layout_claimant);
+        coLayout = (TextInputLayout) getView().findViewById(R.id.input_layout_co);
+        altCoLayout = (TextInputLayout) getView().findViewById(R.id.input_layout_alt_co);
+        fareInput = (TextInputEditText) getView().findViewById(R.id.input_fare);
+        receiptNoInput = (TextInputEditText) getView().findViewById(R.id.input_receipt_no);
+        distanceInput = (TextInputEditText) getView().findViewById(R.id.input_distance);
+        erpInput = (TextInputEditText) getView().findViewById(R.id.input_erp);
+        parkingInput = (TextInputEditText) getView().findViewById(R.id.input_parking);
+        carparkRebateInput = (TextInputEditText) getView().findViewById(R.id.input_carpark_rebate);
+        dateInput = (TextInputEditText) getView().findViewById(R.id.input_date);
+        timeInput = (TextInputEditText) getView().findViewById(R.id.input_time);
+        registrationNoInput = (TextInputEditText) getView().findViewById(R.id.input_registration_no);
+        purposeInput = (TextInputEditText) getView().findViewById(R.id.input_purpose);
+        remarksInput = (TextInputEditText) getView().findViewById(R.id.input_remarks);
+        totalFareInput = (TextInputEditText) getView().findViewById(R.id.input_total_fare);
+        approvingOfficerInput = (TextInputEditText) getView().findViewById(R.id.input_approving_officer);
+        claimantInput = (TextInputEditText) getView().findViewById(R.id.input_claimant);
+        coInput = (TextInputEditText) getView().findViewById(R.id.input_co);
+        altCoInput = (TextInputEditText) getView().findViewById(R.id.input_alt_co);
 
-        claimAmountText = (TextView) e0().findViewById(R.id.tv_claim_amount);
-        saveButton = (Button) e0().findViewById(R.id.btn_save);
-        saveAsDraftButton = (Button) e0().findViewById(R.id.btn_save_as_draft);
-        receiptDisplayText = (TextView) e0().findViewById(R.id.tv_display_receipt);
-        declarationText = (TextView) e0().findViewById(R.id.tv_declaration);
-        coSpinner = (Spinner) e0().findViewById(R.id.sp_co);
-        altCoSpinner = (Spinner) e0().findViewById(R.id.sp_altco);
-        claimantSpinner = (Spinner) e0().findViewById(R.id.sp_claimant);
-        coView = e0().findViewById(R.id.view_co);
-        coHrpsView = e0().findViewById(R.id.view_co_hrps);
-        altCoView = e0().findViewById(R.id.view_altco);
-        claimantView = e0().findViewById(R.id.view_claimant);
-        coPickerText = (TextView) e0().findViewById(R.id.tv_display_picker_co);
-        altCoPickerText = (TextView) e0().findViewById(R.id.tv_display_picker_altco);
-        claimantPickerText = (TextView) e0().findViewById(R.id.tv_display_picker_claimant);
-        mileageCheckBox = (CheckBox) e0().findViewById(R.id.cb_claim_mileage);
-        carparkRebateCheckBox = (CheckBox) e0().findViewById(R.id.cb_claim_carpark_rebate);
+        claimAmountText = (TextView) getView().findViewById(R.id.tv_claim_amount);
+        saveButton = (Button) getView().findViewById(R.id.btn_save);
+        saveAsDraftButton = (Button) getView().findViewById(R.id.btn_save_as_draft);
+        receiptDisplayText = (TextView) getView().findViewById(R.id.tv_display_receipt);
+        declarationText = (TextView) getView().findViewById(R.id.tv_declaration);
+        coSpinner = (Spinner) getView().findViewById(R.id.sp_co);
+        altCoSpinner = (Spinner) getView().findViewById(R.id.sp_altco);
+        claimantSpinner = (Spinner) getView().findViewById(R.id.sp_claimant);
+        coView = getView().findViewById(R.id.view_co);
+        coHrpsView = getView().findViewById(R.id.view_co_hrps);
+        altCoView = getView().findViewById(R.id.view_altco);
+        claimantView = getView().findViewById(R.id.view_claimant);
+        coPickerText = (TextView) getView().findViewById(R.id.tv_display_picker_co);
+        altCoPickerText = (TextView) getView().findViewById(R.id.tv_display_picker_altco);
+        claimantPickerText = (TextView) getView().findViewById(R.id.tv_display_picker_claimant);
+        mileageCheckBox = (CheckBox) getView().findViewById(R.id.cb_claim_mileage);
+        carparkRebateCheckBox = (CheckBox) getView().findViewById(R.id.cb_claim_carpark_rebate);
         // Taken from the distance field before any error tint is applied.
         defaultTint = distanceInput.getBackgroundTintList();
-        warningText = (TextView) e0().findViewById(R.id.tv_warning);
+        warningText = (TextView) getView().findViewById(R.id.tv_warning);
         fareInput.setOnFocusChangeListener(focusListener);
         receiptNoInput.setOnFocusChangeListener(focusListener);
         distanceInput.setOnFocusChangeListener(focusListener);
@@ -1755,7 +1755,7 @@ public class DynamicFormFragment extends Fragment {
         totalFareInput.setOnFocusChangeListener(focusListener);
         approvingOfficerInput.setOnFocusChangeListener(focusListener);
         if (claimAmountText != null) {
-            claimAmountText.setText(String.format(Z(R.string.claim_amount), "0.00"));
+            claimAmountText.setText(String.format(getString(R.string.claim_amount), "0.00"));
         }
         timeInput.setOnClickListener(fieldClickListener);
         dateInput.setOnClickListener(fieldClickListener);
@@ -1782,8 +1782,8 @@ public class DynamicFormFragment extends Fragment {
                      */
                     submitClaim(false);
                 } else {
-                    AlertDialogs.showWhenAdded(DynamicFormFragment.this, y(), 0, "noInternet", Z(R.string.no_internet_connection),
-                            Z(R.string.please_check_your_connection_short), R.string.ok, -1, false, null);
+                    AlertDialogs.showWhenAdded(DynamicFormFragment.this, getActivity(), 0, "noInternet", getString(R.string.no_internet_connection),
+                            getString(R.string.please_check_your_connection_short), R.string.ok, -1, false, null);
                 }
             }
         });
@@ -1802,8 +1802,8 @@ public class DynamicFormFragment extends Fragment {
                      */
                     submitClaim(true);
                 } else {
-                    AlertDialogs.showWhenAdded(DynamicFormFragment.this, y(), 0, "noInternet", Z(R.string.no_internet_connection),
-                            Z(R.string.please_check_your_connection_short), R.string.ok, -1, false, null);
+                    AlertDialogs.showWhenAdded(DynamicFormFragment.this, getActivity(), 0, "noInternet", getString(R.string.no_internet_connection),
+                            getString(R.string.please_check_your_connection_short), R.string.ok, -1, false, null);
                 }
             }
         });
@@ -1818,7 +1818,7 @@ public class DynamicFormFragment extends Fragment {
                 if (isChecked) {
                     // The map is refreshed only when both points have non-zero b() and c() values.
                     if (MapCache.getInstance().origin.b() != 0 && MapCache.getInstance().origin.c() != 0 && MapCache.getInstance().destination.b() != 0 && MapCache.getInstance().destination.c() != 0) {
-                        ((TransportClaimActivity) y()).refreshOneMap();
+                        ((TransportClaimActivity) getActivity()).refreshOneMap();
                     }
                 }
                 if (distanceInput != null) {
@@ -1847,7 +1847,7 @@ public class DynamicFormFragment extends Fragment {
      */
     private void clearFieldErrors() {
         try {
-            setTextViewColor(receiptDisplayText, T().getColor(R.color.colorGrayMedium2));
+            setTextViewColor(receiptDisplayText, getResources().getColor(R.color.colorGrayMedium2));
             setFieldError(distanceLayout, distanceInput, false, null);
             setFieldError(fareLayout, fareInput, false, null);
             setFieldError(receiptNoLayout, receiptNoInput, false, null);
@@ -1912,7 +1912,7 @@ public class DynamicFormFragment extends Fragment {
         // attachment keeps both the uri and the original base64 text.
         byte[] decodedString = Base64.decode(b64, Base64.NO_WRAP);
         Bitmap image = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-        Uri tempUri = AppUtils.saveReceiptImageNamed(y(), image, filename);
+        Uri tempUri = AppUtils.saveReceiptImageNamed(getActivity(), image, filename);
         Attachment2 attachment = new Attachment2("name", tempUri, 0, false, null, filename, b64);
         receiptImages.add(attachment);
         if (receiptAdapter != null) {
@@ -1930,14 +1930,14 @@ public class DynamicFormFragment extends Fragment {
             builder.b("dwp_auth_token", SessionStorage.Session.getAuthToken());
             com.bumptech.glide.load.p.j_2 headers = builder.c();
             com.bumptech.glide.load.p.g_2 glideUrl = new com.bumptech.glide.load.p.g_2(url, headers);
-            com.bumptech.glide.c_2.u(y())
+            com.bumptech.glide.c_2.u(getActivity())
                     .l()
                     .I0(glideUrl)
                     .A0(new com.bumptech.glide.q.j.g_2<Bitmap>() {
                         @Override
                         public void b(Bitmap resource, com.bumptech.glide.q.k.b_2<? super Bitmap> transition) {
                             try {
-                                Uri tempUri = AppUtils.saveReceiptImage(y(), resource, imageId);
+                                Uri tempUri = AppUtils.saveReceiptImage(getActivity(), resource, imageId);
                                 Attachment2 attachment = new Attachment2("name", tempUri, imageId, false, null, imageId);
                                 receiptImages.add(attachment);
                                 if (receiptAdapter != null) {
@@ -1998,7 +1998,7 @@ public class DynamicFormFragment extends Fragment {
             remarksInput.setText(existingClaim.getRemarks());
             // A vehicle number stored as the text "null" is shown as empty.
             registrationNoInput.setText(existingClaim.getVehicleNo().equalsIgnoreCase("null") ? "" : existingClaim.getVehicleNo());
-            claimAmountText.setText(String.format(Z(R.string.claim_amount), existingClaim.getTotalAmount()));
+            claimAmountText.setText(String.format(getString(R.string.claim_amount), existingClaim.getTotalAmount()));
             approvingOfficerInput.setText(existingClaim.getApprovingOfficer());
 
             approvingOfficerPerno = existingClaim.getCoId();
@@ -2069,7 +2069,7 @@ public class DynamicFormFragment extends Fragment {
 
             if (existingClaim.resubmit) {
                 saveAsDraftButton.setVisibility(View.GONE);
-                saveButton.setText(Z(R.string.resubmit));
+                saveButton.setText(getString(R.string.resubmit));
             }
             // validateTime runs before updateTime so the error state matches the restored time.
             // restoreSelections needs the CO lists and runs again from their observers if they
@@ -2092,10 +2092,10 @@ public class DynamicFormFragment extends Fragment {
             return;
         }
         if (isError) {
-            editText.setBackgroundTintList(androidx.core.content.a.e(y(), R.color.edittext_error));
+            editText.setBackgroundTintList(androidx.core.content.a.e(getActivity(), R.color.edittext_error));
             textInputLayout.setError(message);
         } else {
-            editText.setBackgroundTintList(androidx.core.content.a.e(y(), R.color.colorGrayLight));
+            editText.setBackgroundTintList(androidx.core.content.a.e(getActivity(), R.color.colorGrayLight));
             textInputLayout.setHintTextAppearance(R.style.InputFieldLayout);
             textInputLayout.setError(null);
         }
@@ -2114,14 +2114,14 @@ public class DynamicFormFragment extends Fragment {
         boolean haveStorage;
         boolean haveCamera;
 
-        if (androidx.core.content.a.a(y(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.a.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             haveStorage = false;
         } else {
             haveStorage = true;
         }
 
-        if (androidx.core.content.a.a(y(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.a.a(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add(Manifest.permission.CAMERA);
             haveCamera = false;
         } else {
@@ -2131,7 +2131,7 @@ public class DynamicFormFragment extends Fragment {
         if (!haveCamera && !haveStorage) {
             boolean showRationale = false;
             for (String permission : missingPermissions) {
-                if (androidx.core.app.a.p(y(), permission)) {
+                if (androidx.core.app.a.p(getActivity(), permission)) {
                     showRationale = true;
                     break;
                 }
@@ -2141,14 +2141,14 @@ public class DynamicFormFragment extends Fragment {
                 showCameraPermissionDialog(request);
                 return;
             }
-            y1(request, 1);
+            requestPermissions(request, 1);
             return;
         }
 
         if (haveCamera) {
-            openCamera(y());
+            openCamera(getActivity());
         } else if (haveStorage) {
-            ImagePicker.startImagePickerForFragment(this, Z(R.string.select_your_image));
+            ImagePicker.startImagePickerForFragment(this, getString(R.string.select_your_image));
         }
     }
     // endregion
@@ -2174,7 +2174,7 @@ public class DynamicFormFragment extends Fragment {
      * Inflates the form layout without attaching it to the container.
      */
     @Override
-    public View E0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_transport_claim_dynamic, container, false);
     }
 
@@ -2182,8 +2182,8 @@ public class DynamicFormFragment extends Fragment {
      * Calls l with each observer that u0 registered through g.
      */
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroy() {
+        super.onDestroy();
 
         viewModel.getConfig().l(configObserver);
         viewModel.getCoList().l(coListObserver);
@@ -2219,7 +2219,7 @@ public class DynamicFormFragment extends Fragment {
                                 if (detail.routes.get(0).size() != 0) {
                                     routeFare = String.valueOf(detail.routes.get(0).get(0).fare);
                                     routeIndex = 1;
-                                    fareInput.setText(a0(R.string.sg_currency, routeFare));
+                                    fareInput.setText(getString(R.string.sg_currency, routeFare));
                                 }
                             }
                         }
@@ -2231,7 +2231,7 @@ public class DynamicFormFragment extends Fragment {
                                 routeIndex = 1;
                             }
                         }
-                        fareInput.setText(a0(R.string.sg_currency, routeFare));
+                        fareInput.setText(getString(R.string.sg_currency, routeFare));
                     }
                 }
             } else {
@@ -2275,7 +2275,7 @@ public class DynamicFormFragment extends Fragment {
             String.valueOf(detail.getStartLat());
             updateTotal();
 
-            Activity activity = y();
+            Activity activity = getActivity();
             if (activity instanceof TransportClaimActivity) {
                 ((TransportClaimActivity) activity).updateRoutes(routes, routeIndex, routeFare);
             }
@@ -2299,8 +2299,8 @@ public class DynamicFormFragment extends Fragment {
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onPause() {
+        super.onPause();
     }
 
     /**
@@ -2308,8 +2308,8 @@ public class DynamicFormFragment extends Fragment {
      * the picker. With neither granted, the dialog leading to app settings is shown.
      */
     @Override
-    public void U0(int requestCode, String[] permissions, int[] grantResults) {
-        super.U0(requestCode, permissions, grantResults);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == 1) {
             boolean cameraPermission = false;
@@ -2331,9 +2331,9 @@ public class DynamicFormFragment extends Fragment {
             }
 
             if (cameraPermission) {
-                openCamera(y());
+                openCamera(getActivity());
             } else if (storagePermission) {
-                ImagePicker.startImagePickerForFragment(this, Z(R.string.select_your_image));
+                ImagePicker.startImagePickerForFragment(this, getString(R.string.select_your_image));
             } else if (!cameraPermission && !storagePermission) {
                 showPermissionRationale();
             }
@@ -2341,8 +2341,8 @@ public class DynamicFormFragment extends Fragment {
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -2352,21 +2352,21 @@ public class DynamicFormFragment extends Fragment {
      * filled.
      */
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         bindViews();
 
-        journeyViewModel = new androidx.lifecycle.f0(y()).a(JourneyViewModel.class);
-        viewModel = new androidx.lifecycle.f0(y()).a(TransportViewModel2.class);
-        FavouriteViewModel favouriteViewModel = new androidx.lifecycle.f0(y()).a(FavouriteViewModel.class);
-        searchViewModel = new androidx.lifecycle.f0(y()).a(OneMapViewModel.class);
+        journeyViewModel = new androidx.lifecycle.f0(getActivity()).a(JourneyViewModel.class);
+        viewModel = new androidx.lifecycle.f0(getActivity()).a(TransportViewModel2.class);
+        FavouriteViewModel favouriteViewModel = new androidx.lifecycle.f0(getActivity()).a(FavouriteViewModel.class);
+        searchViewModel = new androidx.lifecycle.f0(getActivity()).a(OneMapViewModel.class);
 
-        viewModel.getConfig().g(f0(), configObserver);
-        viewModel.getCoList().g(f0(), coListObserver);
-        viewModel.getClaimantList().g(f0(), claimantListObserver);
-        viewModel.getSubmitResult().g(f0(), submitObserver);
-        viewModel.getPurposeValidation().g(f0(), purposeObserver);
+        viewModel.getConfig().g(getViewLifecycleOwner(), configObserver);
+        viewModel.getCoList().g(getViewLifecycleOwner(), coListObserver);
+        viewModel.getClaimantList().g(getViewLifecycleOwner(), claimantListObserver);
+        viewModel.getSubmitResult().g(getViewLifecycleOwner(), submitObserver);
+        viewModel.getPurposeValidation().g(getViewLifecycleOwner(), purposeObserver);
 
         if (viewModel.selectedClaimCode != null && purposeInput != null) {
             purposeInput.setText(viewModel.selectedClaimCode);
@@ -2385,9 +2385,9 @@ public class DynamicFormFragment extends Fragment {
                 && RouteManager.getInstance().getCurrentSystem() == ACLEnum.SYSTEM_OF_RECORDS.HRPS) {
             viewModel.fetchVehicle();
             viewModel.fetchHrpsDefaults();
-            viewModel.getVehicle().g(f0(), vehicleObserver);
+            viewModel.getVehicle().g(getViewLifecycleOwner(), vehicleObserver);
             if (existingClaim != null) {
-                ColorStateList colorStateList = androidx.core.content.a.e(y(), R.color.white);
+                ColorStateList colorStateList = androidx.core.content.a.e(getActivity(), R.color.white);
                 coInput.setBackgroundTintList(colorStateList);
                 altCoInput.setBackgroundTintList(colorStateList);
                 coInput.setBackground(null);
@@ -2396,11 +2396,11 @@ public class DynamicFormFragment extends Fragment {
                 altCoInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.color.transparent, 0);
                 // Both searches below report through this one observer; searchVal tells whether a
                 // response is for the origin or the destination.
-                searchViewModel.searchResult.g(f0(), new v<SearchResponse>() {
+                searchViewModel.searchResult.g(getViewLifecycleOwner(), new v<SearchResponse>() {
                     @Override
                     public void a(SearchResponse searchResponse) {
                         try {
-                            Activity activity = y();
+                            Activity activity = getActivity();
                             String originPostal = AppUtils.extractPostalCode(existingClaim.origin);
                             String destPostal = AppUtils.extractPostalCode(existingClaim.destination);
                             if (searchResponse.listResults.size() > 0) {
@@ -2474,7 +2474,7 @@ public class DynamicFormFragment extends Fragment {
                                 }
 
                                 if (MapCache.getInstance().origin.b() != 0 && MapCache.getInstance().origin.c() != 0 && MapCache.getInstance().destination.b() != 0 && MapCache.getInstance().destination.c() != 0) {
-                                    ((TransportClaimActivity) y()).refreshOneMap();
+                                    ((TransportClaimActivity) getActivity()).refreshOneMap();
                                 }
                             }
 
@@ -2487,7 +2487,7 @@ public class DynamicFormFragment extends Fragment {
                 searchViewModel.search(existingClaim.destination, 1);
                 // The reference number, officers and receipt number from the detail replace the
                 // claim's values. Selections are then restored and the attachments reloaded.
-                viewModel.getClaimDetail().g(f0(), new v<ClaimDetailResponseDisplay>() {
+                viewModel.getClaimDetail().g(getViewLifecycleOwner(), new v<ClaimDetailResponseDisplay>() {
                     @Override
                     public void a(ClaimDetailResponseDisplay claimDetailResponse) {
                         try {
@@ -2542,7 +2542,7 @@ public class DynamicFormFragment extends Fragment {
             }
             submitView.setVisibility(View.VISIBLE);
             int buffer = 0;
-            Activity activity = y();
+            Activity activity = getActivity();
             if (activity instanceof TransportClaimActivity) {
                 buffer = ((TransportClaimActivity) activity).getBottomBuffer();
 
@@ -2578,8 +2578,8 @@ public class DynamicFormFragment extends Fragment {
     }
 
     @Override
-    public void v0(int requestCode, int resultCode, Intent data) {
-        super.v0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         if (resultCode == Activity.RESULT_OK) {
 
@@ -2587,13 +2587,13 @@ public class DynamicFormFragment extends Fragment {
 
                 case 141:
 
-                    Uri tempUri = ImagePicker.handlePickResult(y(), requestCode, resultCode, data);
+                    Uri tempUri = ImagePicker.handlePickResult(getActivity(), requestCode, resultCode, data);
 
                     if (tempUri != null) {
                         if (receiptImages != null && receiptAdapter != null) {
                             // The attachment id is the list position at the time the image is
                             // added.
-                            Attachment2 attachment = new Attachment2(AppUtils.getFileName(y(), tempUri), tempUri, receiptImages.size(), false, null, 0);
+                            Attachment2 attachment = new Attachment2(AppUtils.getFileName(getActivity(), tempUri), tempUri, receiptImages.size(), false, null, 0);
                             receiptImages.add(attachment);
                             receiptAdapter.setItems(receiptImages);
                             receiptAdapter.l();
@@ -2644,7 +2644,7 @@ public class DynamicFormFragment extends Fragment {
                             }
 
                             if (existingClaim != null) {
-                                Activity activity = y();
+                                Activity activity = getActivity();
                                 if (activity instanceof TransportClaimActivity) {
                                     int claimIndex = -1;
                                     if (ACLManager.getInstance().isHRKiosk()) {
@@ -2920,7 +2920,7 @@ public class DynamicFormFragment extends Fragment {
             // Clicks on handled fields mark the form edited; other views return before that.
             switch (v.getId()) {
                 case R.id.input_date:
-                    DatePickerDialog datePickerDialog = new DatePickerDialog(y(), dateSetListener,
+                    DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), dateSetListener,
                             calendar.get(Calendar.YEAR),
                             calendar.get(Calendar.MONTH),
                             calendar.get(Calendar.DAY_OF_MONTH));
@@ -2945,8 +2945,8 @@ public class DynamicFormFragment extends Fragment {
                 case R.id.input_fare:
 
                     try {
-                        SupportUtils.hideKeyboard(y(), e0());
-                        Activity activity = y();
+                        SupportUtils.hideKeyboard(getActivity(), getView());
+                        Activity activity = getActivity();
                         if (activity instanceof TransportClaimActivity) {
                             ((TransportClaimActivity) activity).showRouteSelection(routes, routeIndex, routeFare, new RouteSelectionFragment.RouteSelectionListener() {
                                 @Override
@@ -2968,7 +2968,7 @@ public class DynamicFormFragment extends Fragment {
                                             // Run through the watcher, "2.5" would be read as 25
                                             // cents.
                                             fareInput.removeTextChangedListener(fareTextWatcher);
-                                            fareInput.setText(Z(R.string.dollar) + routeText);
+                                            fareInput.setText(getString(R.string.dollar) + routeText);
                                             fareInput.addTextChangedListener(fareTextWatcher);
                                         }
 
@@ -2984,7 +2984,7 @@ public class DynamicFormFragment extends Fragment {
                     }
                     break;
                 case R.id.input_approving_officer:
-                    Intent approvingOfficerIntent = new Intent(y(), GenericSearchActivity.class);
+                    Intent approvingOfficerIntent = new Intent(getActivity(), GenericSearchActivity.class);
                     approvingOfficerIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     startActivityForResult(approvingOfficerIntent, 147);
                     break;
@@ -3031,15 +3031,15 @@ public class DynamicFormFragment extends Fragment {
                             coPair = new Pair<>(item.author, item.date);
                             coInput.setText(item.author);
                             coDialog.V1();
-                            setFieldError(coLayout, coInput, TextUtils.isEmpty(item.date), Z(R.string.this_field_require));
+                            setFieldError(coLayout, coInput, TextUtils.isEmpty(item.date), getString(R.string.this_field_require));
 
                         }
                     });
-                    bottomAdapter3.setItems(y(), items3);
+                    bottomAdapter3.setItems(getActivity(), items3);
                     coDialog.setAdapter(bottomAdapter3);
                     coDialog.setTitleRes(R.string.select_co);
                     coDialog.setSecondaryTextRes(R.string.clear);
-                    coDialog.f2(E(), "bottom");
+                    coDialog.f2(getChildFragmentManager(), "bottom");
                     break;
                 case R.id.input_alt_co:
                     officers.clear();
@@ -3072,15 +3072,15 @@ public class DynamicFormFragment extends Fragment {
                             altCoPair = new Pair<>(item.author, item.date);
                             altCoInput.setText(item.author);
                             altCoDialog.V1();
-                            setFieldError(altCoLayout, altCoInput, TextUtils.isEmpty(item.date), Z(R.string.this_field_require));
+                            setFieldError(altCoLayout, altCoInput, TextUtils.isEmpty(item.date), getString(R.string.this_field_require));
 
                         }
                     });
-                    bottomAdapter4.setItems(y(), items4);
+                    bottomAdapter4.setItems(getActivity(), items4);
                     altCoDialog.setAdapter(bottomAdapter4);
                     altCoDialog.setTitleRes(R.string.select_alt_co);
                     altCoDialog.setSecondaryTextRes(R.string.clear);
-                    altCoDialog.f2(E(), "bottom");
+                    altCoDialog.f2(getChildFragmentManager(), "bottom");
                     break;
                 default:
                     return;
@@ -3271,7 +3271,7 @@ public class DynamicFormFragment extends Fragment {
                         case INVALID_SESSION:
                         case MISMATCHED_REFRESH_TOKENS:
                         case INVALID_REFRESH_TOKEN:
-                            BaseActivity activity = (BaseActivity) y();
+                            BaseActivity activity = (BaseActivity) getActivity();
                             if (activity == null) {
                                 return;
                             }
@@ -3283,12 +3283,12 @@ public class DynamicFormFragment extends Fragment {
                     break;
                 case 2:
                     if (tag.equalsIgnoreCase("confirmedResubmit")) {
-                        TransportClaimActivity activity2 = (TransportClaimActivity) y();
-                        activity2.showLoading(Z(R.string.resubmiting_claim));
+                        TransportClaimActivity activity2 = (TransportClaimActivity) getActivity();
+                        activity2.showLoading(getString(R.string.resubmiting_claim));
                         claimRequest.setDraft(isDraft);
                         viewModel.sendClaim(formBuilder, claimRequest, isDraft, existingClaim == null);
                         submitPending = true;
-                        AppUtils.logAnalyticsEvent((BaseActivity) y(), "Transport_Historydetails_Amend");
+                        AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "Transport_Historydetails_Amend");
                     }
                     break;
             }
@@ -3321,7 +3321,7 @@ public class DynamicFormFragment extends Fragment {
                                     if (existingClaim == null) {
                                         coInput.setText(cos.get(0).name);
                                         coPair = new Pair<>(cos.get(0).name, cos.get(0).employeeId);
-                                        setFieldError(coLayout, coInput, TextUtils.isEmpty(cos.get(0).employeeId), Z(R.string.this_field_require));
+                                        setFieldError(coLayout, coInput, TextUtils.isEmpty(cos.get(0).employeeId), getString(R.string.this_field_require));
                                     }
                                 }
                                 Collections.sort(cos, (data, t1) -> data.name.compareToIgnoreCase(t1.name));
@@ -3388,7 +3388,7 @@ public class DynamicFormFragment extends Fragment {
                     }
 
                     if (!found) {
-                        claimants.add(voCoResponse.new Data("", DynamicFormFragment.this.Z(R.string.self), 0));
+                        claimants.add(voCoResponse.new Data("", DynamicFormFragment.this.getString(R.string.self), 0));
                     }
                     claimants.addAll(voCoResponse.listOfClaimant);
                     claimantSpinner.setOnItemSelectedListener(null);
@@ -3487,11 +3487,11 @@ public class DynamicFormFragment extends Fragment {
                             e.printStackTrace();
                         }
 
-                        TransportClaimActivity activity = (TransportClaimActivity) y();
+                        TransportClaimActivity activity = (TransportClaimActivity) getActivity();
                         // "Submitted" opens the success screen and closes the activity; "Draft"
                         // returns VIEW_DRAFT to the caller.
                         if (submitClaimResponse.claimStatus.equalsIgnoreCase("Submitted")) {
-                            Intent submitIntent = new Intent(y(), SubmittedActivity.class);
+                            Intent submitIntent = new Intent(getActivity(), SubmittedActivity.class);
                             submitIntent.putExtra("submitted_type", 4);
                             if (existingClaim != null) {
                                 if (existingClaim.resubmit) {
@@ -3504,19 +3504,19 @@ public class DynamicFormFragment extends Fragment {
                                     submitIntent.putExtra("role_name", activity.roleName);
                                 }
                             }
-                            AppUtils.logAnalyticsScreenEvent((BaseActivity) y(), "Transport_Success");
+                            AppUtils.logAnalyticsScreenEvent((BaseActivity) getActivity(), "Transport_Success");
 
                             startActivityForResult(submitIntent, 164);
                             activity.setResult(Activity.RESULT_OK);
                             activity.finish();
                         } else if (submitClaimResponse.claimStatus.equalsIgnoreCase("Draft")) {
                             String role = activity.roleName;
-                            String label = !TextUtils.isEmpty(role) ? Z(R.string.saved_successfully_for) + " " + role + " " + Z(R.string.persona_role) : Z(R.string.saved_successfully);
-                            Toast.makeText(y(), label, Toast.LENGTH_SHORT).show();
+                            String label = !TextUtils.isEmpty(role) ? getString(R.string.saved_successfully_for) + " " + role + " " + getString(R.string.persona_role) : getString(R.string.saved_successfully);
+                            Toast.makeText(getActivity(), label, Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent();
                             intent.putExtra("submitted_action", ClaimAction.VIEW_DRAFT.getName());
-                            y().setResult(Activity.RESULT_OK, intent);
-                            y().finish();
+                            getActivity().setResult(Activity.RESULT_OK, intent);
+                            getActivity().finish();
                         }
                         activity.stopLoading();
                     }
@@ -3559,7 +3559,7 @@ public class DynamicFormFragment extends Fragment {
 
         @Override
         public OfficerViewHolder createViewHolder(ViewGroup parent, int viewType) {
-            LayoutInflater inflater = LayoutInflater.from(y());
+            LayoutInflater inflater = LayoutInflater.from(getActivity());
             // View type 0 is an officer row and 1 is a header, following isHeader in
             // filteredOfficers.
             if (viewType == 0) {

@@ -122,7 +122,7 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
 
             // Only act on a result with a list or a location
             if(response.ListResult != null || response.location != null) {
-                FragmentActivity activity = y();
+                FragmentActivity activity = getActivity();
 
                 if(activity instanceof MapActivityPinpoint) {
                     ((MapActivityPinpoint) activity).showGeocodeResult(response);
@@ -145,20 +145,20 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
         }
 
         // Check if user has granted location permission
-        if (PermissionsManager.areLocationPermissionsGranted(y())) {
+        if (PermissionsManager.areLocationPermissionsGranted(getActivity())) {
             LocationComponent locationComponent = mapboxMap.w();
-            locationComponent.activateLocationComponent(y(), mapboxMap.D());
+            locationComponent.activateLocationComponent(getActivity(), mapboxMap.D());
             locationComponent.O(true);
             locationComponent.R(4);
 
             moveCameraToCurrentLocation();
         } else {
             // User has not accepted or granted permission
-            FragmentActivity activity = y();
+            FragmentActivity activity = getActivity();
             if(activity instanceof TransportClaimActivity) {
                 permissionHelper = ((TransportClaimActivity) activity).permissionHelper;
                 if(permissionHelper != null) {
-                    permissionHelper.requestLocationPermissions(y());
+                    permissionHelper.requestLocationPermissions(getActivity());
                 }
             }
         }
@@ -250,7 +250,7 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
     private ArrayList<String> destinationSpecialStops = new ArrayList<>();
 
     private void createMarkerIcons() {
-            IconFactory iconFactory = IconFactory.getInstance(y());
+            IconFactory iconFactory = IconFactory.getInstance(getActivity());
             originMarkerIcon = iconFactory.fromResource(R.drawable.img_marker_origin);
             destinationMarkerIcon = iconFactory.fromResource(R.drawable.img_marker_destination);
     }
@@ -258,26 +258,26 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-            Mapbox.getInstance(y(), null);
+            Mapbox.getInstance(getActivity(), null);
 
         return inflater.inflate(R.layout.fragment_onemap, container, false);
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroy() {
+        super.onDestroy();
         mapView.A();
     }
 
     @Override
-    public void H0() {
-        super.H0();
+    public void onDestroyView() {
+        super.onDestroyView();
         mapView.A();
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onPause() {
+        super.onPause();
         mapView.C();
 
         searchViewModel.geocodeResult.l(geocodeObserver);
@@ -328,8 +328,8 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
         mapView.D();
 
         searchViewModel.geocodeResult.g(this, geocodeObserver);
@@ -341,8 +341,8 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
     }
 
     @Override
-    public void W0(Bundle outState) {
-        super.W0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         mapView.E(outState);
     }
 
@@ -353,14 +353,14 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
     }
 
     @Override
-    public void X0() {
-        super.X0();
+    public void onStart() {
+        super.onStart();
         mapView.F();
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onStop() {
+        super.onStop();
         mapView.G();
     }
 
@@ -401,7 +401,7 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
      */
     public void moveCameraToCurrentLocation() {
         try {
-            LocationManager locationManager = (LocationManager) y().getSystemService(Context.LOCATION_SERVICE);
+            LocationManager locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
             Location bestLocation = getBestLastKnownLocation(locationManager);
 
             if(userMovedCamera || mapboxMap == null) {
@@ -432,25 +432,25 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        // The views below come from e0(). The overlay starts out blocking every touch, and message
+    public void onActivityCreated(Bundle savedInstanceState) {
+        // The views below come from getView(). The overlay starts out blocking every touch, and message
         // 0 releases it.
-        super.u0(savedInstanceState);
+        super.onActivityCreated(savedInstanceState);
 
         // Scoped to the host activity, so the activity and this fragment share one
         // OneMapViewModel.
-        this.searchViewModel = new ViewModelProvider(y()).get(OneMapViewModel.class);
+        this.searchViewModel = new ViewModelProvider(getActivity()).get(OneMapViewModel.class);
 
-        FragmentActivity activity = y();
+        FragmentActivity activity = getActivity();
         if(activity instanceof TransportClaimActivity) {
             claimActivity = (TransportClaimActivity) activity;
         }
 
         // Initialize map variable
-        mapView = e0().findViewById(R.id.mapview);
-        centerPinView = e0().findViewById(R.id.center_pin);
+        mapView = getView().findViewById(R.id.mapview);
+        centerPinView = getView().findViewById(R.id.center_pin);
 
-        overlayView = e0().findViewById(R.id.overlay_view);
+        overlayView = getView().findViewById(R.id.overlay_view);
 
         // Make overlay view intercept all touch events to prevent user from moving camera position
         overlayView.setOnTouchListener(new View.OnTouchListener() {

@@ -183,7 +183,7 @@ public class PinnedLocationFragment extends Fragment {
                         } else {
                             viewModel.saveFavourite(favourite);
                             //To log event
-                            AppUtils.logAnalyticsEvent((BaseActivity) y(), "Transport_Submit_Favourite");
+                            AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "Transport_Submit_Favourite");
                         }
                         // Flips the selection so the icon mirrors the save or delete just
                         // requested.
@@ -227,13 +227,13 @@ public class PinnedLocationFragment extends Fragment {
     }
 
     private void initViews() {
-        bottomView = e0().findViewById(R.id.main_bottom_pinned_view);
-        nameView = e0().findViewById(R.id.tv_name_pinned);
-        addressView = e0().findViewById(R.id.tv_address_pinned);
+        bottomView = getView().findViewById(R.id.main_bottom_pinned_view);
+        nameView = getView().findViewById(R.id.tv_name_pinned);
+        addressView = getView().findViewById(R.id.tv_address_pinned);
 
-        setButton = e0().findViewById(R.id.btn_set);
-        backImage = e0().findViewById(R.id.img_back);
-        favouriteImage = e0().findViewById(R.id.img_favourite);
+        setButton = getView().findViewById(R.id.btn_set);
+        backImage = getView().findViewById(R.id.img_back);
+        favouriteImage = getView().findViewById(R.id.img_favourite);
 
         setButton.setOnClickListener(clickListener);
         backImage.setOnClickListener(clickListener);
@@ -297,19 +297,19 @@ public class PinnedLocationFragment extends Fragment {
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onPause() {
+        super.onPause();
         // viewModel is null until u0 has run, and then this step is skipped.
         if (viewModel != null) {
-            viewModel.getFavourites().l(favouritesObserver);
+            viewModel.getFavourites().removeObserver(favouritesObserver);
         }
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
         if (viewModel != null) {
-            viewModel.getFavourites().h(favouritesObserver);
+            viewModel.getFavourites().observeForever(favouritesObserver);
         }
     }
 
@@ -504,17 +504,17 @@ public class PinnedLocationFragment extends Fragment {
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        viewModel = new ViewModelProvider(y()).get(FavouriteViewModel.class);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        viewModel = new ViewModelProvider(getActivity()).get(FavouriteViewModel.class);
 
-        activity = y();
+        activity = getActivity();
 
         initViews();
         // Starts disabled, since no geocode result exists yet.
         setButtonEnabled(false);
 
-        layoutObserver = ((ConstraintLayout) e0().findViewById(R.id.root_view)).getViewTreeObserver();
+        layoutObserver = ((ConstraintLayout) getView().findViewById(R.id.root_view)).getViewTreeObserver();
         // The assignment to layoutListener completes before any layout pass, so the removal call
         // below has a non-null reference.
         layoutObserver.addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -529,7 +529,7 @@ public class PinnedLocationFragment extends Fragment {
                     setPinnedHeight(height);
                 }
                 // Removed after the first callback, so later layouts do not reset the height.
-                removeLayoutListener(e0(), layoutListener);
+                removeLayoutListener(getView(), layoutListener);
             }
         });
     }

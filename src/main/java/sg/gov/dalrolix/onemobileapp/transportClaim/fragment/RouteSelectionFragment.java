@@ -112,26 +112,26 @@ public class RouteSelectionFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View contentView = inflater.inflate(R.layout.fragment_bottom_selection_dialog, container, false);
-        AppUtils.trackScreenDeprecated((BaseActivity) y(), "FormTransportClaim_SelectBusMRTFareView");
+        AppUtils.trackScreenDeprecated((BaseActivity) getActivity(), "FormTransportClaim_SelectBusMRTFareView");
 
         ButterKnife.bind(this, contentView);
         adapter = new RouteAdapter();
         rvRoute = contentView.findViewById(R.id.rv_route);
 
-        rvRoute.setLayoutManager(new LinearLayoutManager(y()));
+        rvRoute.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvRoute.setAdapter(adapter);
-        adapter.l();
+        adapter.notifyDataSetChanged();
 
-        Animation slideUpAnimation = AnimationUtils.loadAnimation(F(), R.anim.slide_up_animation);
+        Animation slideUpAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_up_animation);
         contentView.startAnimation(slideUpAnimation);
 
         return contentView;
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
-        SupportUtils.hideKeyboard(F(), e0());
+    public void onPause() {
+        super.onPause();
+        SupportUtils.hideKeyboard(getContext(), getView());
 
     }
 
@@ -147,7 +147,7 @@ public class RouteSelectionFragment extends Fragment {
         if (listener != null)
             listener.onRouteSelected(selectedIndex, selectedFare);
 
-        androidx.fragment.app.FragmentActivity oParent = y();
+        androidx.fragment.app.FragmentActivity oParent = getActivity();
         if (oParent instanceof TransportClaimActivity) {
             ((TransportClaimActivity) oParent).clearRouteSelection();
         }
@@ -248,7 +248,7 @@ public class RouteSelectionFragment extends Fragment {
                 // adapter is null until onCreateView runs. Routes set before that are shown once
                 // the view is created.
                 if (adapter != null) {
-                    adapter.l();
+                    adapter.notifyDataSetChanged();
                 }
 
                 removeDuplicateInputRows();
@@ -444,20 +444,20 @@ public class RouteSelectionFragment extends Fragment {
                                 // fee.
                                 if (route.mode.equalsIgnoreCase("BUS")) {
                                     bindRouteText(routeIndex, holder, route.route);
-                                    bindRouteIcon(routeIndex, holder, T().getDrawable(R.drawable.icon_bus));
+                                    bindRouteIcon(routeIndex, holder, getResources().getDrawable(R.drawable.icon_bus));
                                 } else if (route.mode.equalsIgnoreCase("SUBWAY")) {
                                     if (route.routeId.equalsIgnoreCase("NS"))
-                                        bindRouteIcon(routeIndex, holder, T().getDrawable(R.drawable.icon_mrt_northsouth));
+                                        bindRouteIcon(routeIndex, holder, getResources().getDrawable(R.drawable.icon_mrt_northsouth));
                                     else if (route.routeId.equalsIgnoreCase("CC"))
-                                        bindRouteIcon(routeIndex, holder, T().getDrawable(R.drawable.icon_mrt_circle));
+                                        bindRouteIcon(routeIndex, holder, getResources().getDrawable(R.drawable.icon_mrt_circle));
                                     else if (route.routeId.equalsIgnoreCase("NE"))
-                                        bindRouteIcon(routeIndex, holder, T().getDrawable(R.drawable.icon_mrt_northeast));
+                                        bindRouteIcon(routeIndex, holder, getResources().getDrawable(R.drawable.icon_mrt_northeast));
                                     else if (route.routeId.equalsIgnoreCase("DT"))
-                                        bindRouteIcon(routeIndex, holder, T().getDrawable(R.drawable.icon_mrt_downtown));
+                                        bindRouteIcon(routeIndex, holder, getResources().getDrawable(R.drawable.icon_mrt_downtown));
                                     else if (route.routeId.equalsIgnoreCase("EW"))
-                                        bindRouteIcon(routeIndex, holder, T().getDrawable(R.drawable.icon_mrt_eastwest));
+                                        bindRouteIcon(routeIndex, holder, getResources().getDrawable(R.drawable.icon_mrt_eastwest));
                                     else if (route.routeId.equalsIgnoreCase("TL"))
-                                        bindRouteIcon(routeIndex, holder, T().getDrawable(R.drawable.icon_mrt_thomson));
+                                        bindRouteIcon(routeIndex, holder, getResources().getDrawable(R.drawable.icon_mrt_thomson));
                                     else if (route.routeId.equalsIgnoreCase("BP"))
                                         ; //no icon for this line
                                 }
@@ -483,12 +483,12 @@ public class RouteSelectionFragment extends Fragment {
                         // the field. At position 0 it also rewrites the text to defaultFare, so an
                         // adapter refresh replaces a fare typed there.
                         if (selectedIndex == position) {
-                            SupportUtils.showKeyboard(y(), ((InputViewHolder) holder).fareInput);
+                            SupportUtils.showKeyboard(getActivity(), ((InputViewHolder) holder).fareInput);
                             ((InputViewHolder) holder).fareInput.requestFocus();
 
                             if (position == 0) {
                                 selectedFare = defaultFare;
-                                ((InputViewHolder) holder).fareInput.setText(Z(R.string.dollar) + selectedFare);
+                                ((InputViewHolder) holder).fareInput.setText(getString(R.string.dollar) + selectedFare);
                             }
                         }
                     } else if (holder instanceof EmptyViewHolder) {
@@ -505,19 +505,19 @@ public class RouteSelectionFragment extends Fragment {
 
 
             if (viewType == 101) {
-                View routeView = M().inflate(R.layout.public_route_item, parent, false);
+                View routeView = getLayoutInflater().inflate(R.layout.public_route_item, parent, false);
                 return new RouteViewHolder(routeView);
             } else if (viewType == 100) {
-                View inputView = M().inflate(R.layout.public_route_input_item, parent, false);
+                View inputView = getLayoutInflater().inflate(R.layout.public_route_input_item, parent, false);
                 return new InputViewHolder(inputView);
             } else if (viewType == 200) {
-                View emptyView = M().inflate(R.layout.public_route_empty_item, parent, false);
+                View emptyView = getLayoutInflater().inflate(R.layout.public_route_empty_item, parent, false);
                 return new EmptyViewHolder(emptyView);
             }
 
             // Unknown view types fall back to the empty layout, matching getItemViewType's
             // default.
-            View routeView = M().inflate(R.layout.public_route_empty_item, parent, false);
+            View routeView = getLayoutInflater().inflate(R.layout.public_route_empty_item, parent, false);
             return new EmptyViewHolder(routeView);
         }
 
@@ -559,25 +559,25 @@ public class RouteSelectionFragment extends Fragment {
                 public void onClick(View v) {
                     // The selection and the refresh come before the fare is read. The fare is
                     // taken from the row's first leg.
-                    selectedIndex = j();
-                    adapter.l();
+                    selectedIndex = getAdapterPosition();
+                    adapter.notifyDataSetChanged();
 
-                    selectedFare = routes.get(o()).get(0).fare;
+                    selectedFare = routes.get(getPosition()).get(0).fare;
 
-                    SupportUtils.hideKeyboard(y(), e0());
+                    SupportUtils.hideKeyboard(getActivity(), getView());
                 }
             });
         }
 
         @Override
         public void onClick(View v) {
-            selectedIndex = j();
-            adapter.l();
+            selectedIndex = getAdapterPosition();
+            adapter.notifyDataSetChanged();
             // selectedFare is the first leg's fare, which can differ from the fee text, since that
             // shows the last shown leg's fare.
             selectedFare = routes.get(selectedIndex).get(0).fare;
 
-            SupportUtils.hideKeyboard(y(), e0());
+            SupportUtils.hideKeyboard(getActivity(), getView());
         }
 
     }
@@ -601,10 +601,10 @@ public class RouteSelectionFragment extends Fragment {
             radioButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    selectedIndex = j();
-                    adapter.l();
+                    selectedIndex = getAdapterPosition();
+                    adapter.notifyDataSetChanged();
 
-                    SupportUtils.showKeyboard(y(), fareInput);
+                    SupportUtils.showKeyboard(getActivity(), fareInput);
                 }
             });
 
@@ -612,7 +612,7 @@ public class RouteSelectionFragment extends Fragment {
             // created.
             if (selectedIndex == 0) {
                 selectedFare = defaultFare;
-                fareInput.setText(Z(R.string.dollar) + selectedFare);
+                fareInput.setText(getString(R.string.dollar) + selectedFare);
             }
 
             fareInput.addTextChangedListener(new TextWatcher() {
@@ -649,7 +649,7 @@ public class RouteSelectionFragment extends Fragment {
                         String formatted = NumberFormat.getCurrencyInstance().format((fare / 100)).toString();
                         formatted = formatted.replaceAll("[^0-9.,]", "");
 
-                        fareInput.setText(Z(R.string.dollar) + formatted);
+                        fareInput.setText(getString(R.string.dollar) + formatted);
                         // The +1 steps over the prefix written before the number. This puts the
                         // cursor at the end only while that prefix is one character long.
                         fareInput.setSelection(formatted.length() + 1);
@@ -679,8 +679,8 @@ public class RouteSelectionFragment extends Fragment {
             // placement keep working. The row is selected when the finger lifts.
             fareInput.setOnTouchListener((v, event) -> {
                 if (event.getAction() == MotionEvent.ACTION_UP) {
-                    selectedIndex = j();
-                    adapter.l();
+                    selectedIndex = getAdapterPosition();
+                    adapter.notifyDataSetChanged();
                 }
                 return false;
             });
@@ -688,8 +688,8 @@ public class RouteSelectionFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-            selectedIndex = j();
-            adapter.l();
+            selectedIndex = getAdapterPosition();
+            adapter.notifyDataSetChanged();
 
             fareInput.requestFocus();
         }
@@ -707,7 +707,7 @@ public class RouteSelectionFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-            j();
+            getAdapterPosition();
         }
     }
 

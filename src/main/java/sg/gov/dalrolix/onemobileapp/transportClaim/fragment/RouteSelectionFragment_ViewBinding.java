@@ -19,9 +19,9 @@ public class RouteSelectionFragment_ViewBinding implements Unbinder {
     private View tDone;
 
     public RouteSelectionFragment_ViewBinding(RouteSelectionFragment target,View source){
-        target.rvRoute=Utils.c(source, R.id.rv_route,"field 'rvRoute'", RecyclerView.class);
-        View view=Utils.b(source, R.id.tDone,"field 'tDone' and method 'closeBottomSheetDialog'");
-        target.tDone=Utils.a(view, R.id.tDone,"field 'tDone'", TextView.class);
+        target.rvRoute=Utils.findRequiredViewAsType(source, R.id.rv_route,"field 'rvRoute'", RecyclerView.class);
+        View view=Utils.findRequiredView(source, R.id.tDone,"field 'tDone' and method 'closeBottomSheetDialog'");
+        target.tDone=Utils.castView(view, R.id.tDone,"field 'tDone'", TextView.class);
         tDone=view;
         // Debouncing ignores a repeat tap before the main thread has handled the first, so the
         // selection is not reported twice.
@@ -31,6 +31,6 @@ public class RouteSelectionFragment_ViewBinding implements Unbinder {
                 target.closeBottomSheetDialog();
             }
         });
-        target.tvEmpty=Utils.c(source, R.id.tv_empty_text,"field 'tvEmpty'", TextView.class);
+        target.tvEmpty=Utils.findRequiredViewAsType(source, R.id.tv_empty_text,"field 'tvEmpty'", TextView.class);
     }
 }

@@ -82,14 +82,14 @@ public class SearchPlacesFragment extends Fragment {
     private GridLayoutManager gridLayoutManager;
 
     private void bindViews() {
-        recyclerView = (RecyclerView) e0().findViewById(R.id.recycler_view_place_list);
-        backButton = (ImageView) e0().findViewById(R.id.img_back);
-        clearButton = (ImageView) e0().findViewById(R.id.image_clear);
-        searchEditText = (EditText) e0().findViewById(R.id.et_search_location);
+        recyclerView = (RecyclerView) getView().findViewById(R.id.recycler_view_place_list);
+        backButton = (ImageView) getView().findViewById(R.id.img_back);
+        clearButton = (ImageView) getView().findViewById(R.id.image_clear);
+        searchEditText = (EditText) getView().findViewById(R.id.et_search_location);
 
         backButton.setOnClickListener(clickListener);
         clearButton.setOnClickListener(clickListener);
-        SupportUtils.showKeyboard(y(), searchEditText);
+        SupportUtils.showKeyboard(getActivity(), searchEditText);
         searchEditText.requestFocus();
     }
     /**
@@ -124,19 +124,19 @@ public class SearchPlacesFragment extends Fragment {
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroy() {
+        super.onDestroy();
         // Skipped when searchViewModel has not been set yet.
         if (searchViewModel != null) {
-            searchViewModel.routeDriveData.l(routeDriveObserver);
-            searchViewModel.routePtData.l(routePtObserver);
-            searchViewModel.searchData.l(searchResultObserver);
+            searchViewModel.routeDriveData.removeObserver(routeDriveObserver);
+            searchViewModel.routePtData.removeObserver(routePtObserver);
+            searchViewModel.searchData.removeObserver(searchResultObserver);
         }
     }
     private void setupRecyclerView() {
         try {
             // One span with every item one span wide gives a single-column list.
-            gridLayoutManager = new GridLayoutManager(y(), 1);
+            gridLayoutManager = new GridLayoutManager(getActivity(), 1);
             gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
@@ -148,17 +148,17 @@ public class SearchPlacesFragment extends Fragment {
             if (recyclerView != null) {
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setLayoutManager(gridLayoutManager);
-                adapter = new PlaceAdapter(y());
+                adapter = new PlaceAdapter(getActivity());
                 recyclerView.setAdapter(adapter);
-                adapter.l();
+                adapter.notifyDataSetChanged();
             }
 
             // Any change in scroll state hides the keyboard.
-            recyclerView.k(new RecyclerView.OnScrollListener() {
+            recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
-                    SupportUtils.hideKeyboard(F(), e0());
+                    SupportUtils.hideKeyboard(getContext(), getView());
                 }
 
                 @Override
@@ -172,7 +172,7 @@ public class SearchPlacesFragment extends Fragment {
     }
     private void refreshAdapter() {
         if (adapter != null) {
-            adapter.l();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -254,8 +254,8 @@ public class SearchPlacesFragment extends Fragment {
         }
         favouritesLoaded = false;
         if (favouritesViewModel != null) {
-            favouritesViewModel.getFavourites().l(favouritesObserver);
-            favouritesViewModel.getFavourites().h(favouritesObserver);
+            favouritesViewModel.getFavourites().removeObserver(favouritesObserver);
+            favouritesViewModel.getFavourites().observeForever(favouritesObserver);
         }
     }
 
@@ -279,11 +279,11 @@ public class SearchPlacesFragment extends Fragment {
                 public void onClick(View view) {
                     try {
                         Favourite f;
-                        final FragmentActivity activity = y();
+                        final FragmentActivity activity = getActivity();
                         if (favouritesViewModel != null) {
                             // Reads the row at the holder's current position, so the list must not
                             // have shifted since it was bound.
-                            PlaceItem place = searchItems.get(o());
+                            PlaceItem place = searchItems.get(getPosition());
                             if (place.getSearchType() == ClaimEnum.SEARCH_TYPE.SEARCH_RESULT.getValue()) {
                                 if (place.isFavourite() == false) {
                                     // The current time is stored so the new favourite sorts first
@@ -304,7 +304,7 @@ public class SearchPlacesFragment extends Fragment {
                                     f = new Favourite(place.name, place.blkNo, place.roadName, place.building, place.address, place.postal, place.x, place.y, place.latitude, place.longitude, FormatUtils.currentTimeMillis(), ClaimEnum.SEARCH_TYPE.FAVOURITE.getName(), false);
                                     favouritesViewModel.insertFavourite(f);
                                     place.setFavourite(true);
-                                    AppUtils.logAnalyticsEvent((BaseActivity) y(), "Transport_Submit_Favourite");
+                                    AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "Transport_Submit_Favourite");
                                 } else {
                                     favouritesViewModel.deleteFavourite(place.name, place.address, ClaimEnum.SEARCH_TYPE.FAVOURITE.getName());
                                     place.setFavourite(false);
@@ -336,15 +336,15 @@ public class SearchPlacesFragment extends Fragment {
         @Override
         public void onClick(View view) {
             try {
-                FragmentActivity activity = y();
-                int id = o();
+                FragmentActivity activity = getActivity();
+                int id = getPosition();
                 synchronized (searchItems) {
                     if (searchItems != null) {
                         // Placeholder rows open the pin map or saved-place setup. Every other row,
                         // including stored home and work, is taken as the chosen location.
                         if (searchItems.get(id).predefined == true) {
                             if (searchItems.get(id).searchType == ClaimEnum.SEARCH_TYPE.PIN_MAP.getValue()) {
-                                Intent mapIntent = new Intent(y(), MapActivityPinpoint.class);
+                                Intent mapIntent = new Intent(getActivity(), MapActivityPinpoint.class);
                                 mapIntent.putExtra("locationType", locationType.getValue());
                                 mapIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                 // Request code 2 is the one onActivityResult checks.
@@ -362,7 +362,7 @@ public class SearchPlacesFragment extends Fragment {
                             }
                         } else {
                             if (activity instanceof SearchActivity) {
-                                SupportUtils.hideKeyboard(y(), e0());
+                                SupportUtils.hideKeyboard(getActivity(), getView());
                                 String address = searchItems.get(id).address;
                                 String name = searchItems.get(id).name;
                                 // Latitude and longitude are stored as strings. A missing or
@@ -376,12 +376,12 @@ public class SearchPlacesFragment extends Fragment {
                                     case ORIGIN:
                                         MapCache.getInstance().startName = name + " " + address;
                                         MapCache.getInstance().startLatLng = new LatLng(lat, lon);
-                                        AppUtils.logAnalyticsEvent((BaseActivity) y(), "FormTransportClaim_Search_Origin");
+                                        AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "FormTransportClaim_Search_Origin");
                                         break;
                                     case DESTINATION:
                                         MapCache.getInstance().endName = name + " " + address;
                                         MapCache.getInstance().endLatLng = new LatLng(lat, lon);
-                                        AppUtils.logAnalyticsEvent((BaseActivity) y(), "FormTransportClaim_Search_Destination");
+                                        AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "FormTransportClaim_Search_Destination");
                                         break;
                                 }
                                 ((SearchActivity) activity).completeSearch();
@@ -436,7 +436,7 @@ public class SearchPlacesFragment extends Fragment {
                                 ((PlaceViewHolder) holder).indicatorView.setVisibility(View.VISIBLE);
                                 ((PlaceViewHolder) holder).indicatorView.setImageDrawable(getResources().getDrawable(R.drawable.icon_table_selectlocation));
                                 ((PlaceViewHolder) holder).addressView.setVisibility(View.GONE);
-                                ((PlaceViewHolder) holder).titleView.setText(Z(R.string.claim_pin_on_map));
+                                ((PlaceViewHolder) holder).titleView.setText(getString(R.string.claim_pin_on_map));
                                 break;
                             case HOME:
                                 name = (String) searchItems.get(position).name;
@@ -447,11 +447,11 @@ public class SearchPlacesFragment extends Fragment {
                                 // home saved. A stored place with exactly that name would also
                                 // show the prompt.
                                 if (!name.equalsIgnoreCase(ClaimEnum.SEARCH_TYPE.HOME.getName())){
-                                    ((PlaceViewHolder) holder).titleView.setText(Z(R.string.claim_home));
+                                    ((PlaceViewHolder) holder).titleView.setText(getString(R.string.claim_home));
                                     ((PlaceViewHolder) holder).addressView.setText(name + " " + address);
                                     ((PlaceViewHolder) holder).addressView.setVisibility(View.VISIBLE);
                                 } else {
-                                    ((PlaceViewHolder) holder).titleView.setText(Z(R.string.claim_set_home));
+                                    ((PlaceViewHolder) holder).titleView.setText(getString(R.string.claim_set_home));
                                     ((PlaceViewHolder) holder).addressView.setVisibility(View.GONE);
                                 }
 
@@ -473,11 +473,11 @@ public class SearchPlacesFragment extends Fragment {
                                 predefined = searchItems.get(position).predefined;
 
                                 if (!name.equalsIgnoreCase(ClaimEnum.SEARCH_TYPE.WORK.getName())) {
-                                    ((PlaceViewHolder) holder).titleView.setText(Z(R.string.claim_work));
+                                    ((PlaceViewHolder) holder).titleView.setText(getString(R.string.claim_work));
                                     ((PlaceViewHolder) holder).addressView.setText(name + " " + address);
                                     ((PlaceViewHolder) holder).addressView.setVisibility(View.VISIBLE);
                                 } else {
-                                    ((PlaceViewHolder) holder).titleView.setText(Z(R.string.claim_set_work));
+                                    ((PlaceViewHolder) holder).titleView.setText(getString(R.string.claim_set_work));
                                     ((PlaceViewHolder) holder).addressView.setVisibility(View.GONE);
                                 }
 
@@ -562,8 +562,8 @@ public class SearchPlacesFragment extends Fragment {
         }
 
         @Override
-        public void y(RecyclerView.ViewHolder holder) {
-            super.y(holder);
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
+            super.onViewRecycled(holder);
         }
     }
 
@@ -630,7 +630,7 @@ public class SearchPlacesFragment extends Fragment {
                 }
                 // Runs only after homeItem and workItem are updated, so a list rebuilt from
                 // favouritesObserver includes the stored entries rather than placeholders.
-                favouritesViewModel.getFavourites().h(favouritesObserver);
+                favouritesViewModel.getFavourites().observeForever(favouritesObserver);
             } catch(Exception e) {
                 e.printStackTrace();
             }
@@ -730,8 +730,8 @@ public class SearchPlacesFragment extends Fragment {
                     }
                     break;
                 case R.id.img_back:
-                    SupportUtils.hideKeyboard(y(), e0());
-                    FragmentActivity activity = y();
+                    SupportUtils.hideKeyboard(getActivity(), getView());
+                    FragmentActivity activity = getActivity();
                     if (activity instanceof SearchActivity) {
                         ((SearchActivity) activity).closeSearch();
                     }
@@ -760,7 +760,7 @@ public class SearchPlacesFragment extends Fragment {
                     // Message 2 fetches the stored home and work entries for homeWorkObserver.
                     case 2:
                         if (favouritesViewModel != null) {
-                            favouritesViewModel.getFavouritesByTypes(ClaimEnum.SEARCH_TYPE.HOME.getName(), ClaimEnum.SEARCH_TYPE.WORK.getName()).h(homeWorkObserver);
+                            favouritesViewModel.getFavouritesByTypes(ClaimEnum.SEARCH_TYPE.HOME.getName(), ClaimEnum.SEARCH_TYPE.WORK.getName()).observeForever(homeWorkObserver);
                         }
                         break;
                 }
@@ -775,8 +775,8 @@ public class SearchPlacesFragment extends Fragment {
      * screen. Any earlier pending reload is dropped.
      */
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
         if (favouritesViewModel.saving == true) {
             if (searchHandler != null) {
                 searchHandler.removeMessages(2);
@@ -786,29 +786,29 @@ public class SearchPlacesFragment extends Fragment {
         }
     }
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onPause() {
+        super.onPause();
         // Clearing favouritesLoaded lets the next favourites delivery rebuild the default list.
         if (favouritesViewModel != null) {
             favouritesLoaded = false; // keep for favourites update
-            favouritesViewModel.getFavouritesByTypes(ClaimEnum.SEARCH_TYPE.HOME.getName(), ClaimEnum.SEARCH_TYPE.WORK.getName()).l(homeWorkObserver);
-            favouritesViewModel.getFavourites().l(favouritesObserver);
+            favouritesViewModel.getFavouritesByTypes(ClaimEnum.SEARCH_TYPE.HOME.getName(), ClaimEnum.SEARCH_TYPE.WORK.getName()).removeObserver(homeWorkObserver);
+            favouritesViewModel.getFavourites().removeObserver(favouritesObserver);
         }
     }
 
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Views must be bound before setupRecyclerView and the text watcher use them.
         bindViews();
 
-        searchViewModel = new ViewModelProvider(y()).get(OneMapViewModel.class);
-        favouritesViewModel = new ViewModelProvider(y()).get(FavouriteViewModel.class);
+        searchViewModel = new ViewModelProvider(getActivity()).get(OneMapViewModel.class);
+        favouritesViewModel = new ViewModelProvider(getActivity()).get(FavouriteViewModel.class);
 
         setupRecyclerView();
 
@@ -840,8 +840,8 @@ public class SearchPlacesFragment extends Fragment {
                     }
                     favouritesLoaded = false;
                     if (favouritesViewModel != null) {
-                        favouritesViewModel.getFavourites().l(favouritesObserver);
-                        favouritesViewModel.getFavourites().h(favouritesObserver);
+                        favouritesViewModel.getFavourites().removeObserver(favouritesObserver);
+                        favouritesViewModel.getFavourites().observeForever(favouritesObserver);
                     }
                 } else if (editable.toString().length() == 1) {
                     // A single character cancels the pending search without sending a new one, so
@@ -886,9 +886,9 @@ public class SearchPlacesFragment extends Fragment {
         // Only a successful return from the pin map, requested with code 2, ends the search. A
         // cancel leaves the screen open.
         if (requestCode == 2 && resultCode == Activity.RESULT_OK) {
-            final FragmentActivity activity = y();
+            final FragmentActivity activity = getActivity();
             if (activity instanceof SearchActivity) {
-                SupportUtils.hideKeyboard(y(), e0());
+                SupportUtils.hideKeyboard(getActivity(), getView());
                 ((SearchActivity) activity).completeSearch();
             }
         }

@@ -170,10 +170,10 @@ public class SetLocationFragment extends Fragment {
                 // Save is enabled only when this call built a non-empty address.
                 if (!TextUtils.isEmpty(address) && !address.equalsIgnoreCase("")){
                     saveButton.setEnabled(true);
-                    saveButton.setBackground(y().getResources().getDrawable(R.drawable.button_gray));
+                    saveButton.setBackground(getActivity().getResources().getDrawable(R.drawable.button_gray));
                 }else{
                     saveButton.setEnabled(false);
-                    saveButton.setBackground(y().getResources().getDrawable(R.drawable.button_gray_light));
+                    saveButton.setBackground(getActivity().getResources().getDrawable(R.drawable.button_gray_light));
                 }
             }catch (Exception e){
                 e.printStackTrace();
@@ -194,13 +194,13 @@ public class SetLocationFragment extends Fragment {
      * view model only when clicked.
      */
     @Override
-    public void u0(@Nullable Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         setupViews();
-        locationViewModel = new ViewModelProvider(y()).get(FavouriteViewModel.class);
+        locationViewModel = new ViewModelProvider(getActivity()).get(FavouriteViewModel.class);
 
         // Listener to back click
-        Activity activity = y();
+        Activity activity = getActivity();
         // Only the primary action (back) is handled. Query changes and the other actions are
         // ignored.
         if (activity instanceof SetLocationActivity) {
@@ -228,11 +228,11 @@ public class SetLocationFragment extends Fragment {
      * already set.
      */
     private void setupViews() {
-        nameLayout = e0().findViewById(R.id.input_layout_name);
-        addressLayout = e0().findViewById(R.id.input_layout_address);
-        nameInput = e0().findViewById(R.id.input_name);
-        addressInput = e0().findViewById(R.id.input_address);
-        saveButton = e0().findViewById(R.id.btn_save);
+        nameLayout = getView().findViewById(R.id.input_layout_name);
+        addressLayout = getView().findViewById(R.id.input_layout_address);
+        nameInput = getView().findViewById(R.id.input_name);
+        addressInput = getView().findViewById(R.id.input_address);
+        saveButton = getView().findViewById(R.id.btn_save);
 
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -251,12 +251,12 @@ public class SetLocationFragment extends Fragment {
                             // Coordinates are stored as latitude and longitude separated by one
                             // space, e.g. "1.3 103.8".
                             LocalStorage.setHomeLatLng(locationViewModel.selectedFavourite.getLatitude() + " " + locationViewModel.selectedFavourite.getLongitude());
-                            AppUtils.logEvent((BaseActivity) y(), "Transport_Submit_Sethome");
+                            AppUtils.logEvent((BaseActivity) getActivity(), "Transport_Submit_Sethome");
                             break;
                         case WORK:
                             name = ClaimEnum.SEARCH_TYPE.WORK.getName();
                             LocalStorage.setWorkLatLng(locationViewModel.selectedFavourite.getLatitude() + " " + locationViewModel.selectedFavourite.getLongitude());
-                            AppUtils.logEvent((BaseActivity) y(), "Transport_Submit_Setwork");
+                            AppUtils.logEvent((BaseActivity) getActivity(), "Transport_Submit_Setwork");
                             break;
                         default:
                             break;
@@ -293,7 +293,7 @@ public class SetLocationFragment extends Fragment {
                     @Override
                     public void run() {
                         // Close this screen with an OK result
-                        FragmentActivity fActivity = y();
+                        FragmentActivity fActivity = getActivity();
                         // instanceof is false for null, so nothing closes if no
                         // SetLocationActivity is returned when the delay ends.
                         if (fActivity instanceof SetLocationActivity) {
@@ -309,7 +309,7 @@ public class SetLocationFragment extends Fragment {
         // Tapping the address opens SearchAndSaveFragment for the same claim type, under the tag
         // "searchAndSave".
         addressInput.setOnClickListener(view -> {
-            FragmentActivity fActivity = y();
+            FragmentActivity fActivity = getActivity();
             if (fActivity instanceof SetLocationActivity) {
                 SetLocationActivity setLocationActivity = (SetLocationActivity) fActivity;
                 setLocationActivity.setSearchVisible(true);
@@ -322,10 +322,10 @@ public class SetLocationFragment extends Fragment {
 
         switch (claimType) {
             case HOME:
-                nameInput.setText(Z(R.string.claim_home));
+                nameInput.setText(getString(R.string.claim_home));
                 break;
             case WORK:
-                nameInput.setText(Z(R.string.claim_work));
+                nameInput.setText(getString(R.string.claim_work));
                 break;
             default:
                 return;
@@ -337,15 +337,15 @@ public class SetLocationFragment extends Fragment {
      * switches matched when adding a claim type. A null claimType skips both.
      */
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onPause() {
+        super.onPause();
         if (claimType != null) {
             switch (claimType) {
                 case HOME:
-                    locationViewModel.getFavouritesByType(ClaimEnum.SEARCH_TYPE.HOME.getName()).l(favouritesObserver);
+                    locationViewModel.getFavouritesByType(ClaimEnum.SEARCH_TYPE.HOME.getName()).removeObserver(favouritesObserver);
                     break;
                 case WORK:
-                    locationViewModel.getFavouritesByType(ClaimEnum.SEARCH_TYPE.WORK.getName()).l(favouritesObserver);
+                    locationViewModel.getFavouritesByType(ClaimEnum.SEARCH_TYPE.WORK.getName()).removeObserver(favouritesObserver);
                     break;
                 default:
                     return;
@@ -354,15 +354,15 @@ public class SetLocationFragment extends Fragment {
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
         if (claimType != null) {
             switch (claimType) {
                 case HOME:
-                    locationViewModel.getFavouritesByType(ClaimEnum.SEARCH_TYPE.HOME.getName()).h(favouritesObserver);
+                    locationViewModel.getFavouritesByType(ClaimEnum.SEARCH_TYPE.HOME.getName()).observeForever(favouritesObserver);
                     break;
                 case WORK:
-                    locationViewModel.getFavouritesByType(ClaimEnum.SEARCH_TYPE.WORK.getName()).h(favouritesObserver);
+                    locationViewModel.getFavouritesByType(ClaimEnum.SEARCH_TYPE.WORK.getName()).observeForever(favouritesObserver);
                     break;
                 default:
                     return;

@@ -112,8 +112,8 @@ public class TransportClaimMainFragment extends Fragment {
     }
 
     @Override
-    public void A0(@Nullable Bundle savedInstanceState) {
-        super.A0(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -151,8 +151,8 @@ public class TransportClaimMainFragment extends Fragment {
      * work with.
      */
     private Observer<TransportConfigResponse> configObserver = config -> {
-        this.transaction = K().j();
-        FragmentActivity host = y();
+        this.transaction = getFragmentManager().beginTransaction();
+        FragmentActivity host = getActivity();
         if (host instanceof TransportClaimActivity) {
             TransportClaimActivity claimActivity = (TransportClaimActivity) host;
             if (claimActivity.getDynamicFormFragment() == null) {
@@ -164,9 +164,9 @@ public class TransportClaimMainFragment extends Fragment {
     };
 
     @Override
-    public void F0() {
-        super.F0();
-        viewModel.getConfigLiveData().l(configObserver);
+    public void onDestroy() {
+        super.onDestroy();
+        viewModel.getConfigLiveData().removeObserver(configObserver);
     }
 
     /**
@@ -177,13 +177,13 @@ public class TransportClaimMainFragment extends Fragment {
      */
     public void updateReturnPurpose() {
         try {
-            String latlong = String.valueOf(MapCache.getInstance().endLatLng.b()) + " " +
-                    String.valueOf(MapCache.getInstance().endLatLng.c());
+            String latlong = String.valueOf(MapCache.getInstance().endLatLng.getLatitude()) + " " +
+                    String.valueOf(MapCache.getInstance().endLatLng.getLongitude());
 
             if (latlong.equalsIgnoreCase(LocalStorage.getHomeLatLng())) {
-                viewModel.selectedClaimCode = Z(R.string.claim_return_home);
+                viewModel.selectedClaimCode = getString(R.string.claim_return_home);
             } else if (latlong.equalsIgnoreCase(LocalStorage.getOfficeLatLng())) {
-                viewModel.selectedClaimCode = Z(R.string.claim_return_office);
+                viewModel.selectedClaimCode = getString(R.string.claim_return_office);
             } else {
                 this.viewModel.selectedClaimCode = null;
             }
@@ -193,8 +193,8 @@ public class TransportClaimMainFragment extends Fragment {
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onPause() {
+        super.onPause();
         if (viewModel != null) {
             // Clearing the code means the next pushPurposeToForm sends an empty purpose until a
             // code is set again.
@@ -203,8 +203,8 @@ public class TransportClaimMainFragment extends Fragment {
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
         //check mapcache empty
         if (originView != null && MapCache.getInstance().startName != null) {
             originView.setText(MapCache.getInstance().startName);
@@ -260,18 +260,18 @@ public class TransportClaimMainFragment extends Fragment {
                 }
             }
 
-            if (adapter != null && modeTextView != null && F() != null) {
+            if (adapter != null && modeTextView != null && getContext() != null) {
                 if (TextUtils.isEmpty(startName) && TextUtils.isEmpty(endName)) {
                     populateRecentJourneys();
 
                     if (showHeader) {
-                        modeTextView.setText(d0(R.string.recent_journeys));
+                        modeTextView.setText(getText(R.string.recent_journeys));
                     }
 
                     // In a horizontal grid the span count is the number of rows. With 4 spans and
                     // a span size of 4, every card fills the full height, so cards sit one per
                     // column in a single row that scrolls sideways.
-                    GridLayoutManager gridLayoutManager = new GridLayoutManager(F(), 4, RecyclerView.HORIZONTAL, false);
+                    GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4, RecyclerView.HORIZONTAL, false);
                     gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
                         public int getSpanSize(int i) {
@@ -285,13 +285,13 @@ public class TransportClaimMainFragment extends Fragment {
                     updateTransportModes();
 
                     if (showHeader) {
-                        modeTextView.setText(d0(R.string.claim_select_transport));
+                        modeTextView.setText(getText(R.string.claim_select_transport));
                         modeTextView.setVisibility(View.VISIBLE);
                     }
 
                     // This is a vertical grid of 4 columns and every item spans 1. Four modes fill
                     // one row, and a fifth wraps to a second row.
-                    GridLayoutManager gridLayoutManager = new GridLayoutManager(F(), 4);
+                    GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
                     gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
                         public int getSpanSize(int i) {
@@ -305,10 +305,10 @@ public class TransportClaimMainFragment extends Fragment {
                     populateTransportModes();
 
                     if (showHeader) {
-                        modeTextView.setText(d0(R.string.claim_select_transport));
+                        modeTextView.setText(getText(R.string.claim_select_transport));
                     }
 
-                    GridLayoutManager gridLayoutManager = new GridLayoutManager(F(), 4);
+                    GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4);
                     gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
                         public int getSpanSize(int i) {
@@ -322,10 +322,10 @@ public class TransportClaimMainFragment extends Fragment {
                     populateRecentPlaces();
 
                     if (showHeader) {
-                        modeTextView.setText(d0(R.string.recent_places));
+                        modeTextView.setText(getText(R.string.recent_places));
                     }
 
-                    GridLayoutManager gridLayoutManager = new GridLayoutManager(F(), 4, RecyclerView.HORIZONTAL, false);
+                    GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4, RecyclerView.HORIZONTAL, false);
                     gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                         @Override
                         public int getSpanSize(int i) {
@@ -338,7 +338,7 @@ public class TransportClaimMainFragment extends Fragment {
                 }
             }
 
-            FragmentActivity host = y();
+            FragmentActivity host = getActivity();
             if (host instanceof TransportClaimActivity) {
                 TransportClaimActivity activity = (TransportClaimActivity) host;
                 // The value passed here is the header height that observeLayoutHeight stored in
@@ -368,35 +368,35 @@ public class TransportClaimMainFragment extends Fragment {
     }
 
     @Override
-    public void u0(@Nullable Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Order matters here. The views must be found before applyLayoutManager and the click
         // listeners use them. loadSavedClaim runs after loadFormConfigFromMemory so that
         // updateTransportModes can map claimData onto claimConfigs. If claimConfigs is still null,
         // items stays unchanged and no mode is preselected.
-        this.transaction = K().j();
+        this.transaction = getFragmentManager().beginTransaction();
 
-        FragmentActivity host = y();
+        FragmentActivity host = getActivity();
         if (host instanceof TransportClaimActivity) {
             activity = (TransportClaimActivity) host;
         }
-        // Both view models come from y(). This fragment therefore shares their instances with
+        // Both view models come from getActivity(). This fragment therefore shares their instances with
         // anything else that asks the same owner.
-        recentViewModel = new ViewModelProvider(y()).get(JourneyViewModel.class);
-        viewModel = new ViewModelProvider(y()).get(TransportViewModel2.class);
-        overlayLayout = e0().findViewById(R.id.fl_overlay);
-        modeTextView = e0().findViewById(R.id.tv_display_mode_of_transport);
-        originView = e0().findViewById(R.id.tv_origin);
-        destinationView = e0().findViewById(R.id.tv_destination);
-        modeRecyclerView = e0().findViewById(R.id.rv_mode_of_transport);
-        formContainer = e0().findViewById(R.id.form_container);
-        dragBar = e0().findViewById(R.id.img_drag_bar);
-        swapButton = e0().findViewById(R.id.img_swap);
+        recentViewModel = new ViewModelProvider(getActivity()).get(JourneyViewModel.class);
+        viewModel = new ViewModelProvider(getActivity()).get(TransportViewModel2.class);
+        overlayLayout = getView().findViewById(R.id.fl_overlay);
+        modeTextView = getView().findViewById(R.id.tv_display_mode_of_transport);
+        originView = getView().findViewById(R.id.tv_origin);
+        destinationView = getView().findViewById(R.id.tv_destination);
+        modeRecyclerView = getView().findViewById(R.id.rv_mode_of_transport);
+        formContainer = getView().findViewById(R.id.form_container);
+        dragBar = getView().findViewById(R.id.img_drag_bar);
+        swapButton = getView().findViewById(R.id.img_swap);
         originView.setOnClickListener(clickListener);
         destinationView.setOnClickListener(clickListener);
         swapButton.setOnClickListener(clickListener);
 
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(F(), 4, RecyclerView.HORIZONTAL, false);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 4, RecyclerView.HORIZONTAL, false);
 
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -407,10 +407,10 @@ public class TransportClaimMainFragment extends Fragment {
 
         applyLayoutManager(gridLayoutManager);
 
-        viewModel.getConfigLiveData().g(f0(), configObserver);
+        viewModel.getConfigLiveData().observe(getViewLifecycleOwner(), configObserver);
         viewModel.loadFormConfigFromMemory();
-        recentViewModel.getRecentJourneys().h(journeysObserver);
-        recentViewModel.getRecentPlaces().h(placesObserver);
+        recentViewModel.getRecentJourneys().observeForever(journeysObserver);
+        recentViewModel.getRecentPlaces().observeForever(placesObserver);
         // load claim data(edit)
         loadSavedClaim();
 
@@ -483,7 +483,7 @@ public class TransportClaimMainFragment extends Fragment {
                 destinationView.setText(claimData.getDestination());
                 originView.setText(claimData.getOrigin());
 
-                if (y() instanceof TransportClaimActivity) {
+                if (getActivity() instanceof TransportClaimActivity) {
                     updateTransportModes();
 
                     // The loop does not break, so if several items match, the last one wins. The
@@ -519,14 +519,14 @@ public class TransportClaimMainFragment extends Fragment {
 
             int id = view.getId();
             if (id == R.id.tv_origin) {
-                intent = new Intent(y(), SearchActivity.class);
+                intent = new Intent(getActivity(), SearchActivity.class);
                 intent.putExtra("locationType", ClaimEnum.TYPE.ORIGIN.getValue());
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 // These request codes must match the cases in onActivityResult: 1001 for the
                 // origin and 1002 for the destination.
                 requestCode = 1001;
             } else if (id == R.id.tv_destination) {
-                intent = new Intent(y(), SearchActivity.class);
+                intent = new Intent(getActivity(), SearchActivity.class);
                 intent.putExtra("locationType", ClaimEnum.TYPE.DESTINATION.getValue());
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 requestCode = 1002;
@@ -584,10 +584,10 @@ public class TransportClaimMainFragment extends Fragment {
                         // The map is redrawn only once a mode is chosen and every b() and c()
                         // value of both points is non-zero. A zero in any of them skips the
                         // redraw.
-                        if (MapCache.getInstance().startLatLng.b() != 0 &&
-                                MapCache.getInstance().startLatLng.c() != 0 &&
-                                MapCache.getInstance().endLatLng.b() != 0 &&
-                                MapCache.getInstance().endLatLng.c() != 0) {
+                        if (MapCache.getInstance().startLatLng.getLatitude() != 0 &&
+                                MapCache.getInstance().startLatLng.getLongitude() != 0 &&
+                                MapCache.getInstance().endLatLng.getLatitude() != 0 &&
+                                MapCache.getInstance().endLatLng.getLongitude() != 0) {
                             activity.refreshOneMap();
                         }
                     }
@@ -614,7 +614,7 @@ public class TransportClaimMainFragment extends Fragment {
             destinationView.setSelected(true);
         }
 
-        FragmentActivity host = y();
+        FragmentActivity host = getActivity();
         if (host instanceof TransportClaimActivity) {
             TransportClaimActivity claimActivity = (TransportClaimActivity) host;
             claimActivity.updateMapPoint(ClaimEnum.TYPE.ORIGIN, MapCache.getInstance().startLatLng, MapCache.getInstance().startName);
@@ -622,10 +622,10 @@ public class TransportClaimMainFragment extends Fragment {
             refreshModeList(false);
 
             if (selectedModeIndex != -1) {
-                if (MapCache.getInstance().startLatLng.b() != 0 &&
-                        MapCache.getInstance().startLatLng.c() != 0 &&
-                        MapCache.getInstance().endLatLng.b() != 0 &&
-                        MapCache.getInstance().endLatLng.c() != 0) {
+                if (MapCache.getInstance().startLatLng.getLatitude() != 0 &&
+                        MapCache.getInstance().startLatLng.getLongitude() != 0 &&
+                        MapCache.getInstance().endLatLng.getLatitude() != 0 &&
+                        MapCache.getInstance().endLatLng.getLongitude() != 0) {
                     claimActivity.refreshOneMap();
                 }
             }
@@ -711,7 +711,7 @@ public class TransportClaimMainFragment extends Fragment {
         if (recentJourneys.size() == 0) {
             // An empty history shows a single placeholder card with a message instead of an empty
             // strip.
-            items.add(new Stop(ClaimEnum.MODE.UNKNOWN.getValue(), new ClaimLocationItem(Z(R.string.claim_no_recent_journey), null, "")));
+            items.add(new Stop(ClaimEnum.MODE.UNKNOWN.getValue(), new ClaimLocationItem(getString(R.string.claim_no_recent_journey), null, "")));
         } else {
             for (int i = 0; i < recentJourneys.size(); i++) {
                 String originAddress = recentJourneys.get(i).getOrigin().trim();
@@ -750,7 +750,7 @@ public class TransportClaimMainFragment extends Fragment {
         items.clear();
 
         if (recentPlaces.size() == 0) {
-            items.add(new Stop(ClaimEnum.MODE.UNKNOWN.getValue(), new ClaimLocationItem(Z(R.string.claim_no_recent_place), null, "")));
+            items.add(new Stop(ClaimEnum.MODE.UNKNOWN.getValue(), new ClaimLocationItem(getString(R.string.claim_no_recent_place), null, "")));
 
         } else {
             for (int i = 0; i < recentPlaces.size(); i++) {
@@ -778,10 +778,10 @@ public class TransportClaimMainFragment extends Fragment {
 
         items.clear();
 
-        items.add(new Stop(ClaimEnum.MODE.TRANSPORT_MODE.getValue(), Z(R.string.claim_taxi), ClaimEnum.CLAIM_SYS_CODE.TAXI.getName(), ClaimEnum.CLAIM_SYS_CODE.TAXI.getValue(), ClaimEnum.CLAIM_SYS_CODE.TAXI.getName()));
-        items.add(new Stop(ClaimEnum.MODE.TRANSPORT_MODE.getValue(), Z(R.string.claim_car), ClaimEnum.CLAIM_SYS_CODE.CAR.getName(), ClaimEnum.CLAIM_SYS_CODE.CAR.getValue(), ClaimEnum.CLAIM_SYS_CODE.CAR.getName()));
-        items.add(new Stop(ClaimEnum.MODE.TRANSPORT_MODE.getValue(), Z(R.string.claim_bike), ClaimEnum.CLAIM_SYS_CODE.BIKE.getName(), ClaimEnum.CLAIM_SYS_CODE.BIKE.getValue(), ClaimEnum.CLAIM_SYS_CODE.BIKE.getName()));
-        items.add(new Stop(ClaimEnum.MODE.TRANSPORT_MODE.getValue(), Z(R.string.claim_bus_mrt), ClaimEnum.CLAIM_SYS_CODE.BUSMRT.getName(), ClaimEnum.CLAIM_SYS_CODE.BUSMRT.getValue(), ClaimEnum.CLAIM_SYS_CODE.BUSMRT.getName()));
+        items.add(new Stop(ClaimEnum.MODE.TRANSPORT_MODE.getValue(), getString(R.string.claim_taxi), ClaimEnum.CLAIM_SYS_CODE.TAXI.getName(), ClaimEnum.CLAIM_SYS_CODE.TAXI.getValue(), ClaimEnum.CLAIM_SYS_CODE.TAXI.getName()));
+        items.add(new Stop(ClaimEnum.MODE.TRANSPORT_MODE.getValue(), getString(R.string.claim_car), ClaimEnum.CLAIM_SYS_CODE.CAR.getName(), ClaimEnum.CLAIM_SYS_CODE.CAR.getValue(), ClaimEnum.CLAIM_SYS_CODE.CAR.getName()));
+        items.add(new Stop(ClaimEnum.MODE.TRANSPORT_MODE.getValue(), getString(R.string.claim_bike), ClaimEnum.CLAIM_SYS_CODE.BIKE.getName(), ClaimEnum.CLAIM_SYS_CODE.BIKE.getValue(), ClaimEnum.CLAIM_SYS_CODE.BIKE.getName()));
+        items.add(new Stop(ClaimEnum.MODE.TRANSPORT_MODE.getValue(), getString(R.string.claim_bus_mrt), ClaimEnum.CLAIM_SYS_CODE.BUSMRT.getName(), ClaimEnum.CLAIM_SYS_CODE.BUSMRT.getValue(), ClaimEnum.CLAIM_SYS_CODE.BUSMRT.getName()));
     }
 
 
@@ -821,48 +821,48 @@ public class TransportClaimMainFragment extends Fragment {
                             // While no mode is chosen (-1), every mode is drawn in its selected
                             // style. After a choice, only the card at selectedModeIndex is.
                             if (selectedModeIndex == -1) {
-                                ((TransportModeViewHolder) d0).modeIcon.setImageDrawable(T().getDrawable(R.drawable.btn_transport_taxi_selected));
+                                ((TransportModeViewHolder) d0).modeIcon.setImageDrawable(getResources().getDrawable(R.drawable.btn_transport_taxi_selected));
                             } else {
                                 if (i == selectedModeIndex) {
-                                    ((TransportModeViewHolder) d0).modeIcon.setImageDrawable(T().getDrawable(R.drawable.btn_transport_taxi_selected));
+                                    ((TransportModeViewHolder) d0).modeIcon.setImageDrawable(getResources().getDrawable(R.drawable.btn_transport_taxi_selected));
                                 } else {
-                                    ((TransportModeViewHolder) d0).modeIcon.setImageDrawable(T().getDrawable(R.drawable.btn_transport_taxi_unselected));
+                                    ((TransportModeViewHolder) d0).modeIcon.setImageDrawable(getResources().getDrawable(R.drawable.btn_transport_taxi_unselected));
                                 }
                             }
                             break;
                         case CAR:
                         case HRPSCAR:
                             if (selectedModeIndex == -1) {
-                                ((TransportModeViewHolder) d0).modeIcon.setImageDrawable(T().getDrawable(R.drawable.btn_transport_car_selected));
+                                ((TransportModeViewHolder) d0).modeIcon.setImageDrawable(getResources().getDrawable(R.drawable.btn_transport_car_selected));
                             } else {
                                 if (i == selectedModeIndex) {
-                                    ((TransportModeViewHolder) d0).modeIcon.setImageDrawable(T().getDrawable(R.drawable.btn_transport_car_selected));
+                                    ((TransportModeViewHolder) d0).modeIcon.setImageDrawable(getResources().getDrawable(R.drawable.btn_transport_car_selected));
                                 } else {
-                                    ((TransportModeViewHolder) d0).modeIcon.setImageDrawable(T().getDrawable(R.drawable.btn_transport_car_unselected));
+                                    ((TransportModeViewHolder) d0).modeIcon.setImageDrawable(getResources().getDrawable(R.drawable.btn_transport_car_unselected));
                                 }
                             }
                             break;
                         case BIKE:
                         case HRPSBIKE:
                             if (selectedModeIndex == -1) {
-                                ((TransportModeViewHolder) d0).modeIcon.setImageDrawable(T().getDrawable(R.drawable.btn_transport_motorbike_selected));
+                                ((TransportModeViewHolder) d0).modeIcon.setImageDrawable(getResources().getDrawable(R.drawable.btn_transport_motorbike_selected));
                             } else {
                                 if (i == selectedModeIndex) {
-                                    ((TransportModeViewHolder) d0).modeIcon.setImageDrawable(T().getDrawable(R.drawable.btn_transport_motorbike_selected));
+                                    ((TransportModeViewHolder) d0).modeIcon.setImageDrawable(getResources().getDrawable(R.drawable.btn_transport_motorbike_selected));
                                 } else {
-                                    ((TransportModeViewHolder) d0).modeIcon.setImageDrawable(T().getDrawable(R.drawable.btn_transport_motorbike_unselected));
+                                    ((TransportModeViewHolder) d0).modeIcon.setImageDrawable(getResources().getDrawable(R.drawable.btn_transport_motorbike_unselected));
                                 }
                             }
                             break;
                         case BUSMRT:
                         case HRPSBUSMRT:
                             if (selectedModeIndex == -1) {
-                                ((TransportModeViewHolder) d0).modeIcon.setImageDrawable(T().getDrawable(R.drawable.btn_transport_train_selected));
+                                ((TransportModeViewHolder) d0).modeIcon.setImageDrawable(getResources().getDrawable(R.drawable.btn_transport_train_selected));
                             } else {
                                 if (i == selectedModeIndex) {
-                                    ((TransportModeViewHolder) d0).modeIcon.setImageDrawable(T().getDrawable(R.drawable.btn_transport_train_selected));
+                                    ((TransportModeViewHolder) d0).modeIcon.setImageDrawable(getResources().getDrawable(R.drawable.btn_transport_train_selected));
                                 } else {
-                                    ((TransportModeViewHolder) d0).modeIcon.setImageDrawable(T().getDrawable(R.drawable.btn_transport_train_unselected));
+                                    ((TransportModeViewHolder) d0).modeIcon.setImageDrawable(getResources().getDrawable(R.drawable.btn_transport_train_unselected));
                                 }
                             }
                             break;
@@ -940,8 +940,8 @@ public class TransportClaimMainFragment extends Fragment {
         @Override
         public void onClick(View v) {
             try {
-                int position = j();
-                FragmentActivity host = y();
+                int position = getAdapterPosition();
+                FragmentActivity host = getActivity();
 
                 // Tapping a new mode selects it. Tapping the mode that is already selected
                 // re-sends messages 1 and 0 instead, which expands the panel and redraws the map
@@ -991,10 +991,10 @@ public class TransportClaimMainFragment extends Fragment {
         // form_container. The host is cast without a check, so any other host ends in the catch
         // below.
         try {
-            FragmentActivity host = y();
+            FragmentActivity host = getActivity();
 
             if (items != null && items.size() > 0) {
-                transaction = K().j();
+                transaction = getFragmentManager().beginTransaction();
                 // The previous mode's vehicle and purpose data is cleared before the new form is
                 // built.
                 viewModel.resetVehicleAndPurposeLiveData();
@@ -1011,9 +1011,9 @@ public class TransportClaimMainFragment extends Fragment {
                     dynamicFormFragment = ((TransportClaimActivity) host).getDynamicFormFragment();
                     dynamicFormFragment.newClaim(items.get(position).claimCode, items.get(position).label);
                 }
-                transaction.r(R.id.form_container, dynamicFormFragment);
+                transaction.replace(R.id.form_container, dynamicFormFragment);
 
-                transaction.i();
+                transaction.commit();
             }
 
             adapter.setItems(items);
@@ -1067,7 +1067,7 @@ public class TransportClaimMainFragment extends Fragment {
                     break;
             }
 
-            AppUtils.logAnalyticsEventWithParams((BaseActivity)y(), "Transport_Submit_transportmode", bundle);
+            AppUtils.logAnalyticsEventWithParams((BaseActivity)getActivity(), "Transport_Submit_transportmode", bundle);
 
 
         } catch (Exception e) {
@@ -1088,7 +1088,7 @@ public class TransportClaimMainFragment extends Fragment {
      * The route is passed on only when the host already has a form fragment.
      */
     public void notifyFormEvent(RouteDetail route) {
-        FragmentActivity host = y();
+        FragmentActivity host = getActivity();
         if (host instanceof TransportClaimActivity) {
             TransportClaimActivity claimActivity = (TransportClaimActivity) host;
             if (claimActivity.getDynamicFormFragment() != null) {
@@ -1110,7 +1110,7 @@ public class TransportClaimMainFragment extends Fragment {
         @Override
         public void onClick(View v) {
             try {
-                int position = j();
+                int position = getAdapterPosition();
                 synchronized (items) {
                     MapCache.getInstance().startName = items.get(position).routeItem.origin;
                     MapCache.getInstance().endName = items.get(position).routeItem.destination;
@@ -1132,7 +1132,7 @@ public class TransportClaimMainFragment extends Fragment {
                     updateTransportModes();
 
                     if (modeTextView != null) {
-                        modeTextView.setText(Z(R.string.claim_select_transport));
+                        modeTextView.setText(getString(R.string.claim_select_transport));
                     }
 
                     // This runs 300 ms later, after the refreshModeList call below has already
@@ -1169,7 +1169,7 @@ public class TransportClaimMainFragment extends Fragment {
 
                 viewModel.isBusy = true;
 
-                AppUtils.logAnalyticsEvent((BaseActivity)y(), "Transport_Submit_Recent");
+                AppUtils.logAnalyticsEvent((BaseActivity)getActivity(), "Transport_Submit_Recent");
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1189,7 +1189,7 @@ public class TransportClaimMainFragment extends Fragment {
         @Override
         public void onClick(View v) {
             try {
-                int position = j();
+                int position = getAdapterPosition();
 
                 // Place cards appear only when exactly one end is set, so a tap fills the missing
                 // end. Only filling the destination takes over the place's purpose.
@@ -1222,7 +1222,7 @@ public class TransportClaimMainFragment extends Fragment {
                 updateTransportModes();
 
                 if (modeTextView != null) {
-                    modeTextView.setText(Z(R.string.claim_select_transport));
+                    modeTextView.setText(getString(R.string.claim_select_transport));
                 }
 
                 updateSwapVisibility();
@@ -1259,13 +1259,13 @@ public class TransportClaimMainFragment extends Fragment {
 
         @Override
         public void onClick(View v) {
-            j();
+            getAdapterPosition();
         }
     }
 
 
     private void observeLayoutHeight() {
-        ConstraintLayout layout = (ConstraintLayout) e0().findViewById(
+        ConstraintLayout layout = (ConstraintLayout) getView().findViewById(
                 R.id.bottom_view_layout);
 
         layoutObserver = layout.getViewTreeObserver();
@@ -1281,13 +1281,13 @@ public class TransportClaimMainFragment extends Fragment {
                     viewModel.selectedIndex = layout.getHeight();
                     Log.d(TAG, "Header Height " + layout.getHeight());
 
-                    FragmentActivity host = y();
+                    FragmentActivity host = getActivity();
                     if (host instanceof TransportClaimActivity) {
                         TransportClaimActivity activity = (TransportClaimActivity) host;
                         activity.setPanelHeight2(viewModel.selectedIndex + 5);
                     }
 
-                    removeLayoutListener(e0(), layoutListener);
+                    removeLayoutListener(getView(), layoutListener);
                 }
             }
         });
@@ -1315,13 +1315,13 @@ public class TransportClaimMainFragment extends Fragment {
             super.handleMessage(msg);
 
             try {
-                FragmentActivity host = y();
+                FragmentActivity host = getActivity();
                 switch (msg.what) {
                     case 0:
-                        if (MapCache.getInstance().startLatLng.b() != 0 &&
-                                MapCache.getInstance().startLatLng.c() != 0 &&
-                                MapCache.getInstance().endLatLng.b() != 0 &&
-                                MapCache.getInstance().endLatLng.c() != 0) {
+                        if (MapCache.getInstance().startLatLng.getLatitude() != 0 &&
+                                MapCache.getInstance().startLatLng.getLongitude() != 0 &&
+                                MapCache.getInstance().endLatLng.getLatitude() != 0 &&
+                                MapCache.getInstance().endLatLng.getLongitude() != 0) {
                             ((TransportClaimActivity)host).refreshOneMap();
                         }
                         break;

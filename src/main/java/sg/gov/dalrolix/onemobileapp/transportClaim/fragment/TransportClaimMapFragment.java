@@ -65,12 +65,12 @@ public class TransportClaimMapFragment extends Fragment implements OnMapReadyCal
     }
 
     @Override
-    public void u0(@Nullable Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         prepareState();
         // The layout must hold a SupportMapFragment with id map, or the cast fails. onMapReady is
         // called once the map is available.
-        SupportMapFragment map = (SupportMapFragment) E().Y(R.id.map);
+        SupportMapFragment map = (SupportMapFragment) getChildFragmentManager().Y(R.id.map);
         map.getMapAsync(this);
     }
 
@@ -154,7 +154,7 @@ public class TransportClaimMapFragment extends Fragment implements OnMapReadyCal
         // earlier.
         LatLng centre = new LatLng(lastLatLng.h, lastLatLng.i);
         this.googleMap.d(CameraUpdateFactory.newLatLng(centre));
-        LocationPermissionHelper.enableMyLocation(y(), this.googleMap);
+        LocationPermissionHelper.enableMyLocation(getActivity(), this.googleMap);
 
         configureMap();
     }

@@ -246,20 +246,20 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
     }
 
     @Override
-    public View E0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false, so the view is returned unattached and the container only
         // supplies layout parameters.
         return inflater.inflate(R.layout.fragment_transport_transactions_detail, container, false);
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
     }
 
     /**
@@ -267,9 +267,9 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
      * current size, so loadImageItems has to run first, as u0 and refreshAll do.
      */
     private synchronized void setupImageList() {
-        imageRecyclerView.setLayoutManager(imageLayoutManager = new LinearLayoutManager(y()));
+        imageRecyclerView.setLayoutManager(imageLayoutManager = new LinearLayoutManager(getActivity()));
         imageLayoutManager.F2(0);
-        imageRecyclerView.setAdapter(imageAdapter = new AttachmentAdapter(y(), imageItemsList, R.layout.image_card_view,
+        imageRecyclerView.setAdapter(imageAdapter = new AttachmentAdapter(getActivity(), imageItemsList, R.layout.image_card_view,
                 imageItemsList.size(), imageClickListener));
         imageAdapter.refresh();
     }
@@ -311,7 +311,7 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
             // ImageViewerActivity.setPendingBase64Data rather than an intent extra, and only the
             // doc id is put in the intent. HRKiosk images are passed by id with the image
             // endpoint.
-            Intent intent = new Intent(y(), ImageViewerActivity.class);
+            Intent intent = new Intent(getActivity(), ImageViewerActivity.class);
             if (ACLManager.getInstance().isHRPS()) {
                 intent.putExtra("load_mode", "base64");
                 intent.putExtra("isShowDelete", false);
@@ -336,86 +336,86 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
      * any method here that touches these fields, which is why u0 calls it first.
      */
     private void bindViews() {
-        imageRecyclerView = e0().findViewById(R.id.rv_image_receipt);
-        dateCaption = e0().findViewById(R.id.tv_date_label);
-        timeCaption = e0().findViewById(R.id.tv_time_label);
-        mileageCaption = e0().findViewById(R.id.tv_mileage_label);
-        erpCaption = e0().findViewById(R.id.tv_erp_label);
-        parkingCaption = e0().findViewById(R.id.tv_parking_label);
-        carparkCaption = e0().findViewById(R.id.tv_carpark_label);
-        carparkRebateCaption = e0().findViewById(R.id.tv_carpark_rebate_indicator_label);
-        receiptDisplayLabel = e0().findViewById(R.id.tv_display_receipt);
-        vehicleNoCaption = e0().findViewById(R.id.tv_vehicle_no_label);
-        receiptNoCaption = e0().findViewById(R.id.tv_receipt_no_label);
-        purposeCaption = e0().findViewById(R.id.tv_purpose_label);
-        remarkCaption = e0().findViewById(R.id.tv_remark_label);
-        approvingOfficerCaption = e0().findViewById(R.id.tv_approving_officer_label);
-        altApprovingOfficerCaption = e0().findViewById(R.id.tv_alt_approving_officer_label);
-        claimantCaption = e0().findViewById(R.id.claimant_label);
-        feedbackLineView = e0().findViewById(R.id.view_line_feedback);
-        feedbackAmountCaption = e0().findViewById(R.id.tv_feedback_payment_amt_label);
-        feedbackDateCaption = e0().findViewById(R.id.tv_feedback_date_label);
-        feedbackReasonCaption = e0().findViewById(R.id.tv_feedback_reason_label);
-        feedbackAuditCaption = e0().findViewById(R.id.tv_feedback_selected_audit_label);
+        imageRecyclerView = getView().findViewById(R.id.rv_image_receipt);
+        dateCaption = getView().findViewById(R.id.tv_date_label);
+        timeCaption = getView().findViewById(R.id.tv_time_label);
+        mileageCaption = getView().findViewById(R.id.tv_mileage_label);
+        erpCaption = getView().findViewById(R.id.tv_erp_label);
+        parkingCaption = getView().findViewById(R.id.tv_parking_label);
+        carparkCaption = getView().findViewById(R.id.tv_carpark_label);
+        carparkRebateCaption = getView().findViewById(R.id.tv_carpark_rebate_indicator_label);
+        receiptDisplayLabel = getView().findViewById(R.id.tv_display_receipt);
+        vehicleNoCaption = getView().findViewById(R.id.tv_vehicle_no_label);
+        receiptNoCaption = getView().findViewById(R.id.tv_receipt_no_label);
+        purposeCaption = getView().findViewById(R.id.tv_purpose_label);
+        remarkCaption = getView().findViewById(R.id.tv_remark_label);
+        approvingOfficerCaption = getView().findViewById(R.id.tv_approving_officer_label);
+        altApprovingOfficerCaption = getView().findViewById(R.id.tv_alt_approving_officer_label);
+        claimantCaption = getView().findViewById(R.id.claimant_label);
+        feedbackLineView = getView().findViewById(R.id.view_line_feedback);
+        feedbackAmountCaption = getView().findViewById(R.id.tv_feedback_payment_amt_label);
+        feedbackDateCaption = getView().findViewById(R.id.tv_feedback_date_label);
+        feedbackReasonCaption = getView().findViewById(R.id.tv_feedback_reason_label);
+        feedbackAuditCaption = getView().findViewById(R.id.tv_feedback_selected_audit_label);
 
-        tripInfo1View = e0().findViewById(R.id.view_trip_info_1);
-        tripInfo2View = e0().findViewById(R.id.view_trip_info_2);
-        receiptView = e0().findViewById(R.id.receipt_view);
-        statusLabel = e0().findViewById(R.id.tv_status);
-        fullStatusLabel = e0().findViewById(R.id.tv_full_status);
-        specialRemarkLabel = e0().findViewById(R.id.tv_special_remark);
-        totalAmountLabel = e0().findViewById(R.id.tv_total_claim_amount);
-        originLabel = e0().findViewById(R.id.tv_origin);
-        destinationLabel = e0().findViewById(R.id.tv_destination);
-        transportModeLabel = e0().findViewById(R.id.tv_display_mode_of_transport);
-        dateLabel = e0().findViewById(R.id.tv_date);
-        timeLabel = e0().findViewById(R.id.tv_time);
-        mileageLabel = e0().findViewById(R.id.tv_mileage);
-        erpLabel = e0().findViewById(R.id.tv_erp);
-        parkingLabel = e0().findViewById(R.id.tv_parking);
-        carparkLabel = e0().findViewById(R.id.tv_carpark);
-        carparkRebateLabel = e0().findViewById(R.id.tv_carpark_rebate_indicator);
-        totalAmountValue = e0().findViewById(R.id.tv_claim_amt);
+        tripInfo1View = getView().findViewById(R.id.view_trip_info_1);
+        tripInfo2View = getView().findViewById(R.id.view_trip_info_2);
+        receiptView = getView().findViewById(R.id.receipt_view);
+        statusLabel = getView().findViewById(R.id.tv_status);
+        fullStatusLabel = getView().findViewById(R.id.tv_full_status);
+        specialRemarkLabel = getView().findViewById(R.id.tv_special_remark);
+        totalAmountLabel = getView().findViewById(R.id.tv_total_claim_amount);
+        originLabel = getView().findViewById(R.id.tv_origin);
+        destinationLabel = getView().findViewById(R.id.tv_destination);
+        transportModeLabel = getView().findViewById(R.id.tv_display_mode_of_transport);
+        dateLabel = getView().findViewById(R.id.tv_date);
+        timeLabel = getView().findViewById(R.id.tv_time);
+        mileageLabel = getView().findViewById(R.id.tv_mileage);
+        erpLabel = getView().findViewById(R.id.tv_erp);
+        parkingLabel = getView().findViewById(R.id.tv_parking);
+        carparkLabel = getView().findViewById(R.id.tv_carpark);
+        carparkRebateLabel = getView().findViewById(R.id.tv_carpark_rebate_indicator);
+        totalAmountValue = getView().findViewById(R.id.tv_claim_amt);
 
-        approvingOfficerView = e0().findViewById(R.id.approving_officer_view);
-        purposeView = e0().findViewById(R.id.purpose_view);
-        claimantView = e0().findViewById(R.id.claimant_view);
-        vehicleNoView = e0().findViewById(R.id.vehicle_no_view);
-        receiptNoView = e0().findViewById(R.id.receipt_no_view);
-        remarkView = e0().findViewById(R.id.remark_view);
-        altApprovingOfficerView = e0().findViewById(R.id.alt_approving_officer_view);
-        vehicleNoValue = e0().findViewById(R.id.tv_vehicle_no);
-        receiptNoValue = e0().findViewById(R.id.tv_receipt_no);
-        purposeValue = e0().findViewById(R.id.tv_purpose);
-        remarkValue = e0().findViewById(R.id.tv_remark);
-        approvingOfficerValue = e0().findViewById(R.id.tv_approving_officer);
-        altApprovingOfficerValue = e0().findViewById(R.id.tv_alt_approving_officer);
-        claimantValue = e0().findViewById(R.id.claimant);
-        paidFeedbackView = e0().findViewById(R.id.paid_feedback_view);
+        approvingOfficerView = getView().findViewById(R.id.approving_officer_view);
+        purposeView = getView().findViewById(R.id.purpose_view);
+        claimantView = getView().findViewById(R.id.claimant_view);
+        vehicleNoView = getView().findViewById(R.id.vehicle_no_view);
+        receiptNoView = getView().findViewById(R.id.receipt_no_view);
+        remarkView = getView().findViewById(R.id.remark_view);
+        altApprovingOfficerView = getView().findViewById(R.id.alt_approving_officer_view);
+        vehicleNoValue = getView().findViewById(R.id.tv_vehicle_no);
+        receiptNoValue = getView().findViewById(R.id.tv_receipt_no);
+        purposeValue = getView().findViewById(R.id.tv_purpose);
+        remarkValue = getView().findViewById(R.id.tv_remark);
+        approvingOfficerValue = getView().findViewById(R.id.tv_approving_officer);
+        altApprovingOfficerValue = getView().findViewById(R.id.tv_alt_approving_officer);
+        claimantValue = getView().findViewById(R.id.claimant);
+        paidFeedbackView = getView().findViewById(R.id.paid_feedback_view);
 
-        feedbackDateValue = e0().findViewById(R.id.tv_feedback_date);
-        feedbackAmountValue = e0().findViewById(R.id.tv_feedback_payment_amt);
-        receiptImageView = e0().findViewById(R.id.im_claim_icon);
-        feedbackReasonValue = e0().findViewById(R.id.tv_feedback_reason);
-        feedbackReferenceValue = e0().findViewById(R.id.tv_feedback_reference_id);
-        feedbackAuditValue = e0().findViewById(R.id.tv_feedback_selected_audit);
-        feedbackReferenceView = e0().findViewById(R.id.view_feedback_reference_id);
-        feedbackPaymentView = e0().findViewById(R.id.view_feedback_payment_amt);
-        claimAmountView = e0().findViewById(R.id.view_claim_amt);
-        feedbackDateView = e0().findViewById(R.id.view_feedback_date);
-        feedbackReasonView = e0().findViewById(R.id.view_feedback_reason);
-        feedbackAuditView = e0().findViewById(R.id.view_feedback_selected_audit);
-        viewAllRemarksLink = e0().findViewById(R.id.tv_view_all_remarks);
-        amendButton = e0().findViewById(R.id.btn_amend);
-        withdrawButton = e0().findViewById(R.id.btn_withdraw);
-        dateView = e0().findViewById(R.id.view_date);
-        timeView = e0().findViewById(R.id.view_time);
-        parkingView = e0().findViewById(R.id.view_parking);
-        erpView = e0().findViewById(R.id.view_erp);
-        carparkRebateView = e0().findViewById(R.id.view_carpark_rebat);
-        carparkRebateIndicatorView = e0().findViewById(R.id.view_carpark_rebate_indicator);
-        mileageView = e0().findViewById(R.id.view_mileage);
-        remarkHrpsView = e0().findViewById(R.id.remark_view_hrps);
+        feedbackDateValue = getView().findViewById(R.id.tv_feedback_date);
+        feedbackAmountValue = getView().findViewById(R.id.tv_feedback_payment_amt);
+        receiptImageView = getView().findViewById(R.id.im_claim_icon);
+        feedbackReasonValue = getView().findViewById(R.id.tv_feedback_reason);
+        feedbackReferenceValue = getView().findViewById(R.id.tv_feedback_reference_id);
+        feedbackAuditValue = getView().findViewById(R.id.tv_feedback_selected_audit);
+        feedbackReferenceView = getView().findViewById(R.id.view_feedback_reference_id);
+        feedbackPaymentView = getView().findViewById(R.id.view_feedback_payment_amt);
+        claimAmountView = getView().findViewById(R.id.view_claim_amt);
+        feedbackDateView = getView().findViewById(R.id.view_feedback_date);
+        feedbackReasonView = getView().findViewById(R.id.view_feedback_reason);
+        feedbackAuditView = getView().findViewById(R.id.view_feedback_selected_audit);
+        viewAllRemarksLink = getView().findViewById(R.id.tv_view_all_remarks);
+        amendButton = getView().findViewById(R.id.btn_amend);
+        withdrawButton = getView().findViewById(R.id.btn_withdraw);
+        dateView = getView().findViewById(R.id.view_date);
+        timeView = getView().findViewById(R.id.view_time);
+        parkingView = getView().findViewById(R.id.view_parking);
+        erpView = getView().findViewById(R.id.view_erp);
+        carparkRebateView = getView().findViewById(R.id.view_carpark_rebat);
+        carparkRebateIndicatorView = getView().findViewById(R.id.view_carpark_rebate_indicator);
+        mileageView = getView().findViewById(R.id.view_mileage);
+        remarkHrpsView = getView().findViewById(R.id.remark_view_hrps);
 
         amendButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -423,23 +423,23 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
                 // Amending needs a connection. Offline, a no-internet alert is shown and nothing
                 // starts.
                 if (NetworkMonitor.isNetworkAvailable()) {
-                    Intent intent = new Intent(y(), TransportClaimActivity.class);
+                    Intent intent = new Intent(getActivity(), TransportClaimActivity.class);
                     // The claim is passed under "records_claim_draft" with isAmend set.
                     intent.putExtra("records_claim_draft", claimRecord);
                     intent.putExtra("isAmend", true);
 
                     // role_name is added only when the activity reports a non-empty role.
-                    if (!TextUtils.isEmpty(((TransactionDetailActivity) y()).getRoleName())) {
-                        if (y() instanceof TransactionDetailActivity)
-                            intent.putExtra("role_name", ((TransactionDetailActivity) y()).getRoleName());
+                    if (!TextUtils.isEmpty(((TransactionDetailActivity) getActivity()).getRoleName())) {
+                        if (getActivity() instanceof TransactionDetailActivity)
+                            intent.putExtra("role_name", ((TransactionDetailActivity) getActivity()).getRoleName());
                     }
                     // Request code 145 is handled in v0, where RESULT_OK closes the detail
                     // activity.
                     startActivityForResult(intent, 145);
 
                 } else {
-                    AlertDialogs.showWhenAdded(TransportClaimTransactionDetailFragment.this, y(), 0, "noInternet", Z(R.string.no_internet_connection),
-                            Z(R.string.please_check_your_connection_short), R.string.ok, -1, false, null);
+                    AlertDialogs.showWhenAdded(TransportClaimTransactionDetailFragment.this, getActivity(), 0, "noInternet", getString(R.string.no_internet_connection),
+                            getString(R.string.please_check_your_connection_short), R.string.ok, -1, false, null);
                 }
             }
         });
@@ -448,25 +448,25 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (NetworkMonitor.isNetworkAvailable()) {
-                    TransactionDetailActivity activity = (TransactionDetailActivity) y();
+                    TransactionDetailActivity activity = (TransactionDetailActivity) getActivity();
                     // Withdrawal confirmation is handed to TransactionDetailActivity with the
                     // claim's approvedBy and lastEditor.
                     activity.confirmWithdraw(claimRecord.approvedBy, claimRecord.lastEditor);
                 } else {
-                    AlertDialogs.showWhenAdded(TransportClaimTransactionDetailFragment.this, y(), 0, "noInternet", Z(R.string.no_internet_connection),
-                            Z(R.string.please_check_your_connection_short), R.string.ok, -1, false, null);
+                    AlertDialogs.showWhenAdded(TransportClaimTransactionDetailFragment.this, getActivity(), 0, "noInternet", getString(R.string.no_internet_connection),
+                            getString(R.string.please_check_your_connection_short), R.string.ok, -1, false, null);
                 }
             }
         });
         // The overlay views, declared at the end of the class, are bound here. setOverlayState
         // returns early until they are.
-        overlayRoot = e0().findViewById(R.id.clOverlayRoot);
-        progressBar = e0().findViewById(R.id.pbProgress);
-        noDataView = e0().findViewById(R.id.clNoData);
-        errorImage = e0().findViewById(R.id.ivError);
-        noDataTitle = e0().findViewById(R.id.tNoDataTitle);
-        noDataMessage = e0().findViewById(R.id.tNoData);
-        retryButton = e0().findViewById(R.id.bRetry);
+        overlayRoot = getView().findViewById(R.id.clOverlayRoot);
+        progressBar = getView().findViewById(R.id.pbProgress);
+        noDataView = getView().findViewById(R.id.clNoData);
+        errorImage = getView().findViewById(R.id.ivError);
+        noDataTitle = getView().findViewById(R.id.tNoDataTitle);
+        noDataMessage = getView().findViewById(R.id.tNoData);
+        retryButton = getView().findViewById(R.id.bRetry);
         // While offline, retry shows the no-internet overlay again. Otherwise it clears the
         // overlay and has TransactionDetailActivity observe its view model again.
         retryButton.setOnClickListener(view -> {
@@ -475,7 +475,7 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
 
             } else {
                 setOverlayState(0);
-                ((TransactionDetailActivity) y()).observeViewModel();
+                ((TransactionDetailActivity) getActivity()).observeViewModel();
             }
         });
     }
@@ -503,45 +503,45 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
                     // bus/MRT hide them. A type code that matches none of these leaves the mode
                     // label, icon and trip views unchanged.
                     if (claimRecord.getClaimTypeCode().toLowerCase().equalsIgnoreCase(ClaimEnum.CLAIM_SYS_CODE.CAR.getName())) {
-                        transportModeLabel.setText(Z(R.string.claim_car));
-                        receiptImageView.setImageDrawable(T().getDrawable(R.drawable.img_transport_car_nobg));
+                        transportModeLabel.setText(getString(R.string.claim_car));
+                        receiptImageView.setImageDrawable(getResources().getDrawable(R.drawable.img_transport_car_nobg));
                         tripInfo1View.setVisibility(View.VISIBLE);
                         tripInfo2View.setVisibility(View.VISIBLE);
                     } else if (claimRecord.getClaimTypeCode().toLowerCase().equalsIgnoreCase(ClaimEnum.CLAIM_SYS_CODE.TAXI.getName())) {
-                        transportModeLabel.setText(Z(R.string.claim_taxi));
-                        receiptImageView.setImageDrawable(T().getDrawable(R.drawable.img_transport_taxi_nobg));
+                        transportModeLabel.setText(getString(R.string.claim_taxi));
+                        receiptImageView.setImageDrawable(getResources().getDrawable(R.drawable.img_transport_taxi_nobg));
                         tripInfo1View.setVisibility(View.GONE);
                         tripInfo2View.setVisibility(View.GONE);
                     } else if (claimRecord.getClaimTypeCode().toLowerCase().equalsIgnoreCase(ClaimEnum.CLAIM_SYS_CODE.BIKE.getName())) {
-                        transportModeLabel.setText(Z(R.string.claim_bike));
-                        receiptImageView.setImageDrawable(T().getDrawable(R.drawable.img_transport_motorbike_nobg));
+                        transportModeLabel.setText(getString(R.string.claim_bike));
+                        receiptImageView.setImageDrawable(getResources().getDrawable(R.drawable.img_transport_motorbike_nobg));
                         tripInfo1View.setVisibility(View.VISIBLE);
                         tripInfo2View.setVisibility(View.VISIBLE);
                     } else if (claimRecord.getClaimTypeCode().toLowerCase().equalsIgnoreCase(ClaimEnum.CLAIM_SYS_CODE.BUSMRT.getName())) {
-                        transportModeLabel.setText(Z(R.string.claim_bus_mrt));
-                        receiptImageView.setImageDrawable(T().getDrawable(R.drawable.img_transport_train_nobg));
+                        transportModeLabel.setText(getString(R.string.claim_bus_mrt));
+                        receiptImageView.setImageDrawable(getResources().getDrawable(R.drawable.img_transport_train_nobg));
                         tripInfo1View.setVisibility(View.GONE);
                         tripInfo2View.setVisibility(View.GONE);
                     }
                 } else if (RouteManager.getInstance().getCurrentSystem() == ACLEnum.SYSTEM_OF_RECORDS.HRPS) {
                     if (claimRecord.getClaimTypeCode().toLowerCase().equalsIgnoreCase(ClaimEnum.CLAIM_SYS_CODE.HRPSCAR.getName())) {
-                        transportModeLabel.setText(Z(R.string.claim_car));
-                        receiptImageView.setImageDrawable(T().getDrawable(R.drawable.img_transport_car_nobg));
+                        transportModeLabel.setText(getString(R.string.claim_car));
+                        receiptImageView.setImageDrawable(getResources().getDrawable(R.drawable.img_transport_car_nobg));
                         tripInfo1View.setVisibility(View.VISIBLE);
                         tripInfo2View.setVisibility(View.VISIBLE);
                     } else if (claimRecord.getClaimTypeCode().toLowerCase().equalsIgnoreCase(ClaimEnum.CLAIM_SYS_CODE.HRPSTAXI.getName())) {
-                        transportModeLabel.setText(Z(R.string.claim_taxi));
-                        receiptImageView.setImageDrawable(T().getDrawable(R.drawable.img_transport_taxi_nobg));
+                        transportModeLabel.setText(getString(R.string.claim_taxi));
+                        receiptImageView.setImageDrawable(getResources().getDrawable(R.drawable.img_transport_taxi_nobg));
                         tripInfo1View.setVisibility(View.GONE);
                         tripInfo2View.setVisibility(View.GONE);
                     } else if (claimRecord.getClaimTypeCode().toLowerCase().equalsIgnoreCase(ClaimEnum.CLAIM_SYS_CODE.HRPSBIKE.getName())) {
-                        transportModeLabel.setText(Z(R.string.claim_bike));
-                        receiptImageView.setImageDrawable(T().getDrawable(R.drawable.img_transport_motorbike_nobg));
+                        transportModeLabel.setText(getString(R.string.claim_bike));
+                        receiptImageView.setImageDrawable(getResources().getDrawable(R.drawable.img_transport_motorbike_nobg));
                         tripInfo1View.setVisibility(View.VISIBLE);
                         tripInfo2View.setVisibility(View.VISIBLE);
                     } else if (claimRecord.getClaimTypeCode().toLowerCase().equalsIgnoreCase(ClaimEnum.CLAIM_SYS_CODE.HRPSBUSMRT.getName())) {
-                        transportModeLabel.setText(Z(R.string.claim_bus_mrt));
-                        receiptImageView.setImageDrawable(T().getDrawable(R.drawable.img_transport_train_nobg));
+                        transportModeLabel.setText(getString(R.string.claim_bus_mrt));
+                        receiptImageView.setImageDrawable(getResources().getDrawable(R.drawable.img_transport_train_nobg));
                         tripInfo1View.setVisibility(View.GONE);
                         tripInfo2View.setVisibility(View.GONE);
                     }
@@ -601,9 +601,9 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
             // Only "true" or "false", in any case, map to yes or no. Anything else shows "-".
             String claimCarparkRebate = claimRecord.getClaimCarparkRebate().trim();
             if (claimCarparkRebate.equalsIgnoreCase("true")) {
-                carparkRebateLabel.setText(Z(R.string.yes));
+                carparkRebateLabel.setText(getString(R.string.yes));
             } else if (claimCarparkRebate.equalsIgnoreCase("false")) {
-                carparkRebateLabel.setText(Z(R.string.no));
+                carparkRebateLabel.setText(getString(R.string.no));
             } else {
                 carparkRebateLabel.setText("-");
             }
@@ -632,7 +632,7 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
             // Either "yes" or "true", in any case, counts as selected for audit and adds one
             // feedback row.
             if (feedbackAudit.equalsIgnoreCase("yes") || feedbackAudit.equalsIgnoreCase("true")) {
-                feedbackAuditValue.setText(Z(R.string.yes));
+                feedbackAuditValue.setText(getString(R.string.yes));
                 feedbackAuditView.setVisibility(View.VISIBLE);
                 feedbackCount++;
             } else {
@@ -761,12 +761,12 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
                         viewAllRemarksLink.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                FragmentActivity activity = y();
+                                FragmentActivity activity = getActivity();
                                 if (activity instanceof TransactionDetailActivity) {
                                     if (claimRecord.getRemarkSets() != null && claimRecord.remarkSets.size() > 0) {
                                         RemarksFragment fragment = new RemarksFragment();
                                         fragment.setRemarks(remarkSets);
-                                        ((TransactionDetailActivity) activity).showFragment(Z(R.string.remarks), fragment);
+                                        ((TransactionDetailActivity) activity).showFragment(getString(R.string.remarks), fragment);
                                     }
                                 }
                             }
@@ -870,8 +870,8 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
         String status1 = claimRecord.getStatus();
         if (status1.equalsIgnoreCase(CommonStatusEnum.STATUS.Submitted.getName())) {
             paidFeedbackView.setVisibility(View.VISIBLE);
-            statusLabel.setText(Z(R.string.submitted));
-            statusLabel.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_pending));
+            statusLabel.setText(getString(R.string.submitted));
+            statusLabel.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_pending));
             totalAmountLabel.setText(getString(R.string.sg_currency, claimAmount));
 
             fullStatusLabel.setVisibility(View.GONE);
@@ -879,10 +879,10 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
             feedbackPaymentView.setVisibility(View.GONE);
         } else if (status1.equalsIgnoreCase(CommonStatusEnum.STATUS.Rejected.getName())) {
             paidFeedbackView.setVisibility(View.VISIBLE);
-            statusLabel.setText(Z(R.string.rejected));
-            statusLabel.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_rejected));
+            statusLabel.setText(getString(R.string.rejected));
+            statusLabel.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_rejected));
             totalAmountLabel.setText(getString(R.string.sg_currency, claimAmount));
-            feedbackReasonCaption.setText(Z(R.string.claim_reason_rejection));
+            feedbackReasonCaption.setText(getString(R.string.claim_reason_rejection));
 
             fullStatusLabel.setVisibility(View.GONE);
             claimAmountView.setVisibility(View.VISIBLE);
@@ -891,23 +891,23 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
             return;
         } else if (status1.equalsIgnoreCase(CommonStatusEnum.STATUS.Paid.getName())) {
             paidFeedbackView.setVisibility(View.VISIBLE);
-            statusLabel.setText(Z(R.string.paid));
-            statusLabel.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_approved));
+            statusLabel.setText(getString(R.string.paid));
+            statusLabel.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_approved));
             // Shows paidAmount, which populateDetails sets from the feedback amount before it
             // calls this method. If that amount was empty, the last value stays, and the first
             // value is "0.00".
             totalAmountLabel.setText(getString(R.string.sg_currency, paidAmount));
-            feedbackReasonCaption.setText(Z(R.string.feedback_remarks));
+            feedbackReasonCaption.setText(getString(R.string.feedback_remarks));
 
             fullStatusLabel.setVisibility(View.GONE);
             claimAmountView.setVisibility(View.VISIBLE);
             feedbackPaymentView.setVisibility(View.VISIBLE);
         } else if (status1.equalsIgnoreCase(CommonStatusEnum.STATUS.failed.getName())) {
             paidFeedbackView.setVisibility(View.VISIBLE);
-            statusLabel.setText(Z(R.string.failed));
-            statusLabel.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_rejected));
+            statusLabel.setText(getString(R.string.failed));
+            statusLabel.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_rejected));
             totalAmountLabel.setText(getString(R.string.sg_currency, claimAmount));
-            feedbackReasonCaption.setText(Z(R.string.feedback_remarks));
+            feedbackReasonCaption.setText(getString(R.string.feedback_remarks));
 
             fullStatusLabel.setVisibility(View.GONE);
             claimAmountView.setVisibility(View.VISIBLE);
@@ -918,59 +918,59 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
             return;
         } else if (status1.equalsIgnoreCase(CommonStatusEnum.STATUS.PendingVerification.getName())) {
             paidFeedbackView.setVisibility(View.VISIBLE);
-            statusLabel.setText(Z(R.string.pending));
-            statusLabel.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_pending));
+            statusLabel.setText(getString(R.string.pending));
+            statusLabel.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_pending));
             totalAmountLabel.setText(getString(R.string.sg_currency, claimAmount));
 
-            feedbackReasonCaption.setText(Z(R.string.feedback_remarks));
+            feedbackReasonCaption.setText(getString(R.string.feedback_remarks));
             fullStatusLabel.setVisibility(View.VISIBLE);
-            fullStatusLabel.setText(Z(R.string.pending_verification));
+            fullStatusLabel.setText(getString(R.string.pending_verification));
             claimAmountView.setVisibility(View.VISIBLE);
             feedbackPaymentView.setVisibility(View.GONE);
         } else if (status1.equalsIgnoreCase(CommonStatusEnum.STATUS.PendingCertification.getName())) {
             paidFeedbackView.setVisibility(View.VISIBLE);
-            statusLabel.setText(Z(R.string.pending));
-            statusLabel.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_pending));
+            statusLabel.setText(getString(R.string.pending));
+            statusLabel.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_pending));
             totalAmountLabel.setText(getString(R.string.sg_currency, claimAmount));
 
-            feedbackReasonCaption.setText(Z(R.string.feedback_remarks));
+            feedbackReasonCaption.setText(getString(R.string.feedback_remarks));
             fullStatusLabel.setVisibility(View.VISIBLE);
-            fullStatusLabel.setText(Z(R.string.pending_certification));
+            fullStatusLabel.setText(getString(R.string.pending_certification));
             claimAmountView.setVisibility(View.VISIBLE);
             feedbackPaymentView.setVisibility(View.GONE);
         } else if (status1.equalsIgnoreCase(CommonStatusEnum.STATUS.PendingPayment.getName())) {
             paidFeedbackView.setVisibility(View.VISIBLE);
-            statusLabel.setText(Z(R.string.pending));
-            statusLabel.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_pending));
+            statusLabel.setText(getString(R.string.pending));
+            statusLabel.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_pending));
             totalAmountLabel.setText(getString(R.string.sg_currency, claimAmount));
 
-            feedbackReasonCaption.setText(Z(R.string.feedback_remarks));
+            feedbackReasonCaption.setText(getString(R.string.feedback_remarks));
             fullStatusLabel.setVisibility(View.VISIBLE);
-            fullStatusLabel.setText(Z(R.string.pending_payment));
+            fullStatusLabel.setText(getString(R.string.pending_payment));
             claimAmountView.setVisibility(View.VISIBLE);
             feedbackPaymentView.setVisibility(View.GONE);
         } else if (status1.equalsIgnoreCase(CommonStatusEnum.STATUS.ReturnForAmendment_VO.getName())) {
             paidFeedbackView.setVisibility(View.VISIBLE);
-            statusLabel.setText(Z(R.string.returned));
-            statusLabel.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_rejected));
+            statusLabel.setText(getString(R.string.returned));
+            statusLabel.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_rejected));
             totalAmountLabel.setText(getString(R.string.sg_currency, claimAmount));
 
-            feedbackReasonCaption.setText(Z(R.string.feedback_remarks));
+            feedbackReasonCaption.setText(getString(R.string.feedback_remarks));
             fullStatusLabel.setVisibility(View.VISIBLE);
-            fullStatusLabel.setText(Z(R.string.return_amendment_vo));
+            fullStatusLabel.setText(getString(R.string.return_amendment_vo));
             claimAmountView.setVisibility(View.VISIBLE);
             feedbackPaymentView.setVisibility(View.GONE);
             specialRemarkLabel.setVisibility(View.VISIBLE);
             return;
         } else if (status1.equalsIgnoreCase(CommonStatusEnum.STATUS.ReturnForAmendment_CO.getName())) {
             paidFeedbackView.setVisibility(View.VISIBLE);
-            statusLabel.setText(Z(R.string.returned));
-            statusLabel.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_rejected));
+            statusLabel.setText(getString(R.string.returned));
+            statusLabel.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_rejected));
             totalAmountLabel.setText(getString(R.string.sg_currency, claimAmount));
 
-            feedbackReasonCaption.setText(Z(R.string.feedback_remarks));
+            feedbackReasonCaption.setText(getString(R.string.feedback_remarks));
             fullStatusLabel.setVisibility(View.VISIBLE);
-            fullStatusLabel.setText(Z(R.string.return_amendment_co));
+            fullStatusLabel.setText(getString(R.string.return_amendment_co));
             claimAmountView.setVisibility(View.VISIBLE);
             feedbackPaymentView.setVisibility(View.GONE);
             specialRemarkLabel.setVisibility(View.VISIBLE);
@@ -1028,7 +1028,7 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
                     break;
                 } else {
                     if (i == claimantList.size() - 1)
-                        claimantValue.setText(Z(R.string.self));
+                        claimantValue.setText(getString(R.string.self));
                 }
             }
             // populateDetails calls this last, so the raw receiptNo here replaces the trimmed
@@ -1047,9 +1047,9 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
      * no-internet overlay.
      */
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
-        AppUtils.trackScreenDeprecated((BaseActivity) y(), "RecordsTransportClaimView_ViewDetail");
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        AppUtils.trackScreenDeprecated((BaseActivity) getActivity(), "RecordsTransportClaimView_ViewDetail");
         bindViews();
         applyTransportConfig();
         populateDetails();
@@ -1063,10 +1063,10 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
      * Other results are ignored.
      */
     @Override
-    public void v0(int requestCode, int resultCode, Intent data) {
-        super.v0(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 145 && resultCode == Activity.RESULT_OK) {
-            Activity activity = y();
+            Activity activity = getActivity();
             if (activity instanceof TransactionDetailActivity) {
                 activity.finish();
             }
@@ -1093,9 +1093,9 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
             overlayRoot.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
             noDataView.setVisibility(View.VISIBLE);
-            errorImage.setImageDrawable(T().getDrawable(R.drawable.img_cannotconnect));
-            noDataTitle.setText(Z(R.string.cant_connect_to_server));
-            noDataMessage.setText(Z(R.string.something_went_wrong_please_try_later));
+            errorImage.setImageDrawable(getResources().getDrawable(R.drawable.img_cannotconnect));
+            noDataTitle.setText(getString(R.string.cant_connect_to_server));
+            noDataMessage.setText(getString(R.string.something_went_wrong_please_try_later));
             noDataTitle.setVisibility(View.VISIBLE);
             noDataMessage.setVisibility(View.VISIBLE);
             retryButton.setVisibility(View.VISIBLE);
@@ -1103,9 +1103,9 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
             overlayRoot.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
             noDataView.setVisibility(View.VISIBLE);
-            errorImage.setImageDrawable(T().getDrawable(R.drawable.img_offline));
-            noDataTitle.setText(Z(R.string.no_internet_connection));
-            noDataMessage.setText(Z(R.string.please_check_your_connection_short));
+            errorImage.setImageDrawable(getResources().getDrawable(R.drawable.img_offline));
+            noDataTitle.setText(getString(R.string.no_internet_connection));
+            noDataMessage.setText(getString(R.string.please_check_your_connection_short));
             retryButton.setVisibility(View.VISIBLE);
             noDataTitle.setVisibility(View.VISIBLE);
             noDataMessage.setVisibility(View.VISIBLE);
@@ -1114,8 +1114,8 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
             overlayRoot.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.INVISIBLE);
             noDataView.setVisibility(View.VISIBLE);
-            errorImage.setImageDrawable(T().getDrawable(R.drawable.img_claim_empty));
-            noDataMessage.setText(Z(R.string.medical_empty_draft));
+            errorImage.setImageDrawable(getResources().getDrawable(R.drawable.img_claim_empty));
+            noDataMessage.setText(getString(R.string.medical_empty_draft));
             noDataTitle.setVisibility(View.GONE);
             noDataMessage.setVisibility(View.VISIBLE);
             retryButton.setVisibility(View.GONE);

@@ -186,7 +186,7 @@ public class TransportClaimTransactionsFragment extends RecordsBaseFragment impl
         @Override
         public void onClick(View v) {
             try {
-                int position = j();
+                int position = getAdapterPosition();
                 // Rows that report NO_POSITION are ignored.
                 if (position != RecyclerView.NO_POSITION) {
                     if (groupedRecords != null) {
@@ -195,24 +195,24 @@ public class TransportClaimTransactionsFragment extends RecordsBaseFragment impl
                         // Drafts open the claim form, and every other status opens the detail
                         // screen.
                         if (groupedRecords.get(position).getStatus().equalsIgnoreCase(STATUS.Draft.getName())) {
-                            Intent in = new Intent(y(), TransportClaimActivity.class);
+                            Intent in = new Intent(getActivity(), TransportClaimActivity.class);
                             in.putExtra("records_claim_draft", (Serializable) groupedRecords.get(position));
-                            if (y() instanceof SegmentedTransportClaimActivity) {
-                                in.putExtra("role_name", ((SegmentedTransportClaimActivity) y()).getRoleName());
+                            if (getActivity() instanceof SegmentedTransportClaimActivity) {
+                                in.putExtra("role_name", ((SegmentedTransportClaimActivity) getActivity()).getRoleName());
                             }
                             // CLEAR_TOP with SINGLE_TOP reuses an existing instance of the target
                             // activity in the task instead of stacking a second one.
                             in.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             startActivity(in);
                         } else {
-                            Intent intent = new Intent(y(), TransactionDetailActivity.class);
+                            Intent intent = new Intent(getActivity(), TransactionDetailActivity.class);
                             intent.putExtra("records_claim", (Serializable) groupedRecords.get(position));
-                            if (y() instanceof SegmentedTransportClaimActivity) {
-                                intent.putExtra("role_name", ((SegmentedTransportClaimActivity) y()).getRoleName());
+                            if (getActivity() instanceof SegmentedTransportClaimActivity) {
+                                intent.putExtra("role_name", ((SegmentedTransportClaimActivity) getActivity()).getRoleName());
                             }
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             // Request code 167 must match whatever handles this result.
-                            y().startActivityForResult(intent, 167);
+                            getActivity().startActivityForResult(intent, 167);
                         }
                     }
                 }
@@ -340,8 +340,8 @@ public class TransportClaimTransactionsFragment extends RecordsBaseFragment impl
                     // Only drafts show the travel date and hide the status badge. Every other
                     // known status does the reverse.
                     if (status.equalsIgnoreCase(STATUS.Draft.getName())) {
-                        ((TransactionViewHolder) holder).statusView.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_pending));
-                        ((TransactionViewHolder) holder).amountView.setTextColor(T().getColor(R.color.primary_text));
+                        ((TransactionViewHolder) holder).statusView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_pending));
+                        ((TransactionViewHolder) holder).amountView.setTextColor(getResources().getColor(R.color.primary_text));
                         amount = AppUtils.formatPriceString(items.get(position).getTotalAmount());
                         // A zero draft total shows "-" and later skips the currency format. Only
                         // the exact strings "0" and "0.00" match.
@@ -352,22 +352,22 @@ public class TransportClaimTransactionsFragment extends RecordsBaseFragment impl
                         ((TransactionViewHolder) holder).statusView.setVisibility(View.GONE);
                         ((TransactionViewHolder) holder).dateView.setVisibility(View.VISIBLE);
                     } else if (status.equalsIgnoreCase(STATUS.Submitted.getName())) {
-                        ((TransactionViewHolder) holder).statusView.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_submitted));
-                        ((TransactionViewHolder) holder).amountView.setTextColor(T().getColor(R.color.primary_text));
+                        ((TransactionViewHolder) holder).statusView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_submitted));
+                        ((TransactionViewHolder) holder).amountView.setTextColor(getResources().getColor(R.color.primary_text));
                         amount = AppUtils.formatPriceString(items.get(position).getTotalAmount());
                         ((TransactionViewHolder) holder).amountView.setVisibility(View.VISIBLE);
                         ((TransactionViewHolder) holder).statusView.setVisibility(View.VISIBLE);
                         ((TransactionViewHolder) holder).dateView.setVisibility(View.GONE);
                     } else if (status.equalsIgnoreCase(STATUS.Rejected.getName())) {
-                        ((TransactionViewHolder) holder).statusView.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_rejected));
-                        ((TransactionViewHolder) holder).amountView.setTextColor(T().getColor(R.color.primary_text));
+                        ((TransactionViewHolder) holder).statusView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_rejected));
+                        ((TransactionViewHolder) holder).amountView.setTextColor(getResources().getColor(R.color.primary_text));
                         amount = AppUtils.formatPriceString(items.get(position).getTotalAmount());
                         ((TransactionViewHolder) holder).amountView.setVisibility(View.VISIBLE);
                         ((TransactionViewHolder) holder).statusView.setVisibility(View.VISIBLE);
                         ((TransactionViewHolder) holder).dateView.setVisibility(View.GONE);
                     } else if (status.equalsIgnoreCase(STATUS.Paid.getName())) {
-                        ((TransactionViewHolder) holder).statusView.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_approved));
-                        ((TransactionViewHolder) holder).amountView.setTextColor(T().getColor(R.color.primary_text));
+                        ((TransactionViewHolder) holder).statusView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_approved));
+                        ((TransactionViewHolder) holder).amountView.setTextColor(getResources().getColor(R.color.primary_text));
                         // Paid claims prefer the paid amount from feedback, then the total. They
                         // show an unformatted "0.00" when both are empty.
                         amount = "0.00";
@@ -383,50 +383,50 @@ public class TransportClaimTransactionsFragment extends RecordsBaseFragment impl
                         ((TransactionViewHolder) holder).statusView.setVisibility(View.VISIBLE);
                         ((TransactionViewHolder) holder).dateView.setVisibility(View.GONE);
                     } else if (status.equalsIgnoreCase(STATUS.failed.getName())) {
-                        ((TransactionViewHolder) holder).statusView.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_rejected));
-                        ((TransactionViewHolder) holder).amountView.setTextColor(T().getColor(R.color.primary_text));
+                        ((TransactionViewHolder) holder).statusView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_rejected));
+                        ((TransactionViewHolder) holder).amountView.setTextColor(getResources().getColor(R.color.primary_text));
                         amount = AppUtils.formatPriceString(items.get(position).getTotalAmount());
                         ((TransactionViewHolder) holder).amountView.setVisibility(View.VISIBLE);
                         ((TransactionViewHolder) holder).statusView.setVisibility(View.VISIBLE);
                         ((TransactionViewHolder) holder).dateView.setVisibility(View.GONE);
                     } else if (status.equalsIgnoreCase(STATUS.PendingVerification.getName())) {
-                        ((TransactionViewHolder) holder).statusView.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_pending));
-                        ((TransactionViewHolder) holder).amountView.setTextColor(T().getColor(R.color.primary_text));
+                        ((TransactionViewHolder) holder).statusView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_pending));
+                        ((TransactionViewHolder) holder).amountView.setTextColor(getResources().getColor(R.color.primary_text));
                         amount = AppUtils.formatPriceString(items.get(position).getTotalAmount());
                         ((TransactionViewHolder) holder).amountView.setVisibility(View.VISIBLE);
                         ((TransactionViewHolder) holder).statusView.setVisibility(View.VISIBLE);
                         ((TransactionViewHolder) holder).dateView.setVisibility(View.GONE);
                     } else if (status.equalsIgnoreCase(STATUS.PendingCertification.getName())) {
-                        ((TransactionViewHolder) holder).statusView.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_pending));
-                        ((TransactionViewHolder) holder).amountView.setTextColor(T().getColor(R.color.primary_text));
+                        ((TransactionViewHolder) holder).statusView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_pending));
+                        ((TransactionViewHolder) holder).amountView.setTextColor(getResources().getColor(R.color.primary_text));
                         amount = AppUtils.formatPriceString(items.get(position).getTotalAmount());
                         ((TransactionViewHolder) holder).amountView.setVisibility(View.VISIBLE);
                         ((TransactionViewHolder) holder).statusView.setVisibility(View.VISIBLE);
                         ((TransactionViewHolder) holder).dateView.setVisibility(View.GONE);
                     } else if (status.equalsIgnoreCase(STATUS.PendingPayment.getName())) {
-                        ((TransactionViewHolder) holder).statusView.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_pending));
-                        ((TransactionViewHolder) holder).amountView.setTextColor(T().getColor(R.color.primary_text));
+                        ((TransactionViewHolder) holder).statusView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_pending));
+                        ((TransactionViewHolder) holder).amountView.setTextColor(getResources().getColor(R.color.primary_text));
                         amount = AppUtils.formatPriceString(items.get(position).getTotalAmount());
                         ((TransactionViewHolder) holder).amountView.setVisibility(View.VISIBLE);
                         ((TransactionViewHolder) holder).statusView.setVisibility(View.VISIBLE);
                         ((TransactionViewHolder) holder).dateView.setVisibility(View.GONE);
                     } else if (status.equalsIgnoreCase(STATUS.ReturnForAmendment_VO.getName())) {
-                        ((TransactionViewHolder) holder).statusView.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_rejected));
-                        ((TransactionViewHolder) holder).amountView.setTextColor(T().getColor(R.color.primary_text));
+                        ((TransactionViewHolder) holder).statusView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_rejected));
+                        ((TransactionViewHolder) holder).amountView.setTextColor(getResources().getColor(R.color.primary_text));
                         amount = AppUtils.formatPriceString(items.get(position).getTotalAmount());
                         ((TransactionViewHolder) holder).amountView.setVisibility(View.VISIBLE);
                         ((TransactionViewHolder) holder).statusView.setVisibility(View.VISIBLE);
                         ((TransactionViewHolder) holder).dateView.setVisibility(View.GONE);
                     } else if (status.equalsIgnoreCase(STATUS.ReturnForAmendment_CO.getName())) {
-                        ((TransactionViewHolder) holder).statusView.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_rejected));
-                        ((TransactionViewHolder) holder).amountView.setTextColor(T().getColor(R.color.primary_text));
+                        ((TransactionViewHolder) holder).statusView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_rejected));
+                        ((TransactionViewHolder) holder).amountView.setTextColor(getResources().getColor(R.color.primary_text));
                         amount = AppUtils.formatPriceString(items.get(position).getTotalAmount());
                         ((TransactionViewHolder) holder).amountView.setVisibility(View.VISIBLE);
                         ((TransactionViewHolder) holder).statusView.setVisibility(View.VISIBLE);
                         ((TransactionViewHolder) holder).dateView.setVisibility(View.GONE);
                     } else {
-                        ((TransactionViewHolder) holder).statusView.setBackground(ContextCompat.getDrawable(y(), R.drawable.status_pending));
-                        ((TransactionViewHolder) holder).amountView.setTextColor(T().getColor(R.color.primary_text));
+                        ((TransactionViewHolder) holder).statusView.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.status_pending));
+                        ((TransactionViewHolder) holder).amountView.setTextColor(getResources().getColor(R.color.primary_text));
                         // For a status not listed above, the amount is hidden and only the badge
                         // shows.
                         amount = AppUtils.formatPriceString(items.get(position).getTotalAmount());
@@ -491,9 +491,9 @@ public class TransportClaimTransactionsFragment extends RecordsBaseFragment impl
         buildDateGroups();
 
         if (status == STATUS.Draft) {
-            AppUtils.logScreenView((BaseActivity) y(), "Transport_ViewDrafts");
+            AppUtils.logScreenView((BaseActivity) getActivity(), "Transport_ViewDrafts");
         } else if (status == STATUS.All) {
-            AppUtils.logScreenView((BaseActivity) y(), "Transport_ViewHistory");
+            AppUtils.logScreenView((BaseActivity) getActivity(), "Transport_ViewHistory");
         }
         return this;
     }
@@ -536,18 +536,18 @@ public class TransportClaimTransactionsFragment extends RecordsBaseFragment impl
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void F0() {
-        super.F0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -556,13 +556,13 @@ public class TransportClaimTransactionsFragment extends RecordsBaseFragment impl
      * cleared only by setRecords, retry or pull-to-refresh.
      */
     @Override
-    public void u0(Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         initViews();
-        viewModel = new ViewModelProvider(y()).get(TransportViewModel.class);
-        viewModel.getRecordsResult().observe(f0(), recordsObserver);
-        recyclerView.setLayoutManager(new LinearLayoutManager(y()));
+        viewModel = new ViewModelProvider(getActivity()).get(TransportViewModel.class);
+        viewModel.getRecordsResult().observe(getViewLifecycleOwner(), recordsObserver);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new RecordsAdapter();
         recyclerView.setAdapter(adapter);
 
@@ -575,18 +575,18 @@ public class TransportClaimTransactionsFragment extends RecordsBaseFragment impl
     }
 
     private void initViews() {
-        recyclerView = e0().findViewById(R.id.rvTransaction);
+        recyclerView = getView().findViewById(R.id.rvTransaction);
 
-        swipeRefresh = e0().findViewById(R.id.swRefresh);
+        swipeRefresh = getView().findViewById(R.id.swRefresh);
         swipeRefresh.setOnRefreshListener(this);
 
-        overlayLayout = e0().findViewById(R.id.clOverlayRoot);
-        progressBar = e0().findViewById(R.id.pbProgress);
-        noDataView = e0().findViewById(R.id.clNoData);
-        errorImage = e0().findViewById(R.id.ivError);
-        noDataTitle = e0().findViewById(R.id.tNoDataTitle);
-        noDataMessage = e0().findViewById(R.id.tNoData);
-        retryButton = e0().findViewById(R.id.bRetry);
+        overlayLayout = getView().findViewById(R.id.clOverlayRoot);
+        progressBar = getView().findViewById(R.id.pbProgress);
+        noDataView = getView().findViewById(R.id.clNoData);
+        errorImage = getView().findViewById(R.id.ivError);
+        noDataTitle = getView().findViewById(R.id.tNoDataTitle);
+        noDataMessage = getView().findViewById(R.id.tNoData);
+        retryButton = getView().findViewById(R.id.bRetry);
 
         // Retry does nothing while offline, leaving the current overlay. Online, it hides the
         // overlay at once, before the fetch returns.
@@ -666,7 +666,7 @@ public class TransportClaimTransactionsFragment extends RecordsBaseFragment impl
                 progressBar.setVisibility(View.INVISIBLE);
 
                 noDataView.setVisibility(View.VISIBLE);
-                errorImage.setImageDrawable(T().getDrawable(R.drawable.img_cannotconnect));
+                errorImage.setImageDrawable(getResources().getDrawable(R.drawable.img_cannotconnect));
                 noDataTitle.setText(getString(R.string.cant_connect));
                 noDataMessage.setText(getString(R.string.problem_connecting_to_server));
                 noDataTitle.setVisibility(View.VISIBLE);
@@ -685,7 +685,7 @@ public class TransportClaimTransactionsFragment extends RecordsBaseFragment impl
                 progressBar.setVisibility(View.INVISIBLE);
 
                 noDataView.setVisibility(View.VISIBLE);
-                errorImage.setImageDrawable(T().getDrawable(R.drawable.img_offline));
+                errorImage.setImageDrawable(getResources().getDrawable(R.drawable.img_offline));
                 noDataTitle.setText(getString(R.string.no_internet_connection));
                 noDataMessage.setText(getString(R.string.please_check_your_connection_short));
 
@@ -702,10 +702,10 @@ public class TransportClaimTransactionsFragment extends RecordsBaseFragment impl
                 // The image is the same either way; only the message differs between drafts and
                 // history.
                 if (status == STATUS.Draft) {
-                    errorImage.setImageDrawable(T().getDrawable(R.drawable.img_claim_empty));
+                    errorImage.setImageDrawable(getResources().getDrawable(R.drawable.img_claim_empty));
                     noDataMessage.setText(getString(R.string.medical_empty_draft));
                 } else {
-                    errorImage.setImageDrawable(T().getDrawable(R.drawable.img_claim_empty));
+                    errorImage.setImageDrawable(getResources().getDrawable(R.drawable.img_claim_empty));
                     noDataMessage.setText(getString(R.string.medical_empty_history));
                 }
                 noDataTitle.setVisibility(View.GONE);

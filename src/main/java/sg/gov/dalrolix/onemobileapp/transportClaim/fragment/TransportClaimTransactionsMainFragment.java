@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewpager.widget.ViewPager;
@@ -125,15 +125,15 @@ public class TransportClaimTransactionsMainFragment extends Fragment implements 
      * checks.
      */
     private void findViews() {
-        tabLayout = e0().findViewById(R.id.tlTransaction);
-        viewPager = e0().findViewById(R.id.vpTransaction);
-        overlayLayout = e0().findViewById(R.id.clOverlayRoot);
-        progressBar = e0().findViewById(R.id.pbProgress);
-        noDataView = e0().findViewById(R.id.clNoData);
-        errorImage = e0().findViewById(R.id.ivError);
-        noDataTitle = e0().findViewById(R.id.tNoDataTitle);
-        noDataText = e0().findViewById(R.id.tNoData);
-        retryButton = e0().findViewById(R.id.bRetry);
+        tabLayout = getView().findViewById(R.id.tlTransaction);
+        viewPager = getView().findViewById(R.id.vpTransaction);
+        overlayLayout = getView().findViewById(R.id.clOverlayRoot);
+        progressBar = getView().findViewById(R.id.pbProgress);
+        noDataView = getView().findViewById(R.id.clNoData);
+        errorImage = getView().findViewById(R.id.ivError);
+        noDataTitle = getView().findViewById(R.id.tNoDataTitle);
+        noDataText = getView().findViewById(R.id.tNoData);
+        retryButton = getView().findViewById(R.id.bRetry);
     }
 
     // 0: loaded, 1: loading, 2: error, 3: no internet, 4: no transactions
@@ -192,7 +192,7 @@ public class TransportClaimTransactionsMainFragment extends Fragment implements 
      */
     private int populateFragments() {
         try {
-            if (F() != null && fragments != null) {
+            if (getContext() != null && fragments != null) {
 
                 // New tabs are appended in the order of these blocks. A group that becomes
                 // non-empty later is appended after the existing tabs until the next full rebuild.
@@ -241,7 +241,7 @@ public class TransportClaimTransactionsMainFragment extends Fragment implements 
                                 // attached.
                                 viewPager.setAdapter(null);
 
-                                pagerAdapter = new TransactionPagerAdapter(E());
+                                pagerAdapter = new TransactionPagerAdapter(getChildFragmentManager());
                                 pagerAdapter.setFragments(fragments);
                                 // TabLayout follows adapter changes on the pager, so the tabs pick
                                 // up the adapter set on the next line.
@@ -398,7 +398,7 @@ public class TransportClaimTransactionsMainFragment extends Fragment implements 
     /**
      * Pages come only from its own list, which setFragments replaces.
      */
-    class TransactionPagerAdapter extends s {
+    class TransactionPagerAdapter extends FragmentStatePagerAdapter {
         ArrayList<RecordsBaseFragment> fragments = new ArrayList<>();
         TransactionPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -438,13 +438,13 @@ public class TransportClaimTransactionsMainFragment extends Fragment implements 
     }
 
     @Override
-    public void Q0() {
-        super.Q0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void V0() {
-        super.V0();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
@@ -452,10 +452,10 @@ public class TransportClaimTransactionsMainFragment extends Fragment implements 
     }
 
     @Override
-    public void u0(@Nullable Bundle savedInstanceState) {
-        super.u0(savedInstanceState);
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        AppUtils.trackScreenDeprecated((BaseActivity) y(), "RecordsTransportClaimView");
+        AppUtils.trackScreenDeprecated((BaseActivity) getActivity(), "RecordsTransportClaimView");
         // Views must be found before showState and the pager setup below.
         findViews();
 
@@ -469,11 +469,11 @@ public class TransportClaimTransactionsMainFragment extends Fragment implements 
             state = 3;
         } else {
             // Both observers are attached before their loads are started.
-            viewModel.getErrorStatus().g(f0(), errorStatusObserver);
+            viewModel.getErrorStatus().observe(getViewLifecycleOwner(), errorStatusObserver);
 
             viewModel.loadFormConfigFromMemory();
 
-            viewModel.getRecordsResult().g(f0(), recordsObserver);
+            viewModel.getRecordsResult().observe(getViewLifecycleOwner(), recordsObserver);
 
             viewModel.loadRecordsFromMemory("", "");
 
@@ -484,7 +484,7 @@ public class TransportClaimTransactionsMainFragment extends Fragment implements 
         // The loading overlay stays until a result or an error changes the state.
         showState(state_);
 
-        pagerAdapter = new TransactionPagerAdapter(E());
+        pagerAdapter = new TransactionPagerAdapter(getChildFragmentManager());
         // On first creation every group list is empty, so no tabs are added here; they appear when
         // records arrive.
         populateFragments();
@@ -513,10 +513,10 @@ public class TransportClaimTransactionsMainFragment extends Fragment implements 
     private Observer<ErrorStatus> errorStatusObserver = new Observer<ErrorStatus>() {
         @Override
         public void onChanged(@Nullable ErrorStatus errorStatus) {
-            if (y() != null) {
+            if (getActivity() != null) {
                 // The activity gets the first chance at session errors; if it handles one, nothing
                 // else happens here.
-                if (errorStatus != null && ((BaseActivity) y()).handleSessionError((AppUtils.parseIntOrZero(errorStatus.errorStatus)))) {
+                if (errorStatus != null && ((BaseActivity) getActivity()).handleSessionError((AppUtils.parseIntOrZero(errorStatus.errorStatus)))) {
                     return;
                 }
             }
@@ -531,7 +531,7 @@ public class TransportClaimTransactionsMainFragment extends Fragment implements 
                 case INVALID_REFRESH_TOKEN:
                     // Session and token failures go back through TransportClaimActivity. Under any
                     // other host they are ignored.
-                    FragmentActivity activity = y();
+                    FragmentActivity activity = getActivity();
                     if (activity instanceof TransportClaimActivity)
                         ((TransportClaimActivity) activity).popBackStackToLevel(false);
                     return;
@@ -657,7 +657,7 @@ public class TransportClaimTransactionsMainFragment extends Fragment implements 
                                             populateFragments();
 
                                             viewPager.setAdapter(null);
-                                            pagerAdapter = new TransactionPagerAdapter(E());
+                                            pagerAdapter = new TransactionPagerAdapter(getChildFragmentManager());
                                             pagerAdapter.setFragments(fragments);
                                             tabLayout.setupWithViewPager(viewPager);
                                             viewPager.setAdapter(pagerAdapter);
