@@ -1510,7 +1510,7 @@ public class DynamicFormFragment extends Fragment {
     private void setupReceiptList() {
         receiptLayoutManager = new LinearLayoutManager(getActivity());
         receiptRecyclerView.setLayoutManager(receiptLayoutManager);
-        receiptLayoutManager.F2(RecyclerView.HORIZONTAL);
+        receiptLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         receiptAdapter = new AttachmentAdapter(getActivity(), receiptImages, R.layout.image_card_view, 3, receiptActionListener);
         receiptRecyclerView.setAdapter(receiptAdapter);
         receiptAdapter.l();

@@ -37,9 +37,9 @@ public class TransportClaimMapFragment extends Fragment implements OnMapReadyCal
      */
     private boolean initialCameraPending = true;
 
-    private GoogleMap.g_2 locationListener = new GoogleMap.g_2() {
+    private GoogleMap.OnMyLocationChangeListener locationListener = new GoogleMap.OnMyLocationChangeListener() {
         @Override
-        public void a(@NonNull Location location) {
+        public void onMyLocationChange(@NonNull Location location) {
             // If moving the camera throws, initialCameraPending stays true and the next fix tries
             // again.
             try {
@@ -70,7 +70,7 @@ public class TransportClaimMapFragment extends Fragment implements OnMapReadyCal
         prepareState();
         // The layout must hold a SupportMapFragment with id map, or the cast fails. onMapReady is
         // called once the map is available.
-        SupportMapFragment map = (SupportMapFragment) getChildFragmentManager().Y(R.id.map);
+        SupportMapFragment map = (SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.map);
         map.getMapAsync(this);
     }
 
@@ -85,20 +85,20 @@ public class TransportClaimMapFragment extends Fragment implements OnMapReadyCal
     private void configureMap() {
         try {
             // Animated over 1000 ms with no completion callback.
-            googleMap.animateCamera(CameraUpdateFactory.c(10f), 1000, null);
-            googleMap.n(true);
-            googleMap.c().c(false);
-            googleMap.c().a();
-            googleMap.c().b();
-            googleMap.e(true);
+            googleMap.animateCamera(CameraUpdateFactory.zoomTo(10f), 1000, null);
+            googleMap.setTrafficEnabled(true);
+            googleMap.getUiSettings().c(false);
+            googleMap.getUiSettings().a();
+            googleMap.getUiSettings().b();
+            googleMap.setBuildingsEnabled(true);
 
             googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-            googleMap.m(locationListener);
+            googleMap.setOnMyLocationChangeListener(locationListener);
 
             if (googleMap != null) {
-                googleMap.j(new GoogleMap.d_2() {
+                googleMap.setOnCameraMoveListener(new GoogleMap.OnCameraMoveListener() {
                     @Override
-                    public void h() {
+                    public void onCameraMove() {
 
                     }
                 });
@@ -110,9 +110,9 @@ public class TransportClaimMapFragment extends Fragment implements OnMapReadyCal
                     }
                 });
 
-                googleMap.i(new GoogleMap.c_3() {
+                googleMap.setOnCameraIdleListener(new GoogleMap.OnCameraIdleListener() {
                     @Override
-                    public void p() {
+                    public void onCameraIdle() {
 
                     }
                 });
@@ -124,9 +124,9 @@ public class TransportClaimMapFragment extends Fragment implements OnMapReadyCal
                     }
                 });
             }
-            googleMap.l(new GoogleMap.f_2() {
+            googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                 @Override
-                public void w(@NonNull LatLng latLng) {
+                public void onMapClick(@NonNull LatLng latLng) {
 
                 }
             });
@@ -142,7 +142,7 @@ public class TransportClaimMapFragment extends Fragment implements OnMapReadyCal
         if(googleMap == null) return;
 
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), zoomLevel);
-        googleMap.a(cameraUpdate);
+        googleMap.animateCamera(cameraUpdate);
     }
 
     @Override
@@ -152,8 +152,8 @@ public class TransportClaimMapFragment extends Fragment implements OnMapReadyCal
 
         // Centres on lastLatLng, which still holds the starting value unless a fix arrived
         // earlier.
-        LatLng centre = new LatLng(lastLatLng.h, lastLatLng.i);
-        this.googleMap.d(CameraUpdateFactory.newLatLng(centre));
+        LatLng centre = new LatLng(lastLatLng.latitude, lastLatLng.longitude);
+        this.googleMap.moveCamera(CameraUpdateFactory.newLatLng(centre));
         LocationPermissionHelper.enableMyLocation(getActivity(), this.googleMap);
 
         configureMap();

@@ -268,7 +268,7 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
      */
     private synchronized void setupImageList() {
         imageRecyclerView.setLayoutManager(imageLayoutManager = new LinearLayoutManager(getActivity()));
-        imageLayoutManager.F2(0);
+        imageLayoutManager.setOrientation(0);
         imageRecyclerView.setAdapter(imageAdapter = new AttachmentAdapter(getActivity(), imageItemsList, R.layout.image_card_view,
                 imageItemsList.size(), imageClickListener));
         imageAdapter.refresh();
