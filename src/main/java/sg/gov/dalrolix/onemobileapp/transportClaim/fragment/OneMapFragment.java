@@ -146,10 +146,10 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
 
         // Check if user has granted location permission
         if (PermissionsManager.areLocationPermissionsGranted(getActivity())) {
-            LocationComponent locationComponent = mapboxMap.w();
-            locationComponent.activateLocationComponent(getActivity(), mapboxMap.D());
-            locationComponent.O(true);
-            locationComponent.R(4);
+            LocationComponent locationComponent = mapboxMap.getLocationComponent();
+            locationComponent.activateLocationComponent(getActivity(), mapboxMap.getStyle());
+            locationComponent.setLocationComponentEnabled(true);
+            locationComponent.setRenderMode(4);
 
             moveCameraToCurrentLocation();
         } else {
@@ -215,7 +215,7 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
 
                         // Run the Map API once user has stopped moving the map
                         if(lastCameraCenter != null) {
-                            String searchCoords = String.valueOf(lastCameraCenter.b()) + "," + String.valueOf(lastCameraCenter.c());
+                            String searchCoords = String.valueOf(lastCameraCenter.getLatitude()) + "," + String.valueOf(lastCameraCenter.getLongitude());
                             searchViewModel.requestReverseGeocode(searchCoords, 250, "ALL", "N");
                         }
                         break;
@@ -266,21 +266,21 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mapView.A();
+        mapView.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mapView.A();
+        mapView.onDestroy();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mapView.C();
+        mapView.onPause();
 
-        searchViewModel.geocodeResult.l(geocodeObserver);
+        searchViewModel.geocodeResult.removeObserver(geocodeObserver);
 
         if(messageHandler != null) {
 
@@ -330,9 +330,9 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
     @Override
     public void onResume() {
         super.onResume();
-        mapView.D();
+        mapView.onResume();
 
-        searchViewModel.geocodeResult.g(this, geocodeObserver);
+        searchViewModel.geocodeResult.observe(this, geocodeObserver);
 
         if(messageHandler != null) {
             // Enable pin handling after a short delay
@@ -343,25 +343,25 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.E(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.B();
+        mapView.onLowMemory();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        mapView.F();
+        mapView.onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mapView.G();
+        mapView.onStop();
     }
 
     /**
@@ -416,9 +416,9 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
             LatLng currentLatLng = new LatLng(currentLatitude, currentLongitude);
             CameraPosition position = new CameraPosition.Builder()
                     .target(currentLatLng)
-                    .f(16.0)
+                    .zoom(16.0)
                     .build();
-            mapboxMap.L(CameraUpdateFactory.newCameraPosition(position));
+            mapboxMap.moveCamera(CameraUpdateFactory.newCameraPosition(position));
             // Stored as Gson JSON of a LatLng, so onMapReady can restore the same center on the
             // next start.
             LocalStorage.saveLastMapCenter(new Gson().toJson(currentLatLng));
@@ -461,7 +461,7 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
         });
 
         // Create the mapView
-        mapView.z(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
 
 
         // create marker icons
@@ -479,8 +479,8 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
                     Type type = new TypeToken<LatLng>() {}.getType();
 
                     LatLng lastLatLng = new Gson().fromJson(lastCenter, type);
-                    currentLatitude = lastLatLng.b();
-                    currentLongitude = lastLatLng.c();
+                    currentLatitude = lastLatLng.getLatitude();
+                    currentLongitude = lastLatLng.getLongitude();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -488,19 +488,19 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
                 LatLng currentLatLng = new LatLng(currentLatitude, currentLongitude);
                 CameraPosition position = new CameraPosition.Builder()
                         .target(currentLatLng)
-                        .f(16.0)
+                        .zoom(16.0)
                         .build();
-                mapboxMap.k(CameraUpdateFactory.newCameraPosition(position), 10);
+                mapboxMap.animateCamera(CameraUpdateFactory.newCameraPosition(position), 10);
 
-                mapboxMap.F().A0(false);
-                mapboxMap.F().n0(false);
-                mapboxMap.F().F0(false);
-                mapboxMap.F().J0(false);
+                mapboxMap.getUiSettings().A0(false);
+                mapboxMap.getUiSettings().n0(false);
+                mapboxMap.getUiSettings().F0(false);
+                mapboxMap.getUiSettings().J0(false);
 
-                mapboxMap.h0(SINGAPORE_BOUNDS);
+                mapboxMap.setLatLngBoundsForCameraTarget(SINGAPORE_BOUNDS);
                 mapboxMap.setStyle(
                         new Style.Builder()
-                                .g("https://maps-json.onemap.sg/Default.json"),
+                                .fromUri("https://maps-json.onemap.sg/Default.json"),
                         new Style.OnStyleLoaded() {
                             @Override
                             public void onStyleLoaded(Style loadedStyle) {
@@ -508,46 +508,46 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
                                 // is set up against a loaded style.
                                 enableLocationComponent();
                                 mapStyle = loadedStyle;
-                                mapboxMap.h0(SINGAPORE_BOUNDS);
-                                mapboxMap.i0(10.5);
+                                mapboxMap.setLatLngBoundsForCameraTarget(SINGAPORE_BOUNDS);
+                                mapboxMap.setMinZoomPreference(10.5);
                             }
                         }
                 );
 
-                mapboxMap.h(new MapboxMap.OnScaleListener() {
+                mapboxMap.addOnScaleListener(new MapboxMap.OnScaleListener() {
                     @Override
-                    public void a(StandardScaleGestureDetector detector) {
+                    public void onScaleBegin(StandardScaleGestureDetector detector) {
 
                     }
 
                     @Override
-                    public void b(StandardScaleGestureDetector detector) {
+                    public void onScale(StandardScaleGestureDetector detector) {
 
                     }
 
                     @Override
-                    public void c(StandardScaleGestureDetector detector) {
-                        mapboxMap.s().target.b();
-                        mapboxMap.s().target.c();
+                    public void onScaleEnd(StandardScaleGestureDetector detector) {
+                        mapboxMap.getCameraPosition().target.getLatitude();
+                        mapboxMap.getCameraPosition().target.getLongitude();
                     }
                 });
 
-                mapboxMap.d(new MapboxMap.OnCameraMoveStartedListener() {
+                mapboxMap.addOnCameraMoveStartedListener(new MapboxMap.OnCameraMoveStartedListener() {
                     @Override
                     public void onCameraMoveStarted(int reason) {
                     }
                 });
 
-                mapboxMap.f(new MapboxMap.o() {
+                mapboxMap.addOnMapClickListener(new MapboxMap.OnMapClickListener() {
                     @Override
-                    public boolean a(LatLng point) {
+                    public boolean onMapClick(LatLng point) {
                         return false;
                     }
                 });
 
-                mapboxMap.c(new MapboxMap.e_2() {
+                mapboxMap.addOnCameraIdleListener(new MapboxMap.OnCameraIdleListener() {
                     @Override
-                    public void h() {
+                    public void onCameraIdle() {
                         try {
                                 // Moves are ignored until message 2 has set pinPending.
                                 if(pinPending) {
@@ -580,7 +580,7 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
                                         }
                                     }
 
-                                    lastCameraCenter = mapboxMap.s().target;
+                                    lastCameraCenter = mapboxMap.getCameraPosition().target;
 
                                     // Debounce: a pending message 1 is removed before a new one is
                                     // sent, so a burst of moves yields one reverse geocode, 800 ms
@@ -628,8 +628,8 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
                     selectedChoice = RouteEnum.ROUTE_TYPE.PUBLIC_TRANSPORT;
                     claimActivity.drawRoute(
                             selectedChoice,
-                            String.valueOf(MapCache.getInstance().startLatLng.b()) + "," + String.valueOf(MapCache.getInstance().startLatLng.c()),
-                            String.valueOf(MapCache.getInstance().endLatLng.b()) + "," + String.valueOf(MapCache.getInstance().endLatLng.c()),
+                            String.valueOf(MapCache.getInstance().startLatLng.getLatitude()) + "," + String.valueOf(MapCache.getInstance().startLatLng.getLongitude()),
+                            String.valueOf(MapCache.getInstance().endLatLng.getLatitude()) + "," + String.valueOf(MapCache.getInstance().endLatLng.getLongitude()),
                             selectedChoice.getName(),
                             FormatUtils.currentDate(),
                             FormatUtils.currentTime(),
@@ -641,8 +641,8 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
                     selectedChoice = RouteEnum.ROUTE_TYPE.DRIVE;
                     claimActivity.drawRoute(
                             selectedChoice,
-                            String.valueOf(MapCache.getInstance().startLatLng.b()) + "," + String.valueOf(MapCache.getInstance().startLatLng.c()),
-                            String.valueOf(MapCache.getInstance().endLatLng.b()) + "," + String.valueOf(MapCache.getInstance().endLatLng.c()),
+                            String.valueOf(MapCache.getInstance().startLatLng.getLatitude()) + "," + String.valueOf(MapCache.getInstance().startLatLng.getLongitude()),
+                            String.valueOf(MapCache.getInstance().endLatLng.getLatitude()) + "," + String.valueOf(MapCache.getInstance().endLatLng.getLongitude()),
                             selectedChoice.getName(),
                             FormatUtils.currentDate(),
                             FormatUtils.currentTime(),
@@ -653,8 +653,8 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
                 } else if(claimActivity.getFormKey().equalsIgnoreCase(ClaimEnum.CLAIM_CODE.BIKE.getName())) {
                     selectedChoice = RouteEnum.ROUTE_TYPE.DRIVE;
                     claimActivity.drawRoute(selectedChoice,
-                            String.valueOf(MapCache.getInstance().startLatLng.b()) + "," + String.valueOf(MapCache.getInstance().startLatLng.c()),
-                            String.valueOf(MapCache.getInstance().endLatLng.b()) + "," + String.valueOf(MapCache.getInstance().endLatLng.c()),
+                            String.valueOf(MapCache.getInstance().startLatLng.getLatitude()) + "," + String.valueOf(MapCache.getInstance().startLatLng.getLongitude()),
+                            String.valueOf(MapCache.getInstance().endLatLng.getLatitude()) + "," + String.valueOf(MapCache.getInstance().endLatLng.getLongitude()),
                             selectedChoice.getName(),
                             FormatUtils.currentDate(),
                             FormatUtils.currentTime(),
@@ -693,7 +693,7 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
             return;
         }
 
-        mapboxMap.n();
+        mapboxMap.clear();
 
 
         createMarkerIcons();
@@ -714,15 +714,15 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
         if(MapCache.getInstance().startLatLng != null) {
             // A point matching TransportClaimActivity.minLat or minLng gets no marker. Because of
             // &&, a match on either coordinate is enough to skip it.
-            if(MapCache.getInstance().startLatLng.b() != TransportClaimActivity.minLat
-                    && MapCache.getInstance().startLatLng.c() != TransportClaimActivity.minLng
+            if(MapCache.getInstance().startLatLng.getLatitude() != TransportClaimActivity.minLat
+                    && MapCache.getInstance().startLatLng.getLongitude() != TransportClaimActivity.minLng
                     ) {
 
                     mapboxMap.addMarker(MapCache.getInstance().startMarker = new MarkerOptions()
                             .position(MapCache.getInstance().startLatLng)
                             .icon(originMarkerIcon)
-                            .f(getString(R.string.claim_origin))
-                            .e(MapCache.getInstance().startName)
+                            .title(getString(R.string.claim_origin))
+                            .snippet(MapCache.getInstance().startName)
                     );
 
                 setCenterPinIcon(R.drawable.img_marker_destination);
@@ -735,14 +735,14 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
         if(MapCache.getInstance().endLatLng != null) {
             // Same rule with maxLat and maxLng: a match on either coordinate skips the marker and
             // leaves the pin icon unchanged.
-            if(MapCache.getInstance().endLatLng.b() != TransportClaimActivity.maxLat
-                    && MapCache.getInstance().endLatLng.c() != TransportClaimActivity.maxLng
+            if(MapCache.getInstance().endLatLng.getLatitude() != TransportClaimActivity.maxLat
+                    && MapCache.getInstance().endLatLng.getLongitude() != TransportClaimActivity.maxLng
                     ) {
                     mapboxMap.addMarker(MapCache.getInstance().endMarker = new MarkerOptions()
                             .position(MapCache.getInstance().endLatLng)
                             .icon(destinationMarkerIcon)
-                            .f(getString(R.string.claim_dest))
-                            .e(MapCache.getInstance().endName)
+                            .title(getString(R.string.claim_dest))
+                            .snippet(MapCache.getInstance().endName)
                     );
                 setCenterPinIcon(R.drawable.img_marker_origin);
             }
@@ -766,7 +766,7 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
                     .build();
             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(mapBounds, 300);
             if (mapboxMap != null) {
-                mapboxMap.j(cameraUpdate);
+                mapboxMap.animateCamera(cameraUpdate);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -21,20 +21,20 @@ import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.mapbox.mapboxsdk.Mapbox;
-import com.mapbox.mapboxsdk.annotations.f_2;
-import com.mapbox.mapboxsdk.annotations.h_2;
+import com.mapbox.mapboxsdk.annotations.IconFactory;
+import com.mapbox.mapboxsdk.annotations.MarkerOptions;
 import com.mapbox.mapboxsdk.camera.CameraPosition;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.geometry.LatLngBounds;
 import com.mapbox.mapboxsdk.maps.MapView;
-import com.mapbox.mapboxsdk.maps.m_2;
-import com.mapbox.mapboxsdk.maps.r;
-import com.mapbox.mapboxsdk.maps.z;
-import com.mapbox.mapboxsdk.s.j_2;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
+import com.mapbox.mapboxsdk.maps.Style;
+import com.mapbox.mapboxsdk.location.LocationComponent;
 
-import e.j.a.a.e.a;
-import e.j.a.a.e.b_2;
-import e.j.a.b.d_2;
+import com.mapbox.android.core.permissions.PermissionsListener;
+import com.mapbox.android.core.permissions.PermissionsManager;
+import com.mapbox.android.gestures.StandardScaleGestureDetector;
 
 import java.util.List;
 
@@ -49,23 +49,23 @@ import sg.gov.dalrolix.onemobileapp.transportClaim.activity.TransportClaimActivi
 /**
  * A fragment for displaying Mapbox Map and selecting a location from map
  */
-public class OneMapPinnedFragment extends Fragment implements  a{
+public class OneMapPinnedFragment extends Fragment implements  PermissionsListener{
 
     private ClaimEnum.TYPE type = ClaimEnum.TYPE.ORIGIN;
 
-    private z mapStyle;
+    private Style mapStyle;
     private MapView mapView;
 
     private View overlayView;
-    private m_2 mapboxMap;
+    private MapboxMap mapboxMap;
 
     //icons for the origin/destination markers
-    private com.mapbox.mapboxsdk.annotations.e_2 originMarkerIcon, destinationMarkerIcon;
+    private com.mapbox.mapboxsdk.annotations.Icon originMarkerIcon, destinationMarkerIcon;
 
     //functionality determining whether first location has been centered yet
     private boolean locationCentered = false;
 
-    private b_2 locationPermissionHelper;
+    private PermissionsManager locationPermissionHelper;
     private OneMapViewModel viewModel;
 
     private ImageView backButton, centerPinImage;
@@ -78,10 +78,10 @@ public class OneMapPinnedFragment extends Fragment implements  a{
     private static final LatLngBounds singaporeBounds;
 
     static{
-        LatLngBounds.b_2 builder = new LatLngBounds.b_2();
-        builder.b(southWestCorner);
-        builder.b(northEastCorner);
-        singaporeBounds = builder.a();
+        LatLngBounds.Builder builder = new LatLngBounds.Builder();
+        builder.include(southWestCorner);
+        builder.include(northEastCorner);
+        singaporeBounds = builder.build();
     }
 
     private Observer<GeocodeResponse> geocodeObserver = new Observer<GeocodeResponse>() {
@@ -116,7 +116,7 @@ public class OneMapPinnedFragment extends Fragment implements  a{
                         if(centerLatLng!=null){
                             // Both coordinates are joined with a comma into the single string the
                             // view model takes.
-                            String latlngstr = String.valueOf(centerLatLng.b()) + "," + String.valueOf(centerLatLng.c());
+                            String latlngstr = String.valueOf(centerLatLng.getLatitude()) + "," + String.valueOf(centerLatLng.getLongitude());
                             viewModel.requestReverseGeocode(latlngstr, 250,"ALL", "N");
                         }
                         break;
@@ -157,11 +157,11 @@ public class OneMapPinnedFragment extends Fragment implements  a{
             return;
         }
 
-        if (b_2.a(getActivity())) {
-            j_2 uiSettings = mapboxMap.w();
-            uiSettings.p(getActivity(), mapboxMap.D());
-            uiSettings.O(true);
-            uiSettings.R(4);
+        if (PermissionsManager.areLocationPermissionsGranted(getActivity())) {
+            LocationComponent uiSettings = mapboxMap.getLocationComponent();
+            uiSettings.activateLocationComponent(getActivity(), mapboxMap.getStyle());
+            uiSettings.setLocationComponentEnabled(true);
+            uiSettings.setRenderMode(4);
 
             CameraPosition position = null;
             // For ORIGIN and DESTINATION, a point already cached in MapCache wins over the device
@@ -170,10 +170,10 @@ public class OneMapPinnedFragment extends Fragment implements  a{
             switch(type){
                 case ORIGIN:
                     if(MapCache.getInstance().startLatLng!=null){
-                        position = new CameraPosition.b_2()
-                                .d(MapCache.getInstance().startLatLng)
-                                .f(16)
-                                .b();
+                        position = new CameraPosition.Builder()
+                                .target(MapCache.getInstance().startLatLng)
+                                .zoom(16)
+                                .build();
                     }
                     else{
                         centerOnLastLocation();
@@ -182,10 +182,10 @@ public class OneMapPinnedFragment extends Fragment implements  a{
                     break;
                 case DESTINATION:
                     if(MapCache.getInstance().endLatLng!=null){
-                        position = new CameraPosition.b_2()
-                                .d(MapCache.getInstance().endLatLng)
-                                .f(16)
-                                .b();
+                        position = new CameraPosition.Builder()
+                                .target(MapCache.getInstance().endLatLng)
+                                .zoom(16)
+                                .build();
                     }
                     else{
                         centerOnLastLocation();
@@ -199,14 +199,14 @@ public class OneMapPinnedFragment extends Fragment implements  a{
                 default:
                     return;
             }
-            mapboxMap.L(com.mapbox.mapboxsdk.camera.b_2.b(position));
+            mapboxMap.moveCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newCameraPosition(position));
         }
 
         else {
             // The permission callbacks t and o are empty, so a later grant does not re-centre the
             // map until this method runs again.
-            locationPermissionHelper = new b_2(this);
-            locationPermissionHelper.f(getActivity());
+            locationPermissionHelper = new PermissionsManager(this);
+            locationPermissionHelper.requestLocationPermissions(getActivity());
         }
     }
 
@@ -220,11 +220,11 @@ public class OneMapPinnedFragment extends Fragment implements  a{
             // exception is caught before the flag is set. A later call can then try again.
             if(!locationCentered){
                 LatLng location = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
-                CameraPosition position = new CameraPosition.b_2()
-                        .d(location)
-                        .f(16)
-                        .b();
-                mapboxMap.L(com.mapbox.mapboxsdk.camera.b_2.b(position));
+                CameraPosition position = new CameraPosition.Builder()
+                        .target(location)
+                        .zoom(16)
+                        .build();
+                mapboxMap.moveCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newCameraPosition(position));
             }
             locationCentered = true;
         }catch(Exception e){
@@ -268,27 +268,27 @@ public class OneMapPinnedFragment extends Fragment implements  a{
     private void createMarkerIcons(){
         // Needs a live activity, so this runs from onActivityCreated before any marker is drawn
         // with these icons.
-        f_2 iconFactory = f_2.d(getActivity());
-        originMarkerIcon = iconFactory.c(R.drawable.img_marker_origin);
-        destinationMarkerIcon = iconFactory.c(R.drawable.img_marker_destination);
+        IconFactory iconFactory = IconFactory.getInstance(getActivity());
+        originMarkerIcon = iconFactory.fromResource(R.drawable.img_marker_origin);
+        destinationMarkerIcon = iconFactory.fromResource(R.drawable.img_marker_destination);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mapView.A();
+        mapView.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mapView.A();
+        mapView.onDestroy();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mapView.C();
+        mapView.onPause();
         if (handler != null) {
             // Covers what values 0 and 1, so no geocode request or touch unlock fires while
             // paused.
@@ -301,39 +301,39 @@ public class OneMapPinnedFragment extends Fragment implements  a{
     @Override
     public void onResume() {
         super.onResume();
-        mapView.D();
+        mapView.onResume();
     }
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
-        mapView.E(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        mapView.F();
+        mapView.onStart();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.B();
+        mapView.onLowMemory();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        mapView.G();
+        mapView.onStop();
     }
 
     @Override
-    public void t(List<String> permissionsToExplain) {
+    public void onExplanationNeeded(List<String> permissionsToExplain) {
     }
 
     @Override
-    public void o(boolean granted) {
+    public void onPermissionResult(boolean granted) {
     }
 
     /**
@@ -357,7 +357,7 @@ public class OneMapPinnedFragment extends Fragment implements  a{
     public synchronized void updateSelectedPoint(ClaimEnum.TYPE type, LatLng point, String name){
         if(mapboxMap == null) return;
 
-        mapboxMap.n();
+        mapboxMap.clear();
 
         switch(type){
             case ORIGIN:
@@ -375,18 +375,18 @@ public class OneMapPinnedFragment extends Fragment implements  a{
         if(MapCache.getInstance().startLatLng!=null) {
             // The new marker objects are stored back in MapCache, so the next map-ready callback
             // can redraw them.
-            mapboxMap.a(MapCache.getInstance().startMarker = new h_2()
-                    .d(MapCache.getInstance().startLatLng)
-                    .c(originMarkerIcon)
-                    .f(getString(R.string.claim_origin))
-                    .e(MapCache.getInstance().startName));
+            mapboxMap.addMarker(MapCache.getInstance().startMarker = new MarkerOptions()
+                    .position(MapCache.getInstance().startLatLng)
+                    .icon(originMarkerIcon)
+                    .title(getString(R.string.claim_origin))
+                    .snippet(MapCache.getInstance().startName));
         }
         if(MapCache.getInstance().endLatLng!=null) {
-            mapboxMap.a(MapCache.getInstance().endMarker = new h_2()
-                    .d(MapCache.getInstance().endLatLng)
-                    .c(destinationMarkerIcon)
-                    .f(getString(R.string.claim_dest))
-                    .e(MapCache.getInstance().endName));
+            mapboxMap.addMarker(MapCache.getInstance().endMarker = new MarkerOptions()
+                    .position(MapCache.getInstance().endLatLng)
+                    .icon(destinationMarkerIcon)
+                    .title(getString(R.string.claim_dest))
+                    .snippet(MapCache.getInstance().endName));
         }
     }
 
@@ -463,76 +463,76 @@ public class OneMapPinnedFragment extends Fragment implements  a{
 
         // Receives the saved state passed to this callback, after every view reference above has
         // been looked up.
-        mapView.z(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
 
         createMarkerIcons();
 
-        mapView.r(new r() {
+        mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
-            public void e(@NonNull m_2 map) {
+            public void onMapReady(@NonNull MapboxMap map) {
                 mapboxMap = map;
                 LatLng singapore = new LatLng(1.358479,103.815201);
                 // Starting camera used until the style loads and checkPermissionAndCenter may move
                 // it.
-                CameraPosition position = new CameraPosition.b_2()
-                        .d(singapore)  // Sets the new camera position
-                        .f(16) // Sets the zoom
-                        .b(); // Creates a CameraPosition from the builder
-                map.L(com.mapbox.mapboxsdk.camera.b_2.b(position));
-                map.F().i0(false);
-                map.F().A0(false);
-                map.F().F0(false);
-                map.F().J0(false);
+                CameraPosition position = new CameraPosition.Builder()
+                        .target(singapore)  // Sets the new camera position
+                        .zoom(16) // Sets the zoom
+                        .build(); // Creates a CameraPosition from the builder
+                map.moveCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newCameraPosition(position));
+                map.getUiSettings().i0(false);
+                map.getUiSettings().A0(false);
+                map.getUiSettings().F0(false);
+                map.getUiSettings().J0(false);
                 // Set again once the style has loaded, so the bounds are in force both before and
                 // after the style arrives.
-                map.h0(singaporeBounds);
-                mapboxMap.m0(new z.b_2().g("https://maps-json.onemap.sg/Default.json"), new z.c_2() {
+                map.setLatLngBoundsForCameraTarget(singaporeBounds);
+                mapboxMap.setStyle(new Style.Builder().fromUri("https://maps-json.onemap.sg/Default.json"), new Style.OnStyleLoaded() {
                     @Override
-                    public void a(@NonNull z style) {
+                    public void onStyleLoaded(@NonNull Style style) {
                         checkPermissionAndCenter();
                         mapStyle = style;
-                        map.h0(singaporeBounds);
-                        map.i0(10.5);
+                        map.setLatLngBoundsForCameraTarget(singaporeBounds);
+                        map.setMinZoomPreference(10.5);
 
                     }
                 });
 
-                mapboxMap.h(new m_2.r(){
+                mapboxMap.addOnScaleListener(new MapboxMap.OnScaleListener(){
 
                     @Override
-                    public void b(@NonNull d_2 detector) {
+                    public void onScale(@NonNull StandardScaleGestureDetector detector) {
 
                     }
 
                     @Override
-                    public void c(@NonNull d_2 detector) {
-                        mapboxMap.s().target.b();
-                        mapboxMap.s().target.c();
+                    public void onScaleEnd(@NonNull StandardScaleGestureDetector detector) {
+                        mapboxMap.getCameraPosition().target.getLatitude();
+                        mapboxMap.getCameraPosition().target.getLongitude();
                     }
 
                     @Override
-                    public void a(@NonNull d_2 detector) {
-
-                    }
-                });
-
-                mapboxMap.d(new m_2.f_2(){
-                    @Override
-                    public void k(int i) {
+                    public void onScaleBegin(@NonNull StandardScaleGestureDetector detector) {
 
                     }
                 });
-                mapboxMap.f(new m_2.o() {
+
+                mapboxMap.addOnCameraMoveStartedListener(new MapboxMap.OnCameraMoveStartedListener(){
                     @Override
-                    public boolean a(@NonNull LatLng point) {
+                    public void onCameraMoveStarted(int i) {
+
+                    }
+                });
+                mapboxMap.addOnMapClickListener(new MapboxMap.OnMapClickListener() {
+                    @Override
+                    public boolean onMapClick(@NonNull LatLng point) {
                         return false;
                     }
                 });
 
                 //whenever camera finishes its move, search reverse geolocate on the center point
-                mapboxMap.c(new m_2.e_2() {
+                mapboxMap.addOnCameraIdleListener(new MapboxMap.OnCameraIdleListener() {
                     @Override
-                    public void h() {
+                    public void onCameraIdle() {
                         // Clears the old result first, so a stale address is never shown for the
                         // new centre.
                         try{
@@ -541,7 +541,7 @@ public class OneMapPinnedFragment extends Fragment implements  a{
                             if (activity != null && activity instanceof MapActivityPinpoint) {
                                 ((MapActivityPinpoint) activity).showGeocodeResult(null);
                             }
-                            centerLatLng = mapboxMap.s().target;
+                            centerLatLng = mapboxMap.getCameraPosition().target;
                             if (handler != null) {
                                 // Debounce: removing the pending message before posting means a
                                 // burst of camera moves gives one request. Example: moves ending
@@ -562,32 +562,32 @@ public class OneMapPinnedFragment extends Fragment implements  a{
                 switch(type){
                     case ORIGIN:
                         if(MapCache.getInstance().endMarker!=null && mapboxMap!=null && MapCache.getInstance().endLatLng!=null) {
-                            mapboxMap.a(MapCache.getInstance().endMarker
-                                    .d(MapCache.getInstance().endLatLng)
-                                    .c(destinationMarkerIcon)
-                                    .f("Destination"));
+                            mapboxMap.addMarker(MapCache.getInstance().endMarker
+                                    .position(MapCache.getInstance().endLatLng)
+                                    .icon(destinationMarkerIcon)
+                                    .title("Destination"));
                         }
                         break;
                     case DESTINATION:
                         if(MapCache.getInstance().startMarker!=null && mapboxMap!=null && MapCache.getInstance().startLatLng!=null) {
-                            mapboxMap.a(MapCache.getInstance().startMarker
-                                    .d(MapCache.getInstance().startLatLng)
-                                    .c(originMarkerIcon)
-                                    .f("Origin"));
+                            mapboxMap.addMarker(MapCache.getInstance().startMarker
+                                    .position(MapCache.getInstance().startLatLng)
+                                    .icon(originMarkerIcon)
+                                    .title("Origin"));
                         }
                         break;
                     case BOTH:
                         if(MapCache.getInstance().startMarker!=null && mapboxMap!=null && MapCache.getInstance().startLatLng!=null) {
-                            mapboxMap.a(MapCache.getInstance().startMarker
-                                    .d(MapCache.getInstance().startLatLng)
-                                    .c(originMarkerIcon)
-                                    .f("Origin"));
+                            mapboxMap.addMarker(MapCache.getInstance().startMarker
+                                    .position(MapCache.getInstance().startLatLng)
+                                    .icon(originMarkerIcon)
+                                    .title("Origin"));
                         }
                         if(MapCache.getInstance().endMarker!=null && mapboxMap!=null && MapCache.getInstance().endLatLng!=null) {
-                            mapboxMap.a(MapCache.getInstance().endMarker
-                                    .d(MapCache.getInstance().endLatLng)
-                                    .c(destinationMarkerIcon)
-                                    .f("Destination"));
+                            mapboxMap.addMarker(MapCache.getInstance().endMarker
+                                    .position(MapCache.getInstance().endLatLng)
+                                    .icon(destinationMarkerIcon)
+                                    .title("Destination"));
                         }
                         break;
                     default:
