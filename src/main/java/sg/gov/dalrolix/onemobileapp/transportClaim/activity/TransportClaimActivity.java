@@ -66,14 +66,14 @@ import sg.gov.dalrolix.onemobileapp.transportClaim.fragment.TransportClaimMainFr
  * activity also shows route, delete and server errors, and owns the shared MapCache for its
  * lifetime.
  */
-public class TransportClaimActivity extends BaseActivity implements e.j.a.a.e.a {
+public class TransportClaimActivity extends BaseActivity implements com.mapbox.android.core.permissions.PermissionsListener {
 
     public static double minLat = 1.33913;
     public static double minLng = 103.704707;
 
     public static double maxLat = 1.344741;
     public static double maxLng = 103.884419;
-    public e.j.a.a.e.b_2 permissionHelper;
+    public com.mapbox.android.core.permissions.PermissionsManager permissionHelper;
     public DynamicFormFragment dynamicFormFragment;
     public String roleName;
     public String formKey;
@@ -738,7 +738,7 @@ public class TransportClaimActivity extends BaseActivity implements e.j.a.a.e.a 
         // own message before showing it.
         loadingHelper.createDialog(this, "");
 
-        permissionHelper = new e.j.a.a.e.b_2(this);
+        permissionHelper = new com.mapbox.android.core.permissions.PermissionsManager(this);
 
         routeViewModel = new ViewModelProvider(this).get(OneMapViewModel.class);
         claimViewModel = new ViewModelProvider(this).get(TransportViewModel2.class);
@@ -898,15 +898,15 @@ public class TransportClaimActivity extends BaseActivity implements e.j.a.a.e.a 
         claimViewModel.getLoadingLiveData().observe(this, loadingObserver);
         claimViewModel.getDeleteLiveData().observe(this, deleteObserver);
 
-        FragmentTransaction transaction = v().j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         oneMapFragment = new OneMapFragment();
         // The draft is passed to the map fragment before the fragment is added.
         if (claimDraft != null)
             oneMapFragment.setSavedPlace(claimDraft);
-        transaction.r(R.id.main_container_map, oneMapFragment);
-        transaction.i();
+        transaction.replace(R.id.main_container_map, oneMapFragment);
+        transaction.commit();
 
-        FragmentTransaction transaction2 = v().j();
+        FragmentTransaction transaction2 = getSupportFragmentManager().beginTransaction();
         mainFragment = new TransportClaimMainFragment();
 
         if (claimDraft != null) {
@@ -935,8 +935,8 @@ public class TransportClaimActivity extends BaseActivity implements e.j.a.a.e.a 
             viewRecordsImage.setVisibility(View.GONE);
         }
 
-        transaction2.r(contentView.getId(), mainFragment);
-        transaction2.i();
+        transaction2.replace(contentView.getId(), mainFragment);
+        transaction2.commit();
 
         slidingLayout = findViewById(R.id.sliding_layout);
         // The starting panel height is 750 px. setPanelHeight2 replaces it later.
@@ -945,7 +945,7 @@ public class TransportClaimActivity extends BaseActivity implements e.j.a.a.e.a 
         // form page is pushed and the panel has been expanded at least once.
         slidingLayout.setTouchEnabled(touchEnabled);
 
-        slidingLayout.o(new SlidingUpPanelLayout.PanelSlideListener() {
+        slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
 
             @Override
             public void onPanelSlide(View view, float v) {
@@ -1049,11 +1049,11 @@ public class TransportClaimActivity extends BaseActivity implements e.j.a.a.e.a 
         // MapCache is shared across the app. Clearing it here keeps pinned locations from making
         // hasLocations true in the next claim screen.
         MapCache.getInstance().clear();
-        claimViewModel.getLoadingLiveData().l(loadingObserver);
-        claimViewModel.getDeleteLiveData().l(deleteObserver);
-        routeViewModel.driveRouteResult.l(driveRouteObserver);
-        routeViewModel.ptRouteResult.l(routeObserver);
-        claimViewModel.getErrorLiveData().l(errorStatusObserver);
+        claimViewModel.getLoadingLiveData().removeObserver(loadingObserver);
+        claimViewModel.getDeleteLiveData().removeObserver(deleteObserver);
+        routeViewModel.driveRouteResult.removeObserver(driveRouteObserver);
+        routeViewModel.ptRouteResult.removeObserver(routeObserver);
+        claimViewModel.getErrorLiveData().removeObserver(errorStatusObserver);
     }
 
     @Override
@@ -1066,7 +1066,7 @@ public class TransportClaimActivity extends BaseActivity implements e.j.a.a.e.a 
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (permissionHelper != null) {
-            permissionHelper.e(requestCode, permissions, grantResults);
+            permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
@@ -1147,17 +1147,17 @@ public class TransportClaimActivity extends BaseActivity implements e.j.a.a.e.a 
     public void showRouteSelection(List<List<RouteModel>> routes, int selectedIndex, String currency,
                                    RouteSelectionFragment.RouteSelectionListener listener) {
 
-        FragmentTransaction transaction = v().j();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         routeSelectionFragment = new RouteSelectionFragment();
 
         routeSelectionFragment.setup(routes, selectedIndex, currency, listener);
-        transaction.b(R.id.full_view, routeSelectionFragment);
+        transaction.add(R.id.full_view, routeSelectionFragment);
 
         // clearRouteSelection pops by this same name. routeSelectionShown makes the back key route
         // to it.
         String tag = R.id.slide_up_fl + "_route";
-        transaction.g(tag);
-        transaction.i();
+        transaction.addToBackStack(tag);
+        transaction.commit();
         routeSelectionShown = true;
     }
 
@@ -1166,7 +1166,7 @@ public class TransportClaimActivity extends BaseActivity implements e.j.a.a.e.a 
     }
 
     @Override
-    public void o(boolean isPermissionGranted) {
+    public void onPermissionResult(boolean isPermissionGranted) {
         // A grant moves the map to the current location. A denial does nothing.
         if (isPermissionGranted) {
             if (oneMapFragment != null)
@@ -1175,13 +1175,13 @@ public class TransportClaimActivity extends BaseActivity implements e.j.a.a.e.a 
     }
 
     @Override
-    public void t(List<String> permissionsDenied) {
+    public void onExplanationNeeded(List<String> permissionsDenied) {
 
     }
 
     public boolean popBackStack() {
         // When the count is positive, only the top pushed page is popped, by its level name.
-        int count = v().e0();
+        int count = getSupportFragmentManager().getBackStackEntryCount();
         if (count > 0) {
 
             popBackStackToLevel(false); // pop only one
@@ -1204,15 +1204,15 @@ public class TransportClaimActivity extends BaseActivity implements e.j.a.a.e.a 
             // content id + "3". popBackStackToLevel builds the same name from the counter, so the
             // two must stay in step.
             backStackCount++;
-            FragmentTransaction transaction = v().j();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.setCustomAnimations(
                     R.animator.window_slideleft_enter,
                     R.animator.window_slideleft_exit,
                     R.animator.window_slideright_enter,
                     R.animator.window_slideright_exit);
-            transaction.r(contentView.getId(), fragment);
-            transaction.g(contentView.getId() + "" + backStackCount);
-            transaction.i();
+            transaction.replace(contentView.getId(), fragment);
+            transaction.addToBackStack(contentView.getId() + "" + backStackCount);
+            transaction.commit();
 
             // Any pushed page makes the count positive, which turns panel dragging off.
             setTouchEnabled(backStackCount <= 0 && panelExpandedOnce == true);
@@ -1232,9 +1232,9 @@ public class TransportClaimActivity extends BaseActivity implements e.j.a.a.e.a 
     }
 
     public void showSearchFragment(Fragment fragment) {
-        FragmentTransaction transaction = v().j();
-        transaction.r(R.id.searchContainer, fragment);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.searchContainer, fragment);
+        transaction.commit();
         searchContainer.setVisibility(View.VISIBLE);
         // searchVisible is checked first by onBackPressed, so back closes the search before
         // anything else.
@@ -1242,9 +1242,9 @@ public class TransportClaimActivity extends BaseActivity implements e.j.a.a.e.a 
     }
 
     public void hideSearchFragment() {
-        FragmentTransaction transaction = v().j();
-        transaction.q(v().Y(R.id.searchContainer));
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.remove(getSupportFragmentManager().findFragmentById(R.id.searchContainer));
+        transaction.commit();
         searchContainer.setVisibility(View.GONE);
         searchVisible = false;
         View view = this.getCurrentFocus();
@@ -1256,16 +1256,16 @@ public class TransportClaimActivity extends BaseActivity implements e.j.a.a.e.a 
 
     public boolean popBackStackToLevel(boolean toRoot) {
         if (toRoot)
-            return v().M0(
+            return getSupportFragmentManager().popBackStackImmediate(
                     contentView.getId() + "" + 0, 1);
         else
-            return v().M0(
+            return getSupportFragmentManager().popBackStackImmediate(
                     contentView.getId() + "" + backStackCount, 1);
     }
 
     public boolean clearRouteSelection() {
         routeSelectionShown = false;
-        return v().M0(
+        return getSupportFragmentManager().popBackStackImmediate(
                 R.id.slide_up_fl + "_route", 1);
     }
 
@@ -1394,7 +1394,7 @@ public class TransportClaimActivity extends BaseActivity implements e.j.a.a.e.a 
 
     public void showGeocodeResult(GeocodeResponse info) {
         if (pinnedLocationFragment != null) {
-            Fragment fragment = v().Y(R.id.content_view);
+            Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.content_view);
             // Forwards the result only when the pinned-location fragment is the one found in
             // content_view.
             if (fragment == pinnedLocationFragment) {
@@ -1416,10 +1416,10 @@ public class TransportClaimActivity extends BaseActivity implements e.j.a.a.e.a 
             // The confirmation cannot be dismissed by tapping outside. Cancel leaves the activity
             // open, and Discard sets the result and finishes.
             androidx.appcompat.app.AlertDialog.Builder builder = AlertDialogs.createBuilder(TransportClaimActivity.this);
-            builder.u(getString(R.string.exit_and_lose));
-            builder.g(R.string.discard_draft);
-            builder.j(R.string.cancel, null);
-            builder.p(R.string.discard, new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(R.string.exit_and_lose));
+            builder.setMessage(R.string.discard_draft);
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.setPositiveButton(R.string.discard, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -1430,8 +1430,8 @@ public class TransportClaimActivity extends BaseActivity implements e.j.a.a.e.a 
 
                 }
             });
-            builder.d(false);
-            builder.w();
+            builder.setCancelable(false);
+            builder.show();
         } else {
             setResult(submit ? RESULT_OK : RESULT_CANCELED);
             finish();
