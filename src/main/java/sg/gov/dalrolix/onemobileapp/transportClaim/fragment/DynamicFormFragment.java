@@ -39,7 +39,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.v;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -243,31 +243,31 @@ public class DynamicFormFragment extends Fragment {
     };
 
     private void showPermissionRationale() {
-        final androidx.appcompat.app.b_2.a builder = AlertDialogs.createBuilder(getActivity());
-        builder.t(R.string.permission_rational_title);
-        builder.g(R.string.permission_rational_desc);
-        builder.p(R.string.go_to_setting, ((dialog, which) -> {
+        final androidx.appcompat.app.AlertDialog.Builder builder = AlertDialogs.createBuilder(getActivity());
+        builder.setTitle(R.string.permission_rational_title);
+        builder.setMessage(R.string.permission_rational_desc);
+        builder.setPositiveButton(R.string.go_to_setting, ((dialog, which) -> {
             // Opens this app's details page in system settings.
             Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
             Uri uri = Uri.fromParts("package", getActivity().getPackageName(), null);
             intent.setData(uri);
             startActivity(intent);
         }));
-        builder.j(R.string.cancel, null);
-        builder.d(false);
-        builder.w();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.setCancelable(false);
+        builder.show();
     }
 
     private void showCameraPermissionDialog(String[] perms) {
         final String[] camera = {Manifest.permission.CAMERA};
         final String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        final androidx.appcompat.app.b_2.a builder = AlertDialogs.createBuilder(getContext());
-        builder.g(R.string.camera_permission);
+        final androidx.appcompat.app.AlertDialog.Builder builder = AlertDialogs.createBuilder(getContext());
+        builder.setMessage(R.string.camera_permission);
         // Each button requests a single permission under request code 1, so U0 sees only that one.
-        builder.p(R.string.enable_camera, ((dialog, which) -> requestPermissions(camera, 1)));
-        builder.j(R.string.use_gallery_only, (dialog, id) -> requestPermissions(storage, 1));
-        builder.d(false);
-        builder.w();
+        builder.setPositiveButton(R.string.enable_camera, ((dialog, which) -> requestPermissions(camera, 1)));
+        builder.setNegativeButton(R.string.use_gallery_only, (dialog, id) -> requestPermissions(storage, 1));
+        builder.setCancelable(false);
+        builder.show();
     }
 
     /**
@@ -794,13 +794,13 @@ public class DynamicFormFragment extends Fragment {
                             if (MapCache.getInstance().origin != null) {
                                 // Coordinates go under the fixed ORILAT and ORILONG keys, not
                                 // under the configured systemMap.
-                                formBuilder.addFormDataPart(ClaimEnum.FIELDS.ORILAT.getName(), String.valueOf(MapCache.getInstance().origin.b()));
-                                claimRequest.setOriginLat(String.valueOf(MapCache.getInstance().origin.b()));
+                                formBuilder.addFormDataPart(ClaimEnum.FIELDS.ORILAT.getName(), String.valueOf(MapCache.getInstance().origin.getLatitude()));
+                                claimRequest.setOriginLat(String.valueOf(MapCache.getInstance().origin.getLatitude()));
                             }
 
                             if (MapCache.getInstance().origin != null) {
-                                formBuilder.addFormDataPart(ClaimEnum.FIELDS.ORILONG.getName(), String.valueOf(MapCache.getInstance().origin.c()));
-                                claimRequest.setOriginLng(String.valueOf(MapCache.getInstance().origin.c()));
+                                formBuilder.addFormDataPart(ClaimEnum.FIELDS.ORILONG.getName(), String.valueOf(MapCache.getInstance().origin.getLongitude()));
+                                claimRequest.setOriginLng(String.valueOf(MapCache.getInstance().origin.getLongitude()));
                             }
                         }
                     } else if (field.map.equalsIgnoreCase(ClaimEnum.FIELDS.DESTINATION.getName())) {
@@ -819,13 +819,13 @@ public class DynamicFormFragment extends Fragment {
                             }
 
                             if (MapCache.getInstance().destination != null) {
-                                formBuilder.addFormDataPart(ClaimEnum.FIELDS.DESTLAT.getName(), String.valueOf(MapCache.getInstance().destination.b()));
-                                claimRequest.setDestLat(String.valueOf(MapCache.getInstance().destination.b()));
+                                formBuilder.addFormDataPart(ClaimEnum.FIELDS.DESTLAT.getName(), String.valueOf(MapCache.getInstance().destination.getLatitude()));
+                                claimRequest.setDestLat(String.valueOf(MapCache.getInstance().destination.getLatitude()));
                             }
 
                             if (MapCache.getInstance().destination != null) {
-                                formBuilder.addFormDataPart(ClaimEnum.FIELDS.DESTLONG.getName(), String.valueOf(MapCache.getInstance().destination.c()));
-                                claimRequest.setDestLng(String.valueOf(MapCache.getInstance().destination.c()));
+                                formBuilder.addFormDataPart(ClaimEnum.FIELDS.DESTLONG.getName(), String.valueOf(MapCache.getInstance().destination.getLongitude()));
+                                claimRequest.setDestLng(String.valueOf(MapCache.getInstance().destination.getLongitude()));
                             }
                         }
                     } else if (field.map.equalsIgnoreCase(ClaimEnum.FIELDS.IMAGES.getName())) {
@@ -1418,8 +1418,8 @@ public class DynamicFormFragment extends Fragment {
                                     // prefilled. Removing the observer first keeps it from being
                                     // added twice if config is applied again.
                                     if (existingClaim == null) {
-                                        viewModel.getFormData().l(approvingOfficerObserver);
-                                        viewModel.getFormData().g(getViewLifecycleOwner(), approvingOfficerObserver);
+                                        viewModel.getFormData().removeObserver(approvingOfficerObserver);
+                                        viewModel.getFormData().observe(getViewLifecycleOwner(), approvingOfficerObserver);
                                         viewModel.fetchFormData();
                                     }
                                 } else if (RouteManager.getInstance().getCurrentSystem() == ACLEnum.SYSTEM_OF_RECORDS.HRPS) {
@@ -1447,7 +1447,7 @@ public class DynamicFormFragment extends Fragment {
                             maxImages = Integer.parseInt(field.fieldType.maxLength);
                             if (receiptAdapter != null) {
                                 receiptAdapter.setMaxImages(maxImages);
-                                receiptAdapter.l();
+                                receiptAdapter.notifyDataSetChanged();
                             }
                             receiptDisplayText.setText(field.name);
                             receiptView.setVisibility(field.show.equalsIgnoreCase("Y") ? View.VISIBLE : View.GONE);
@@ -1513,7 +1513,7 @@ public class DynamicFormFragment extends Fragment {
         receiptLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         receiptAdapter = new AttachmentAdapter(getActivity(), receiptImages, R.layout.image_card_view, 3, receiptActionListener);
         receiptRecyclerView.setAdapter(receiptAdapter);
-        receiptAdapter.l();
+        receiptAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1817,7 +1817,7 @@ public class DynamicFormFragment extends Fragment {
                 mileageEnabled = isChecked;
                 if (isChecked) {
                     // The map is refreshed only when both points have non-zero b() and c() values.
-                    if (MapCache.getInstance().origin.b() != 0 && MapCache.getInstance().origin.c() != 0 && MapCache.getInstance().destination.b() != 0 && MapCache.getInstance().destination.c() != 0) {
+                    if (MapCache.getInstance().origin.getLatitude() != 0 && MapCache.getInstance().origin.getLongitude() != 0 && MapCache.getInstance().destination.getLatitude() != 0 && MapCache.getInstance().destination.getLongitude() != 0) {
                         ((TransportClaimActivity) getActivity()).refreshOneMap();
                     }
                 }
@@ -1917,7 +1917,7 @@ public class DynamicFormFragment extends Fragment {
         receiptImages.add(attachment);
         if (receiptAdapter != null) {
             receiptAdapter.setItems(receiptImages);
-            receiptAdapter.l();
+            receiptAdapter.notifyDataSetChanged();
         }
     }
 
@@ -1926,23 +1926,23 @@ public class DynamicFormFragment extends Fragment {
             // The id goes in the query string, and the session token goes in the dwp_auth_token
             // header.
             url = url + "?id=" + imageId;
-            com.bumptech.glide.load.p.j_2.a builder = new com.bumptech.glide.load.p.j_2.a();
-            builder.b("dwp_auth_token", SessionStorage.Session.getAuthToken());
-            com.bumptech.glide.load.p.j_2 headers = builder.c();
-            com.bumptech.glide.load.p.g_2 glideUrl = new com.bumptech.glide.load.p.g_2(url, headers);
-            com.bumptech.glide.c_2.u(getActivity())
-                    .l()
-                    .I0(glideUrl)
-                    .A0(new com.bumptech.glide.q.j.g_2<Bitmap>() {
+            com.bumptech.glide.load.model.LazyHeaders.Builder builder = new com.bumptech.glide.load.model.LazyHeaders.Builder();
+            builder.addHeader("dwp_auth_token", SessionStorage.Session.getAuthToken());
+            com.bumptech.glide.load.model.LazyHeaders headers = builder.build();
+            com.bumptech.glide.load.model.GlideUrl glideUrl = new com.bumptech.glide.load.model.GlideUrl(url, headers);
+            com.bumptech.glide.Glide.with(getActivity())
+                    .asBitmap()
+                    .load(glideUrl)
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
                         @Override
-                        public void b(Bitmap resource, com.bumptech.glide.q.k.b_2<? super Bitmap> transition) {
+                        public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                             try {
                                 Uri tempUri = AppUtils.saveReceiptImage(getActivity(), resource, imageId);
                                 Attachment2 attachment = new Attachment2("name", tempUri, imageId, false, null, imageId);
                                 receiptImages.add(attachment);
                                 if (receiptAdapter != null) {
                                     receiptAdapter.setItems(receiptImages);
-                                    receiptAdapter.l();
+                                    receiptAdapter.notifyDataSetChanged();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -2092,10 +2092,10 @@ public class DynamicFormFragment extends Fragment {
             return;
         }
         if (isError) {
-            editText.setBackgroundTintList(androidx.core.content.a.e(getActivity(), R.color.edittext_error));
+            editText.setBackgroundTintList(androidx.core.content.ContextCompat.getColorStateList(getActivity(), R.color.edittext_error));
             textInputLayout.setError(message);
         } else {
-            editText.setBackgroundTintList(androidx.core.content.a.e(getActivity(), R.color.colorGrayLight));
+            editText.setBackgroundTintList(androidx.core.content.ContextCompat.getColorStateList(getActivity(), R.color.colorGrayLight));
             textInputLayout.setHintTextAppearance(R.style.InputFieldLayout);
             textInputLayout.setError(null);
         }
@@ -2114,14 +2114,14 @@ public class DynamicFormFragment extends Fragment {
         boolean haveStorage;
         boolean haveCamera;
 
-        if (androidx.core.content.a.a(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             haveStorage = false;
         } else {
             haveStorage = true;
         }
 
-        if (androidx.core.content.a.a(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             missingPermissions.add(Manifest.permission.CAMERA);
             haveCamera = false;
         } else {
@@ -2131,7 +2131,7 @@ public class DynamicFormFragment extends Fragment {
         if (!haveCamera && !haveStorage) {
             boolean showRationale = false;
             for (String permission : missingPermissions) {
-                if (androidx.core.app.a.p(getActivity(), permission)) {
+                if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission)) {
                     showRationale = true;
                     break;
                 }
@@ -2185,12 +2185,12 @@ public class DynamicFormFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
 
-        viewModel.getConfig().l(configObserver);
-        viewModel.getCoList().l(coListObserver);
-        viewModel.getClaimantList().l(claimantListObserver);
-        viewModel.getSubmitResult().l(submitObserver);
-        viewModel.getVehicle().l(vehicleObserver);
-        viewModel.getPurposeValidation().l(purposeObserver);
+        viewModel.getConfig().removeObserver(configObserver);
+        viewModel.getCoList().removeObserver(coListObserver);
+        viewModel.getClaimantList().removeObserver(claimantListObserver);
+        viewModel.getSubmitResult().removeObserver(submitObserver);
+        viewModel.getVehicle().removeObserver(vehicleObserver);
+        viewModel.getPurposeValidation().removeObserver(purposeObserver);
     }
 
     public void setPurpose(final String purpose) {
@@ -2292,7 +2292,7 @@ public class DynamicFormFragment extends Fragment {
         final Intent intent = new Intent(activity, LiveCameraActivity.class);
         intent.putExtra("return-data", true);
         final File fileUri = new File(activity.getExternalFilesDir("Receipts"), "tempImage");
-        intent.putExtra("output", FileProvider.e(activity,
+        intent.putExtra("output", FileProvider.getUriForFile(activity,
                 "sg.gov.digitalworkplace.provider", fileUri));
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivityForResult(intent, 141);
@@ -2357,16 +2357,16 @@ public class DynamicFormFragment extends Fragment {
 
         bindViews();
 
-        journeyViewModel = new androidx.lifecycle.f0(getActivity()).a(JourneyViewModel.class);
-        viewModel = new androidx.lifecycle.f0(getActivity()).a(TransportViewModel2.class);
-        FavouriteViewModel favouriteViewModel = new androidx.lifecycle.f0(getActivity()).a(FavouriteViewModel.class);
-        searchViewModel = new androidx.lifecycle.f0(getActivity()).a(OneMapViewModel.class);
+        journeyViewModel = new androidx.lifecycle.ViewModelProvider(getActivity()).get(JourneyViewModel.class);
+        viewModel = new androidx.lifecycle.ViewModelProvider(getActivity()).get(TransportViewModel2.class);
+        FavouriteViewModel favouriteViewModel = new androidx.lifecycle.ViewModelProvider(getActivity()).get(FavouriteViewModel.class);
+        searchViewModel = new androidx.lifecycle.ViewModelProvider(getActivity()).get(OneMapViewModel.class);
 
-        viewModel.getConfig().g(getViewLifecycleOwner(), configObserver);
-        viewModel.getCoList().g(getViewLifecycleOwner(), coListObserver);
-        viewModel.getClaimantList().g(getViewLifecycleOwner(), claimantListObserver);
-        viewModel.getSubmitResult().g(getViewLifecycleOwner(), submitObserver);
-        viewModel.getPurposeValidation().g(getViewLifecycleOwner(), purposeObserver);
+        viewModel.getConfig().observe(getViewLifecycleOwner(), configObserver);
+        viewModel.getCoList().observe(getViewLifecycleOwner(), coListObserver);
+        viewModel.getClaimantList().observe(getViewLifecycleOwner(), claimantListObserver);
+        viewModel.getSubmitResult().observe(getViewLifecycleOwner(), submitObserver);
+        viewModel.getPurposeValidation().observe(getViewLifecycleOwner(), purposeObserver);
 
         if (viewModel.selectedClaimCode != null && purposeInput != null) {
             purposeInput.setText(viewModel.selectedClaimCode);
@@ -2385,9 +2385,9 @@ public class DynamicFormFragment extends Fragment {
                 && RouteManager.getInstance().getCurrentSystem() == ACLEnum.SYSTEM_OF_RECORDS.HRPS) {
             viewModel.fetchVehicle();
             viewModel.fetchHrpsDefaults();
-            viewModel.getVehicle().g(getViewLifecycleOwner(), vehicleObserver);
+            viewModel.getVehicle().observe(getViewLifecycleOwner(), vehicleObserver);
             if (existingClaim != null) {
-                ColorStateList colorStateList = androidx.core.content.a.e(getActivity(), R.color.white);
+                ColorStateList colorStateList = androidx.core.content.ContextCompat.getColorStateList(getActivity(), R.color.white);
                 coInput.setBackgroundTintList(colorStateList);
                 altCoInput.setBackgroundTintList(colorStateList);
                 coInput.setBackground(null);
@@ -2396,9 +2396,9 @@ public class DynamicFormFragment extends Fragment {
                 altCoInput.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.color.transparent, 0);
                 // Both searches below report through this one observer; searchVal tells whether a
                 // response is for the origin or the destination.
-                searchViewModel.searchResult.g(getViewLifecycleOwner(), new v<SearchResponse>() {
+                searchViewModel.searchResult.observe(getViewLifecycleOwner(), new Observer<SearchResponse>() {
                     @Override
-                    public void a(SearchResponse searchResponse) {
+                    public void onChanged(SearchResponse searchResponse) {
                         try {
                             Activity activity = getActivity();
                             String originPostal = AppUtils.extractPostalCode(existingClaim.origin);
@@ -2473,7 +2473,7 @@ public class DynamicFormFragment extends Fragment {
                                     }
                                 }
 
-                                if (MapCache.getInstance().origin.b() != 0 && MapCache.getInstance().origin.c() != 0 && MapCache.getInstance().destination.b() != 0 && MapCache.getInstance().destination.c() != 0) {
+                                if (MapCache.getInstance().origin.getLatitude() != 0 && MapCache.getInstance().origin.getLongitude() != 0 && MapCache.getInstance().destination.getLatitude() != 0 && MapCache.getInstance().destination.getLongitude() != 0) {
                                     ((TransportClaimActivity) getActivity()).refreshOneMap();
                                 }
                             }
@@ -2487,9 +2487,9 @@ public class DynamicFormFragment extends Fragment {
                 searchViewModel.search(existingClaim.destination, 1);
                 // The reference number, officers and receipt number from the detail replace the
                 // claim's values. Selections are then restored and the attachments reloaded.
-                viewModel.getClaimDetail().g(getViewLifecycleOwner(), new v<ClaimDetailResponseDisplay>() {
+                viewModel.getClaimDetail().observe(getViewLifecycleOwner(), new Observer<ClaimDetailResponseDisplay>() {
                     @Override
-                    public void a(ClaimDetailResponseDisplay claimDetailResponse) {
+                    public void onChanged(ClaimDetailResponseDisplay claimDetailResponse) {
                         try {
                             if (claimDetailResponse != null) {
                                 existingClaim.referenceNo = claimDetailResponse.claimReferenceNo;
@@ -2596,7 +2596,7 @@ public class DynamicFormFragment extends Fragment {
                             Attachment2 attachment = new Attachment2(AppUtils.getFileName(getActivity(), tempUri), tempUri, receiptImages.size(), false, null, 0);
                             receiptImages.add(attachment);
                             receiptAdapter.setItems(receiptImages);
-                            receiptAdapter.l();
+                            receiptAdapter.notifyDataSetChanged();
                         }
                     }
                     imagesModified = true;
@@ -2640,7 +2640,7 @@ public class DynamicFormFragment extends Fragment {
                             if (removeIndex != -1) {
                                 receiptImages.remove(removeIndex);
                                 receiptAdapter.setItems(receiptImages);
-                                receiptAdapter.l();
+                                receiptAdapter.notifyDataSetChanged();
                             }
 
                             if (existingClaim != null) {
@@ -3030,7 +3030,7 @@ public class DynamicFormFragment extends Fragment {
                             // submitClaim sends, and an empty one marks the field with an error.
                             coPair = new Pair<>(item.author, item.date);
                             coInput.setText(item.author);
-                            coDialog.V1();
+                            coDialog.dismiss();
                             setFieldError(coLayout, coInput, TextUtils.isEmpty(item.date), getString(R.string.this_field_require));
 
                         }
@@ -3039,7 +3039,7 @@ public class DynamicFormFragment extends Fragment {
                     coDialog.setAdapter(bottomAdapter3);
                     coDialog.setTitleRes(R.string.select_co);
                     coDialog.setSecondaryTextRes(R.string.clear);
-                    coDialog.f2(getChildFragmentManager(), "bottom");
+                    coDialog.show(getChildFragmentManager(), "bottom");
                     break;
                 case R.id.input_alt_co:
                     officers.clear();
@@ -3071,7 +3071,7 @@ public class DynamicFormFragment extends Fragment {
                         public void onItemClick(BottomDialogItem item) {
                             altCoPair = new Pair<>(item.author, item.date);
                             altCoInput.setText(item.author);
-                            altCoDialog.V1();
+                            altCoDialog.dismiss();
                             setFieldError(altCoLayout, altCoInput, TextUtils.isEmpty(item.date), getString(R.string.this_field_require));
 
                         }
@@ -3080,7 +3080,7 @@ public class DynamicFormFragment extends Fragment {
                     altCoDialog.setAdapter(bottomAdapter4);
                     altCoDialog.setTitleRes(R.string.select_alt_co);
                     altCoDialog.setSecondaryTextRes(R.string.clear);
-                    altCoDialog.f2(getChildFragmentManager(), "bottom");
+                    altCoDialog.show(getChildFragmentManager(), "bottom");
                     break;
                 default:
                     return;
@@ -3174,9 +3174,9 @@ public class DynamicFormFragment extends Fragment {
      * and policyDays come from the matching claim config, with the last match winning. The total
      * is recomputed because the rate may have changed.
      */
-    private v<TransportConfigResponse> configObserver = new v<TransportConfigResponse>() {
+    private Observer<TransportConfigResponse> configObserver = new Observer<TransportConfigResponse>() {
         @Override
-        public void a(TransportConfigResponse transportConfigResponse) {
+        public void onChanged(TransportConfigResponse transportConfigResponse) {
             try {
                 if (transportConfigResponse.data != null) {
                     if (existingClaim == null) {
@@ -3205,9 +3205,9 @@ public class DynamicFormFragment extends Fragment {
      * submitClaim through purposeInvalid and shows the message on the field. Any other type clears
      * both.
      */
-    private v<ValidatePurposeNodeResponse> purposeObserver = new v<ValidatePurposeNodeResponse>() {
+    private Observer<ValidatePurposeNodeResponse> purposeObserver = new Observer<ValidatePurposeNodeResponse>() {
         @Override
-        public void a(ValidatePurposeNodeResponse validatePurposeNodeResponse) {
+        public void onChanged(ValidatePurposeNodeResponse validatePurposeNodeResponse) {
             try {
                 if (validatePurposeNodeResponse.getData() != null) {
                     if (validatePurposeNodeResponse.getData().getMsgType().equalsIgnoreCase("W")) {
@@ -3235,9 +3235,9 @@ public class DynamicFormFragment extends Fragment {
      * The registration number is prefilled only when the field is empty, so a value from the claim
      * or from the user is not overwritten.
      */
-    private v<VehicleNodeResponse> vehicleObserver = new v<VehicleNodeResponse>() {
+    private Observer<VehicleNodeResponse> vehicleObserver = new Observer<VehicleNodeResponse>() {
         @Override
-        public void a(VehicleNodeResponse vehicleNodeResponse) {
+        public void onChanged(VehicleNodeResponse vehicleNodeResponse) {
             try {
                 if (vehicleNodeResponse.data != null) {
                     if (registrationNoInput != null) {
@@ -3305,9 +3305,9 @@ public class DynamicFormFragment extends Fragment {
      * change, so refilling them records no selection. For new claims the default CO is the first
      * entry in the server's order, picked before the list is sorted by name.
      */
-    private v<VoCoResponseDisplay> coListObserver = new v<VoCoResponseDisplay>() {
+    private Observer<VoCoResponseDisplay> coListObserver = new Observer<VoCoResponseDisplay>() {
         @Override
-        public void a(VoCoResponseDisplay voCoResponse) {
+        public void onChanged(VoCoResponseDisplay voCoResponse) {
             if (voCoResponse != null) {
                 try {
                     setupSpinners();
@@ -3370,9 +3370,9 @@ public class DynamicFormFragment extends Fragment {
      * Adds a Self entry with an empty id and priority 0 when no entry is named "self", ignoring
      * case. The list is then sorted by ascending priority, so 2, 0, 1 becomes 0, 1, 2.
      */
-    private v<VoCoResponseDisplay> claimantListObserver = new v<VoCoResponseDisplay>() {
+    private Observer<VoCoResponseDisplay> claimantListObserver = new Observer<VoCoResponseDisplay>() {
         @Override
-        public void a(VoCoResponseDisplay voCoResponse) {
+        public void onChanged(VoCoResponseDisplay voCoResponse) {
             if (voCoResponse == null) {
                 return;
             }
@@ -3411,9 +3411,9 @@ public class DynamicFormFragment extends Fragment {
      * LiveData hands its last value to a newly registered observer, so results are acted on only
      * while submitPending is set. The flag is cleared after every delivery.
      */
-    private v<SubmitClaimResponse> submitObserver = new v<SubmitClaimResponse>() {
+    private Observer<SubmitClaimResponse> submitObserver = new Observer<SubmitClaimResponse>() {
         @Override
-        public void a(SubmitClaimResponse submitClaimResponse) {
+        public void onChanged(SubmitClaimResponse submitClaimResponse) {
             try {
                 if (submitPending) {
                     if (submitClaimResponse == null) {
@@ -3437,8 +3437,8 @@ public class DynamicFormFragment extends Fragment {
                                 // The journey and both places are saved as recents after removing
                                 // older duplicates with the same coordinates.
                                 if (destinationLatLng != null && originLatLng != null) {
-                                    journeyViewModel.removeDuplicateJourney(ClaimEnum.MODE.RECENT_JOURNEYS.getName(), originLatLng.b(), originLatLng.c(),
-                                            destinationLatLng.b(), destinationLatLng.c());
+                                    journeyViewModel.removeDuplicateJourney(ClaimEnum.MODE.RECENT_JOURNEYS.getName(), originLatLng.getLatitude(), originLatLng.getLongitude(),
+                                            destinationLatLng.getLatitude(), destinationLatLng.getLongitude());
                                     Journey recentJourney = new Journey();
                                     recentJourney.setUnixTimeStamp(AppUtils.getCurrentTime());
                                     recentJourney.setType(ClaimEnum.MODE.RECENT_JOURNEYS.getName());
@@ -3446,36 +3446,36 @@ public class DynamicFormFragment extends Fragment {
                                     recentJourney.setClaimCode(claimCode);
                                     recentJourney.setClaimSysCode(claimSysCode);
                                     recentJourney.setOrigin(MapCache.getInstance().originAddress);
-                                    recentJourney.setLatitudeOri(originLatLng.b());
-                                    recentJourney.setLongitudeOri(originLatLng.c());
+                                    recentJourney.setLatitudeOri(originLatLng.getLatitude());
+                                    recentJourney.setLongitudeOri(originLatLng.getLongitude());
                                     recentJourney.setDestination(MapCache.getInstance().destinationAddress);
-                                    recentJourney.setLatitudeDest(destinationLatLng.b());
-                                    recentJourney.setLongitudeDest(destinationLatLng.c());
+                                    recentJourney.setLatitudeDest(destinationLatLng.getLatitude());
+                                    recentJourney.setLongitudeDest(destinationLatLng.getLongitude());
                                     journeyViewModel.insert(recentJourney);
 
                                     journeyViewModel.removeDuplicatePlace(ClaimEnum.MODE.RECENT_PLACES.getName(),
-                                            destinationLatLng.b(),
-                                            destinationLatLng.c());
+                                            destinationLatLng.getLatitude(),
+                                            destinationLatLng.getLongitude());
                                     Journey recentPlaceDestination = new Journey();
                                     recentPlaceDestination.setUnixTimeStamp(AppUtils.getCurrentTime());
                                     recentPlaceDestination.setType(ClaimEnum.MODE.RECENT_PLACES.getName());
                                     recentPlaceDestination.setPurpose(purposeInput.getText().toString().trim());
                                     recentPlaceDestination.setPlaces(MapCache.getInstance().destinationAddress);
-                                    recentPlaceDestination.setLatitudePlace(destinationLatLng.b());
-                                    recentPlaceDestination.setLongitudePlace(destinationLatLng.c());
+                                    recentPlaceDestination.setLatitudePlace(destinationLatLng.getLatitude());
+                                    recentPlaceDestination.setLongitudePlace(destinationLatLng.getLongitude());
                                     journeyViewModel.insert(recentPlaceDestination);
 
                                     try {
                                         journeyViewModel.removeDuplicatePlace(ClaimEnum.MODE.RECENT_PLACES.getName(),
-                                                originLatLng.b(),
-                                                originLatLng.c());
+                                                originLatLng.getLatitude(),
+                                                originLatLng.getLongitude());
                                         Journey recentPlaceOrigin = new Journey();
                                         recentPlaceOrigin.setUnixTimeStamp(AppUtils.getCurrentTime());
                                         recentPlaceOrigin.setType(ClaimEnum.MODE.RECENT_PLACES.getName());
                                         recentPlaceOrigin.setPurpose(purposeInput.getText().toString().trim());
                                         recentPlaceOrigin.setPlaces(MapCache.getInstance().originAddress);
-                                        recentPlaceOrigin.setLatitudePlace(originLatLng.b());
-                                        recentPlaceOrigin.setLongitudePlace(originLatLng.c());
+                                        recentPlaceOrigin.setLatitudePlace(originLatLng.getLatitude());
+                                        recentPlaceOrigin.setLongitudePlace(originLatLng.getLongitude());
                                         journeyViewModel.insert(recentPlaceOrigin);
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -3532,9 +3532,9 @@ public class DynamicFormFragment extends Fragment {
      * Fills in the last approving officer as "First Last (email)" and keeps the perno for
      * submission.
      */
-    private v<FormDataResponse> approvingOfficerObserver = new v<FormDataResponse>() {
+    private Observer<FormDataResponse> approvingOfficerObserver = new Observer<FormDataResponse>() {
         @Override
-        public void a(FormDataResponse formDataResponse) {
+        public void onChanged(FormDataResponse formDataResponse) {
             if (formDataResponse == null) {
                 return;
             }
