@@ -279,7 +279,7 @@ public class TransportClaimActivity extends BaseActivity implements com.mapbox.a
     private Observer<ErrorStatus> errorStatusObserver = new Observer<ErrorStatus>() {
         @Override
         public void onChanged(ErrorStatus errorStatus) {
-            Log.d(TAG, "errorStatus " + new Gson().u(errorStatus));
+            Log.d(TAG, "errorStatus " + new Gson().toJson(errorStatus));
             // The loading dialog is dismissed before any error is shown, so the dialog never sits
             // on top of the spinner.
             stopLoading();
