@@ -492,10 +492,10 @@ public class OneMapFragment extends Fragment implements PermissionsListener {
                         .build();
                 mapboxMap.animateCamera(CameraUpdateFactory.newCameraPosition(position), 10);
 
-                mapboxMap.getUiSettings().A0(false);
-                mapboxMap.getUiSettings().n0(false);
-                mapboxMap.getUiSettings().F0(false);
-                mapboxMap.getUiSettings().J0(false);
+                mapboxMap.getUiSettings().setLogoEnabled(false);
+                mapboxMap.getUiSettings().setCompassEnabled(false);
+                mapboxMap.getUiSettings().setRotateGesturesEnabled(false);
+                mapboxMap.getUiSettings().setTiltGesturesEnabled(false);
 
                 mapboxMap.setLatLngBoundsForCameraTarget(SINGAPORE_BOUNDS);
                 mapboxMap.setStyle(

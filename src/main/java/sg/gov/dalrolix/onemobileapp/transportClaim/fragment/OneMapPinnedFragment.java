@@ -479,10 +479,10 @@ public class OneMapPinnedFragment extends Fragment implements  PermissionsListen
                         .zoom(16) // Sets the zoom
                         .build(); // Creates a CameraPosition from the builder
                 map.moveCamera(com.mapbox.mapboxsdk.camera.CameraUpdateFactory.newCameraPosition(position));
-                map.getUiSettings().i0(false);
-                map.getUiSettings().A0(false);
-                map.getUiSettings().F0(false);
-                map.getUiSettings().J0(false);
+                map.getUiSettings().setAttributionEnabled(false);
+                map.getUiSettings().setLogoEnabled(false);
+                map.getUiSettings().setRotateGesturesEnabled(false);
+                map.getUiSettings().setTiltGesturesEnabled(false);
                 // Set again once the style has loaded, so the bounds are in force both before and
                 // after the style arrives.
                 map.setLatLngBoundsForCameraTarget(singaporeBounds);
