@@ -73,7 +73,7 @@ class TemperatureActivity : BaseActivity() {
         override fun onReceiveValue(arg0: Boolean?) {
             // The callback's success flag is ignored, so the cookie is set even if the removal
             // reports false.
-            CookieManager.getInstance().setCookie("https://.portal.example/", cookie)
+            CookieManager.getInstance().setCookie("https://temperature.portal.example/", cookie)
         }
     }
 
