@@ -46,6 +46,10 @@ public enum CicoApi {
         return n;
     }
 
+    public static CicoApi getEnum(final int id) {
+        return Companion.getEnum(id);
+    }
+
     public static final class Companion {
 
         private Companion() {

@@ -33,7 +33,7 @@ class CicoApproversViewModel(application: Application) : ListSearchViewModel<App
             override fun update(observable: Observable?, arg: Any?) {
                 try {
                     val observerObject = arg as HrpCicoManager.CicoObserverObject
-                    if (CicoApi.Companion.getEnum(observerObject.apiId) == CicoApi.APPROVERS) {
+                    if (CicoApi.getEnum(observerObject.apiId) == CicoApi.APPROVERS) {
                         if (observerObject.status == StatusEnum.STATUS.SUCCESS.value) {
                             val response = observerObject.objects[0] as ApproverResponse
                             // A success with null data posts nothing and keeps the previous

@@ -40,7 +40,7 @@ class CicoHistoryViewModel(application: Application) : AndroidViewModel(applicat
             override fun update(observable: Observable?, arg: Any?) {
                 try {
                     val observerObject = arg as HrpCicoManager.CicoObserverObject
-                    when (CicoApi.Companion.getEnum(observerObject.apiId)) {
+                    when (CicoApi.getEnum(observerObject.apiId)) {
                         CicoApi.GET_HISTORY -> {
                             if (observerObject.status == StatusEnum.STATUS.SUCCESS.value) {
                                 // as? means an unexpected payload type posts null rather than

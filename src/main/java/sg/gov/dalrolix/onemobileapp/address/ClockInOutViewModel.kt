@@ -39,7 +39,7 @@ class ClockInOutViewModel(application: Application) : AndroidViewModel(applicati
             override fun update(observable: Observable?, arg: Any?) {
                 try {
                     val observerObject = arg as HrpCicoManager.CicoObserverObject
-                    when (CicoApi.Companion.getEnum(observerObject.apiId)) {
+                    when (CicoApi.getEnum(observerObject.apiId)) {
                         CicoApi.PLAN_WORK_TIME -> {
                             when (observerObject.status) {
                                 StatusEnum.STATUS.SUCCESS.value -> {

@@ -19,7 +19,7 @@ import sg.gov.dalrolix.onemobileapp.dialog.AlertDialogs;
  * Requests fine location access. It shows a rationale dialog before asking again, and points to
  * the app's settings page once the permission is denied.
  */
-public class PermissionRequestHandler extends PermissionRequester {
+public abstract class PermissionRequestHandler extends PermissionRequester {
 
     public PermissionRequestHandler(AppCompatActivity activity) {
         super(activity);

@@ -19,7 +19,7 @@ abstract class PermissionRequester(
 
     abstract fun onRationaleNeeded(permissions: Array<String>)
 
-    abstract fun onPermissionsResult(requesting: Boolean, permissions: Array<String>)
+    abstract fun onPermissionsResult(requesting: Boolean, permissions: Array<out String>)
 
     abstract fun onPermissionDenied()
 
@@ -51,7 +51,7 @@ abstract class PermissionRequester(
         onAllPermissionsGranted()
     }
 
-    fun handleRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    fun handleRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         // 100 must match the request code passed to requestPermissions above.
         if (requestCode == 100) {
             // Empty results arrive when the request is interrupted before the user answers.
@@ -71,7 +71,7 @@ abstract class PermissionRequester(
                 }
             }
 
-            if (grantedPermissions.size == 2) {
+            if (grantedPermissions.size == permissions.size) {
                 return onAllPermissionsGranted()
             }
 
@@ -82,7 +82,7 @@ abstract class PermissionRequester(
         }
     }
 
-    private fun handleMissingPermissions(activity: Activity, permissions: Array<String>) {
+    private fun handleMissingPermissions(activity: Activity, permissions: Array<out String>) {
         // After the rationale path, denial callbacks are left to the subclass.
         if (requesting) {
             return
