@@ -17,6 +17,7 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         initialised = true;
+        sg.gov.dalrolix.core.RouteManager.getInstance().init(this);
     }
 
     public static App getInstance() {

@@ -1,5 +1,8 @@
 package sg.gov.dalrolix.core.dataLayer;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -57,6 +60,8 @@ public final class ApiClient {
         return new Retrofit.Builder()
                 .baseUrl(AppConfig.serverUrl(baseUrl))
                 .client(client)
+                // Callbacks run on the main thread, as Retrofit does on a device.
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }

@@ -21,6 +21,11 @@ public final class LiveStatus {
         this(dataProgress, code, null, null);
     }
 
+    /** The code defaults to -1. */
+    public LiveStatus(DataProgress dataProgress) {
+        this(dataProgress, -1);
+    }
+
     // Default-argument constructor: bit 2 of the mask sets the code to -1
     public LiveStatus(DataProgress dataProgress, int code, int mask, DefaultConstructorMarker marker) {
         this(dataProgress, (mask & 2) != 0 ? -1 : code);

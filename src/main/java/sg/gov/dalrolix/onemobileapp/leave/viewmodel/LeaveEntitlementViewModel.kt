@@ -47,15 +47,15 @@ class LeaveEntitlementViewModel(
         // hidden behind the previous list.
         leaveEntitlements = null
 
-        val result = FetchStrategy.fetchBoth(
-            fetch = {
+        val result = FetchStrategy.INSTANCE.fetchBoth(
+            {
                 routeManager.leaveManager.leaveEntitlementFromMemory
             },
-            fetchAll = {
+            {
                 if (NetworkMonitor.isNetworkAvailable()) {
                     // The value read here is discarded. Entitlements only reach
                     // entitlementsLiveData through leaveObserver.
-                    routeManager.leaveManager.leaveEntitlement
+                    routeManager.leaveManager.getLeaveEntitlement()
                     true
                 } else {
                     false

@@ -128,7 +128,7 @@ public class LeaveViewModel extends AndroidViewModel {
     public MutableLiveData<List<PtlsCalendarResponse.CalendarData>> calendarData = new MutableLiveData<>();
     public MutableLiveData<List<Hospital>> hospitals = new MutableLiveData<>();
     public MutableLiveData<LeavePtlsLinkedResponse.LinkedPtlsData> linkedPtls = new MutableLiveData<>();
-    public MutableLiveData<String> ptlsSubmissionStatus;
+    public MutableLiveData<String> ptlsSubmissionStatus = new MutableLiveData<>();
     public MutableLiveData<LiveStatus> requestStatus = new MutableLiveData<>();
     public MutableLiveData<SubmittedLeave> submittedLeave;
 
@@ -264,7 +264,7 @@ public class LeaveViewModel extends AndroidViewModel {
                                 }
                                 break;
                             }
-                            case GET_HR_DETAILS:
+                            case GET_AO:
                                 if(status == StatusEnum.STATUS.SUCCESS.getValue()){
                                     HrpAo response = (HrpAo) observerObject.getObjects()[0];
                                     if(response.getData()!=null){
@@ -282,7 +282,7 @@ public class LeaveViewModel extends AndroidViewModel {
                                     Log.d(TAG, "Error getting config." +  baseErrorResponse.getMessage());
                                 }
                                 break;
-                            case GET_STATUS:
+                            case WITHDRAW:
                                 if(status == StatusEnum.STATUS.SUCCESS.getValue()) {
                                     LeaveBasicResponse response = ((LeaveBasicResponse)observerObject.getObjects()[0]);
                                     if(response != null) {
@@ -309,7 +309,7 @@ public class LeaveViewModel extends AndroidViewModel {
                                     Log.d(TAG, "Error getting injury case." + baseErrorResponse.getMessage());
                                 }
                                 break;
-                            case CALCULATE_SPAN_TEXT:
+                            case CALCULATE_LEAVE:
                                 if(status == StatusEnum.STATUS.SUCCESS.getValue()){
                                     CalculatorResponse response = (CalculatorResponse) observerObject.getObjects()[0];
                                     if(response.getData() != null) {
@@ -321,7 +321,7 @@ public class LeaveViewModel extends AndroidViewModel {
                                     Log.d(TAG, "Error getting span text." + baseErrorResponse.getMessage());
                                 }
                                 break;
-                            case GET_CALENDAR:
+                            case PTLS_CALENDAR:
                                 if(status == StatusEnum.STATUS.SUCCESS.getValue()){
                                     PtlsCalendarResponse response = (PtlsCalendarResponse) observerObject.getObjects()[0];
                                     if(response.getData() != null) {
@@ -345,7 +345,7 @@ public class LeaveViewModel extends AndroidViewModel {
                                     Log.d(TAG, "Error getting hospitals." + baseErrorResponse.getMessage());
                                 }
                                 break;
-                            case GET_LINKED_PTLS:
+                            case CHECK_PTLS:
                                 if(status == StatusEnum.STATUS.SUCCESS.getValue()){
                                     LeavePtlsLinkedResponse response = (LeavePtlsLinkedResponse) observerObject.getObjects()[0];
                                     if(response.getData() != null) {
@@ -360,7 +360,7 @@ public class LeaveViewModel extends AndroidViewModel {
                                     Log.d(TAG, "Error getting ptls." + baseErrorResponse.getMessage());
                                 }
                                 break;
-                            case SUBMIT_LEAVE_PTLS:
+                            case APPLY_LEAVE_PTLS:
                                 if(status == StatusEnum.STATUS.SUCCESS.getValue()){
                                     LeavePtlsSubmissionResponse response = (LeavePtlsSubmissionResponse) observerObject.getObjects()[0];
                                     ptlsSubmissionStatus.setValue(response.getStatus());
@@ -797,7 +797,7 @@ public class LeaveViewModel extends AndroidViewModel {
                     } else {
                         return false;
                     }
-                });
+                }) != 0;
 
         // NO_INTERNET is returned whenever fetch reports false; the network callback returns false
         // only when offline.
