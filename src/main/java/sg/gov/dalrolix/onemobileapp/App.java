@@ -58,6 +58,7 @@ public class App extends Application implements ReactApplication {
         ACLManager.getInstance().initialise(this);
         RouteManager.getInstance().init(this);
         initialised = true;
+        sg.gov.dalrolix.core.RouteManager.getInstance().init(this);
     }
 
     @Override
