@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -19,11 +20,15 @@ import android.webkit.WebViewClient;
 import java.util.Collections;
 import java.util.Map;
 
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,14 +39,22 @@ import sg.gov.digitalworkplace.R;
 @RunWith(RobolectricTestRunner.class)
 public class TemperatureActivityTest {
 
-    private static TemperatureActivity open(String user) throws Exception {
+    private ActivityController<TemperatureActivity> controller;
+
+    @After
+    public void close() {
+        controller.destroy();
+    }
+
+    private TemperatureActivity open(String user) throws Exception {
         AppStart start = AppStart.signIn(user, "pw").handOver("temperature");
         ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
         Intent intent = start.navigateWithPersona("temperature", "", 1, "", "", null);
-        TemperatureActivity activity = Robolectric.buildActivity(TemperatureActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(TemperatureActivity.class, intent).setup();
+        TemperatureActivity activity = controller.get();
         for (int i = 0; i < 200 && activity.findViewById(R.id.wvWebPage) != null
                 && shadowOf((WebView) activity.findViewById(R.id.wvWebPage)).getLastLoadedUrl() == null
                 && ShadowDialog.getLatestDialog() == null; i++) {
@@ -76,8 +89,12 @@ public class TemperatureActivityTest {
         TemperatureActivity activity = open("kiosk.only@example.gov");
         assertNull(shadowOf((WebView) activity.findViewById(R.id.wvWebPage)).getLastLoadedUrl());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.clError).getVisibility());
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        TextView message = dialog.findViewById(android.R.id.message);
         assertEquals(activity.getString(R.string.no_permission), message.getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+        assertTrue(activity.isFinishing());
     }
 
     private static WebResourceRequest request(String url) {

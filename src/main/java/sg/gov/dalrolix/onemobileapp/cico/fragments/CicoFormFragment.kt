@@ -134,10 +134,10 @@ class CicoFormFragment : Fragment() {
 
         cicoViewModel = ViewModelProvider(this).get(ClockInOutViewModel::class.java)
         locationViewModel = ViewModelProvider(this).get(AddressViewModel::class.java)
-        cicoViewModel?.setNoNetworkCallback {
+        cicoViewModel?.noNetworkCallback = {
             AppUtils.logAnalyticsEvent(activity as? BaseActivity, "CICO_Error_NoInternet")
         }
-        locationViewModel?.setCallback {
+        locationViewModel?.callback = {
             AppUtils.logAnalyticsEvent(activity as? BaseActivity, "CICO_Error_NoInternet")
         }
 
@@ -182,7 +182,7 @@ class CicoFormFragment : Fragment() {
             }, calendar[Calendar.HOUR_OF_DAY], calendar[Calendar.MINUTE], true).show()
         }
 
-        requireView().findViewById<CheckBox>(ViewIds.cbManual).setOnCheckedChangeListener { _, __ ->
+        requireView().findViewById<CheckBox>(ViewIds.cbManual).setOnCheckedChangeListener { _, _ ->
             refresh("form")
         }
 
@@ -492,17 +492,17 @@ class CicoFormFragment : Fragment() {
                                     "02" == planData!!.eventTypeGroup -> {
                                         val fragment = CicoReasonFragment.newInstance(planData!!, 2)
                                         fragment.setLocationData(locationStatus, selectedGeocode, location)
-                                        fragment.setOnLocationSelected { requestId: String, geocodeInfo: GeocodeResponse.GeocodeInfo? ->
+                                        fragment.onLocationSelected = { requestId: String, geocodeInfo: GeocodeResponse.GeocodeInfo? ->
                                             submitLocation(requestId, geocodeInfo) }
-                                        fragment.setOnCancel { setProgressState("none") }
+                                        fragment.onCancel = { setProgressState("none") }
                                         (activity as CicoActivity).showFragment(fragment, "reason")
                                     }
                                     "03" == planData!!.eventTypeGroup -> {
                                         val fragment = CicoReasonFragment.newInstance(planData!!, 3)
                                         fragment.setLocationData(locationStatus, selectedGeocode, location)
-                                        fragment.setOnLocationSelected { requestId: String, geocodeInfo: GeocodeResponse.GeocodeInfo? ->
+                                        fragment.onLocationSelected = { requestId: String, geocodeInfo: GeocodeResponse.GeocodeInfo? ->
                                             submitLocation(requestId, geocodeInfo) }
-                                        fragment.setOnCancel { setProgressState("none") }
+                                        fragment.onCancel = { setProgressState("none") }
                                         (activity as CicoActivity).showFragment(fragment, "reason")
                                     }
                                 }
@@ -674,7 +674,7 @@ class CicoFormFragment : Fragment() {
     }
 
     private fun openChangeLocation() {
-        val changeLocationFragment = CicoChangeLocationFragment.newInstance(geocodeResults, selectedGeocode)
+        val changeLocationFragment = CicoChangeLocationFragment.newInstance(geocodeResults?.filterNotNull(), selectedGeocode)
         changeLocationFragment.setOnSelected { info: GeocodeResponse.GeocodeInfo -> showGeocodeLocation(info) }
 
         (activity as? CicoActivity)?.showFragment(changeLocationFragment, "change_location")

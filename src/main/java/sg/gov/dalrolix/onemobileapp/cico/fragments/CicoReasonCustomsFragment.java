@@ -54,7 +54,7 @@ public final class CicoReasonCustomsFragment extends CicoReasonFragment {
                   @Override
                   public final void onClick(View view) {
                      final BottomDialogFragment dialog = new BottomDialogFragment();
-                     dialog.setRecyclerViewSetup(new Function1<RecyclerView, Unit>() {
+                     dialog.setOnReady(new Function1<RecyclerView, Unit>() {
                         @Override
                         public Unit invoke(RecyclerView recyclerView) {
                            recyclerView.addItemDecoration(new DividerItemDecoration(CicoReasonCustomsFragment.this.getContext(), 1));
@@ -90,7 +90,7 @@ public final class CicoReasonCustomsFragment extends CicoReasonFragment {
                            // remarks are treated as mandatory.
                            Reason selected = CicoReasonCustomsFragment.this.getReason();
                            CicoReasonCustomsFragment.this.setRemarksVisible(enableRemark, selected != null ? selected.getRemarkMandatory() : true);
-                           CicoReasonCustomsFragment.this.setApprovingOfficerVisible(reason.getEnableApprover());
+                           CicoReasonCustomsFragment.this.setApproverVisible(reason.getEnableApprover());
                            boolean dateTimeEnabled;
                            // Pickers appear only when the reason enables both date and time;
                            // having only one of them counts as neither.
@@ -189,7 +189,7 @@ public final class CicoReasonCustomsFragment extends CicoReasonFragment {
       // reason overrides each of these.
       this.updateReasonField();
       this.setRemarksVisible(false, true);
-      this.setApprovingOfficerVisible(true);
+      this.setApproverVisible(true);
       this.setClockInTimeVisible(true, this.getSubmitCalendar().getTime());
       this.setDateTimeVisible(false);
    }

@@ -55,7 +55,7 @@ import sg.gov.dalrolix.onemobileapp.views.CircleInitialImageView
 import java.util.Calendar
 import java.util.Date
 
-class CicoReasonFragment : BackStackFragment() {
+open class CicoReasonFragment : BackStackFragment() {
     private var dateTimeEnabled = false
     private var submissionData: SubmissionData? = null
     var geocodeInfo: GeocodeResponse.GeocodeInfo? = null
@@ -73,6 +73,7 @@ class CicoReasonFragment : BackStackFragment() {
     protected var eventType = 0
         private set
     private var flowType = 0
+    private var hasChildBackStack = false
     private var locationType = 1
     protected var searchFragment: Fragment? = null
         private set
@@ -127,6 +128,8 @@ class CicoReasonFragment : BackStackFragment() {
         return view
     }
 
+    open fun findViewCached(id: Int): View? = view?.findViewById(id)
+
     protected fun setApproverVisible(visible: Boolean) {
         requireView().findViewById<TextInputLayout>(ViewIds.tilApprovingOfficer).visibility =
             if (visible) View.VISIBLE else View.GONE
@@ -164,8 +167,8 @@ class CicoReasonFragment : BackStackFragment() {
                 picker.bottomSheet()
                 picker.curved()
                 picker.minutesStep(1)
-                picker.e(true)
-                picker.f(true)
+                picker.displayHours(true)
+                picker.displayMinutes(true)
                 picker.defaultDate(date)
                 picker.mainColor(
                     ContextCompat.getColor(requireContext(), R.color.grey_base)
@@ -173,7 +176,7 @@ class CicoReasonFragment : BackStackFragment() {
                 // Picking a time unregisters the back-press hook added below and stores the choice
                 // in submitCalendar.
                 picker.listener {
-                    (activity as? CicoActivity)?.getOnBackListeners()
+                    (activity as? CicoActivity)?.onBackListeners
                         ?.remove("date_picker")
                     submitCalendar.time = it
                     requireView().findViewById<TextInputEditText>(ViewIds.teDateTimeSelect)
@@ -186,9 +189,9 @@ class CicoReasonFragment : BackStackFragment() {
                 }
                 val picker2 = picker.build()
                 // Lets the activity close the picker on back press
-                (activity as? CicoActivity)?.getOnBackListeners()
-                    .put("date_picker", {
-                        picker2.b()
+                (activity as? CicoActivity)?.onBackListeners
+                    ?.put("date_picker", {
+                        picker2.dismiss()
                     })
                 picker2.display()
             }
@@ -251,7 +254,7 @@ class CicoReasonFragment : BackStackFragment() {
         }
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun handleBackPress(): Boolean {
         // Only one child level is tracked: the flag clears after a single pop.
         if (hasChildBackStack) {
             childFragmentManager.popBackStack()
@@ -265,7 +268,7 @@ class CicoReasonFragment : BackStackFragment() {
         super.onViewCreated(view, savedInstanceState)
         val clProgress = view.findViewById<ConstraintLayout>(R.id.clProgress)
         viewModel = ViewModelProvider(this).get(CicoViewModel::class.java)
-        viewModel?.setNoNetworkCallback {
+        viewModel?.noNetworkCallback = {
             AppUtils.logAnalyticsEvent(activity as? BaseActivity, "CICO_Error_NoInternet")
         }
         viewModel?.let { vm ->
@@ -586,7 +589,7 @@ class CicoReasonFragment : BackStackFragment() {
                 map.put("approverpernr", sData.ao)
                 // When no token comes back, the no-internet dialog shows and the spinner is hidden
                 // again.
-                token = viewModel?.clockInOutv2(map) ?: ""
+                token = viewModel?.clockInOut2(map) ?: ""
                 if (token.isEmpty()) {
                     AlertDialogs.showNoInternetDialog(context)
                     v.findViewById<ConstraintLayout>(ViewIds.clProgress).visibility =
@@ -681,7 +684,7 @@ class CicoReasonFragment : BackStackFragment() {
 
     // Row holder for the simple single-line selection lists
     inner class SimpleViewHolder(private val v: View) : RecyclerView.ViewHolder(v) {
-        var textView: TextView = v.findViewById(butterknife.R.id.text)
+        var textView: TextView = v.findViewById(R.id.text)
             private set
     }
 
@@ -821,7 +824,7 @@ class CicoReasonFragment : BackStackFragment() {
                 else -> throw Exception()
             }
             fragment.plan = plan
-            fragment.setFlowType(3)
+            fragment.setFlowType(flowType)
             return fragment
         }
     }

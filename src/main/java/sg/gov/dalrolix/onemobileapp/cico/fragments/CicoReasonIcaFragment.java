@@ -63,7 +63,7 @@ public final class CicoReasonIcaFragment extends CicoReasonFragment {
                   @Override
                   public final void onClick(View view) {
                      final BottomDialogFragment dialog = new BottomDialogFragment();
-                     dialog.setRecyclerViewSetup(new Function1<RecyclerView, Unit>() {
+                     dialog.setOnReady(new Function1<RecyclerView, Unit>() {
                         @Override
                         public Unit invoke(RecyclerView recyclerView) {
                            recyclerView.addItemDecoration(new DividerItemDecoration(CicoReasonIcaFragment.this.getContext(), 1));
@@ -108,7 +108,7 @@ public final class CicoReasonIcaFragment extends CicoReasonFragment {
                            // remarks are treated as mandatory.
                            Reason selected = CicoReasonIcaFragment.this.getReason();
                            CicoReasonIcaFragment.this.setRemarksVisible(enableRemark, selected != null ? selected.getRemarkMandatory() : true);
-                           CicoReasonIcaFragment.this.setApprovingOfficerVisible(reason.getEnableApprover());
+                           CicoReasonIcaFragment.this.setApproverVisible(reason.getEnableApprover());
                            boolean dateTimeEnabled;
                            // Pickers appear only when the reason enables both date and time;
                            // having only one of them counts as neither.
@@ -183,15 +183,15 @@ public final class CicoReasonIcaFragment extends CicoReasonFragment {
             @Override
             public final void onClick(View view) {
                BottomDialogFragment dialog = new BottomDialogFragment();
-               dialog.setRecyclerViewSetup(new Function1<RecyclerView, Unit>() {
+               dialog.setOnReady(new Function1<RecyclerView, Unit>() {
                   @Override
                   public Unit invoke(RecyclerView recyclerView) {
                      recyclerView.addItemDecoration(new DividerItemDecoration(CicoReasonIcaFragment.this.getContext(), 1));
                      return Unit.INSTANCE;
                   }
                });
-               CicoReasonFragment.SelectionAdapter adapter = CicoReasonIcaFragment.this.new SelectionAdapter(selectionTypes, dialog);
-               adapter.setListener(new Function1<SelectionType, Unit>() {
+               CicoReasonFragment.SelectionTypeAdapter adapter = CicoReasonIcaFragment.this.new SelectionTypeAdapter(selectionTypes, dialog);
+               adapter.setOnSelected(new Function1<SelectionType, Unit>() {
                   @Override
                   public Unit invoke(SelectionType type) {
                      CicoReasonIcaFragment.this.setSelectionType(type);
@@ -204,7 +204,7 @@ public final class CicoReasonIcaFragment extends CicoReasonFragment {
                      // This runs after the old reason is cleared, so a reason chosen under the
                      // previous selection is never kept under the new filter.
                      showReasonField(CicoReasonIcaFragment.this, type.getReasonEnable(), true, type.isPreShift());
-                     CicoReasonIcaFragment.this.setApprovingOfficerVisible(type.getEnableApprover());
+                     CicoReasonIcaFragment.this.setApproverVisible(type.getEnableApprover());
                      // A missing or unparseable expiry falls back to the current moment.
                      Date expDate = DateFormatCache.INSTANCE.parseDate(type.getExpDateTime(), "yyyy-MM-dd'T'HH:mm:ss");
                      if (expDate == null) {
@@ -235,7 +235,7 @@ public final class CicoReasonIcaFragment extends CicoReasonFragment {
 
       // These defaults apply on both paths until a selection or reason is picked: approving
       // officer shown, submit and clock-in time taken from getExpDate(), pickers hidden.
-      this.setApprovingOfficerVisible(true);
+      this.setApproverVisible(true);
       this.getSubmitCalendar().setTime(this.getExpDate());
       this.setClockInTimeVisible(true, this.getExpDate());
       this.setDateTimeVisible(false);
