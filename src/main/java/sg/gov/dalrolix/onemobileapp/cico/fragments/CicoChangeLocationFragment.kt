@@ -125,7 +125,7 @@ class CicoChangeLocationFragment : Fragment() {
         Mapbox.getInstance(context!!, null)
 
         viewModel = ViewModelProvider(this).get(AddressViewModel::class.java)
-        viewModel?.setCallback {
+        viewModel?.callback = {
             AppUtils.logAnalyticsEvent(activity as? BaseActivity, "CICO_Error_NoInternet")
         }
 
@@ -158,7 +158,7 @@ class CicoChangeLocationFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        AppUtils.logScreenView(activity as? BaseActivity, "CICO_ChangeLocation")
+        AppUtils.trackScreen(activity as? BaseActivity, "CICO_ChangeLocation")
         mapView?.onResume()
 
         // Observers are attached only while resumed. Re-attaching delivers the value the LiveData

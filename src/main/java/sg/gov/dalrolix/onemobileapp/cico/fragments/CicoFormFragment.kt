@@ -315,7 +315,7 @@ class CicoFormFragment : Fragment() {
     override fun onStart() {
         super.onStart()
 
-        AppUtils.logScreen(activity as? BaseActivity, "CICO_ClockInOut")
+        AppUtils.trackScreen(activity as? BaseActivity, "CICO_ClockInOut")
         locationViewModel?.geocodeResult?.observe(this, geocodeObserver)
         locationViewModel?.errorMessage?.observe(this, oneMapErrorObserver)
     }

@@ -48,7 +48,7 @@ import sg.gov.dalrolix.onemobileapp.model.request.MultipartMap
 import sg.gov.dalrolix.onemobileapp.util2.AppUtils
 import sg.gov.dalrolix.onemobileapp.util2.DateFormatCache
 import sg.gov.dalrolix.onemobileapp.util2.formatLatLong
-import sg.gov.dalrolix.onemobileapp.address.AddressFormatter
+import sg.gov.dalrolix.onemobileapp.address.AddressViewModel
 import sg.gov.dalrolix.onemobileapp.address.CicoApproversViewModel
 import sg.gov.dalrolix.onemobileapp.viewmodels.cico.CicoViewModel
 import sg.gov.dalrolix.onemobileapp.views.CircleInitialImageView
@@ -250,7 +250,7 @@ open class CicoReasonFragment : BackStackFragment() {
             else -> null
         }
         if (screen != null) {
-            AppUtils.setAnalyticsProperty(activity as? BaseActivity, screen)
+            AppUtils.trackScreen(activity as? BaseActivity, screen)
         }
     }
 
@@ -479,7 +479,7 @@ open class CicoReasonFragment : BackStackFragment() {
         searchFragment.hint = getString(R.string.search_supervisor)
         searchFragment.setItems(listOfNotNull(approver))
         searchFragment.setDismissListener {
-            AppUtils.setAnalyticsProperty(activity as? BaseActivity, "CICO_SelectAO")
+            AppUtils.trackScreen(activity as? BaseActivity, "CICO_SelectAO")
         }
         this.searchFragment = searchFragment
         requireView().findViewById<TextInputEditText>(ViewIds.teApprovingOfficer)
@@ -548,7 +548,7 @@ open class CicoReasonFragment : BackStackFragment() {
         // Type 3 shows the address only when geocodeInfo is present; without it the text reads as
         // disabled. Type 2 shows coordinates from location.
         val locationText = if (geocodeInfo != null && locationType == 3)
-            AddressFormatter.formatAddress(geocodeInfo!!)
+            AddressViewModel.formatAddress(geocodeInfo!!)
         else if (locationType == 2)
             location?.formatLatLong()
         else getString(if (locationType == 1) R.string.unable_to_detect else R.string.location_disabled)
