@@ -52,6 +52,11 @@ public enum OverseasTravelApi {
 
 	public static final Companion Companion = new Companion();
 
+	/** Static form of Companion.getEnum, the form in which the view models call it. */
+	public static OverseasTravelApi getEnum(int value) {
+		return Companion.getEnum(value);
+	}
+
 	public static final class Companion {
 
 		public final SparseArray<OverseasTravelApi> getENUMS() {

@@ -11,6 +11,9 @@ import sg.gov.dalrolix.onemobileapp.model.config.Field
 class TaggedViewConfig : Config {
     private var uiFields: LinkedHashMap<String, Field> = linkedMapOf()
     private var systemFields: LinkedHashMap<String, Field> = linkedMapOf()
+    var screenTitle: String? = null
+    var screenImage: String? = null
+    var screenModule: String? = null
 
     /* ui */
     override fun getUiMap(): Map<String, Field> = uiFields

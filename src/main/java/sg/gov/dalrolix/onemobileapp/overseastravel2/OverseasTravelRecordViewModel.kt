@@ -10,12 +10,12 @@ import sg.gov.dalrolix.core.overseasTravel.OverseasTravelApi
 import sg.gov.dalrolix.core.overseasTravel.model.TravelDetailResponse
 import sg.gov.dalrolix.core.overseasTravel.model.TravelHistoryResponse
 import sg.gov.dalrolix.onemobileapp.util2.NetworkMonitor
-import sg.gov.dalrolix.onemobileapp.leave.state.RequestState
+import sg.gov.dalrolix.onemobileapp.leave.status.DataProgress
 import sg.gov.dalrolix.onemobileapp.leave.viewmodel.FetchStrategy
 import sg.gov.dalrolix.onemobileapp.overseastravel.OverseasTravelActionResult
 
 class OverseasTravelRecordViewModel (application: Application) :
-    OverseasTravelViewModel(application) {
+    OverseasTravelViewModel2(application) {
 
     companion object {
         private val historyLogTag = OverseasTravelRecordViewModel::class.java.simpleName
@@ -42,7 +42,7 @@ class OverseasTravelRecordViewModel (application: Application) :
                     val baseResponse = value.objects[0] as? BaseResponse
                     val overseasTravelActionResult =
                         OverseasTravelActionResult(
-                            RequestState.FAILED,
+                            DataProgress.FAILED,
                             baseResponse?.httpCode ?: -1,
                             api,
                             baseResponse?.error
@@ -76,14 +76,14 @@ class OverseasTravelRecordViewModel (application: Application) :
         var state = 0
         // The first lambda reads history from memory and yields false when the manager is null.
         // The second requests it over the network.
-        val fetchResult = FetchStrategy.fetch(strategy, {
+        val fetchResult = FetchStrategy.INSTANCE.fetch(strategy, {
             RouteManager.getInstance().overseasTravelManager?.historyFromMemory ?: false
         }, {
             // Wait for callback from network request
             if (NetworkMonitor.isNetworkAvailable()) {
                 // The returned value is discarded. The history reaches historyLiveData later
                 // through the GET_HISTORY callback, so true means requested, not loaded.
-                RouteManager.getInstance().overseasTravelManager?.history
+                RouteManager.getInstance().overseasTravelManager?.getHistory()
                 true
             }
             else{

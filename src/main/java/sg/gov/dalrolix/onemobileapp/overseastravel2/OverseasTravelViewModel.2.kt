@@ -13,7 +13,9 @@ import sg.gov.dalrolix.core.model.response.BaseResponse
 import sg.gov.dalrolix.core.overseasTravel.OverseasTravelApi
 import sg.gov.dalrolix.core.overseasTravel.model.AccessResponse
 import sg.gov.dalrolix.core.overseasTravel.model.ConfigResponse
+import sg.gov.dalrolix.core.overseasTravel.model.CountryResponse
 import sg.gov.dalrolix.core.overseasTravel.model.DeleteResponse
+import sg.gov.dalrolix.core.overseasTravel.model.HrpCountry
 import sg.gov.dalrolix.core.overseasTravel.model.Itinerary
 import sg.gov.dalrolix.core.overseasTravel.model.SuperiorResponse
 import sg.gov.dalrolix.core.overseasTravel.model.SuperiorSet
@@ -46,11 +48,12 @@ class OverseasTravelViewModel(application: Application, routeManager: RouteManag
     val deleteResult = MutableLiveData<DeleteResponse>()
     val accessResult = MutableLiveData<AccessResponse.AccessData>()
     val historyResult = MutableLiveData<TravelDetailResponse>()
+    val countryResult = MutableLiveData<List<HrpCountry>>()
 
     /**
      * This is the submit payload. populateRequestMap rebuilds it from a fetched case.
      */
-    val requestMap = mutableMapOf<String, Any?>()
+    val requestMap = mutableMapOf<String, Any>()
     var selectedConfig: TaggedViewConfig? = null
         private set
     var lookupMaps: List<LookupMap>? = null
@@ -61,7 +64,7 @@ class OverseasTravelViewModel(application: Application, routeManager: RouteManag
 
     init {
         UUID.randomUUID().toString()
-        setCallback {
+        callback = {
             when(OverseasTravelApi.getEnum(it.apiId)) {
                 OverseasTravelApi.GET_CONFIG -> {
                     // For GET_CONFIG only an explicit FAILED status raises an error. Every other
@@ -86,6 +89,13 @@ class OverseasTravelViewModel(application: Application, routeManager: RouteManag
                         accessResult.setValue(tmp?.data)
                     } else {
                         handleError(it.objects[0], OverseasTravelApi.GET_ACCESS)
+                    }
+                }
+                OverseasTravelApi.GET_COUNTRIES -> {
+                    if(it.status == StatusEnum.STATUS.SUCCESS.value && it.objects[0] != null) {
+                        countryResult.setValue((it.objects[0] as? CountryResponse)?.data)
+                    } else {
+                        handleError(it.objects[0], OverseasTravelApi.GET_COUNTRIES)
                     }
                 }
                 OverseasTravelApi.SUBMIT -> {
@@ -115,13 +125,14 @@ class OverseasTravelViewModel(application: Application, routeManager: RouteManag
                         handleError(it.objects[0], OverseasTravelApi.GET_HISTORY_BY_CASE_NO)
                     }
                 }
+                else -> {}
             }
 
         }
     }
 
     private fun handleError(data: Any, apiEnum: OverseasTravelApi) {
-        val model = data as? BaseResponse<*>
+        val model = data as? BaseResponse
         // httpCode falls back to -1 when the payload is not a BaseResponse.
         val res = OverseasTravelActionResult(DataProgress.FAILED, model?.httpCode ?: -1, apiEnum, model?.error)
         errorResult.setValue(res)
@@ -163,7 +174,7 @@ class OverseasTravelViewModel(application: Application, routeManager: RouteManag
 
                 // When two fields share a map key ignoring case, the later one replaces the
                 // earlier.
-                newConfig.uiFields[it.map.lowercase(Locale.getDefault())] = field
+                newConfig.getUiFields()[it.map.lowercase(Locale.getDefault())] = field
             }
 
             content.itineraryConfigJson.fields.standardField.fieldList.forEach {
@@ -184,7 +195,7 @@ class OverseasTravelViewModel(application: Application, routeManager: RouteManag
 
                 // Itinerary fields go into systemFields, which is what putSystemTagValue reads
                 // when building each leg.
-                newConfig.systemFields[it.map.lowercase(Locale.getDefault())] = field
+                newConfig.getSystemFields()[it.map.lowercase(Locale.getDefault())] = field
             }
 
             taggedConfigs.add(newConfig)
@@ -271,6 +282,14 @@ class OverseasTravelViewModel(application: Application, routeManager: RouteManag
         }
 
         RouteManager.getInstance().overseasTravelManager?.getSuperiorSet()
+    }
+
+    fun requestCountries() {
+        if(!NetworkMonitor.isNetworkAvailable()) {
+            return
+        }
+
+        RouteManager.getInstance().overseasTravelManager?.getCountries()
     }
 
     /**
@@ -361,7 +380,7 @@ class OverseasTravelViewModel(application: Application, routeManager: RouteManag
                 itinerary.countryCode ?: ""
             }
             config.putSystemTagValue("citystateprovince", newItinerary) {
-                itinerary.countryName ?: ""
+                itinerary.state ?: ""
             }
             config.putSystemTagValue("placeofstay", newItinerary) {
                 itinerary.placeOfStay ?: ""
@@ -390,7 +409,7 @@ class OverseasTravelViewModel(application: Application, routeManager: RouteManag
      * branch reports false when there is no network.
      */
     fun checkStatusCode(request: Int = 0): Int {
-        val result = FetchStrategy.fetch<String>(request, {
+        val result = FetchStrategy.INSTANCE.fetch(request, {
             // Load the form config from memory.
             RouteManager.getInstance().overseasTravelManager?.configFromMemory == true
         }, {

@@ -9,9 +9,9 @@ import sg.gov.dalrolix.core.observe.ObserverObject
 import java.util.Observable
 import java.util.Observer
 
-open class OverseasTravelViewModel(application: Application) : AndroidViewModel(application) {
+open class OverseasTravelViewModel2(application: Application) : AndroidViewModel(application) {
     companion object {
-        private val logTag = OverseasTravelViewModel::class.java.simpleName
+        private val logTag = OverseasTravelViewModel2::class.java.simpleName
     }
 
     /**

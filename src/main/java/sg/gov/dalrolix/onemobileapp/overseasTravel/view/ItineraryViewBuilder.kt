@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat
 import java.util.Calendar
 import java.util.Date
 import sg.gov.digitalworkplace.R
-import sg.gov.dalrolix.onemobileapp.leave.fragments.isSameDay
+import sg.gov.dalrolix.onemobileapp.util2.AppUtils.isSameDay
 import sg.gov.dalrolix.onemobileapp.overseastravel.ItineraryItem
 import sg.gov.dalrolix.onemobileapp.util2.formatDate
 import sg.gov.dalrolix.onemobileapp.util2.applyIfNonNull

@@ -10,6 +10,6 @@ internal class FirstOfficerIdProvider(
     private val fragment: OverseasTravelFormFragment,
 ) : () -> Any {
     override fun invoke(): Any {
-        return OverseasTravelFormFragment.getApproversOf(fragment)?.get(0)?.id ?: ""
+        return OverseasTravelFormFragment.getApproversOf(fragment)?.firstOrNull()?.id ?: ""
     }
 }

@@ -3,13 +3,13 @@ package sg.gov.dalrolix.onemobileapp.overseasTravel.fragments
 import sg.gov.dalrolix.onemobileapp.overseastravel2.OverseasTravelViewModel
 
 /**
- * Id of the first principal, or "" when the list or id is null.
+ * Id of the first supervisor, or "" when the list or id is null.
  */
-internal class SecondOfficerIdProvider(
+internal class OfficerIdProvider(
     viewModel: OverseasTravelViewModel,
     private val fragment: OverseasTravelFormFragment,
 ) : () -> Any {
     override fun invoke(): Any {
-        return OverseasTravelFormFragment.getPrincipalsOf(fragment)?.get(0)?.id ?: ""
+        return OverseasTravelFormFragment.getSupervisorsOf(fragment)?.firstOrNull()?.id ?: ""
     }
 }

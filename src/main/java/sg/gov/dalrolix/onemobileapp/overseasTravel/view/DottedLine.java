@@ -55,7 +55,7 @@ public final class DottedLine extends View {
       this.paint.setStrokeWidth((float)lineWidth);
       // A dash width of zero or less leaves the stroke solid.
       if (dashWidth > 0) {
-         this.paint.setPathEffect(new DashPathEffect(new float[]{(float)dashGap, (float)dashWidth}, 0.0F));
+         this.paint.setPathEffect(new DashPathEffect(new float[]{(float)dashWidth, (float)dashGap}, 0.0F));
       }
 
    }
