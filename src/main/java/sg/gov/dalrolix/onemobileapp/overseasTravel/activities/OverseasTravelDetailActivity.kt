@@ -58,24 +58,26 @@ class OverseasTravelDetailActivity : BaseActivity() {
             "approved" -> "cancel" to R.string.ptls_cancel
             else -> "delete" to R.string.ptls_delete
         }
+        var requested = false
         val button = findViewById<Button>(R.id.bCaseAction)
         button.setText(label)
         button.setOnClickListener {
             if (viewModel.deleteCase(detail.caseNo, action) == 1) {
                 AlertDialogs.showNoInternetDialog(this)
+            } else {
+                requested = true
             }
         }
 
-        viewModel.deleteResult.value = null
+        // The view model outlives this screen, so only a result this screen asked for closes it.
         viewModel.deleteResult.observe(this, Observer { result ->
-            if (result == null) return@Observer
-            viewModel.deleteResult.value = null
+            if (result == null || !requested) return@Observer
             setResult(Activity.RESULT_OK)
             finish()
         })
         viewModel.errorResult.observe(this, Observer { error ->
-            if (error?.ptlsApi != OverseasTravelApi.DELETE) return@Observer
-            viewModel.errorResult.value = null
+            if (error?.ptlsApi != OverseasTravelApi.DELETE || !requested) return@Observer
+            requested = false
             if (!handleSessionError(error.httpCode)) {
                 AlertDialogs.createBuilder(this)
                     .setTitle(R.string.ptls_error_title)
