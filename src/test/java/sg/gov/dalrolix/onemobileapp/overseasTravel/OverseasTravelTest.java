@@ -38,6 +38,7 @@ import java.util.function.BooleanSupplier;
 import sg.gov.dalrolix.core.overseasTravel.manager.HRPSOverseasTravelManager;
 import sg.gov.dalrolix.onemobileapp.overseasTravel.activities.OverseasTravelActivity;
 import sg.gov.dalrolix.onemobileapp.overseasTravel.activities.OverseasTravelDetailActivity;
+import sg.gov.dalrolix.onemobileapp.overseasTravel.fragments.PtlsReviewFragment;
 import sg.gov.dalrolix.onemobileapp.overseastravel2.OverseasTravelViewModel;
 import sg.gov.dalrolix.onemobileapp.overseastravel2.OverseasTravelViewModelStoreHolder;
 import sg.gov.dalrolix.testing.AppStart;
@@ -207,6 +208,22 @@ public class OverseasTravelTest {
         assertEquals(2, legs.size());
         assertEquals("TH", ((Map<?, ?>) legs.get(1)).get("countrycode"));
         assertEquals("Bangkok", ((Map<?, ?>) legs.get(1)).get("citystateprovince"));
+    }
+
+    @Test
+    public void reviewShowsApplicationAndSubmitIsAccepted() throws Exception {
+        OverseasTravelActivity activity = openForm();
+        fillAndNext(activity);
+        activity.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.flOverseasContent, PtlsReviewFragment.Companion.newInstance(null)).commitNow();
+        LinearLayout fields = activity.findViewById(R.id.llPtlsFields);
+        assertEquals("Approving officer: Tan Mei Ling", ((TextView) fields.getChildAt(4)).getText().toString());
+        LinearLayout legs = activity.findViewById(R.id.llPtlsItinerary);
+        assertEquals("Bangkok, Thailand", ((TextView) legs.getChildAt(1).findViewById(R.id.tCountry)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.bPtlsClose).getVisibility());
+
+        submit();
+        assertEquals("submitted", formViewModel().getSubmitResult().getValue().getData().getType());
     }
 
     @Test
