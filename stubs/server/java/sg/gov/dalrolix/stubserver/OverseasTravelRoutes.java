@@ -178,6 +178,15 @@ public final class OverseasTravelRoutes implements StubServer.Routes {
         return answer(request, answer);
     }
 
+    /** Sets the status of a user's case, as its approving officer would. */
+    public synchronized void setStatus(String user, String caseNo, String status) {
+        for (JsonObject c : casesOf(user)) {
+            if (c.get("caseno").getAsString().equals(caseNo)) {
+                c.addProperty("statusstring", status);
+            }
+        }
+    }
+
     private StubServer.Response searchOfficer(StubServer.Request request) {
         if (request.user() == null) {
             return StubServer.Response.unauthorized();

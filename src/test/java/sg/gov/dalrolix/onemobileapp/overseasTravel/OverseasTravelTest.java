@@ -41,6 +41,7 @@ import sg.gov.dalrolix.onemobileapp.overseasTravel.activities.OverseasTravelDeta
 import sg.gov.dalrolix.onemobileapp.overseasTravel.fragments.PtlsReviewFragment;
 import sg.gov.dalrolix.onemobileapp.overseastravel2.OverseasTravelViewModel;
 import sg.gov.dalrolix.onemobileapp.overseastravel2.OverseasTravelViewModelStoreHolder;
+import sg.gov.dalrolix.stubserver.OverseasTravelRoutes;
 import sg.gov.dalrolix.testing.AppStart;
 import sg.gov.digitalworkplace.R;
 
@@ -269,5 +270,22 @@ public class OverseasTravelTest {
         waitFor(second::isFinishing);
         shadowOf(activity).receiveResult(again, android.app.Activity.RESULT_OK, null);
         waitFor(() -> activity.findViewById(R.id.tHistoryMessage).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void approvedCaseIsCancelled() throws Exception {
+        OverseasTravelActivity activity = openForm();
+        fillAndNext(activity);
+        submit();
+        start.server.routes(OverseasTravelRoutes.class).setStatus("officer@example.gov", "PTLS000001", "Approved");
+        showHistory(activity).getChildAt(0).performClick();
+
+        OverseasTravelDetailActivity detail = setup(OverseasTravelDetailActivity.class,
+                started(activity, OverseasTravelDetailActivity.class.getName()));
+        TextView action = detail.findViewById(R.id.bCaseAction);
+        assertEquals("Cancel application", action.getText().toString());
+        action.performClick();
+        waitFor(detail::isFinishing);
+        assertEquals("cancelled", formViewModel().getDeleteResult().getValue().getData().getType());
     }
 }
