@@ -62,7 +62,8 @@ public final class StubServer implements AutoCloseable {
 
     /** The routes of every area; later areas add their class here. */
     private static List<Routes> newRoutes() {
-        return Arrays.asList(new AuthRoutes(), new AclRoutes(), new CscRoutes(), new PersonaRoutes(), new LeaveRoutes(), new CicoRoutes());
+        return Arrays.asList(new AuthRoutes(), new AclRoutes(), new CscRoutes(), new PersonaRoutes(), new LeaveRoutes(), new CicoRoutes(),
+                new OverseasTravelRoutes());
     }
 
     public static final Gson GSON = new Gson();
