@@ -226,19 +226,19 @@ public class TransportViewModel extends AndroidViewModel
                                             RecordsResponseDisplay r = (RecordsResponseDisplay) observerObject.getObjects()[0];
                                             recordsResult.setValue(r);
                                             break;
-                                        case GET_CLAIM_DETAIL:
+                                        case GET_TRANSACTIONS_DETAILS:
                                             ClaimDetailResponseDisplay res = (ClaimDetailResponseDisplay) observerObject.getObjects()[0];
                                             claimDetailResult.setValue(res);
                                             break;
-                                        case GET_VOCO_SECONDARY:
+                                        case GET_CLAIMANT:
                                             VoCoResponseDisplay vs = (VoCoResponseDisplay) observerObject.getObjects()[0];
                                             vocoSecondaryResult.setValue(vs);
                                             break;
-                                        case DELETE_REQUEST:
+                                        case DELETE_BY_CLAIM_ID:
                                             DeleteResponse d = (DeleteResponse) observerObject.getObjects()[0];
                                             deleteResult.setValue(d);
                                             break;
-                                        case WITHDRAW_REQUEST:
+                                        case WITHDRAW_CLAIM:
                                             WithdrawNodeResponse wd = (WithdrawNodeResponse) observerObject.getObjects()[0];
                                             withdrawNodeResult.setValue(wd);
                                             break;

@@ -510,10 +510,10 @@ public class TransportViewModel2 extends AndroidViewModel {
                 if (detail.getPendingAttachments().size() > 0) {
                     for (int i = 0; i < detail.getPendingAttachments().size(); i++) {
                         if (i == detail.getPendingAttachments().size() - 1) {
-                            attchId = attchId + ((Attachment2) detail.getPendingAttachments().get(i)).id;
+                            attchId = attchId + ((Attachment2) detail.getPendingAttachments().get(i)).docId;
 
                         } else {
-                            attchId = attchId + ((Attachment2) detail.getPendingAttachments().get(i)).id + ",";
+                            attchId = attchId + ((Attachment2) detail.getPendingAttachments().get(i)).docId + ",";
 
                         }
 
