@@ -46,8 +46,10 @@ public final class FakeAndroidKeyStore extends Provider {
         });
     }
 
+    /** Replaces a stand-in installed from another Robolectric sandbox, whose Android classes differ from this one's. */
     public static synchronized void install() {
-        if (Security.getProvider("AndroidKeyStore") == null) {
+        if (!(Security.getProvider("AndroidKeyStore") instanceof FakeAndroidKeyStore)) {
+            Security.removeProvider("AndroidKeyStore");
             Security.addProvider(new FakeAndroidKeyStore());
         }
     }

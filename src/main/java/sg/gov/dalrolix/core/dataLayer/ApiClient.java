@@ -1,5 +1,8 @@
 package sg.gov.dalrolix.core.dataLayer;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -13,6 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public final class ApiClient {
 
+    /* Callbacks run on the main thread, as Retrofit does by default on a device (not on a plain JVM). */
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     private ApiClient() {
@@ -58,6 +62,7 @@ public final class ApiClient {
                 .baseUrl(AppConfig.serverUrl(baseUrl))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(task -> new Handler(Looper.getMainLooper()).post(task))
                 .build();
     }
 }
