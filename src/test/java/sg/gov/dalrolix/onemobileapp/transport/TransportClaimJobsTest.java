@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import okhttp3.MultipartBody;
+import sg.gov.dalrolix.core.model.status.ErrorStatus;
+import sg.gov.dalrolix.core.transport.enumeration.EndpointEnum;
 import sg.gov.dalrolix.core.RouteManager;
 import sg.gov.dalrolix.core.model.display.ClaimDetailResponseDisplay;
 import sg.gov.dalrolix.core.model.display.RecordsResponseDisplay;
@@ -187,5 +189,18 @@ public class TransportClaimJobsTest {
         list.getRecordsResult().setValue(null);
         list.fetchTransactions("", "");
         assertTrue(await(list.getRecordsResult()).recordsList.isEmpty());
+    }
+
+    @Test
+    public void withdrawingADraftIsRefusedAndReported() {
+        form.submitClaim(new MultipartBody.Builder(), carTrip(5.0), true, true);
+        await(form.getSubmitClaimLiveData());
+        RecordsResponseDisplay.Transaction draft = onlyClaim();
+
+        list.withdrawClaim(draft.claimsid, draft.refNo);
+        ErrorStatus error = await(list.getErrorStatus());
+        assertEquals(EndpointEnum.API.WITHDRAW_CLAIM, error.getApi());
+        assertEquals("Only pending claims can be withdrawn", error.errorMsg);
+        assertEquals("Draft", onlyClaim().status);
     }
 }
