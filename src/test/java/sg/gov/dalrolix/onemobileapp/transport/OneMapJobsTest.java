@@ -36,14 +36,20 @@ public class OneMapJobsTest {
     }
 
     private OneMapViewModel signedIn() throws Exception {
+        return signedIn(null);
+    }
+
+    /** Signs in with a OneMap credential left from an earlier session (or none), then opens the map view model. */
+    private OneMapViewModel signedIn(String storedCredential) throws Exception {
         TransportClaimJobsTest.online();
         start = AppStart.signIn("hrps.officer@example.gov", "secret").handOver("transportclaims");
         // The key the manager sends to the backend for a OneMap token is the session's, kept by the shell.
         RuntimeEnvironment.getApplication().getSharedPreferences("session_storage", Context.MODE_PRIVATE).edit()
                 .putString("onemap_api_key", JWTAuthManager.getInstance().getToken()).commit();
+        DataStore.Cache.saveCredentialJson(storedCredential);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         OneMapViewModel viewModel = new ViewModelProvider(activity).get(OneMapViewModel.class);
-        for (int i = 0; i < 400 && DataStore.Cache.getCredentialJson() == null; i++) {
+        for (int i = 0; i < 400 && !String.valueOf(DataStore.Cache.getCredentialJson()).contains("onemap-"); i++) {
             AppStart.idle();
         }
         return viewModel;
@@ -79,5 +85,12 @@ public class OneMapJobsTest {
         map.requestRoute(pt, CITY_HALL, JURONG_EAST, pt.getName(), "2026-12-14", "09:00:00", "TRANSIT", 0, 0);
         assertNotNull(TransportClaimJobsTest.await(map.ptRouteResult).plan);
         assertEquals("2.37", map.ptRouteResult.getValue().plan.itineraries.get(0).fare);
+    }
+
+    @Test
+    public void replacesATokenThatHasExpired() throws Exception {
+        long expired = System.currentTimeMillis() / 1000L - 600;
+        signedIn("{\"mOneToken\":\"old-token\",\"mExpiry\":\"" + expired + "\"}");
+        assertTrue(DataStore.Cache.getCredentialJson().contains("onemap-"));
     }
 }

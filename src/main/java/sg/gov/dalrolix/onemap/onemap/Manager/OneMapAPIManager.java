@@ -186,10 +186,10 @@ public class OneMapAPIManager {
             // token.
             mOneMapToken = oneMapToken;
             if(!TextUtils.isEmpty(tokenExpireAt)) {
-                // Refetches only once the expiry is more than ThresholdInSecond in the past. With
-                // now at 10000 s, an expiry of 6000 (below 6400) refetches, while 7000 keeps the
-                // token. A non-numeric value throws NumberFormatException.
-                if (Long.parseLong(tokenExpireAt) < (Common.getTime() / 1000L) - ThresholdInSecond) {
+                // Refetches once the token expires within ThresholdInSecond. With now at 10000 s,
+                // an expiry of 13000 (below 13600) refetches, while 14000 keeps the token. A
+                // non-numeric value throws NumberFormatException.
+                if (Long.parseLong(tokenExpireAt) < (Common.getTime() / 1000L) + ThresholdInSecond) {
                     getTokenFromBackend();
                 }
             } else {
