@@ -118,6 +118,7 @@ public class TransportClaimJobsTest {
         detail.setEndLat(2.0);
         detail.setDate(new Date());
         detail.setTag("00001001");
+        detail.setNotes("00002001");
         return detail;
     }
 
@@ -155,6 +156,7 @@ public class TransportClaimJobsTest {
 
         list.fetchClaimDetail(claim.refNo);
         assertEquals(1, await(list.getClaimDetailResult()).claimAttachSet.size());
+        assertEquals("00002001", list.getClaimDetailResult().getValue().submittedBy);
 
         list.withdrawClaim(claim.claimsid, claim.refNo);
         assertEquals("SUCCESS", await(list.getWithdrawNodeResult()).status);

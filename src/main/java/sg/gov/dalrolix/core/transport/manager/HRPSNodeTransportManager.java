@@ -235,6 +235,7 @@ public class HRPSNodeTransportManager extends TransportManager {
                             ss.coName = statusData.data.data.coname;
                             ss.voName = statusData.data.data.voname;
                             ss.altCoName = statusData.data.data.altconame;
+                            ss.submittedBy = statusData.data.data.submittedBy;
                             ArrayList<ClaimDetailResponseDisplay.ClaimAttachSet> cfts = new ArrayList<>();
                             // On success, the three loops require claimAttachSet,
                             // claimHeadNavToTrans and remarksSet to be non-null. An empty list
