@@ -16,6 +16,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public final class ApiClient {
 
+    /* Callbacks run on the main thread, as Retrofit does by default on a device (not on a plain JVM). */
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     private ApiClient() {

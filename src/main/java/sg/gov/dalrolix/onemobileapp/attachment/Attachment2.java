@@ -2,44 +2,49 @@ package sg.gov.dalrolix.onemobileapp.attachment;
 
 import android.net.Uri;
 
+import java.io.Serializable;
+
 /**
- * One image of an attachment list: a local file (uri), or a server image loaded by url and id
- * (HR kiosk) or from base64 data (HRPS). The sort order places it in the list.
+ * A receipt image shown by AttachmentAdapter in sortOrder: a local image (uri), a server image
+ * (url + imageId, or base64Data for HRPS), or the adapter's "add" tile (key ADD_IMAGE_KEY). docId is the
+ * server's document id of a saved attachment.
  */
-public class Attachment2 {
+public class Attachment2 implements Serializable {
     public String key;
-    public Uri uri;
+    public transient Uri uri;
     public int sortOrder;
+    public long imageId;
     public boolean isServerImage;
     public String url;
     public String fileName;
-    public long imageId;
     public String base64Data;
-    public String documentId;
+    public String docId;
+
+    /** A saved attachment as the server lists it: its document id and its base64 content. */
+    public Attachment2(String docId, String base64Data) {
+        this.key = docId;
+        this.docId = docId;
+        this.base64Data = base64Data;
+        this.fileName = docId;
+        this.isServerImage = true;
+    }
+
+    public Attachment2(String key, Uri uri, int sortOrder, boolean isServerImage, String url, int imageId) {
+        this(key, uri, sortOrder, isServerImage, url, null, null);
+        this.imageId = imageId;
+    }
 
     public Attachment2(String key, Uri uri, int sortOrder, boolean isServerImage, String url, String fileName) {
+        this(key, uri, sortOrder, isServerImage, url, fileName, null);
+    }
+
+    public Attachment2(String key, Uri uri, int sortOrder, boolean isServerImage, String url, String fileName, String base64Data) {
         this.key = key;
         this.uri = uri;
         this.sortOrder = sortOrder;
         this.isServerImage = isServerImage;
         this.url = url;
         this.fileName = fileName;
-    }
-
-    public Attachment2(String key, Uri uri, int sortOrder, boolean isServerImage, String url, long imageId) {
-        this(key, uri, sortOrder, isServerImage, url, (String) null);
-        this.imageId = imageId;
-    }
-
-    public Attachment2(String key, Uri uri, int sortOrder, boolean isServerImage, String url, String fileName, String base64Data) {
-        this(key, uri, sortOrder, isServerImage, url, fileName);
-        this.base64Data = base64Data;
-    }
-
-    /** A server document known by its id; the value is its base64 data. */
-    public Attachment2(String documentId, String base64Data) {
-        this(documentId, null, 0, true, null, (String) null);
-        this.documentId = documentId;
         this.base64Data = base64Data;
     }
 
@@ -47,15 +52,11 @@ public class Attachment2 {
         return key;
     }
 
-    public Uri getUri() {
-        return uri;
-    }
-
     public int getSortOrder() {
         return sortOrder;
     }
 
-    public String getUrl() {
-        return url;
+    public Uri getUri() {
+        return uri;
     }
 }
