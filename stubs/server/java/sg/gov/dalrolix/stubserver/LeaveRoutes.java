@@ -3,37 +3,198 @@
  * paths under api/v2/leave and the HRPS paths under hrps/api/v2/leave. Part of the local stub
  * server; not part of the app.
  *
- * The leave-type configuration and its lookups come from the data file leave-config.json (the same
- * for both systems). Submitted leave is kept per user in this object, so the leave list shows it
- * and a withdrawal removes it.
+ * The leave-type configuration, its lookups and the yearly entitlements come from the data file
+ * leave-config.json (the same for both systems). Each submitted date becomes one application of
+ * the signed-in user, kept in this object: the leave list shows it, the balance counts it, a
+ * withdrawal removes a pending one and cancels an approved one, and a draft can be deleted.
  */
 package sg.gov.dalrolix.stubserver;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class LeaveRoutes implements StubServer.Routes {
 
-    private final JsonElement config = StubServer.data("leave-config.json");
+    private static final Pattern PART = Pattern.compile("name=\"([^\"]*)\"[^\\r\\n]*\\r\\n(?:[^\\r\\n]+\\r\\n)*\\r\\n(.*?)\\r\\n--", Pattern.DOTALL);
+
+    private final JsonObject config = StubServer.data("leave-config.json").getAsJsonObject();
     /** Leave applications by user, in the order submitted. */
-    final Map<String, List<JsonObject>> leaves = new ConcurrentHashMap<>();
+    private final Map<String, List<JsonObject>> leaves = new ConcurrentHashMap<>();
+    private final AtomicInteger ids = new AtomicInteger(1000);
 
     @Override
     public void register(StubServer server) {
         server.register("GET", "api/v2/leave/gethrpleaveconfig", this::getConfig);
         server.register("GET", "hrps/api/v2/leave/config", this::getConfig);
+        server.register("POST", "api/v2/leave/submit", this::submit);
+        server.register("POST", "hrps/api/v2/leave/submit", this::submit);
+        server.register("GET", "api/v2/leave/getleaves", this::getLeaves);
+        server.register("GET", "hrps/api/v2/leave/getleaves", this::getLeaves);
+        server.register("DELETE", "hrps/api/v2/leave/delete", this::withdraw);
+        server.register("POST", "api/v2/leave/deletebyleaveid", this::deleteDraft);
+        server.register("GET", "hrps/api/v2/leave/gettimeaccount", this::getBalance);
+    }
+
+    private List<JsonObject> leavesOf(StubServer.Request request) {
+        return leaves.computeIfAbsent(request.user(), user -> new ArrayList<>());
+    }
+
+    private static JsonObject answer(Object data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "OK");
+        answer.add("data", StubServer.GSON.toJsonTree(data));
+        return answer;
     }
 
     private StubServer.Response getConfig(StubServer.Request request) {
         if (request.user() == null) {
             return StubServer.Response.unauthorized();
         }
-        return StubServer.Response.ok(config);
+        JsonObject answer = config.deepCopy();
+        answer.remove("entitlements");
+        return StubServer.Response.ok(answer);
+    }
+
+    /** The form fields of a multipart body, keys in lower case. */
+    static Map<String, String> formFields(String body) {
+        Map<String, String> fields = new HashMap<>();
+        Matcher matcher = PART.matcher(body);
+        while (matcher.find()) {
+            fields.put(matcher.group(1).toLowerCase(Locale.ROOT), matcher.group(2));
+        }
+        return fields;
+    }
+
+    /** The type whose system code the form names under its leave-type field. */
+    private JsonObject leaveType(String sysCode) {
+        for (com.google.gson.JsonElement type : config.getAsJsonArray("data")) {
+            if (type.getAsJsonObject().get("leavesyscode").getAsString().equalsIgnoreCase(sysCode)) {
+                return type.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private StubServer.Response submit(StubServer.Request request) {
+        if (request.user() == null) {
+            return StubServer.Response.unauthorized();
+        }
+        Map<String, String> form = formFields(request.body);
+        JsonObject type = leaveType(form.getOrDefault("leavetype", ""));
+        String start = form.get("startdate");
+        if (type == null || start == null || start.isEmpty()) {
+            return StubServer.Response.error(400, "Leave type and start date are required");
+        }
+        boolean draft = "true".equals(form.get("draft"));
+        JsonObject leave = new JsonObject();
+        String id = String.valueOf(ids.incrementAndGet());
+        leave.addProperty("leaveid", id);
+        leave.addProperty("requestid", "R" + id);
+        leave.addProperty("leavecode", type.get("leavecode").getAsString());
+        leave.addProperty("leavesyscode", type.get("leavesyscode").getAsString());
+        leave.addProperty("leavename", type.get("leavetypename").getAsString());
+        leave.addProperty("startdate", start);
+        leave.addProperty("enddate", form.getOrDefault("enddate", start));
+        String period = form.getOrDefault("period", form.getOrDefault("starttime", "f"));
+        leave.addProperty("fullday", period);
+        leave.addProperty("remarks", form.getOrDefault("remarks", ""));
+        leave.addProperty("leavestatus", draft ? "DRAFT" : "PENDING");
+        leave.addProperty("cancelable", !draft);
+        leave.addProperty("daysdeducted", period.equalsIgnoreCase("f") || period.equalsIgnoreCase("fd") ? "1" : "0.5");
+        leavesOf(request).add(leave);
+
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "OK");
+        answer.addProperty("leaveid", id);
+        answer.addProperty("leavestatus", leave.get("leavestatus").getAsString());
+        return StubServer.Response.ok(answer);
+    }
+
+    private StubServer.Response getLeaves(StubServer.Request request) {
+        if (request.user() == null) {
+            return StubServer.Response.unauthorized();
+        }
+        JsonArray data = new JsonArray();
+        for (JsonObject leave : leavesOf(request)) {
+            data.add(leave);
+        }
+        return StubServer.Response.ok(answer(data));
+    }
+
+    /** A pending application is withdrawn (removed); an approved one is cancelled. */
+    private StubServer.Response withdraw(StubServer.Request request) {
+        if (request.user() == null) {
+            return StubServer.Response.unauthorized();
+        }
+        JsonObject body = request.json(JsonObject.class);
+        String leaveId = body != null && body.has("leaveid") ? body.get("leaveid").getAsString() : "";
+        List<JsonObject> mine = leavesOf(request);
+        for (JsonObject leave : mine) {
+            if (leave.get("leaveid").getAsString().equals(leaveId)) {
+                if ("APPROVED".equals(leave.get("leavestatus").getAsString())) {
+                    leave.addProperty("leavestatus", "CANCELLED");
+                    leave.addProperty("cancelable", false);
+                    return StubServer.Response.ok(answer("CANCELLED"));
+                }
+                mine.remove(leave);
+                return StubServer.Response.ok(answer("WITHDRAWN"));
+            }
+        }
+        return StubServer.Response.error(404, "No such leave application");
+    }
+
+    private StubServer.Response deleteDraft(StubServer.Request request) {
+        if (request.user() == null) {
+            return StubServer.Response.unauthorized();
+        }
+        String id = request.query.getOrDefault("id", "");
+        boolean removed = leavesOf(request).removeIf(leave -> leave.get("leaveid").getAsString().equals(id)
+                && "DRAFT".equals(leave.get("leavestatus").getAsString()));
+        if (!removed) {
+            return StubServer.Response.error(404, "No such draft");
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "OK");
+        return StubServer.Response.ok(answer);
+    }
+
+    /** Entitlements of the data file less the days the user's applications take. */
+    private StubServer.Response getBalance(StubServer.Request request) {
+        if (request.user() == null) {
+            return StubServer.Response.unauthorized();
+        }
+        JsonArray data = new JsonArray();
+        for (com.google.gson.JsonElement element : config.getAsJsonArray("entitlements")) {
+            JsonObject entitlement = element.getAsJsonObject();
+            double entitled = entitlement.get("days").getAsDouble();
+            double taken = 0;
+            for (JsonObject leave : leavesOf(request)) {
+                if (leave.get("leavesyscode").getAsString().equals(entitlement.get("leavesyscode").getAsString())
+                        && !"DRAFT".equals(leave.get("leavestatus").getAsString())
+                        && !"CANCELLED".equals(leave.get("leavestatus").getAsString())) {
+                    taken += leave.get("daysdeducted").getAsDouble();
+                }
+            }
+            JsonObject account = new JsonObject();
+            account.addProperty("timeaccounttypename", entitlement.get("name").getAsString());
+            account.addProperty("balanceentitlementquantity", String.valueOf(entitled));
+            account.addProperty("balanceusedquantity", String.valueOf(taken));
+            account.addProperty("balanceavailablequantity", String.valueOf(entitled - taken));
+            account.addProperty("deductionstartdate", entitlement.get("from").getAsString());
+            account.addProperty("deductionenddate", entitlement.get("to").getAsString());
+            account.addProperty("timeunitname", "Days");
+            data.add(account);
+        }
+        return StubServer.Response.ok(answer(data));
     }
 }

@@ -1,6 +1,7 @@
 package sg.gov.dalrolix.onemobileapp.leave;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,16 +21,24 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import sg.gov.dalrolix.core.RouteManager;
 import sg.gov.dalrolix.core.leave.manager.HRKioskLeaveManager;
 import sg.gov.dalrolix.core.leave.manager.HRPLeaveManager;
+import sg.gov.dalrolix.core.leave.model.LeaveDate;
+import sg.gov.dalrolix.core.leave.model.LeaveRecordResponse;
+import sg.gov.dalrolix.core.leave.model.TimePeriod;
 import sg.gov.dalrolix.onemobileapp.leave.activities.ApplyLeaveActivity;
 import sg.gov.dalrolix.onemobileapp.leave.viewmodel.SharedStore;
 import sg.gov.dalrolix.onemobileapp.model.leave.LeaveConfig;
 import sg.gov.dalrolix.testing.AppStart;
+import sg.gov.digitalworkplace.R;
 
 /** The leave jobs, started the way the RN shell opened the "leave" screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,5 +113,72 @@ public class LeaveTest {
         ApplyLeaveActivity again = Robolectric.buildActivity(ApplyLeaveActivity.class).setup().get();
         await(() -> !again.getLeaveTypes().isEmpty());
         assertEquals(TYPES, names(again.getLeaveTypes()));
+    }
+
+    static LeaveDate day(int dayOfMonth, TimePeriod period) {
+        Calendar calendar = new GregorianCalendar(2026, Calendar.MARCH, dayOfMonth);
+        return LeaveDate.fromCalendar(calendar, period);
+    }
+
+    static Map<String, String> values(String... keyValues) {
+        Map<String, String> values = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            values.put(keyValues[i], keyValues[i + 1]);
+        }
+        return values;
+    }
+
+    static String text(ApplyLeaveActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    List<LeaveRecordResponse.LeaveRecordData> history(ApplyLeaveActivity activity, int size) {
+        if (activity.getHistoryFragment() == null) {
+            activity.showHistory();
+        }
+        await(() -> activity.getHistoryFragment() != null && activity.getHistoryFragment().getRecords().size() == size);
+        return activity.getHistoryFragment().getRecords();
+    }
+
+    @Test
+    public void submitsOneRequestPerDateAndListsThemInTheHistory() throws Exception {
+        ApplyLeaveActivity activity = open(HRK_USER);
+        activity.setLeaveDates(Arrays.asList(day(2, TimePeriod.FULLDAY), day(3, TimePeriod.AM)));
+
+        activity.submit(values("Remarks", "Family trip"), false);
+        await(() -> text(activity, R.id.tStatus).length() > 0);
+
+        assertEquals(activity.getString(R.string.success_submit_leave), text(activity, R.id.tStatus));
+        List<LeaveRecordResponse.LeaveRecordData> records = history(activity, 2);
+        assertEquals("Annual Leave", records.get(0).leaveName);
+        assertEquals("PENDING", records.get(1).leaveStatus);
+        assertEquals("2026-03-03T00:00:00", records.get(1).startDate);
+    }
+
+    @Test
+    public void withdrawsAPendingApplication() throws Exception {
+        ApplyLeaveActivity activity = open(HRPS_USER);
+        activity.setLeaveDates(Arrays.asList(day(9, TimePeriod.PM)));
+        activity.submit(values(), false);
+        List<LeaveRecordResponse.LeaveRecordData> records = history(activity, 1);
+
+        activity.showRecord(records.get(0));
+        assertTrue(activity.withdraw());
+
+        assertTrue(history(activity, 0).isEmpty());
+    }
+
+    @Test
+    public void savesADraftAndDeletesIt() throws Exception {
+        ApplyLeaveActivity activity = open(HRK_USER);
+        activity.setLeaveDates(Arrays.asList(day(16, TimePeriod.FULLDAY)));
+        activity.submit(values(), true);
+        List<LeaveRecordResponse.LeaveRecordData> records = history(activity, 1);
+        assertEquals("DRAFT", records.get(0).leaveStatus);
+
+        activity.showRecord(records.get(0));
+        activity.deleteDraft();
+
+        assertTrue(history(activity, 0).isEmpty());
     }
 }

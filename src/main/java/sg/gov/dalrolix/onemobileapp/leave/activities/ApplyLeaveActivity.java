@@ -12,8 +12,13 @@ import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import sg.gov.dalrolix.core.RouteManager;
+import sg.gov.dalrolix.core.leave.model.LeaveDate;
+import sg.gov.dalrolix.core.leave.model.LeaveRecordResponse;
+import sg.gov.dalrolix.core.leave.model.WithdrawRequest;
+import sg.gov.dalrolix.onemobileapp.leave.fragments.LeaveHistoryFragment;
 import sg.gov.dalrolix.onemobileapp.activities.BaseActivity;
 import sg.gov.dalrolix.onemobileapp.leave.status.DataProgress;
 import sg.gov.dalrolix.onemobileapp.leave.viewmodel.LeaveViewModel;
@@ -36,6 +41,7 @@ public class ApplyLeaveActivity extends BaseActivity {
     Spinner spLeaveType;
     TextView tStatus;
     final List<LeaveConfig> leaveTypes = new ArrayList<>();
+    LeaveRecordResponse.LeaveRecordData selectedRecord;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,6 +93,71 @@ public class ApplyLeaveActivity extends BaseActivity {
     public void selectLeaveType(LeaveConfig config) {
         viewModel.selectedConfig = config;
         viewModel.createFormMap(config);
+    }
+
+    /** The dates (with their periods) the application is for. */
+    public void setLeaveDates(List<LeaveDate> dates) {
+        viewModel.selectedDates = new ArrayList<>(dates);
+        viewModel.pendingDates.clear();
+        viewModel.pendingDates.addAll(dates);
+    }
+
+    /**
+     * Sends the form, one request per date (as a draft when asked); the outcome of the whole batch
+     * comes back in submittedLeave.
+     */
+    public DataProgress submit(Map<String, String> values, boolean isDraft) {
+        viewModel.updateFormMap(values);
+        viewModel.resetSubmittedLeave();
+        viewModel.submittedLeave.observe(this, submitted -> {
+            if (submitted == null) {
+                return;
+            }
+            if (submitted.getUnsuccessfulSubmissions().isEmpty()) {
+                tStatus.setText(R.string.success_submit_leave);
+            } else {
+                tStatus.setText(R.string.something_went_wrong);
+            }
+            if (getHistoryFragment() != null) {
+                getHistoryFragment().refreshHistory(false);
+            }
+        });
+        return viewModel.submitLeaves(isDraft);
+    }
+
+    public void showHistory() {
+        showSideFragment(new LeaveHistoryFragment());
+    }
+
+    public LeaveHistoryFragment getHistoryFragment() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.right_side);
+        return fragment instanceof LeaveHistoryFragment ? (LeaveHistoryFragment) fragment : null;
+    }
+
+    /** The application chosen in the history, the one withdraw and delete act on. */
+    public void showRecord(LeaveRecordResponse.LeaveRecordData record) {
+        selectedRecord = record;
+        viewModel.leaveId = record.leaveId;
+    }
+
+    /** Withdraws the chosen application when pending, cancels it when approved (HRPS). */
+    public boolean withdraw() {
+        viewModel.statusText.observe(this, text -> {
+            if (text != null && getHistoryFragment() != null) {
+                getHistoryFragment().refreshHistory(false);
+            }
+        });
+        return viewModel.withdrawLeave2(new WithdrawRequest(selectedRecord.requestId, selectedRecord.leaveId));
+    }
+
+    /** Deletes the chosen draft (HR kiosk). */
+    public void deleteDraft() {
+        viewModel.deleteResult.observe(this, result -> {
+            if (result != null && getHistoryFragment() != null) {
+                getHistoryFragment().refreshHistory(false);
+            }
+        });
+        RouteManager.getInstance().getLeaveManager().deleteById(selectedRecord.leaveId, selectedRecord.leaveId);
     }
 
     public List<LeaveConfig> getLeaveTypes() {
