@@ -9,7 +9,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -180,5 +183,24 @@ public class LeaveTest {
         activity.deleteDraft();
 
         assertTrue(history(activity, 0).isEmpty());
+    }
+
+    @Test
+    public void showsTheBalanceLessTheLeaveApplied() throws Exception {
+        ApplyLeaveActivity activity = open(HRPS_USER);
+        activity.setLeaveDates(Arrays.asList(day(23, TimePeriod.FULLDAY)));
+        activity.submit(values(), false);
+        history(activity, 1);
+        activity.closeSideFragment();
+
+        activity.showBalance();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        RecyclerView list = activity.findViewById(R.id.rvLeaveEntitlement);
+        await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+
+        View annual = list.getChildAt(0);
+        assertEquals("Annual Leave", ((TextView) annual.findViewById(R.id.tLeaveTypeName)).getText().toString());
+        assertEquals("17.0 days", ((TextView) annual.findViewById(R.id.tAvailable)).getText().toString());
+        assertEquals("1.0 days", ((TextView) annual.findViewById(R.id.tTaken)).getText().toString());
     }
 }

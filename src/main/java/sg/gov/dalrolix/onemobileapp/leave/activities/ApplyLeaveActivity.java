@@ -18,6 +18,7 @@ import sg.gov.dalrolix.core.RouteManager;
 import sg.gov.dalrolix.core.leave.model.LeaveDate;
 import sg.gov.dalrolix.core.leave.model.LeaveRecordResponse;
 import sg.gov.dalrolix.core.leave.model.WithdrawRequest;
+import sg.gov.dalrolix.onemobileapp.leave.fragments.LeaveEntitlementFragment;
 import sg.gov.dalrolix.onemobileapp.leave.fragments.LeaveHistoryFragment;
 import sg.gov.dalrolix.onemobileapp.activities.BaseActivity;
 import sg.gov.dalrolix.onemobileapp.leave.status.DataProgress;
@@ -123,6 +124,10 @@ public class ApplyLeaveActivity extends BaseActivity {
             }
         });
         return viewModel.submitLeaves(isDraft);
+    }
+
+    public void showBalance() {
+        showSideFragment(new LeaveEntitlementFragment());
     }
 
     public void showHistory() {
