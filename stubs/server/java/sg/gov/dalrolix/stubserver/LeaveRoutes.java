@@ -43,6 +43,11 @@ public final class LeaveRoutes implements StubServer.Routes {
         server.register("DELETE", "hrps/api/v2/leave/delete", this::withdraw);
         server.register("POST", "api/v2/leave/deletebyleaveid", this::deleteDraft);
         server.register("GET", "hrps/api/v2/leave/gettimeaccount", this::getBalance);
+        server.register("GET", "hrps/api/v2/leave/getao", this::getAo);
+        server.register("GET", "api/v2/leave/formdata", this::getFormData);
+        server.register("POST", "hrps/api/v2/leave/calculator", this::calculate);
+        server.register("GET", "hrps/api/v2/leave/checkptls", this::checkPtls);
+        server.register("GET", "hrps/api/v2/ptls/calendar", this::getCalendar);
     }
 
     private List<JsonObject> leavesOf(StubServer.Request request) {
@@ -62,6 +67,9 @@ public final class LeaveRoutes implements StubServer.Routes {
         }
         JsonObject answer = config.deepCopy();
         answer.remove("entitlements");
+        answer.remove("approvingofficers");
+        answer.remove("travelcases");
+        answer.remove("holidays");
         return StubServer.Response.ok(answer);
     }
 
@@ -194,6 +202,119 @@ public final class LeaveRoutes implements StubServer.Routes {
             account.addProperty("deductionenddate", entitlement.get("to").getAsString());
             account.addProperty("timeunitname", "Days");
             data.add(account);
+        }
+        return StubServer.Response.ok(answer(data));
+    }
+
+    /** HRPS: the user's approving officers, the first one first. */
+    private StubServer.Response getAo(StubServer.Request request) {
+        if (request.user() == null) {
+            return StubServer.Response.unauthorized();
+        }
+        JsonArray data = new JsonArray();
+        for (com.google.gson.JsonElement element : config.getAsJsonArray("approvingofficers")) {
+            JsonObject approver = new JsonObject();
+            approver.addProperty("approveremployeeid", element.getAsJsonObject().get("id").getAsString());
+            approver.addProperty("approveremployeename", element.getAsJsonObject().get("name").getAsString());
+            data.add(approver);
+        }
+        return StubServer.Response.ok(answer(data));
+    }
+
+    /** HR kiosk: the form data, holding the approving officer the user last had. */
+    private StubServer.Response getFormData(StubServer.Request request) {
+        if (request.user() == null) {
+            return StubServer.Response.unauthorized();
+        }
+        JsonObject officer = config.getAsJsonArray("approvingofficers").get(0).getAsJsonObject();
+        JsonObject last = new JsonObject();
+        last.addProperty("officer", officer.get("id").getAsString());
+        last.addProperty("officername", officer.get("name").getAsString());
+        last.addProperty("email", officer.get("email").getAsString());
+        JsonObject data = new JsonObject();
+        data.add("last_approving_officer", last);
+        return StubServer.Response.ok(answer(data));
+    }
+
+    /** HRPS: the span of the dates sent (one form per date) and the annual quota it uses. */
+    private StubServer.Response calculate(StubServer.Request request) {
+        if (request.user() == null) {
+            return StubServer.Response.unauthorized();
+        }
+        JsonArray forms = request.json(JsonArray.class);
+        double days = 0;
+        String first = null;
+        String last = null;
+        for (com.google.gson.JsonElement element : forms) {
+            JsonObject form = element.getAsJsonObject();
+            String period = form.has("Period") ? form.get("Period").getAsString() : "f";
+            days += period.equalsIgnoreCase("a") || period.equalsIgnoreCase("p") ? 0.5 : 1;
+            String start = form.has("startdate") ? form.get("startdate").getAsString().substring(0, 10) : "";
+            first = first == null || start.compareTo(first) < 0 ? start : first;
+            last = last == null || start.compareTo(last) > 0 ? start : last;
+        }
+        JsonObject data = new JsonObject();
+        if (forms.size() == 0) {
+            data.addProperty("errortext", "No dates selected");
+            data.addProperty("errortype", "E");
+            return StubServer.Response.ok(answer(data));
+        }
+        data.addProperty("leavespantext", first + " to " + last + " (" + days + " days)");
+        JsonArray quotas = new JsonArray();
+        JsonObject quota = new JsonObject();
+        quota.addProperty("quota", "Annual Leave");
+        quota.addProperty("quotatext", "Annual Leave");
+        quota.addProperty("deduction", String.valueOf(days));
+        quota.addProperty("ordered", "1");
+        quotas.add(quota);
+        data.add("quotas", quotas);
+        return StubServer.Response.ok(answer(data));
+    }
+
+    /** HRPS: whether a travel-permission case covers the leave dates, so the leave links to it. */
+    private StubServer.Response checkPtls(StubServer.Request request) {
+        if (request.user() == null) {
+            return StubServer.Response.unauthorized();
+        }
+        String start = request.query.getOrDefault("startdate", "");
+        String end = request.query.getOrDefault("enddate", "");
+        JsonObject data = new JsonObject();
+        data.addProperty("eligible", false);
+        data.addProperty("messg", "No travel permission case covers these dates");
+        data.addProperty("msgty", "E");
+        for (com.google.gson.JsonElement element : config.getAsJsonArray("travelcases")) {
+            JsonObject travel = element.getAsJsonObject();
+            if (travel.get("startdate").getAsString().compareTo(start) <= 0
+                    && travel.get("enddate").getAsString().compareTo(end) >= 0) {
+                data = travel.deepCopy();
+                data.addProperty("eligible", true);
+                data.addProperty("messg", "");
+                data.addProperty("msgty", "S");
+            }
+        }
+        return StubServer.Response.ok(answer(data));
+    }
+
+    /** HRPS: each day of the range, a working day unless on a weekend or a holiday of the data file. */
+    private StubServer.Response getCalendar(StubServer.Request request) {
+        if (request.user() == null) {
+            return StubServer.Response.unauthorized();
+        }
+        java.time.LocalDate day = java.time.LocalDate.parse(request.query.getOrDefault("startdate", "").substring(0, 10));
+        java.time.LocalDate end = java.time.LocalDate.parse(request.query.getOrDefault("enddate", "").substring(0, 10));
+        List<String> holidays = new ArrayList<>();
+        config.getAsJsonArray("holidays").forEach(holiday -> holidays.add(holiday.getAsString()));
+        JsonArray data = new JsonArray();
+        for (; !day.isAfter(end); day = day.plusDays(1)) {
+            boolean weekend = day.getDayOfWeek().getValue() >= 6;
+            boolean working = !weekend && !holidays.contains(day.toString());
+            JsonObject entry = new JsonObject();
+            entry.addProperty("calendarday", day + "T00:00:00");
+            entry.addProperty("employeeid", request.user());
+            entry.addProperty("isworkingday", working);
+            entry.addProperty("status", working ? "W" : "O");
+            entry.addProperty("statustext", working ? "Working day" : weekend ? "Weekend" : "Public holiday");
+            data.add(entry);
         }
         return StubServer.Response.ok(answer(data));
     }

@@ -36,6 +36,7 @@ import sg.gov.dalrolix.core.leave.manager.HRKioskLeaveManager;
 import sg.gov.dalrolix.core.leave.manager.HRPLeaveManager;
 import sg.gov.dalrolix.core.leave.model.LeaveDate;
 import sg.gov.dalrolix.core.leave.model.LeaveRecordResponse;
+import sg.gov.dalrolix.core.leave.model.PtlsCalendarResponse;
 import sg.gov.dalrolix.core.leave.model.TimePeriod;
 import sg.gov.dalrolix.onemobileapp.leave.activities.ApplyLeaveActivity;
 import sg.gov.dalrolix.onemobileapp.leave.viewmodel.SharedStore;
@@ -202,5 +203,63 @@ public class LeaveTest {
         assertEquals("Annual Leave", ((TextView) annual.findViewById(R.id.tLeaveTypeName)).getText().toString());
         assertEquals("17.0 days", ((TextView) annual.findViewById(R.id.tAvailable)).getText().toString());
         assertEquals("1.0 days", ((TextView) annual.findViewById(R.id.tTaken)).getText().toString());
+    }
+
+    void prefillsTheApprovingOfficer(String user) throws Exception {
+        ApplyLeaveActivity activity = open(user);
+        await(() -> activity.viewModel.getFormMap().get("approvingofficer") != null);
+
+        assertEquals("Tan Mei Ling", activity.viewModel.extraParams.get("aodisplayname"));
+        assertEquals("S7000001A", activity.viewModel.getFormMap().get("approvingofficer"));
+    }
+
+    @Test
+    public void prefillsTheApprovingOfficerOnHrps() throws Exception {
+        prefillsTheApprovingOfficer(HRPS_USER);
+    }
+
+    @Test
+    public void prefillsTheLastApprovingOfficerOnTheHrKiosk() throws Exception {
+        prefillsTheApprovingOfficer(HRK_USER);
+    }
+
+    @Test
+    public void calculatesTheLeaveSpanOfTheChosenDates() throws Exception {
+        ApplyLeaveActivity activity = open(HRPS_USER);
+        activity.setLeaveDates(Arrays.asList(day(2, TimePeriod.FULLDAY), day(3, TimePeriod.AM)));
+
+        activity.viewModel.calculateLeaveUsage2();
+        await(() -> activity.viewModel.calculatorData.getValue() != null);
+
+        assertEquals("2026-03-02 to 2026-03-03 (1.5 days)", activity.viewModel.calculatorData.getValue().getLeaveSpanText());
+        assertEquals("1.5", activity.viewModel.calculatorData.getValue().getQuotas().get(0).getDeduction());
+    }
+
+    @Test
+    public void findsTheTravelCaseAnOverseasLeaveLinksTo() throws Exception {
+        ApplyLeaveActivity activity = open(HRPS_USER);
+
+        // The travel case of the data file covers 6 to 10 April.
+        activity.viewModel.checkPtls2(new GregorianCalendar(2026, Calendar.APRIL, 7).getTime(),
+                new GregorianCalendar(2026, Calendar.APRIL, 8).getTime());
+        await(() -> activity.viewModel.linkedPtls.getValue() != null);
+
+        assertEquals("PTLS-2026-0042", activity.viewModel.linkedPtls.getValue().getCaseNumber());
+    }
+
+    @Test
+    public void getsTheWorkingDaysOfARange() throws Exception {
+        ApplyLeaveActivity activity = open(HRPS_USER);
+
+        activity.viewModel.getCalendar2(new GregorianCalendar(2026, Calendar.APRIL, 2).getTime(),
+                new GregorianCalendar(2026, Calendar.APRIL, 6).getTime());
+        await(() -> activity.viewModel.calendarData.getValue() != null);
+
+        List<Boolean> working = new ArrayList<>();
+        for (PtlsCalendarResponse.CalendarData day : activity.viewModel.calendarData.getValue()) {
+            working.add(day.isWorkingDay());
+        }
+        // Thursday, a public holiday, the weekend, Monday.
+        assertEquals(Arrays.asList(true, false, false, false, true), working);
     }
 }

@@ -17,6 +17,7 @@ import java.util.Map;
 import sg.gov.dalrolix.core.RouteManager;
 import sg.gov.dalrolix.core.leave.model.LeaveDate;
 import sg.gov.dalrolix.core.leave.model.LeaveRecordResponse;
+import sg.gov.dalrolix.core.leave.model.OfficerDetail;
 import sg.gov.dalrolix.core.leave.model.WithdrawRequest;
 import sg.gov.dalrolix.onemobileapp.leave.fragments.LeaveEntitlementFragment;
 import sg.gov.dalrolix.onemobileapp.leave.fragments.LeaveHistoryFragment;
@@ -85,6 +86,16 @@ public class ApplyLeaveActivity extends BaseActivity {
             }
         });
 
+        // The approving officer is prefilled: shown by name, sent under the type's "ao" field.
+        viewModel.officerDetail.observe(this, officer -> {
+            if (officer == null) {
+                return;
+            }
+            viewModel.extraParams.put("aodisplayname", officer.firstname);
+            fillApprovingOfficer();
+        });
+        viewModel.fetchHRDetails();
+
         if (viewModel.fetchFormConfig(FETCH_CACHE_OR_NETWORK) == DataProgress.NO_INTERNET) {
             tStatus.setText(R.string.no_internet_connection);
         }
@@ -94,6 +105,16 @@ public class ApplyLeaveActivity extends BaseActivity {
     public void selectLeaveType(LeaveConfig config) {
         viewModel.selectedConfig = config;
         viewModel.createFormMap(config);
+        fillApprovingOfficer();
+    }
+
+    /** Puts the prefilled approving officer under the chosen type's "ao" field. */
+    void fillApprovingOfficer() {
+        OfficerDetail officer = viewModel.officerDetail.getValue();
+        String aoKey = viewModel.selectedConfig == null ? null : viewModel.selectedConfig.getSystemMap("ao");
+        if (officer != null && aoKey != null) {
+            viewModel.getFormMap().update(aoKey, officer.id);
+        }
     }
 
     /** The dates (with their periods) the application is for. */

@@ -1,3 +1,4 @@
+@file:JvmName("LeaveFormHelper")
 package sg.gov.dalrolix.onemobileapp.leave.fragments
 
 import android.content.Context
@@ -21,8 +22,8 @@ import sg.gov.dalrolix.onemobileapp.views.Spliner
 /** Validate a lookup-driven spinner. Clears error when an item is selected, otherwise sets it. */
 internal fun validateSpinner(adapter: LookupSpinnerAdapter?, spl: Spliner, error: String): Boolean {
     // A null adapter counts as nothing selected, so the spinner fails.
-    val valid = adapter?.selectedItem != null
-    spl.error = if (valid) null else error
+    val valid = adapter?.getSelectedItem() != null
+    spl.setError(if (valid) null else error)
     return valid
 }
 
@@ -88,7 +89,7 @@ internal fun selectSpinnerItem(map: Map<String, Any?>?, sp: Spliner, adapter: Lo
     // The return inside this inline forEach exits selectSpinnerItem, so only the first item whose
     // code matches (ignoring case) is selected. The saved value is cast to String, so a non-string
     // value in the map throws. If nothing matches, the current selection is left unchanged.
-    adapter.items?.forEach { (index, item) ->
+    adapter.getItems().forEach { (index, item) ->
         if (item.code.equals(code as String, ignoreCase = true)) {
             sp.spinner.setSelection(index)
             return
@@ -180,7 +181,7 @@ internal fun buildSpinnerOptions(
     v.visibility = visibility
 
     val field = leaveConfig.fieldUiMap[fieldType] ?: return null
-    v.title = field.name
+    v.setTitle(field.name)
 
     val lookupName = field.lookupKey
     val lookupMap = lookupMaps?.find { it.code.equals(lookupName, ignoreCase = true) } ?: return null
@@ -255,5 +256,16 @@ internal fun bindLabelledField(leaveConfig: LeaveConfig, tLabel: TextView, t: Te
     } else {
         tLabel.visibility = View.GONE
         t.visibility = View.GONE
+    }
+}
+
+/** Applies the configured hint and max length to a text field tagged with its config key. */
+internal fun setupTextInput(leaveConfig: LeaveConfig, til: TextInputLayout, te: TextInputEditText): LeaveConfig.Field? = bindTextInput(leaveConfig, til, te)
+
+/** Makes the configured field of [til] required or not; a field no longer required loses its error. */
+internal fun setMandatory(leaveConfig: LeaveConfig, til: TextInputLayout, te: TextInputEditText, mandatory: Boolean) {
+    leaveConfig.fieldUiMap[til.tag as String]?.setMandatory(mandatory)
+    if (!mandatory) {
+        til.error = null
     }
 }

@@ -5,4 +5,9 @@ package sg.gov.dalrolix.onemobileapp.leave.status;
  */
 public interface Callback2 {
     void execute();
+
+    /** The Java fragments' name for execute. */
+    default void onFieldChanged() {
+        execute();
+    }
 }
