@@ -5,14 +5,19 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.ArrayList;
@@ -39,8 +45,10 @@ import sg.gov.dalrolix.core.leave.model.LeaveRecordResponse;
 import sg.gov.dalrolix.core.leave.model.PtlsCalendarResponse;
 import sg.gov.dalrolix.core.leave.model.TimePeriod;
 import sg.gov.dalrolix.onemobileapp.leave.activities.ApplyLeaveActivity;
+import sg.gov.dalrolix.onemobileapp.leave.status.DataProgress;
 import sg.gov.dalrolix.onemobileapp.leave.viewmodel.SharedStore;
 import sg.gov.dalrolix.onemobileapp.model.leave.LeaveConfig;
+import sg.gov.dalrolix.onemobileapp.views.Spliner;
 import sg.gov.dalrolix.testing.AppStart;
 import sg.gov.digitalworkplace.R;
 
@@ -261,5 +269,27 @@ public class LeaveTest {
         }
         // Thursday, a public holiday, the weekend, Monday.
         assertEquals(Arrays.asList(true, false, false, false, true), working);
+    }
+
+    @Test
+    public void refusesAMaternityFormMissingAMandatoryFieldThenSendsItFilled() throws Exception {
+        ApplyLeaveActivity activity = open(HRK_USER);
+        activity.selectLeaveType(activity.getLeaveTypes().get(2));
+        activity.setLeaveDates(Arrays.asList(day(30, TimePeriod.FULLDAY)));
+
+        assertEquals(DataProgress.FAILED, activity.submitForm(false));
+        TextInputLayout edd = activity.findViewById(R.id.tilEDD);
+        assertEquals(activity.getString(R.string.field_required), edd.getError());
+
+        ((Spliner) activity.findViewById(R.id.spChildNo)).getSpinner().setSelection(1);
+        ((RadioGroup) activity.findViewById(R.id.rgChildNationality)).getChildAt(0).performClick();
+        activity.findViewById(R.id.teEDD).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, Calendar.JUNE, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+
+        assertEquals(DataProgress.REQUESTING, activity.submitForm(false));
+        assertEquals("Maternity Leave", history(activity, 1).get(0).leaveName);
     }
 }

@@ -1,5 +1,6 @@
 package sg.gov.dalrolix.onemobileapp.leave.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,6 +21,7 @@ import sg.gov.dalrolix.core.leave.model.LeaveRecordResponse;
 import sg.gov.dalrolix.core.leave.model.OfficerDetail;
 import sg.gov.dalrolix.core.leave.model.WithdrawRequest;
 import sg.gov.dalrolix.onemobileapp.leave.fragments.LeaveEntitlementFragment;
+import sg.gov.dalrolix.onemobileapp.leave.fragments.LeaveFormFragment;
 import sg.gov.dalrolix.onemobileapp.leave.fragments.LeaveHistoryFragment;
 import sg.gov.dalrolix.onemobileapp.activities.BaseActivity;
 import sg.gov.dalrolix.onemobileapp.leave.status.DataProgress;
@@ -106,6 +108,33 @@ public class ApplyLeaveActivity extends BaseActivity {
         viewModel.selectedConfig = config;
         viewModel.createFormMap(config);
         fillApprovingOfficer();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.form_container, new LeaveFormFragment(), "form")
+                .commitNow();
+    }
+
+    public LeaveFormFragment getFormFragment() {
+        return (LeaveFormFragment) getSupportFragmentManager().findFragmentByTag("form");
+    }
+
+    /**
+     * Sends the form of the chosen type when its fields are complete; otherwise the missing ones
+     * are marked and nothing is sent (FAILED).
+     */
+    public DataProgress submitForm(boolean isDraft) {
+        LeaveFormFragment form = getFormFragment();
+        if (form == null || !form.isValid()) {
+            return DataProgress.FAILED;
+        }
+        return submit(form.collectValues(), isDraft);
+    }
+
+    /** Leaves the leave screen for the flow named (2: apply for travel permission first). */
+    public void handleBackNavigation(int flow) {
+        Intent result = new Intent();
+        result.putExtra("flow", flow);
+        setResult(RESULT_OK, result);
+        finish();
     }
 
     /** Puts the prefilled approving officer under the chosen type's "ao" field. */

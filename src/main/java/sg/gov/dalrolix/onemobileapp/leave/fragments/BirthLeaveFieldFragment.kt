@@ -24,7 +24,7 @@ import sg.gov.dalrolix.onemobileapp.leave.listener.OnFieldEditedListener
 import sg.gov.dalrolix.onemobileapp.leave.viewmodel.LeaveViewModel
 import sg.gov.dalrolix.onemobileapp.leave.viewmodel.RouteViewModelFactory
 import sg.gov.dalrolix.onemobileapp.leave.viewmodel.SharedStore
-import sg.gov.dalrolix.onemobileapp.util.BaseDateUtil
+import sg.gov.dalrolix.onemobileapp.util2.DateFormatCache as BaseDateUtil
 import sg.gov.dalrolix.onemobileapp.views.Spliner
 
 /**
@@ -69,7 +69,7 @@ class BirthLeaveFieldFragment : LeaveFieldFragment() {
         }
         // The view model comes from SharedStore, so every caller using that store gets the same
         // instance and the same extraParams.
-        viewModel = ViewModelProvider(SharedStore, RouteViewModelFactory(activity.application, RouteManager.getInstance())).get(LeaveViewModel::class.java)
+        viewModel = ViewModelProvider(SharedStore.INSTANCE, RouteViewModelFactory(activity.application, RouteManager.getInstance())).get(LeaveViewModel::class.java)
         setupFields()
         return view
     }
@@ -134,11 +134,11 @@ class BirthLeaveFieldFragment : LeaveFieldFragment() {
         // The non-short-circuit `and` makes every validator run, so each invalid field shows its
         // warning at once, not just the first one.
         var valid = true
-        valid = valid and LeaveFormHelper.validateMandatorySpinner(config, childNoSpinner, childNoAdapter)
-        valid = valid and LeaveFormHelper.validateRadioGroup(activity, config, childNationalityGroup, childNationalityText, childNationalityWarning)
-        valid = valid and LeaveFormHelper.validateMandatorySpinner(config, blockDurationSpinner, blockDurationAdapter)
-        valid = valid and LeaveFormHelper.validateMandatorySpinner(config, maternitySpinner, maternityAdapter)
-        valid = valid and LeaveFormHelper.validateMandatoryInput(config, eddLayout) { eddCalendar != null }
+        valid = valid and config.validateMandatorySpinner(childNoSpinner, childNoAdapter)
+        valid = valid and validateRadioGroup(activity, config, childNationalityGroup, childNationalityText, childNationalityWarning)
+        valid = valid and config.validateMandatorySpinner(blockDurationSpinner, blockDurationAdapter)
+        valid = valid and config.validateMandatorySpinner(maternitySpinner, maternityAdapter)
+        valid = valid and config.validateMandatoryInput(eddLayout) { eddCalendar != null }
         return valid
     }
 
@@ -255,36 +255,36 @@ class BirthLeaveFieldFragment : LeaveFieldFragment() {
             return
         }
 
-        val border = LeaveFormHelper.buildSpinnerOptions(config, viewModel.lookups, childNoSpinner)
+        val border = buildSpinnerOptions(config, viewModel.lookups, childNoSpinner)
         if (border != null) {
             // Child number and maternity spinners show tag values, and block duration does not.
             childNoAdapter = setupSpinner(childNoSpinner, border, true) { adapter ->
-                LeaveFormHelper.validateMandatorySpinner(config, childNoSpinner, adapter)
+                config.validateMandatorySpinner(childNoSpinner, adapter)
             }
         }
         // Restores the saved selection from extraParams, even when no adapter was built.
-        LeaveFormHelper.selectSpinnerItem(this.viewModel?.extraParams, childNoSpinner, childNoAdapter)
+        selectSpinnerItem(this.viewModel?.extraParams, childNoSpinner, childNoAdapter)
 
-        val spinnerdata = LeaveFormHelper.buildSpinnerOptions(config, this.viewModel?.lookups, blockDurationSpinner)
+        val spinnerdata = buildSpinnerOptions(config, this.viewModel?.lookups, blockDurationSpinner)
         if (spinnerdata != null) {
             blockDurationAdapter = setupSpinner(blockDurationSpinner, spinnerdata, false) { adapter ->
-                LeaveFormHelper.validateMandatorySpinner(config, blockDurationSpinner, adapter)
+                config.validateMandatorySpinner(blockDurationSpinner, adapter)
             }
         }
-        LeaveFormHelper.selectSpinnerItem(this.viewModel?.extraParams, blockDurationSpinner, blockDurationAdapter)
+        selectSpinnerItem(this.viewModel?.extraParams, blockDurationSpinner, blockDurationAdapter)
 
-        val option = LeaveFormHelper.buildSpinnerOptions(config, this.viewModel?.lookups, maternitySpinner)
+        val option = buildSpinnerOptions(config, this.viewModel?.lookups, maternitySpinner)
         if (option != null) {
             maternityAdapter = setupSpinner(maternitySpinner, option, true) { adapter ->
-                LeaveFormHelper.validateMandatorySpinner(config, maternitySpinner, adapter)
+                config.validateMandatorySpinner(maternitySpinner, adapter)
             }
         }
-        LeaveFormHelper.selectSpinnerItem(this.viewModel?.extraParams, maternitySpinner, maternityAdapter)
+        selectSpinnerItem(this.viewModel?.extraParams, maternitySpinner, maternityAdapter)
 
         val defaultKey = childNationalityGroup.getTag() as String
         val values = this.viewModel?.lookups
         nationalityValues = if (values != null) {
-            LeaveFormHelper.populateRadioGroup(activity, config, values,
+            populateRadioGroup(activity, config, values,
                     childNationalityText, childNationalityGroup
             ) { index, button, key, value ->
                 val params = this.viewModel?.extraParams
@@ -304,14 +304,14 @@ class BirthLeaveFieldFragment : LeaveFieldFragment() {
 
         childNationalityGroup.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
             override fun onCheckedChanged(radioGroup: RadioGroup?, checkedId: Int) {
-                LeaveFormHelper.validateRadioGroup(activity, config, childNationalityGroup,
+                validateRadioGroup(activity, config, childNationalityGroup,
                         childNationalityText, childNationalityWarning
                 )
                 callbacks!!.execute()
             }
         })
 
-        LeaveFormHelper.bindTextInputWithClick(config, eddLayout, eddEditText,
+        bindTextInputWithClick(config, eddLayout, eddEditText,
                 object : View.OnClickListener {
                     override fun onClick(view: View?) {
                         if (!isAdded) {
@@ -330,7 +330,7 @@ class BirthLeaveFieldFragment : LeaveFieldFragment() {
                                     if (calendar != null) {
                                         // Clears the mandatory-field warning, since a date now
                                         // exists.
-                                        LeaveFormHelper.validateMandatoryInput(config, eddLayout) { true }
+                                        config.validateMandatoryInput(eddLayout) { true }
                                         eddEditText.setText(BaseDateUtil.formatDate(calendar.time, "dd MMM yyyy"))
                                     }
                                 },

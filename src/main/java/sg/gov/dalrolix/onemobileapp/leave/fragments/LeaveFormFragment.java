@@ -1,0 +1,74 @@
+package sg.gov.dalrolix.onemobileapp.leave.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import java.util.Map;
+
+import sg.gov.dalrolix.core.RouteManager;
+import sg.gov.dalrolix.onemobileapp.leave.viewmodel.LeaveViewModel;
+import sg.gov.dalrolix.onemobileapp.leave.viewmodel.RouteViewModelFactory;
+import sg.gov.dalrolix.onemobileapp.leave.viewmodel.SharedStore;
+import sg.gov.digitalworkplace.R;
+
+/**
+ * The form of the chosen leave type: holds the field fragment of its leave group and the
+ * medical-certificate attachments row.
+ */
+public class LeaveFormFragment extends Fragment {
+
+    LeaveFieldFragment fieldFragment;
+    View tMC;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_leave_form, container, false);
+        tMC = view.findViewById(R.id.tMC);
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        LeaveViewModel viewModel = new ViewModelProvider(SharedStore.INSTANCE,
+                new RouteViewModelFactory(requireActivity().getApplication(), RouteManager.getInstance())).get(LeaveViewModel.class);
+        fieldFragment = createFieldFragment(viewModel.selectedConfig.group);
+        if (fieldFragment != null) {
+            getChildFragmentManager().beginTransaction().replace(R.id.flFields, fieldFragment, "fields").commitNow();
+        }
+    }
+
+    /** The field fragment of a leave group; null for a group with no fields of its own. */
+    LeaveFieldFragment createFieldFragment(String group) {
+        if ("LEAVEGROUP_BIRTH".equals(group)) {
+            return BirthLeaveFieldFragment.Factory.create(() -> { });
+        }
+        return null;
+    }
+
+    public LeaveFieldFragment getFieldFragment() {
+        return fieldFragment;
+    }
+
+    /** Whether the group's fields are complete; a missing mandatory field is marked and refused. */
+    public boolean isValid() {
+        return fieldFragment == null || fieldFragment.isValid();
+    }
+
+    public Map<String, String> collectValues() {
+        return fieldFragment == null ? new java.util.HashMap<>() : fieldFragment.collectValues();
+    }
+
+    /** Shows or hides the medical-certificate attachments row. */
+    public void setMcVisibility(boolean visible) {
+        tMC.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+}
