@@ -292,4 +292,27 @@ public class LeaveTest {
         assertEquals(DataProgress.REQUESTING, activity.submitForm(false));
         assertEquals("Maternity Leave", history(activity, 1).get(0).leaveName);
     }
+
+    static void pickDate(ApplyLeaveActivity activity, int fieldId, int month, int dayOfMonth) {
+        activity.findViewById(fieldId).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, month, dayOfMonth);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+    }
+
+    @Test
+    public void sharedParentalLeaveRunsFiftyFiveDaysFromItsStartDate() throws Exception {
+        ApplyLeaveActivity activity = open(HRPS_USER);
+        activity.selectLeaveType(activity.getLeaveTypes().get(3));
+
+        pickDate(activity, R.id.teEDD, Calendar.JUNE, 20);
+        pickDate(activity, R.id.teStartDate, Calendar.JUNE, 1);
+
+        assertEquals("26 Jul 2026", text(activity, R.id.tEndDate));
+        assertEquals(DataProgress.REQUESTING, activity.submitForm(false));
+        LeaveRecordResponse.LeaveRecordData leave = history(activity, 1).get(0);
+        assertEquals("2026-06-01", leave.startDate.substring(0, 10));
+        assertEquals("2026-07-26", leave.endDate.substring(0, 10));
+    }
 }

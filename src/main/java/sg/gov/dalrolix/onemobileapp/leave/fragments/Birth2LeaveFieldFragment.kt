@@ -71,7 +71,7 @@ class Birth2LeaveFieldFragment : LeaveFieldFragment() {
         }
         // Without a selected config no field is bound.
         val config = viewModel?.selectedConfig ?: return
-        LeaveFormHelper.bindTextInputWithClick(
+        bindTextInputWithClick(
             config,
             eddLayout,
             eddEdit,
@@ -89,7 +89,7 @@ class Birth2LeaveFieldFragment : LeaveFieldFragment() {
                             eddCalendar?.set(Calendar.MONTH, m)
                             eddCalendar?.set(Calendar.DAY_OF_MONTH, d)
                             eddCalendar?.let {
-                                LeaveFormHelper.validateMandatoryInput(config, eddLayout) { true }
+                                config.validateMandatoryInput(eddLayout) { true }
                                 eddEdit.setText(DateFormatCache.formatDate(it.time, "dd MMM yyyy"))
                                 showDates(config, null, null)
                             }
@@ -148,7 +148,7 @@ class Birth2LeaveFieldFragment : LeaveFieldFragment() {
         }
         val nationalityTag = nationalityGroup.tag as String
         nationalityMap = viewModel?.lookups?.let {
-            LeaveFormHelper.populateRadioGroup(
+            populateRadioGroup(
                 act,
                 config,
                 it,
@@ -165,7 +165,7 @@ class Birth2LeaveFieldFragment : LeaveFieldFragment() {
             }
         }
         nationalityGroup.setOnCheckedChangeListener { _, _ ->
-            LeaveFormHelper.validateRadioGroup(
+            validateRadioGroup(
                 act,
                 config,
                 nationalityGroup,
@@ -201,7 +201,7 @@ class Birth2LeaveFieldFragment : LeaveFieldFragment() {
         startDate: Date?,
         endDate: Date?
     ) {
-        LeaveFormHelper.bindTextInputField(config, startDateLayout, startDateEdit, false, false, {
+        bindTextInputField(config, startDateLayout, startDateEdit, false, false, {
             val act = activity as BaseActivity?
             if (isAdded && act != null) {
                 val now = Calendar.getInstance()
@@ -216,7 +216,7 @@ class Birth2LeaveFieldFragment : LeaveFieldFragment() {
                         startDateCalendar?.set(Calendar.MONTH, month)
                         startDateCalendar?.set(Calendar.DAY_OF_MONTH, dayOfMonth)
                         startDateCalendar?.let {
-                            LeaveFormHelper.validateMandatoryInput(config, startDateLayout) { true }
+                            config.validateMandatoryInput(startDateLayout) { true }
                             startDateEdit.setText(DateFormatCache.formatDate(it.time, "dd MMM yyyy"))
                             // End date is 55 days after the start date
                             endDateCalendar = it.clone() as Calendar
@@ -255,7 +255,7 @@ class Birth2LeaveFieldFragment : LeaveFieldFragment() {
         } else {
             startDateEdit.setText(DateFormatCache.formatDate(startDate, "d MMM yyyy"))
         }
-        LeaveFormHelper.bindLabelledField(config, endDateLabel, endDateText)
+        bindLabelledField(config, endDateLabel, endDateText)
         if (endDate == null) {
             // "-" is shown while no end date exists.
             endDateText.text = "-"
@@ -286,7 +286,7 @@ class Birth2LeaveFieldFragment : LeaveFieldFragment() {
         if (isAdded && act != null) {
             @Suppress("DEPRECATION")
             viewModel = ViewModelProvider(
-                SharedStore,
+                SharedStore.INSTANCE,
                 RouteViewModelFactory(act.application, RouteManager.getInstance())
             ).get(LeaveViewModel::class.java)
             setupEddField()
@@ -359,7 +359,7 @@ class Birth2LeaveFieldFragment : LeaveFieldFragment() {
         // Each check is combined with a non-short-circuit and, so every validator runs and shows
         // its own warning even after an earlier one fails.
         var valid = true
-        valid = valid and LeaveFormHelper.validateRadioGroup(
+        valid = valid and validateRadioGroup(
             act,
             config,
             nationalityGroup,
@@ -367,11 +367,11 @@ class Birth2LeaveFieldFragment : LeaveFieldFragment() {
             nationalityWarning
         )
         valid =
-            valid and LeaveFormHelper.validateMandatoryInput(config, eddLayout) { eddCalendar != null }
+            valid and config.validateMandatoryInput(eddLayout) { eddCalendar != null }
         valid =
-            valid and LeaveFormHelper.validateMandatoryInput(config, startDateLayout) { startDateCalendar != null }
+            valid and config.validateMandatoryInput(startDateLayout) { startDateCalendar != null }
         valid =
-            valid and LeaveFormHelper.checkMandatory(config, endDateLabel) { endDateCalendar != null }
+            valid and config.checkMandatory(endDateLabel) { endDateCalendar != null }
         return valid
     }
 

@@ -13,6 +13,7 @@ import androidx.lifecycle.ViewModelProvider;
 import java.util.Map;
 
 import sg.gov.dalrolix.core.RouteManager;
+import sg.gov.dalrolix.onemobileapp.leave.activities.ApplyLeaveActivity;
 import sg.gov.dalrolix.onemobileapp.leave.viewmodel.LeaveViewModel;
 import sg.gov.dalrolix.onemobileapp.leave.viewmodel.RouteViewModelFactory;
 import sg.gov.dalrolix.onemobileapp.leave.viewmodel.SharedStore;
@@ -50,6 +51,14 @@ public class LeaveFormFragment extends Fragment {
     LeaveFieldFragment createFieldFragment(String group) {
         if ("LEAVEGROUP_BIRTH".equals(group)) {
             return BirthLeaveFieldFragment.Factory.create(() -> { });
+        } else if ("LEAVEGROUP_BIRTH2".equals(group)) {
+            // The start date picked here gives the leave dates (start to start + 55 days).
+            Birth2LeaveFieldFragment fragment = Birth2LeaveFieldFragment.Factory.create(() -> { });
+            fragment.setDateListener(date -> {
+                ((ApplyLeaveActivity) requireActivity()).setLeaveDates(java.util.Collections.singletonList(date));
+                return kotlin.Unit.INSTANCE;
+            });
+            return fragment;
         }
         return null;
     }
