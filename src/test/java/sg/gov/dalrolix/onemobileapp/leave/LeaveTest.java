@@ -315,4 +315,18 @@ public class LeaveTest {
         assertEquals("2026-06-01", leave.startDate.substring(0, 10));
         assertEquals("2026-07-26", leave.endDate.substring(0, 10));
     }
+
+    @Test
+    public void saysSoWhenTheHrKioskConfigurationCannotBeLoaded() throws Exception {
+        online();
+        start = AppStart.signIn(HRK_USER, "pw").handOver("leave");
+        Intent intent = start.navigateWithPersona("leave", "leave", 1, "Officer", "{}", null);
+        start.server.close();
+
+        ApplyLeaveActivity activity = Robolectric.buildActivity(ApplyLeaveActivity.class, intent).setup().get();
+        await(() -> text(activity, R.id.tStatus).length() > 0);
+
+        assertEquals(activity.getString(R.string.something_went_wrong), text(activity, R.id.tStatus));
+        assertTrue(activity.getLeaveTypes().isEmpty());
+    }
 }

@@ -620,7 +620,9 @@ public class LeaveViewModel extends AndroidViewModel {
         if(status == StatusEnum.STATUS.SUCCESS.getValue()){
             processConfigResponse((LeaveConfigResponse) observerObject.getObjects()[0]);
         }else if(status == StatusEnum.STATUS.FAILED.getValue()){
-            BaseErrorResponse response = ((BaseErrorResponse) observerObject.getObjects()[0]);
+            // HR kiosk failures carry a NewException, which has no error response: reported as a plain failure.
+            Object error = observerObject.getObjects()[0];
+            BaseErrorResponse response = error instanceof BaseErrorResponse ? (BaseErrorResponse) error : null;
             if (response != null) {
                 StatusCode statusCode = StatusCode.getStatusEnum(response.getStatus());
                 if (statusCode == StatusCode.AUTHENTICATION_FAILED || statusCode == StatusCode.EXPIRED_SESSION || statusCode == StatusCode.EXPIRED_REFRESH_TOKEN
