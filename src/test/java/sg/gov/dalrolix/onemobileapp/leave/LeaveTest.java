@@ -39,6 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import sg.gov.dalrolix.core.RouteManager;
 import sg.gov.dalrolix.core.leave.manager.HRKioskLeaveManager;
+import sg.gov.dalrolix.core.storage.CorePreferences;
 import sg.gov.dalrolix.core.leave.manager.HRPLeaveManager;
 import sg.gov.dalrolix.core.leave.model.LeaveDate;
 import sg.gov.dalrolix.core.leave.model.LeaveRecordResponse;
@@ -68,6 +69,8 @@ public class LeaveTest {
         SharedStore.INSTANCE.clear();
         HRPLeaveManager.INSTANCE.release();
         HRKioskLeaveManager.getInstance().release();
+        // The stored configuration outlives the test too.
+        CorePreferences.putLeaveConfig(RouteManager.getInstance().getContext(), null);
         // The route manager outlives the test: no module's system is current again.
         RouteManager.getInstance().setCurrentSystem("none");
         if (start != null) {
