@@ -1,13 +1,23 @@
 package sg.gov.dalrolix.onemobileapp.leave;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DatePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.view.View;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -15,20 +25,33 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import sg.gov.dalrolix.core.RouteManager;
 import sg.gov.dalrolix.core.leave.manager.HRKioskLeaveManager;
+import sg.gov.dalrolix.core.storage.CorePreferences;
 import sg.gov.dalrolix.core.leave.manager.HRPLeaveManager;
+import sg.gov.dalrolix.core.leave.model.LeaveDate;
+import sg.gov.dalrolix.core.leave.model.LeaveRecordResponse;
+import sg.gov.dalrolix.core.leave.model.PtlsCalendarResponse;
+import sg.gov.dalrolix.core.leave.model.TimePeriod;
 import sg.gov.dalrolix.onemobileapp.leave.activities.ApplyLeaveActivity;
+import sg.gov.dalrolix.onemobileapp.leave.status.DataProgress;
 import sg.gov.dalrolix.onemobileapp.leave.viewmodel.SharedStore;
 import sg.gov.dalrolix.onemobileapp.model.leave.LeaveConfig;
+import sg.gov.dalrolix.onemobileapp.views.Spliner;
 import sg.gov.dalrolix.testing.AppStart;
+import sg.gov.digitalworkplace.R;
 
 /** The leave jobs, started the way the RN shell opened the "leave" screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +69,8 @@ public class LeaveTest {
         SharedStore.INSTANCE.clear();
         HRPLeaveManager.INSTANCE.release();
         HRKioskLeaveManager.getInstance().release();
+        // The stored configuration outlives the test too.
+        CorePreferences.putLeaveConfig(RouteManager.getInstance().getContext(), null);
         // The route manager outlives the test: no module's system is current again.
         RouteManager.getInstance().setCurrentSystem("none");
         if (start != null) {
@@ -103,5 +128,208 @@ public class LeaveTest {
         ApplyLeaveActivity again = Robolectric.buildActivity(ApplyLeaveActivity.class).setup().get();
         await(() -> !again.getLeaveTypes().isEmpty());
         assertEquals(TYPES, names(again.getLeaveTypes()));
+    }
+
+    static LeaveDate day(int dayOfMonth, TimePeriod period) {
+        Calendar calendar = new GregorianCalendar(2026, Calendar.MARCH, dayOfMonth);
+        return LeaveDate.fromCalendar(calendar, period);
+    }
+
+    static Map<String, String> values(String... keyValues) {
+        Map<String, String> values = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            values.put(keyValues[i], keyValues[i + 1]);
+        }
+        return values;
+    }
+
+    static String text(ApplyLeaveActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    List<LeaveRecordResponse.LeaveRecordData> history(ApplyLeaveActivity activity, int size) {
+        if (activity.getHistoryFragment() == null) {
+            activity.showHistory();
+        }
+        await(() -> activity.getHistoryFragment() != null && activity.getHistoryFragment().getRecords().size() == size);
+        return activity.getHistoryFragment().getRecords();
+    }
+
+    @Test
+    public void submitsOneRequestPerDateAndListsThemInTheHistory() throws Exception {
+        ApplyLeaveActivity activity = open(HRK_USER);
+        activity.setLeaveDates(Arrays.asList(day(2, TimePeriod.FULLDAY), day(3, TimePeriod.AM)));
+
+        activity.submit(values("Remarks", "Family trip"), false);
+        await(() -> text(activity, R.id.tStatus).length() > 0);
+
+        assertEquals(activity.getString(R.string.success_submit_leave), text(activity, R.id.tStatus));
+        List<LeaveRecordResponse.LeaveRecordData> records = history(activity, 2);
+        assertEquals("Annual Leave", records.get(0).leaveName);
+        assertEquals("PENDING", records.get(1).leaveStatus);
+        assertEquals("2026-03-03T00:00:00", records.get(1).startDate);
+    }
+
+    @Test
+    public void withdrawsAPendingApplication() throws Exception {
+        ApplyLeaveActivity activity = open(HRPS_USER);
+        activity.setLeaveDates(Arrays.asList(day(9, TimePeriod.PM)));
+        activity.submit(values(), false);
+        List<LeaveRecordResponse.LeaveRecordData> records = history(activity, 1);
+
+        activity.showRecord(records.get(0));
+        assertTrue(activity.withdraw());
+
+        assertTrue(history(activity, 0).isEmpty());
+    }
+
+    @Test
+    public void savesADraftAndDeletesIt() throws Exception {
+        ApplyLeaveActivity activity = open(HRK_USER);
+        activity.setLeaveDates(Arrays.asList(day(16, TimePeriod.FULLDAY)));
+        activity.submit(values(), true);
+        List<LeaveRecordResponse.LeaveRecordData> records = history(activity, 1);
+        assertEquals("DRAFT", records.get(0).leaveStatus);
+
+        activity.showRecord(records.get(0));
+        activity.deleteDraft();
+
+        assertTrue(history(activity, 0).isEmpty());
+    }
+
+    @Test
+    public void showsTheBalanceLessTheLeaveApplied() throws Exception {
+        ApplyLeaveActivity activity = open(HRPS_USER);
+        activity.setLeaveDates(Arrays.asList(day(23, TimePeriod.FULLDAY)));
+        activity.submit(values(), false);
+        history(activity, 1);
+        activity.closeSideFragment();
+
+        activity.showBalance();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        RecyclerView list = activity.findViewById(R.id.rvLeaveEntitlement);
+        await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
+
+        View annual = list.getChildAt(0);
+        assertEquals("Annual Leave", ((TextView) annual.findViewById(R.id.tLeaveTypeName)).getText().toString());
+        assertEquals("17.0 days", ((TextView) annual.findViewById(R.id.tAvailable)).getText().toString());
+        assertEquals("1.0 days", ((TextView) annual.findViewById(R.id.tTaken)).getText().toString());
+    }
+
+    void prefillsTheApprovingOfficer(String user) throws Exception {
+        ApplyLeaveActivity activity = open(user);
+        await(() -> activity.viewModel.getFormMap().get("approvingofficer") != null);
+
+        assertEquals("Tan Mei Ling", activity.viewModel.extraParams.get("aodisplayname"));
+        assertEquals("S7000001A", activity.viewModel.getFormMap().get("approvingofficer"));
+    }
+
+    @Test
+    public void prefillsTheApprovingOfficerOnHrps() throws Exception {
+        prefillsTheApprovingOfficer(HRPS_USER);
+    }
+
+    @Test
+    public void prefillsTheLastApprovingOfficerOnTheHrKiosk() throws Exception {
+        prefillsTheApprovingOfficer(HRK_USER);
+    }
+
+    @Test
+    public void calculatesTheLeaveSpanOfTheChosenDates() throws Exception {
+        ApplyLeaveActivity activity = open(HRPS_USER);
+        activity.setLeaveDates(Arrays.asList(day(2, TimePeriod.FULLDAY), day(3, TimePeriod.AM)));
+
+        activity.viewModel.calculateLeaveUsage2();
+        await(() -> activity.viewModel.calculatorData.getValue() != null);
+
+        assertEquals("2026-03-02 to 2026-03-03 (1.5 days)", activity.viewModel.calculatorData.getValue().getLeaveSpanText());
+        assertEquals("1.5", activity.viewModel.calculatorData.getValue().getQuotas().get(0).getDeduction());
+    }
+
+    @Test
+    public void findsTheTravelCaseAnOverseasLeaveLinksTo() throws Exception {
+        ApplyLeaveActivity activity = open(HRPS_USER);
+
+        // The travel case of the data file covers 6 to 10 April.
+        activity.viewModel.checkPtls2(new GregorianCalendar(2026, Calendar.APRIL, 7).getTime(),
+                new GregorianCalendar(2026, Calendar.APRIL, 8).getTime());
+        await(() -> activity.viewModel.linkedPtls.getValue() != null);
+
+        assertEquals("PTLS-2026-0042", activity.viewModel.linkedPtls.getValue().getCaseNumber());
+    }
+
+    @Test
+    public void getsTheWorkingDaysOfARange() throws Exception {
+        ApplyLeaveActivity activity = open(HRPS_USER);
+
+        activity.viewModel.getCalendar2(new GregorianCalendar(2026, Calendar.APRIL, 2).getTime(),
+                new GregorianCalendar(2026, Calendar.APRIL, 6).getTime());
+        await(() -> activity.viewModel.calendarData.getValue() != null);
+
+        List<Boolean> working = new ArrayList<>();
+        for (PtlsCalendarResponse.CalendarData day : activity.viewModel.calendarData.getValue()) {
+            working.add(day.isWorkingDay());
+        }
+        // Thursday, a public holiday, the weekend, Monday.
+        assertEquals(Arrays.asList(true, false, false, false, true), working);
+    }
+
+    @Test
+    public void refusesAMaternityFormMissingAMandatoryFieldThenSendsItFilled() throws Exception {
+        ApplyLeaveActivity activity = open(HRK_USER);
+        activity.selectLeaveType(activity.getLeaveTypes().get(2));
+        activity.setLeaveDates(Arrays.asList(day(30, TimePeriod.FULLDAY)));
+
+        assertEquals(DataProgress.FAILED, activity.submitForm(false));
+        TextInputLayout edd = activity.findViewById(R.id.tilEDD);
+        assertEquals(activity.getString(R.string.field_required), edd.getError());
+
+        ((Spliner) activity.findViewById(R.id.spChildNo)).getSpinner().setSelection(1);
+        ((RadioGroup) activity.findViewById(R.id.rgChildNationality)).getChildAt(0).performClick();
+        activity.findViewById(R.id.teEDD).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, Calendar.JUNE, 1);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+
+        assertEquals(DataProgress.REQUESTING, activity.submitForm(false));
+        assertEquals("Maternity Leave", history(activity, 1).get(0).leaveName);
+    }
+
+    static void pickDate(ApplyLeaveActivity activity, int fieldId, int month, int dayOfMonth) {
+        activity.findViewById(fieldId).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2026, month, dayOfMonth);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+    }
+
+    @Test
+    public void sharedParentalLeaveRunsFiftyFiveDaysFromItsStartDate() throws Exception {
+        ApplyLeaveActivity activity = open(HRPS_USER);
+        activity.selectLeaveType(activity.getLeaveTypes().get(3));
+
+        pickDate(activity, R.id.teEDD, Calendar.JUNE, 20);
+        pickDate(activity, R.id.teStartDate, Calendar.JUNE, 1);
+
+        assertEquals("26 Jul 2026", text(activity, R.id.tEndDate));
+        assertEquals(DataProgress.REQUESTING, activity.submitForm(false));
+        LeaveRecordResponse.LeaveRecordData leave = history(activity, 1).get(0);
+        assertEquals("2026-06-01", leave.startDate.substring(0, 10));
+        assertEquals("2026-07-26", leave.endDate.substring(0, 10));
+    }
+
+    @Test
+    public void saysSoWhenTheHrKioskConfigurationCannotBeLoaded() throws Exception {
+        online();
+        start = AppStart.signIn(HRK_USER, "pw").handOver("leave");
+        Intent intent = start.navigateWithPersona("leave", "leave", 1, "Officer", "{}", null);
+        start.server.close();
+
+        ApplyLeaveActivity activity = Robolectric.buildActivity(ApplyLeaveActivity.class, intent).setup().get();
+        await(() -> text(activity, R.id.tStatus).length() > 0);
+
+        assertEquals(activity.getString(R.string.something_went_wrong), text(activity, R.id.tStatus));
+        assertTrue(activity.getLeaveTypes().isEmpty());
     }
 }

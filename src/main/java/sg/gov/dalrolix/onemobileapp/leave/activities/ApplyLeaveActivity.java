@@ -1,5 +1,6 @@
 package sg.gov.dalrolix.onemobileapp.leave.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -12,8 +13,16 @@ import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import sg.gov.dalrolix.core.RouteManager;
+import sg.gov.dalrolix.core.leave.model.LeaveDate;
+import sg.gov.dalrolix.core.leave.model.LeaveRecordResponse;
+import sg.gov.dalrolix.core.leave.model.OfficerDetail;
+import sg.gov.dalrolix.core.leave.model.WithdrawRequest;
+import sg.gov.dalrolix.onemobileapp.leave.fragments.LeaveEntitlementFragment;
+import sg.gov.dalrolix.onemobileapp.leave.fragments.LeaveFormFragment;
+import sg.gov.dalrolix.onemobileapp.leave.fragments.LeaveHistoryFragment;
 import sg.gov.dalrolix.onemobileapp.activities.BaseActivity;
 import sg.gov.dalrolix.onemobileapp.leave.status.DataProgress;
 import sg.gov.dalrolix.onemobileapp.leave.viewmodel.LeaveViewModel;
@@ -36,6 +45,7 @@ public class ApplyLeaveActivity extends BaseActivity {
     Spinner spLeaveType;
     TextView tStatus;
     final List<LeaveConfig> leaveTypes = new ArrayList<>();
+    LeaveRecordResponse.LeaveRecordData selectedRecord;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +88,16 @@ public class ApplyLeaveActivity extends BaseActivity {
             }
         });
 
+        // The approving officer is prefilled: shown by name, sent under the type's "ao" field.
+        viewModel.officerDetail.observe(this, officer -> {
+            if (officer == null) {
+                return;
+            }
+            viewModel.extraParams.put("aodisplayname", officer.firstname);
+            fillApprovingOfficer();
+        });
+        viewModel.fetchHRDetails();
+
         if (viewModel.fetchFormConfig(FETCH_CACHE_OR_NETWORK) == DataProgress.NO_INTERNET) {
             tStatus.setText(R.string.no_internet_connection);
         }
@@ -87,6 +107,112 @@ public class ApplyLeaveActivity extends BaseActivity {
     public void selectLeaveType(LeaveConfig config) {
         viewModel.selectedConfig = config;
         viewModel.createFormMap(config);
+        fillApprovingOfficer();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.form_container, new LeaveFormFragment(), "form")
+                .commitNow();
+    }
+
+    public LeaveFormFragment getFormFragment() {
+        return (LeaveFormFragment) getSupportFragmentManager().findFragmentByTag("form");
+    }
+
+    /**
+     * Sends the form of the chosen type when its fields are complete; otherwise the missing ones
+     * are marked and nothing is sent (FAILED).
+     */
+    public DataProgress submitForm(boolean isDraft) {
+        LeaveFormFragment form = getFormFragment();
+        if (form == null || !form.isValid()) {
+            return DataProgress.FAILED;
+        }
+        return submit(form.collectValues(), isDraft);
+    }
+
+    /** Leaves the leave screen for the flow named (2: apply for travel permission first). */
+    public void handleBackNavigation(int flow) {
+        Intent result = new Intent();
+        result.putExtra("flow", flow);
+        setResult(RESULT_OK, result);
+        finish();
+    }
+
+    /** Puts the prefilled approving officer under the chosen type's "ao" field. */
+    void fillApprovingOfficer() {
+        OfficerDetail officer = viewModel.officerDetail.getValue();
+        String aoKey = viewModel.selectedConfig == null ? null : viewModel.selectedConfig.getSystemMap("ao");
+        if (officer != null && aoKey != null) {
+            viewModel.getFormMap().update(aoKey, officer.id);
+        }
+    }
+
+    /** The dates (with their periods) the application is for. */
+    public void setLeaveDates(List<LeaveDate> dates) {
+        viewModel.selectedDates = new ArrayList<>(dates);
+        viewModel.pendingDates.clear();
+        viewModel.pendingDates.addAll(dates);
+    }
+
+    /**
+     * Sends the form, one request per date (as a draft when asked); the outcome of the whole batch
+     * comes back in submittedLeave.
+     */
+    public DataProgress submit(Map<String, String> values, boolean isDraft) {
+        viewModel.updateFormMap(values);
+        viewModel.resetSubmittedLeave();
+        viewModel.submittedLeave.observe(this, submitted -> {
+            if (submitted == null) {
+                return;
+            }
+            if (submitted.getUnsuccessfulSubmissions().isEmpty()) {
+                tStatus.setText(R.string.success_submit_leave);
+            } else {
+                tStatus.setText(R.string.something_went_wrong);
+            }
+            if (getHistoryFragment() != null) {
+                getHistoryFragment().refreshHistory(false);
+            }
+        });
+        return viewModel.submitLeaves(isDraft);
+    }
+
+    public void showBalance() {
+        showSideFragment(new LeaveEntitlementFragment());
+    }
+
+    public void showHistory() {
+        showSideFragment(new LeaveHistoryFragment());
+    }
+
+    public LeaveHistoryFragment getHistoryFragment() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.right_side);
+        return fragment instanceof LeaveHistoryFragment ? (LeaveHistoryFragment) fragment : null;
+    }
+
+    /** The application chosen in the history, the one withdraw and delete act on. */
+    public void showRecord(LeaveRecordResponse.LeaveRecordData record) {
+        selectedRecord = record;
+        viewModel.leaveId = record.leaveId;
+    }
+
+    /** Withdraws the chosen application when pending, cancels it when approved (HRPS). */
+    public boolean withdraw() {
+        viewModel.statusText.observe(this, text -> {
+            if (text != null && getHistoryFragment() != null) {
+                getHistoryFragment().refreshHistory(false);
+            }
+        });
+        return viewModel.withdrawLeave2(new WithdrawRequest(selectedRecord.requestId, selectedRecord.leaveId));
+    }
+
+    /** Deletes the chosen draft (HR kiosk). */
+    public void deleteDraft() {
+        viewModel.deleteResult.observe(this, result -> {
+            if (result != null && getHistoryFragment() != null) {
+                getHistoryFragment().refreshHistory(false);
+            }
+        });
+        RouteManager.getInstance().getLeaveManager().deleteById(selectedRecord.leaveId, selectedRecord.leaveId);
     }
 
     public List<LeaveConfig> getLeaveTypes() {
