@@ -16,15 +16,31 @@ import com.facebook.react.modules.core.DeviceEventManagerModule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Proxy;
+import java.util.Observable;
 import java.util.ArrayList;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import sg.gov.dalrolix.core.ACL.ACLEnum;
+import sg.gov.dalrolix.core.ACL.ACLManager;
 import sg.gov.dalrolix.core.authentication.manager.JWTAuthManager;
+import sg.gov.dalrolix.core.cico.manager.HrpCicoManager;
+import sg.gov.dalrolix.core.common.manager.CommonManager;
+import sg.gov.dalrolix.core.cscCard.manager.HrpCscCardManager;
+import sg.gov.dalrolix.core.dental.manager.HRKioskDentalManager;
+import sg.gov.dalrolix.core.leave.manager.HRKioskLeaveManager;
+import sg.gov.dalrolix.core.leave.manager.HRPLeaveManager;
+import sg.gov.dalrolix.core.medical.manager.HRKioskMedicalManager;
+import sg.gov.dalrolix.core.overseasTravel.manager.HRPSOverseasTravelManager;
+import sg.gov.dalrolix.core.timesheet.manager.HRPSNodeTimeSheetManager;
+import sg.gov.dalrolix.core.timesheet.manager.HRPSTimeSheetManager;
+import sg.gov.dalrolix.core.transport.manager.HRKioskTransportManager;
+import sg.gov.dalrolix.core.transport.manager.HRPSNodeTransportManager;
 import sg.gov.dalrolix.core.dataLayer.AppConfig;
 import sg.gov.dalrolix.nativebridge.navigation.NavigationManager;
 import sg.gov.dalrolix.onemobileapp.reactnative.route.RouteManager;
@@ -46,6 +62,17 @@ public final class AppStart {
     private AppStart(StubServer server) {
         this.server = server;
         System.setProperty(AppConfig.SERVER_URL_PROPERTY, server.url());
+        // A fresh app process: earlier tests in this JVM leave observers on the managers and a system chosen.
+        for (Observable manager : new Observable[]{ACLManager.getInstance(), CommonManager.getInstance(),
+                JWTAuthManager.getInstance(), HRPLeaveManager.INSTANCE, HRKioskLeaveManager.getInstance(),
+                HRPSNodeTimeSheetManager.getInstance(), HRPSTimeSheetManager.getInstance(),
+                HRPSNodeTransportManager.getInstance(), HRKioskTransportManager.getInstance(),
+                HRKioskMedicalManager.getInstance(), HRKioskDentalManager.getInstance(), HrpCicoManager.INSTANCE,
+                HrpCscCardManager.INSTANCE, HRPSOverseasTravelManager.INSTANCE}) {
+            manager.deleteObservers();
+        }
+        ReflectionHelpers.setField(sg.gov.dalrolix.core.RouteManager.getInstance(), "mCurrentSystem",
+                ACLEnum.SYSTEM_OF_RECORDS.UNKNOWN);
         // The device is online (Robolectric's network has no internet capability until told).
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the HR system's overseas travel permission (PTLS) service (core/overseasTravel/api/
- * ApiInterface: checkaccess, defaultsupervisor, config, countries, records, submit, delete, and the
- * officer search common/pernr). Part of the local stub server; not part of the app.
+ * ApiInterface: checkaccess, defaultsupervisor, config, countries, records, submit, delete). Part of the
+ * local stub server; not part of the app.
  *
  * Lookups come from the data file ptls.json ("noAccess" lists the users the server refuses). The
  * cases each user submits are kept here: a submit adds a "Submitted" case, the records list and the
@@ -37,7 +37,6 @@ public final class OverseasTravelRoutes implements StubServer.Routes {
         server.register("GET", "hrps/api/v2/ptls/records", this::records);
         server.register("POST", "hrps/api/v2/ptls/submit", this::submit);
         server.register("DELETE", "hrps/api/v2/ptls/delete", this::delete);
-        server.register("GET", "hrps/api/v2/common/pernr", this::searchOfficer);
     }
 
     private static StubServer.Response failed(int code, String message) {
@@ -185,23 +184,5 @@ public final class OverseasTravelRoutes implements StubServer.Routes {
                 c.addProperty("statusstring", status);
             }
         }
-    }
-
-    private StubServer.Response searchOfficer(StubServer.Request request) {
-        if (request.user() == null) {
-            return StubServer.Response.unauthorized();
-        }
-        String search = request.query.getOrDefault("search", "").toLowerCase(Locale.ROOT);
-        JsonArray results = new JsonArray();
-        for (JsonElement e : data.getAsJsonArray("officers")) {
-            if (text(e.getAsJsonObject(), "officername").toLowerCase(Locale.ROOT).contains(search)) {
-                results.add(e);
-            }
-        }
-        JsonObject d = new JsonObject();
-        d.add("results", results);
-        JsonObject answer = new JsonObject();
-        answer.add("d", d);
-        return StubServer.Response.ok(answer);
     }
 }
