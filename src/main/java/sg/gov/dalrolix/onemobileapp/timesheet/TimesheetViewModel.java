@@ -334,6 +334,16 @@ public class TimesheetViewModel extends AndroidViewModel {
 		}
 	}
 
+	/**
+	 * Checks the officer's personnel number with the server when none is known yet (null or the
+	 * "0" that CommonManager stores as a placeholder).
+	 */
+	public void fetchPeerDetails(String peerNo) {
+		if (NetworkMonitor.isConnected() && (TextUtils.isEmpty(peerNo) || peerNo.equals("0"))) {
+			RouteManager.getInstance().getCommonManager().pernrCheckSet();
+		}
+	}
+
 	public MutableLiveData<ProfileInfoResponseDisplay> getProfileLiveData() {
 		return profileLiveData;
 	}
@@ -383,19 +393,19 @@ public class TimesheetViewModel extends AndroidViewModel {
 					// becomes "U", while new_entry and any other status become "C". In approver
 					// mode, 10, new_entry and other statuses send edit and release as empty
 					// strings.
-					if (trip.getStatus().equalsIgnoreCase("20")) {
+					if (trip.getPurpose().equalsIgnoreCase("20")) {
 						submitRequest.setAllowEdit("X");
 						submitRequest.setTimeEntryOperation("U");
 						submitRequest.setAllowRelease("X");
-					} else if (trip.getStatus().equalsIgnoreCase("10")) {
+					} else if (trip.getPurpose().equalsIgnoreCase("10")) {
 						submitRequest.setAllowEdit(isApproverMode ? "" : "X");
 						submitRequest.setTimeEntryOperation("U");
 						submitRequest.setAllowRelease(isApproverMode ? "" : "X");
-					} else if (trip.getStatus().equalsIgnoreCase("30") || trip.getStatus().equalsIgnoreCase("40")) {
+					} else if (trip.getPurpose().equalsIgnoreCase("30") || trip.getPurpose().equalsIgnoreCase("40")) {
 						submitRequest.setAllowEdit("X");
 						submitRequest.setTimeEntryOperation("U");
 						submitRequest.setAllowRelease("X");
-					} else if (trip.getStatus().equalsIgnoreCase("new_entry")) {
+					} else if (trip.getPurpose().equalsIgnoreCase("new_entry")) {
 						submitRequest.setAllowEdit(isApproverMode ? "" : "X");
 						submitRequest.setTimeEntryOperation("C");
 						submitRequest.setAllowRelease(isApproverMode ? "" : "X");
@@ -435,8 +445,8 @@ public class TimesheetViewModel extends AndroidViewModel {
 
 					submitRequest.setRecRowNo("1");
 					submitRequest.setStatus("");
-					timeEntryDataFields.setCATSHOURS("0");
-					timeEntryDataFields.setWORKDATE(AppUtils.formatDate(trip.getSubmitDate().getTime()));
+					if (trip.getCount() != 100) timeEntryDataFields.setCATSHOURS("0");
+					timeEntryDataFields.setWORKDATE(AppUtils.formatIsoDateAtMidnight(trip.getSubmitDate().getTime()));
 					// LONGTEXT is "X" only when remarks are non-empty. For null or empty remarks
 					// it is "".
 					timeEntryDataFields.setLONGTEXT(TextUtils.isEmpty(trip.getRemarks()) ? "" : "X");
@@ -509,11 +519,11 @@ public class TimesheetViewModel extends AndroidViewModel {
 							String sMon = transaction.CaleDate.substring(4, 6);
 							String sYr = transaction.CaleDate.substring(0, 4);
 							// Calendar months are zero-based, so the month is reduced by one.
-							Calendar startTime = AppUtils.createCalendar(Integer.parseInt(sStartSeconds), Integer.parseInt(sStartMins), Integer.parseInt(sStartHrs),
+							Calendar startTime = AppUtils.buildCalendar(Integer.parseInt(sStartSeconds), Integer.parseInt(sStartMins), Integer.parseInt(sStartHrs),
 									Integer.parseInt(sDay), Integer.parseInt(sMon) - 1, Integer.parseInt(sYr));
-							Calendar endTime = AppUtils.createCalendar(Integer.parseInt(sEndSeconds), Integer.parseInt(sEndMins), Integer.parseInt(sEndHrs),
+							Calendar endTime = AppUtils.buildCalendar(Integer.parseInt(sEndSeconds), Integer.parseInt(sEndMins), Integer.parseInt(sEndHrs),
 									Integer.parseInt(sDay), Integer.parseInt(sMon) - 1, Integer.parseInt(sYr));
-							Calendar dateTime = AppUtils.createCalendar(0, 0, 0,
+							Calendar dateTime = AppUtils.buildCalendar(0, 0, 0,
 									Integer.parseInt(sDay), Integer.parseInt(sMon) - 1, Integer.parseInt(sYr));
 
 							// An end time before the start time rolls over into the next day
@@ -580,7 +590,7 @@ public class TimesheetViewModel extends AndroidViewModel {
 				}
 				if (item != null) {
 					entries.remove(item);
-					if (item.getStatus().equalsIgnoreCase("10"))
+					if (item.getPurpose().equalsIgnoreCase("10"))
 						draftCount--;
 				}
 			}
@@ -626,19 +636,19 @@ public class TimesheetViewModel extends AndroidViewModel {
 			ArrayList<SubmitRequest> submitArray = new ArrayList<>();
 			SubmitRequest submitRequest = new SubmitRequest();
 			SubmitRequest.EntryData timeEntryDataFields = submitRequest.new EntryData();
-			if (trip.getStatus().equalsIgnoreCase("20")) {
+			if (trip.getPurpose().equalsIgnoreCase("20")) {
 				submitRequest.setAllowEdit("X");
 				submitRequest.setTimeEntryOperation("U");
 				submitRequest.setAllowRelease("X");
-			} else if (trip.getStatus().equalsIgnoreCase("10")) {
+			} else if (trip.getPurpose().equalsIgnoreCase("10")) {
 				submitRequest.setAllowEdit(isApproverMode ? "" : "X");
 				submitRequest.setTimeEntryOperation("U");
 				submitRequest.setAllowRelease(isApproverMode ? "" : "X");
-			} else if (trip.getStatus().equalsIgnoreCase("30") || trip.getStatus().equalsIgnoreCase("40")) {
+			} else if (trip.getPurpose().equalsIgnoreCase("30") || trip.getPurpose().equalsIgnoreCase("40")) {
 				submitRequest.setAllowEdit("X");
 				submitRequest.setTimeEntryOperation("U");
 				submitRequest.setAllowRelease("X");
-			} else if(trip.getStatus().equalsIgnoreCase("new_entry")) {
+			} else if(trip.getPurpose().equalsIgnoreCase("new_entry")) {
 				submitRequest.setAllowEdit(isApproverMode ? "" : "X");
 				submitRequest.setTimeEntryOperation("C");
 				submitRequest.setAllowRelease(isApproverMode ? "" : "X");
@@ -675,8 +685,8 @@ public class TimesheetViewModel extends AndroidViewModel {
 
 			submitRequest.setRecRowNo("1");
 			submitRequest.setStatus("");
-			timeEntryDataFields.setCATSHOURS("0");
-			timeEntryDataFields.setWORKDATE(AppUtils.formatDate(trip.getSubmitDate().getTime()));
+			if (trip.getCount() != 100) timeEntryDataFields.setCATSHOURS("0");
+			timeEntryDataFields.setWORKDATE(AppUtils.formatIsoDateAtMidnight(trip.getSubmitDate().getTime()));
 			timeEntryDataFields.setLONGTEXT(TextUtils.isEmpty(trip.getRemarks()) ? "" : "X");
 			timeEntryDataFields.setLONGTEXT_DATA(trip.getRemarks());
 			submitRequest.setTimeEntryDataFields(timeEntryDataFields);
@@ -717,8 +727,8 @@ public class TimesheetViewModel extends AndroidViewModel {
 					duplicateTrip.setDestination(trip.getDestination());
 					duplicateTrip.setOrigin(trip.getOrigin());
 					duplicateTrip.setMileage(trip.getMileage());
-					duplicateTrip.setDestinationCode(trip.getOriginCode());
-					duplicateTrip.setOriginCode(trip.getDestinationCode());
+					duplicateTrip.setDestinationCode(trip.getDestinationCode());
+					duplicateTrip.setOriginCode(trip.getOriginCode());
 				}
 			}
 		} catch (Exception e) {
@@ -734,7 +744,7 @@ public class TimesheetViewModel extends AndroidViewModel {
 		try {
 			if (!isDuplicate(trip)) {
 				entries.add(trip);
-				if (trip.getStatus().equalsIgnoreCase("10")) {
+				if (trip.getPurpose().equalsIgnoreCase("10")) {
 					draftCount++;
 					draftEntries.add(trip);
 					allEntries.add(trip);

@@ -332,4 +332,47 @@ public class Trip implements Serializable {
     public boolean isApproved() {
         return approved;
     }
+
+    // Timesheet names for the generic fields (see the timesheet calendar and all-drafts screens):
+    // AWART, LGART, MEINH and UNIT are kept in mileage, claimNo, vehicleNo and receiptNo, the
+    // Counter in fare, the assignment name in destination, the duration in destinationName, the
+    // quantity in project, the rejection reason in note and the overnight flag in approved.
+    private boolean hasError;
+    private String errorMessage;
+
+    public String getAwart() { return mileage; }
+
+    public String getLgart() { return claimNo; }
+
+    public String getMeinh() { return vehicleNo; }
+
+    public String getUnit() { return receiptNo; }
+
+    public boolean isSelected() { return submitted; }
+
+    public String getRejectReason() { return note; }
+
+    public void setComment(String comment) { this.note = comment; }
+
+    public void setHasError(boolean hasError) { this.hasError = hasError; }
+
+    public void setErrorMessage(String errorMessage) { this.errorMessage = errorMessage; }
+
+    public String getErrorMessage() { return errorMessage; }
+
+    public Calendar getStartTime() { return startDate; }
+
+    public Calendar getEndTime() { return endDate; }
+
+    public String getRecordId() { return fare; }
+
+    public int getViewType() { return seqNo; }
+
+    public String getTitle() { return destination; }
+
+    public String getDuration() { return destinationName; }
+
+    public String getQuantity() { return project; }
+
+    public boolean isMultiDay() { return approved; }
 }

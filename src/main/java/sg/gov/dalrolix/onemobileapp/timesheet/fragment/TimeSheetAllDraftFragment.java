@@ -53,7 +53,7 @@ public class TimeSheetAllDraftFragment extends Fragment {
 
                 if (inputMessage.what == 1) {
                     if(viewModel!= null) {
-                        viewModel.submitDrafts(null,viewModel.draftList,false);
+                        viewModel.submitMultiple(null,viewModel.draftEntries,false);
                     }
 
 
@@ -105,7 +105,7 @@ public class TimeSheetAllDraftFragment extends Fragment {
 
                     // Errors from an earlier attempt are cleared and redrawn first, so only
                     // failures from this submit show once results come back.
-                    for(Trip trip:viewModel.draftList){
+                    for(Trip trip:viewModel.draftEntries){
 
                         trip.setHasError(false);
                         trip.setErrorMessage("");
@@ -125,7 +125,7 @@ public class TimeSheetAllDraftFragment extends Fragment {
 
 
 
-                    AppUtils.logEvent((BaseActivity) getActivity(), "Timesheet_ViewDrafts_SubmitAll");
+                    AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "Timesheet_ViewDrafts_SubmitAll");
                 }
             }
         });
@@ -152,14 +152,14 @@ public class TimeSheetAllDraftFragment extends Fragment {
 
         Log.d(TAG, "onPause");
 
-        viewModel.clearSubmitResults();
-        viewModel.clearRequests();
+        viewModel.resetMultipleSubmitLiveData();
+        viewModel.resetCalendarLiveData();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AppUtils.logScreenView((BaseActivity) getActivity(), "Timesheet_ViewDrafts");
+        AppUtils.trackScreen((BaseActivity) getActivity(), "Timesheet_ViewDrafts");
     }
 
     @Override
@@ -168,21 +168,21 @@ public class TimeSheetAllDraftFragment extends Fragment {
     }
 
     /**
-     * Rebuilds the rows from viewModel.draftList and requires viewModel to be set. A header is
+     * Rebuilds the rows from viewModel.draftEntries and requires viewModel to be set. A header is
      * added only when a draft's day differs from the previous draft's, so drafts must be ordered
      * by day. Mon 09:00, Mon 14:00, Tue 09:00 gives 5 rows: header, two drafts, header, draft.
      * Mon, Tue, Mon gives three headers.
      */
     public void refreshList() {
-        if(recordAdapter!=null && viewModel.draftList!=null && displayItems!=null) {
+        if(recordAdapter!=null && viewModel.draftEntries!=null && displayItems!=null) {
 
             displayItems.clear();
 
-            if(viewModel.draftList.size()>0) {
+            if(viewModel.draftEntries.size()>0) {
 
                 Calendar dateCheck = null;
 
-                for (Trip trip : viewModel.draftList) {
+                for (Trip trip : viewModel.draftEntries) {
 
                     // a date header row precedes the first entry of each day
                     if(dateCheck==null || AppUtils.isSameDay(trip.getStartTime(), dateCheck) ==false){
@@ -265,12 +265,12 @@ public class TimeSheetAllDraftFragment extends Fragment {
             // One second is taken off the range end. If that end is the first instant of the next
             // day, the end date becomes the last day of the range.
             endMillis = activity2.getRangeMillis(1)-1000;
-            startDateText = AppUtils.formatQueryDate(startMillis);
-            endDateText = AppUtils.formatQueryDate(endMillis);
+            startDateText = AppUtils.formatIsoDateTimeMillis(startMillis);
+            endDateText = AppUtils.formatIsoDateTimeMillis(endMillis);
         }
 
 
-        viewModel.getSubmitResults().observe(getViewLifecycleOwner(), new Observer<ArrayList<CommonResponse>>() {
+        viewModel.getMultipleSubmitLiveData().observe(getViewLifecycleOwner(), new Observer<ArrayList<CommonResponse>>() {
                 @Override
                 public void onChanged(final ArrayList<CommonResponse> commonResponseArrayList) {
                     try {
@@ -289,7 +289,7 @@ public class TimeSheetAllDraftFragment extends Fragment {
                                 if (commonResponse.getStatus().equalsIgnoreCase("FAILED")) {
 
 
-                                    for (Trip trip : viewModel.draftList) {
+                                    for (Trip trip : viewModel.draftEntries) {
 
 
                                         // Responses are matched to drafts by start time in millis,
@@ -332,10 +332,10 @@ public class TimeSheetAllDraftFragment extends Fragment {
                                 String postStartDateText = startDateText;
                                 String postEndDateText = endDateText;
 
-                                viewModel.loadRecords(postStartDateText, postEndDateText, "");
-                                viewModel.draftList.clear();
+                                viewModel.fetchCalendar(postStartDateText, postEndDateText, "");
+                                viewModel.draftEntries.clear();
                                 viewModel.draftCount = 0;
-                                viewModel.clearSubmitResults();
+                                viewModel.resetMultipleSubmitLiveData();
                                 refreshList();
                                 ((TimeSheetActivity) activity).showSubmitSuccess();
 
@@ -389,7 +389,7 @@ public class TimeSheetAllDraftFragment extends Fragment {
         );
 
 
-        viewModel.getSubmitClaimResponse().observe(getViewLifecycleOwner(), new Observer<SubmitClaimResponse>() {
+        viewModel.getSubmitClaimLiveData().observe(getViewLifecycleOwner(), new Observer<SubmitClaimResponse>() {
             @Override
             public void onChanged(final SubmitClaimResponse submitClaimResponse) {
                 try {
@@ -401,7 +401,7 @@ public class TimeSheetAllDraftFragment extends Fragment {
                         String postStartDateText = startDateText;
                         String postEndDateText = endDateText;
 
-                        viewModel.loadRecords(postStartDateText, postEndDateText, "");
+                        viewModel.fetchCalendar(postStartDateText, postEndDateText, "");
 
 
                     }
@@ -414,14 +414,14 @@ public class TimeSheetAllDraftFragment extends Fragment {
 
 
 
-        viewModel.getWorkCalendar().observe(getViewLifecycleOwner(), new Observer<WorkCalendarDisplay>() {
+        viewModel.getCalendarLiveData().observe(getViewLifecycleOwner(), new Observer<WorkCalendarDisplay>() {
             @Override
             public void onChanged(final WorkCalendarDisplay workCalendarDisplay) {
                 try {
 
                     // Each work-calendar update clears old errors, enables submit and hides the
                     // loading shown during the first load.
-                    for(Trip trip:viewModel.draftList){
+                    for(Trip trip:viewModel.draftEntries){
 
                         trip.setHasError(false);
                         trip.setErrorMessage("");
@@ -444,7 +444,7 @@ public class TimeSheetAllDraftFragment extends Fragment {
 
         // This is the first load for the range. The loading indicator shown above is hidden in the
         // work-calendar observer.
-        viewModel.loadRecords(startDateText, endDateText, CommonManager.getInstance().getPeerNo());
+        viewModel.fetchCalendar(startDateText, endDateText, CommonManager.getInstance().getPeerNo());
 
     }
 
@@ -599,7 +599,7 @@ public class TimeSheetAllDraftFragment extends Fragment {
                         TimeSheetFormFragment fragment = new TimeSheetFormFragment();
                         fragment.setup(mode,data.getStartTime().getTimeInMillis(), config,data);
 
-                        String currentStartDate = AppUtils.formatDisplayDate(data.getStartTime().getTimeInMillis());
+                        String currentStartDate = AppUtils.formatDayMonthYear(data.getStartTime().getTimeInMillis());
 
                         boolean isEditing = true;
                         if (TextUtils.isEmpty(data.getRecordId())) {
@@ -611,7 +611,7 @@ public class TimeSheetAllDraftFragment extends Fragment {
                             ((TimeSheetActivity)activity).showFragment(currentStartDate, fragment, isEditing);
                         }
 
-                        AppUtils.logEvent((BaseActivity) getActivity(), "Timesheet_ViewDrafts_Record");
+                        AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "Timesheet_ViewDrafts_Record");
 
                     }
 
@@ -670,7 +670,7 @@ public class TimeSheetAllDraftFragment extends Fragment {
 
 
                         DateHeaderViewHolder vh = (DateHeaderViewHolder) holder;
-                        vh.dateView.setText(AppUtils.formatDisplayDate(items.get(position).getStartTime().getTimeInMillis()));
+                        vh.dateView.setText(AppUtils.formatDayMonthYear(items.get(position).getStartTime().getTimeInMillis()));
 
 
                     } else if (holder instanceof RecordViewHolder) {
@@ -691,12 +691,12 @@ public class TimeSheetAllDraftFragment extends Fragment {
                             vh.descView.setVisibility(View.GONE);
                         }
                         else if(mode==101) {
-                            String startDate = AppUtils.formatDisplayTime(items.get(position).getStartTime().getTime().getTime());
-                            String endDate = AppUtils.formatDisplayTime(items.get(position).getEndTime().getTime().getTime());
+                            String startDate = AppUtils.formatTime12Hour(items.get(position).getStartTime().getTime().getTime());
+                            String endDate = AppUtils.formatTime12Hour(items.get(position).getEndTime().getTime().getTime());
 
                             // A multi-day entry also shows its end date.
                             if(items.get(position).isMultiDay()) {
-                                String endDateOnly = AppUtils.formatDisplayDate(items.get(position).getEndTime().getTime().getTime());
+                                String endDateOnly = AppUtils.formatDayMonthYear(items.get(position).getEndTime().getTime().getTime());
                                 vh.descView.setText(startDate + " - " + endDate+ " (" + endDateOnly+")" );
                             }
                             else
@@ -711,7 +711,7 @@ public class TimeSheetAllDraftFragment extends Fragment {
                             vh.subDescView.setText(formatElapsed(items.get(position).getStartTime(), items.get(position).getEndTime()));
                         }
 
-                        vh.statusView.setText(statusText(items.get(position).getStatus()));
+                        vh.statusView.setText(statusText(items.get(position).getPurpose()));
                         vh.statusView.setVisibility(View.GONE);
 
                         vh.errorView.setText(items.get(position).getErrorMessage());

@@ -103,7 +103,7 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
     ConstraintLayout clRoot;
     @BindView(R.id.flNotification)
     FrameLayout flNotification;
-    @BindView(R.id.mViewButtons)
+    @BindView(R.id.clButtons)
     View mViewButtons;
     private Button btnViewDraft;
     private ProgressBar pbLoading;
@@ -639,7 +639,7 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
                                         // to purpose, isOverNight to approved and CATSQUANTITY to
                                         // note. The amount of 1 places records between header and
                                         // footer.
-                                        viewModel.entries.add(new Trip(2, entry.AssignmentName, "", entry.LONGTEXT_DATA, userType, 1, startDate, endDate, submitDate, entry.AssignmentId, entry.AssignmentName, entry.AllowRelease, entry.AllowEdit, entry.Counter, entry.STATUS, entry.AWART, entry.LGART, entry.MEINH, entry.UNIT, false, isOverNight, entry.CATSQUANTITY, entry.RejReasondesc));
+                                        viewModel.entries.add(new Trip(2, entry.AssignmentName, entry.CATSHOURS, entry.LONGTEXT_DATA, userType, 1, startDate, endDate, submitDate, entry.AssignmentId, entry.AssignmentName, entry.AllowRelease, entry.AllowEdit, entry.Counter, entry.STATUS, entry.AWART, entry.LGART, entry.MEINH, entry.UNIT, false, isOverNight, entry.CATSQUANTITY, entry.RejReasondesc));
 
                                         // Matches the entry being edited by name, id and start
                                         // time compared to the whole second, then hands its
@@ -878,10 +878,10 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
                             // mileage, 102 a quantity label from note, 101 the start and end times
                             // plus a duration, and any other value only the duration.
                             if (userType == 100) {
-                                ((RecordViewHolder) holder).tvDescSub.setText(durationLabel(items.get(position).getMileage()));
+                                ((RecordViewHolder) holder).tvDescSub.setText(durationLabel(items.get(position).getDestinationName()));
                                 ((RecordViewHolder) holder).tvDesc.setVisibility(View.GONE);
                             } else if (userType == 102) {
-                                ((RecordViewHolder) holder).tvDescSub.setText(quantityLabel(items.get(position).getNote()));
+                                ((RecordViewHolder) holder).tvDescSub.setText(quantityLabel(items.get(position).getProject()));
                                 ((RecordViewHolder) holder).tvDesc.setVisibility(View.GONE);
                             } else if (userType == 101) {
                                 String startDate = AppUtils.formatTime12Hour(items.get(position).getStartDate().getTime().getTime());
@@ -1128,7 +1128,7 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
                     // selectedEntry is kept so that the next refreshEntries can pass the saved
                     // Counter back to this form.
                     selectedEntry = viewModel.entries.get(getLayoutPosition());
-                    Trip updateEntry = new Trip(selectedEntry.getSeqNo(), selectedEntry.getOriginName(), selectedEntry.getMileage(), selectedEntry.getRemarks(), selectedEntry.getCount(), selectedEntry.getAmount(), selectedEntry.getStartDate(), selectedEntry.getEndDate(), selectedEntry.getSubmitDate(), selectedEntry.getOrigin(), selectedEntry.getDestination(), selectedEntry.getOriginCode(), selectedEntry.getDestinationCode(), selectedEntry.getFare(), selectedEntry.getPurpose(), selectedEntry.getAwart(), selectedEntry.getLgart(), selectedEntry.getMeinh(), selectedEntry.getUnit(), selectedEntry.isSelected(), selectedEntry.isApproved(), selectedEntry.getNote(), selectedEntry.getRejectReason());
+                    Trip updateEntry = new Trip(selectedEntry.getSeqNo(), selectedEntry.getOriginName(), selectedEntry.getDestinationName(), selectedEntry.getRemarks(), selectedEntry.getCount(), selectedEntry.getAmount(), selectedEntry.getStartDate(), selectedEntry.getEndDate(), selectedEntry.getSubmitDate(), selectedEntry.getOrigin(), selectedEntry.getDestination(), selectedEntry.getOriginCode(), selectedEntry.getDestinationCode(), selectedEntry.getFare(), selectedEntry.getPurpose(), selectedEntry.getAwart(), selectedEntry.getLgart(), selectedEntry.getMeinh(), selectedEntry.getUnit(), selectedEntry.isSelected(), selectedEntry.isApproved(), selectedEntry.getProject(), selectedEntry.getRejectReason());
                     // The draft flag is not a constructor argument, so it has to be copied
                     // separately.
                     updateEntry.setDraft(selectedEntry.isDraft());
@@ -1332,7 +1332,7 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
                     selectedEntry = null;
                     TimeSheetActivity timesheetActivity = (TimeSheetActivity)activity;
                     TimeSheetAllDraftFragment fragment = timesheetActivity.getAllDraftFragment();
-                    fragment.setup(userType, config);
+                    fragment.setArguments(userType, config);
                     timesheetActivity.replaceFragment(getString(R.string.timesheet_all_drafts), fragment);
                 }
                 AppUtils.logAnalyticsEvent((BaseActivity)getActivity(), "Timesheet_ViewDrafts");
@@ -1455,7 +1455,7 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
             }
         });
 
-        viewModel.getWorkCalendarLiveData().observe(getViewLifecycleOwner(), new Observer<WorkCalendarDisplay>() {
+        viewModel.getCalendarLiveData().observe(getViewLifecycleOwner(), new Observer<WorkCalendarDisplay>() {
             @Override
             public void onChanged(WorkCalendarDisplay response) {
                 // Runs in this order: a fresh adapter, rebuilt entries, a copy into the adapter,
@@ -1477,7 +1477,7 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
             }
         });
 
-        viewModel.getSubmitLiveData().observe(getViewLifecycleOwner(), new Observer<SubmitClaimResponse>() {
+        viewModel.getSubmitClaimLiveData().observe(getViewLifecycleOwner(), new Observer<SubmitClaimResponse>() {
             @Override
             public void onChanged(SubmitClaimResponse response) {
                 // A successful save refetches the calendar after 150 ms. Pending refetches are
@@ -1498,7 +1498,7 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
             }
         });
 
-        viewModel.getUpdateLiveData().observe(getViewLifecycleOwner(), new Observer<SubmitClaimResponse>() {
+        viewModel.getUpdateClaimLiveData().observe(getViewLifecycleOwner(), new Observer<SubmitClaimResponse>() {
             @Override
             public void onChanged(SubmitClaimResponse response) {
             }

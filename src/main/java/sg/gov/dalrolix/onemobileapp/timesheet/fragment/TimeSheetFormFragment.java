@@ -376,7 +376,7 @@ public class TimeSheetFormFragment extends Fragment {
             isNew = false;
         }
 
-        viewModel.setCurrentEntry(timeSheet);
+        viewModel.setSelectedEntry(timeSheet);
         viewModel.getAssignmentLiveData().observe(getViewLifecycleOwner(), new Observer<AssignmentResponseDisplay>() {
             @Override
             public void onChanged(AssignmentResponseDisplay assignmentDisplay) {
@@ -396,7 +396,7 @@ public class TimeSheetFormFragment extends Fragment {
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                viewModel.setCurrentEntry(timeSheet);
+                                viewModel.setSelectedEntry(timeSheet);
                                 try {
 
                                     androidx.fragment.app.FragmentActivity activity = getActivity();
@@ -839,13 +839,26 @@ public class TimeSheetFormFragment extends Fragment {
     public void saveWithComment(String note) {
         if (timeSheet != null && viewModel != null && note != null) {
             timeSheet.setComment(note);
-            viewModel.setCurrentEntry(timeSheet);
+            viewModel.setSelectedEntry(timeSheet);
             androidx.fragment.app.FragmentActivity activity = getActivity();
             if (activity instanceof TimeSheetActivity) {
                 ((TimeSheetActivity) activity).dismissPersonaDialog();
             }
         }
         setButtonsVisible(true);
+    }
+
+    /**
+     * Takes the Counter the server gave the entry being edited, so the entry can be updated or
+     * deleted; the host then shows the buttons (updateViewState).
+     */
+    public void setCounter(String counter) {
+        if (timeSheet != null) {
+            timeSheet.setFare(counter);
+        }
+        if (viewModel != null) {
+            viewModel.currentUser = counter;
+        }
     }
 
     public void setButtonsVisible(boolean isVisible) {

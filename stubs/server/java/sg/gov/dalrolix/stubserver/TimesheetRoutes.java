@@ -1,0 +1,217 @@
+/*
+ * Stand-in for the timesheet service (core/timesheet/api: hrps/api/v2/timesheet/config, profileinfo,
+ * tasks, list, submit, update, delete; the HR-kiosk config api/v2/hrps/timesheet/config) and for the
+ * employee calendar (holidays and leave, hrps/api/v2/common/employeecalendar). Part of the local stub
+ * server; not part of the app.
+ *
+ * Config, profile, tasks, seed entries and holidays come from the data file timesheet.json; dates
+ * there are given as a dayOffset from today. Entries live in memory per user: submit creates one
+ * (draft "10" when AllowRelease is empty, else pending "20"), update changes it, delete removes it,
+ * and list returns them grouped by day within the asked range.
+ */
+package sg.gov.dalrolix.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class TimesheetRoutes implements StubServer.Routes {
+
+    private final JsonObject data = StubServer.data("timesheet.json").getAsJsonObject();
+    private final Map<String, List<JsonObject>> entriesByUser = new ConcurrentHashMap<>();
+    private final AtomicInteger counters = new AtomicInteger(1000);
+
+    @Override
+    public void register(StubServer server) {
+        server.register("GET", "hrps/api/v2/timesheet/config", this::config);
+        server.register("GET", "api/v2/hrps/timesheet/config", this::config);
+        server.register("GET", "hrps/api/v2/timesheet/profileinfo", this::profile);
+        server.register("GET", "hrps/api/v2/timesheet/tasks", this::tasks);
+        server.register("GET", "hrps/api/v2/timesheet/list", this::list);
+        server.register("POST", "hrps/api/v2/timesheet/submit", this::submit);
+        server.register("PUT", "hrps/api/v2/timesheet/update", this::update);
+        server.register("DELETE", "hrps/api/v2/timesheet/delete", this::delete);
+        server.register("GET", "hrps/api/v2/common/employeecalendar", this::employeeCalendar);
+    }
+
+    private static JsonObject ok(JsonElement body) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "OK");
+        answer.add("data", body);
+        return answer;
+    }
+
+    private StubServer.Response config(StubServer.Request request) {
+        return request.user() == null ? StubServer.Response.unauthorized() : StubServer.Response.ok(data.get("config"));
+    }
+
+    private StubServer.Response profile(StubServer.Request request) {
+        if (request.user() == null) return StubServer.Response.unauthorized();
+        JsonArray list = new JsonArray();
+        list.add(data.get("profile"));
+        return StubServer.Response.ok(ok(list));
+    }
+
+    private StubServer.Response tasks(StubServer.Request request) {
+        if (request.user() == null) return StubServer.Response.unauthorized();
+        return StubServer.Response.ok(ok(data.get("tasks")));
+    }
+
+    /** The user's entries, seeded from the data file on first use. */
+    private synchronized List<JsonObject> entries(String user) {
+        return entriesByUser.computeIfAbsent(user, u -> {
+            List<JsonObject> list = new ArrayList<>();
+            for (JsonElement e : data.getAsJsonArray("entries")) {
+                JsonObject seed = e.getAsJsonObject();
+                JsonObject fields = new JsonObject();
+                fields.addProperty("WORKDATE", isoDay(seed.get("dayOffset").getAsInt()));
+                for (String key : new String[]{"BEGUZ", "ENDUZ", "STATUS", "LONGTEXT_DATA"}) {
+                    fields.addProperty(key, seed.get(key).getAsString());
+                }
+                fields.addProperty("LONGTEXT", "X");
+                JsonObject entry = new JsonObject();
+                entry.addProperty("counter", String.valueOf(counters.incrementAndGet()));
+                entry.addProperty("assignmentId", seed.get("assignmentId").getAsString());
+                entry.addProperty("assignmentName", seed.get("assignmentName").getAsString());
+                entry.addProperty("rejectReasondesc", seed.has("rejectReasondesc") ? seed.get("rejectReasondesc").getAsString() : "");
+                entry.add("timeEntryDataFields", fields);
+                list.add(entry);
+            }
+            return list;
+        });
+    }
+
+    private StubServer.Response list(StubServer.Request request) {
+        String user = request.user();
+        if (user == null) return StubServer.Response.unauthorized();
+        String start = request.query.getOrDefault("startdate", "");
+        String end = request.query.getOrDefault("enddate", "");
+        Map<String, JsonArray> byDay = new TreeMap<>();
+        synchronized (this) {
+            for (JsonObject entry : entries(user)) {
+                String day = entry.getAsJsonObject("timeEntryDataFields").get("WORKDATE").getAsString().substring(0, 10);
+                if ((start.isEmpty() || day.compareTo(start.substring(0, 10)) >= 0)
+                        && (end.isEmpty() || day.compareTo(end.substring(0, 10)) <= 0)) {
+                    byDay.computeIfAbsent(day, d -> new JsonArray()).add(entry.deepCopy());
+                }
+            }
+        }
+        JsonArray days = new JsonArray();
+        for (Map.Entry<String, JsonArray> day : byDay.entrySet()) {
+            JsonObject record = new JsonObject();
+            record.addProperty("calendarDate", day.getKey().replace("-", ""));
+            record.addProperty("startDate", start);
+            record.addProperty("endDate", end);
+            record.addProperty("personnelNo", user);
+            record.add("timeEntries", day.getValue());
+            days.add(record);
+        }
+        return StubServer.Response.ok(ok(days));
+    }
+
+    /** Copies a SubmitRequest body (the app's field names) into a stored entry. */
+    private StubServer.Response save(JsonObject entry, JsonObject body) {
+        JsonObject in = body.has("TimeEntryDataFields") ? body.getAsJsonObject("TimeEntryDataFields") : new JsonObject();
+        String assignmentId = text(body, "AssignmentId");
+        String workDate = text(in, "WORKDATE");
+        if (assignmentId.isEmpty() || workDate.isEmpty()) {
+            return StubServer.Response.error(400, "AssignmentId and WORKDATE are required");
+        }
+        JsonObject fields = new JsonObject();
+        for (String key : new String[]{"WORKDATE", "AWART", "LGART", "MEINH", "UNIT", "CATSHOURS", "CATSQUANTITY", "LONGTEXT", "LONGTEXT_DATA"}) {
+            fields.addProperty(key, text(in, key));
+        }
+        // Entries without times (by duration or quantity) are kept with 000000, as the HR system does.
+        fields.addProperty("BEGUZ", text(in, "BEGUZ").isEmpty() ? "000000" : text(in, "BEGUZ"));
+        fields.addProperty("ENDUZ", text(in, "ENDUZ").isEmpty() ? "000000" : text(in, "ENDUZ"));
+        fields.addProperty("STATUS", text(body, "AllowRelease").isEmpty() ? "10" : "20");
+        entry.addProperty("assignmentId", assignmentId);
+        entry.addProperty("assignmentName", text(body, "AssignmentName"));
+        entry.addProperty("rejectReasondesc", "");
+        entry.add("timeEntryDataFields", fields);
+        return StubServer.Response.ok(ok(entry));
+    }
+
+    private StubServer.Response submit(StubServer.Request request) {
+        String user = request.user();
+        if (user == null) return StubServer.Response.unauthorized();
+        JsonObject entry = new JsonObject();
+        entry.addProperty("counter", String.valueOf(counters.incrementAndGet()));
+        synchronized (this) {
+            StubServer.Response response = save(entry, request.json(JsonObject.class));
+            if (response.status == 200) {
+                entries(user).add(entry);
+            }
+            return response;
+        }
+    }
+
+    private StubServer.Response update(StubServer.Request request) {
+        String user = request.user();
+        if (user == null) return StubServer.Response.unauthorized();
+        JsonObject body = request.json(JsonObject.class);
+        synchronized (this) {
+            JsonObject entry = find(user, text(body, "Counter"));
+            if (entry == null) {
+                return StubServer.Response.error(404, "No entry " + text(body, "Counter"));
+            }
+            StubServer.Response response = save(entry, body);
+            return response.status == 200 ? StubServer.Response.ok(new JsonObject()) : response;
+        }
+    }
+
+    private StubServer.Response delete(StubServer.Request request) {
+        String user = request.user();
+        if (user == null) return StubServer.Response.unauthorized();
+        synchronized (this) {
+            JsonObject entry = find(user, request.query.getOrDefault("counter", ""));
+            if (entry == null) {
+                return StubServer.Response.error(404, "No entry " + request.query.get("counter"));
+            }
+            entries(user).remove(entry);
+        }
+        return StubServer.Response.ok(new JsonObject());
+    }
+
+    private StubServer.Response employeeCalendar(StubServer.Request request) {
+        if (request.user() == null) return StubServer.Response.unauthorized();
+        JsonArray days = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("holidays")) {
+            JsonObject day = e.getAsJsonObject().deepCopy();
+            day.addProperty("date", isoDay(day.remove("dayOffset").getAsInt()));
+            days.add(day);
+        }
+        return StubServer.Response.ok(ok(days));
+    }
+
+    private JsonObject find(String user, String counter) {
+        for (JsonObject entry : entries(user)) {
+            if (entry.get("counter").getAsString().equals(counter)) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    private static String text(JsonObject object, String key) {
+        JsonElement value = object.get(key);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** Today plus the given days, as yyyy-MM-dd'T'00:00:00 (the app's WORKDATE form). */
+    private static String isoDay(int dayOffset) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, dayOffset);
+        return new SimpleDateFormat("yyyy-MM-dd'T'00:00:00", Locale.US).format(day.getTime());
+    }
+}
