@@ -7,7 +7,8 @@
  * Config, profile, tasks, seed entries and holidays come from the data file timesheet.json; dates
  * there are given as a dayOffset from today. Entries live in memory per user: submit creates one
  * (draft "10" when AllowRelease is empty, else pending "20"), update changes it, delete removes it,
- * and list returns them grouped by day within the asked range.
+ * (operation "U" with a known Counter changes that entry), and list returns them grouped by day
+ * within the asked range.
  */
 package sg.gov.dalrolix.stubserver;
 
@@ -145,10 +146,16 @@ public final class TimesheetRoutes implements StubServer.Routes {
     private StubServer.Response submit(StubServer.Request request) {
         String user = request.user();
         if (user == null) return StubServer.Response.unauthorized();
-        JsonObject entry = new JsonObject();
-        entry.addProperty("counter", String.valueOf(counters.incrementAndGet()));
+        JsonObject body = request.json(JsonObject.class);
         synchronized (this) {
-            StubServer.Response response = save(entry, request.json(JsonObject.class));
+            // A batch submit of drafts sends operation "U" with the draft's Counter: that entry changes.
+            JsonObject existing = "U".equalsIgnoreCase(text(body, "TimeEntryOperation")) ? find(user, text(body, "Counter")) : null;
+            if (existing != null) {
+                return save(existing, body);
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("counter", String.valueOf(counters.incrementAndGet()));
+            StubServer.Response response = save(entry, body);
             if (response.status == 200) {
                 entries(user).add(entry);
             }

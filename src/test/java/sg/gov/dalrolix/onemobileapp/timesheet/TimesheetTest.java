@@ -1,6 +1,15 @@
 package sg.gov.dalrolix.onemobileapp.timesheet;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.TimePickerDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.widget.EditText;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,7 +23,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+import sg.gov.digitalworkplace.R;
 
 import sg.gov.dalrolix.onemobileapp.timesheet.activity.TimeSheetActivity;
 import sg.gov.dalrolix.testing.AppStart;
@@ -34,6 +50,11 @@ public class TimesheetTest {
     }
 
     private void open() throws Exception {
+        // The device is online: its network has internet access.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
         start = AppStart.signIn("hrps.officer@example.gov", "secret").handOver("timesheet");
         Intent intent = start.navigateWithPersona("timesheet", "timesheet", 1, "", "", null);
         controller = Robolectric.buildActivity(TimeSheetActivity.class, intent).setup();
@@ -42,8 +63,9 @@ public class TimesheetTest {
     }
 
     private void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
             AppStart.idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         assertTrue("timed out; screen:\n" + screen(), condition.getAsBoolean());
     }
@@ -78,5 +100,83 @@ public class TimesheetTest {
         String shown = screen();
         assertTrue(shown, shown.contains("Project Alpha") && shown.contains("Training") && shown.contains("Draft"));
         assertTrue(shown, shown.contains("SUN") && shown.contains("(Today)"));
+    }
+
+    /** The shown view with this text (an item row is the text's own view or its parent). */
+    private View withText(String text) {
+        screen();
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) return null;
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private void click(int id) {
+        screen();
+        activity.findViewById(id).performClick();
+        AppStart.idle();
+    }
+
+    private void clickRow(String text) {
+        View view = withText(text);
+        while (view != null && !view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        AppStart.idle();
+    }
+
+    private void pickTime(int field, int hour) {
+        click(field);
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(hour, 0);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+    }
+
+    @Test
+    public void newEntryByTimeIsRefusedWithoutFieldsThenSubmittedWithPickedTask() throws Exception {
+        open();
+        waitFor(() -> screen() != null && activity.findViewById(R.id.btn_add_new_entry) != null && activity.findViewById(R.id.btn_add_new_entry).isEnabled());
+        click(R.id.btn_add_new_entry);
+        click(R.id.btn_save);
+        assertTrue(screen(), screen().contains("Please select a task") && screen().contains("Please enter the start time"));
+
+        click(R.id.input_task_selection);
+        waitFor(() -> withText("Training") != null);
+        clickRow("Training");
+        pickTime(R.id.input_start_time, 9);
+        pickTime(R.id.input_end_time, 17);
+        ((EditText) activity.findViewById(R.id.input_remarks)).setText("Workshop");
+        assertTrue(screen(), screen().contains("Duration: 8 h 0 min"));
+        click(R.id.btn_save);
+
+        waitFor(() -> "Entry submitted".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> screen().contains("Pending") && screen().contains("09:00 AM - 05:00 PM"));
+    }
+
+    @Test
+    public void draftsAreListedOpenedAndSubmittedTogether() throws Exception {
+        open();
+        waitFor(() -> screen().contains("1 draft(s)"));
+        click(R.id.btn_view_draft);
+        waitFor(() -> activity.findViewById(R.id.btn_submit_all) != null && activity.findViewById(R.id.btn_submit_all).isEnabled());
+        assertTrue(screen(), screen().contains("All drafts") && screen().contains("Project Alpha"));
+
+        clickRow("Project Alpha");
+        assertTrue(screen(), screen().contains("Save as draft") && screen().contains("Planning"));
+        activity.navigateBack();
+        waitFor(() -> activity.findViewById(R.id.btn_submit_all) != null && activity.findViewById(R.id.btn_submit_all).isEnabled());
+
+        click(R.id.btn_submit_all);
+        waitFor(() -> "All drafts submitted".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> !screen().contains("All drafts") && screen().contains("08:00 AM - 10:00 AM") && !screen().contains("Draft"));
     }
 }
