@@ -1,5 +1,6 @@
 package sg.gov.dalrolix.onemobileapp.timesheet;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -33,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 import sg.gov.digitalworkplace.R;
 
 import sg.gov.dalrolix.onemobileapp.timesheet.activity.TimeSheetActivity;
+import sg.gov.dalrolix.onemobileapp.views.mcv.CalendarMode;
+import sg.gov.dalrolix.onemobileapp.views.mcv.MaterialCalendarView;
 import sg.gov.dalrolix.testing.AppStart;
 
 /** The timesheet opened from the start (sign-in, ACL, NavigationManager) against the stub server. */
@@ -178,5 +184,43 @@ public class TimesheetTest {
         click(R.id.btn_submit_all);
         waitFor(() -> "All drafts submitted".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> !screen().contains("All drafts") && screen().contains("08:00 AM - 10:00 AM") && !screen().contains("Draft"));
+    }
+
+    @Test
+    public void switchesToMonthMovesBetweenMonthsAndPicksAHolidayDay() throws Exception {
+        open();
+        MaterialCalendarView calendar = activity.findViewById(R.id.mcvMain);
+        Calendar today = Calendar.getInstance();
+        assertEquals(CalendarMode.WEEKS, calendar.getCalendarMode());
+        assertTrue(screen(), withDay(calendar, today.get(Calendar.DAY_OF_MONTH)) != null);
+
+        click(R.id.tbToolbar);
+        waitFor(() -> calendar.getCalendarMode() == CalendarMode.MONTHS);
+        calendar.goToPrevious();
+        Calendar previous = (Calendar) today.clone();
+        previous.add(Calendar.MONTH, -1);
+        assertEquals(new SimpleDateFormat("MMM yyyy", Locale.getDefault()).format(previous.getTime()),
+                ((TextView) activity.findViewById(R.id.tTitle)).getText().toString());
+
+        Calendar holiday = (Calendar) today.clone();
+        holiday.add(Calendar.DAY_OF_MONTH, -7);
+        if (holiday.get(Calendar.MONTH) == today.get(Calendar.MONTH)) calendar.goToNext();
+        withDay(calendar, holiday.get(Calendar.DAY_OF_MONTH)).performClick();
+        waitFor(() -> screen().contains("Public holiday") && screen().contains("No entries for this day"));
+    }
+
+    /** The selectable day cell of the shown page with this day of month. */
+    private TextView withDay(View view, int day) {
+        screen();
+        if (view instanceof TextView && view.isEnabled() && ((TextView) view).getText().toString().startsWith(day + "\n")) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = withDay(((ViewGroup) view).getChildAt(i), day);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -175,9 +175,12 @@ public class MaterialCalendarView extends LinearLayout {
         return selectedDate;
     }
 
-    /** Selects the day without calling the date listener. */
+    /** Selects the day and shows its page, without calling the date listener. */
     public void setSelectedDate(Calendar calendar) {
         selectedDate = CalendarDay.from(calendar);
+        if (calendar != null) {
+            currentDate = pageStart(calendar);
+        }
         render();
     }
 
