@@ -10,7 +10,10 @@ import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.text.InputFilter;
 import android.widget.EditText;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import android.content.Intent;
 import android.view.View;
@@ -152,6 +155,11 @@ public class TimesheetTest {
         open();
         waitFor(() -> screen() != null && activity.findViewById(R.id.btn_add_new_entry) != null && activity.findViewById(R.id.btn_add_new_entry).isEnabled());
         click(R.id.btn_add_new_entry);
+        // Labels, lengths and visibility from the server's timesheet config (stub data timesheet.json).
+        assertEquals("Activity", ((TextInputLayout) activity.findViewById(R.id.input_layout_task_selection)).getHint().toString());
+        assertEquals("Work done", ((TextInputLayout) activity.findViewById(R.id.input_layout_remarks)).getHint().toString());
+        assertEquals(120, ((InputFilter.LengthFilter) ((EditText) activity.findViewById(R.id.input_remarks)).getFilters()[0]).getMax());
+        assertEquals(View.GONE, activity.findViewById(R.id.input_layout_task).getVisibility());
         click(R.id.btn_save);
         assertTrue(screen(), screen().contains("Please select a task") && screen().contains("Please enter the start time"));
 
