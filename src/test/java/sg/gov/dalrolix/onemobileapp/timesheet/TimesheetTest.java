@@ -177,6 +177,16 @@ public class TimesheetTest {
     }
 
     @Test
+    public void rejectedEntryOpensWithItsFeedbackForResubmitting() throws Exception {
+        open();
+        waitFor(() -> withText("02:00 PM - 05:00 PM") != null);
+        clickRow("02:00 PM - 05:00 PM");
+        String shown = screen();
+        assertTrue(shown, shown.contains("Rejected") && shown.contains("Wrong task") && shown.contains("Course") && shown.contains("Resubmit"));
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_save_as_draft).getVisibility());
+    }
+
+    @Test
     public void draftsAreListedOpenedAndSubmittedTogether() throws Exception {
         open();
         waitFor(() -> screen().contains("1 draft(s)"));
