@@ -1,5 +1,8 @@
 package sg.gov.dalrolix.core.dataLayer;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -58,6 +61,8 @@ public final class ApiClient {
                 .baseUrl(AppConfig.serverUrl(baseUrl))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
+                // Callbacks on the main thread, as Retrofit does on a device (observers set LiveData).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 }

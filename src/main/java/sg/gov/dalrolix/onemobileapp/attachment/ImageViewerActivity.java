@@ -230,7 +230,7 @@ public class ImageViewerActivity extends BaseActivity {
 
         // The screen is logged on every resume, but only when a name was passed in.
         if (!TextUtils.isEmpty(analyticsScreenName)) {
-            AppUtils.logScreen(this, analyticsScreenName);
+            AppUtils.trackScreen(this, analyticsScreenName);
         }
     }
 

@@ -22,4 +22,17 @@ public class ImageViewerActivity_ViewBinding implements Unbinder {
         target.pbProgress = Utils.findRequiredViewAsType(source, R.id.pbProgress, "field 'pbProgress'", ProgressBar.class);
         target.tNoData = Utils.findRequiredViewAsType(source, R.id.tNoData, "field 'tNoData'", TextView.class);
     }
+
+    @Override
+    public void unbind() {
+        ImageViewerActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.ivImage = null;
+        target.ivClose = null;
+        target.ivDelete = null;
+        target.pbProgress = null;
+        target.tNoData = null;
+    }
 }

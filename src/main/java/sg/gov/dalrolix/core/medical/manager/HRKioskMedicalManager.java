@@ -299,6 +299,17 @@ public class HRKioskMedicalManager extends MedicalManager {
                                 transaction.totalamt = item.claimAmount;
                                 transaction.status = item.status;
                                 transaction.clinic = item.clinic;
+                                // The list and detail screens read these names (ClaimDetail.fromTransaction);
+                                // the kiosk's claim id is also the reference a draft is deleted by.
+                                transaction.claimid = item.claimId;
+                                transaction.refNo = item.claimId;
+                                transaction.claimant = item.claimant;
+                                transaction.patientId = item.patientId;
+                                transaction.patientName = item.patientName;
+                                transaction.medicalType = item.medicalType;
+                                transaction.receiptNumber = item.receiptNumber;
+                                transaction.receiptDate = item.receiptDate;
+                                transaction.claimAmount = item.claimAmount;
                                 // item.imageid must be non-null. Copying a null list throws, and
                                 // the callback then sends no event.
                                 transaction.imageid = new ArrayList<>(item.imageid);

@@ -5,7 +5,7 @@ import java.util.List;
 
 import sg.gov.dalrolix.core.common.model.RemarkSetDisplay;
 import sg.gov.dalrolix.core.common.model.TransactionResponseDisplay;
-import sg.gov.dalrolix.onemobileapp.attachment.Attachment;
+import sg.gov.dalrolix.onemobileapp.attachment.Attachment2;
 
 /**
  * Java serialization of an instance also requires every non-null referenced object, including list
@@ -32,13 +32,18 @@ public class ClaimDetail implements Serializable {
     public List<Integer> imageIds;
     public String refNo;
     public String receiptAmount;
-    public List<Attachment> attachments;
+    public List<Attachment2> attachments;
     public List<RemarkSetDisplay> remarks;
     public String submittedDate;
     /**
      * Stays false unless the field is set directly. No method here changes it.
      */
     public boolean draft = false;
+    /** The key a submitted claim is deleted by. */
+    public String recordId;
+    /** The month label of a date-header row (type 0). */
+    public String reference;
+    public String claimNumber;
 
     /**
      * Builds a detail from a transaction, which must not be null. References are copied, so
@@ -49,6 +54,7 @@ public class ClaimDetail implements Serializable {
         // Type 1 marks details built here. A plain new ClaimDetail has type 0.
         detail.type = 1;
         detail.claimId = transaction.claimid;
+        detail.recordId = transaction.claimid;
         String claimTypeCode = transaction.claimtypecode;
         detail.status = transaction.status;
         detail.receiptNumber = transaction.receiptNumber;
@@ -97,7 +103,7 @@ public class ClaimDetail implements Serializable {
 
     public void setEditable(boolean editable) { this.editable = editable; }
 
-    public List<Attachment> getAttachments() {
+    public List<Attachment2> getAttachments() {
         return attachments;
     }
 
@@ -180,7 +186,7 @@ public class ClaimDetail implements Serializable {
     public void setAmountIncurred(String amountIncurred) {
     }
 
-    public void setAttachments(List<Attachment> attachments) {
+    public void setAttachments(List<Attachment2> attachments) {
         this.attachments = attachments;
     }
 
@@ -190,5 +196,33 @@ public class ClaimDetail implements Serializable {
 
     public void setClaimant(String claimant) {
         this.claimant = claimant;
+    }
+
+    public String getClaimNumber() {
+        return claimNumber;
+    }
+
+    public void setClaimNumber(String claimNumber) {
+        this.claimNumber = claimNumber;
+    }
+
+    public void setReceiptAmount(String receiptAmount) {
+        this.receiptAmount = receiptAmount;
+    }
+
+    public String getHeaderText() {
+        return reference;
+    }
+
+    public String getDisplayStatus() {
+        return status;
+    }
+
+    public String getClinicName() {
+        return clinic;
+    }
+
+    public String getClaimType() {
+        return category;
     }
 }

@@ -2,7 +2,7 @@ package sg.gov.dalrolix.onemobileapp.claim.model2;
 
 import java.util.ArrayList;
 
-import sg.gov.dalrolix.onemobileapp.attachment.Attachment;
+import sg.gov.dalrolix.onemobileapp.attachment.Attachment2;
 
 /**
  * Mutable form holder. Both attachment lists start empty, so they are non-null unless a setter
@@ -18,11 +18,11 @@ public class ClaimForm {
     public String remarksContact;
     public String title;
     public String note;
-    public ArrayList<Attachment> uploadedAttachments = new ArrayList<Attachment>();
+    public ArrayList<Attachment2> uploadedAttachments = new ArrayList<Attachment2>();
     public boolean submitted = false;
-    public ArrayList<Attachment> attachments = new ArrayList<Attachment>();
+    public ArrayList<Attachment2> attachments = new ArrayList<Attachment2>();
 
-    public ArrayList<Attachment> getAttachments() {
+    public ArrayList<Attachment2> getAttachments() {
         return attachments;
     }
 
@@ -55,12 +55,12 @@ public class ClaimForm {
     public void setTotal(int total) {
     }
 
-    public void setAttachments(ArrayList<Attachment> attachments) {
+    public void setAttachments(ArrayList<Attachment2> attachments) {
         // Stores the caller's list itself, not a copy, so later changes to it show here.
         this.attachments = attachments;
     }
 
-    public void setUploadedAttachments(ArrayList<Attachment> uploadedAttachments) {
+    public void setUploadedAttachments(ArrayList<Attachment2> uploadedAttachments) {
         this.uploadedAttachments = uploadedAttachments;
     }
 

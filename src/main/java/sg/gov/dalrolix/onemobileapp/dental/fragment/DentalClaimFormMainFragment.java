@@ -383,7 +383,7 @@ public class DentalClaimFormMainFragment extends Fragment implements SwipeRefres
         });
 
         //Screen Analytics
-        AppUtils.logScreen((BaseActivity) getActivity(), "Dental_Home");
+        AppUtils.trackScreen((BaseActivity) getActivity(), "Dental_Home");
         claimViewModel = new ViewModelProvider(getActivity()).get(DentalClaimViewModel.class);
         balanceViewModel = new ViewModelProvider(getActivity()).get(DentalViewModel.class);
 

@@ -201,7 +201,7 @@ public class DentalTransactionDetailFragment extends androidx.fragment.app.Fragm
                                     ((DentalClaimTransactionDetailActivity) activity).openFragment(getString(R.string.remarks), remarksFragment);
 
                                     AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "Dental_Historydetails_Remarks");
-                                    AppUtils.logScreenView((BaseActivity) getActivity(), "Dental_ViewHistory_remarks");
+                                    AppUtils.trackScreen((BaseActivity) getActivity(), "Dental_ViewHistory_remarks");
                                 }
                             }
                         }
@@ -579,7 +579,7 @@ public class DentalTransactionDetailFragment extends androidx.fragment.app.Fragm
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        AppUtils.logScreenView((BaseActivity) getActivity(), "Dental_ViewHistory_details");
+        AppUtils.trackScreen((BaseActivity) getActivity(), "Dental_ViewHistory_details");
 
         // Both view models are scoped to the activity, so they are shared with the host and
         // survive this fragment.

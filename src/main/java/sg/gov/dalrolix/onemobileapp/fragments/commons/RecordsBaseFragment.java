@@ -1,5 +1,7 @@
 package sg.gov.dalrolix.onemobileapp.fragments.commons;
 
+import android.content.Intent;
+
 import androidx.fragment.app.Fragment;
 
 /**
@@ -7,4 +9,9 @@ import androidx.fragment.app.Fragment;
  */
 public abstract class RecordsBaseFragment extends Fragment {
     public abstract String getRecordTitle();
+
+    /** Starts a record screen from this fragment. */
+    public void launchIntent(Intent intent) {
+        startActivity(intent);
+    }
 }

@@ -53,7 +53,7 @@ public class RemarkAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 ((RemarkViewHolder) holder).authorText.setText(this.items.get(position).getAuthor());
                 ((RemarkViewHolder) holder).dateText.setText(this.items.get(position).getDate());
                 ((RemarkViewHolder) holder).remarksText.setText(this.items.get(position).getRemarks());
-                ((RemarkViewHolder) holder).initialImage.bind(
+                ((RemarkViewHolder) holder).initialImage.setInitialFromName(
                         this.items.get(position).getAuthor(), 2);
             }
 

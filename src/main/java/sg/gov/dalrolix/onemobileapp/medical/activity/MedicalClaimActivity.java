@@ -195,12 +195,12 @@ public class MedicalClaimActivity extends SearchBaseActivity {
             }
 
             @Override
-            public void onPrimaryClick() {
+            public void onPrimaryAction() {
                 handleBack();
             }
 
             @Override
-            public void onSecondaryClick() {
+            public void onSecondaryAction() {
                 if (claimViewModel != null) {
                     // Ask for confirmation before deleting the draft
                     AlertDialogs.showWhenResumed(MedicalClaimActivity.this
@@ -212,7 +212,7 @@ public class MedicalClaimActivity extends SearchBaseActivity {
                 }
             }
             @Override
-            public void onThirdClick() {}
+            public void onThirdAction() {}
         });
 
         replaceRootFragment(getMainContainer().getId(), claimFormFragment, getString(R.string.medical_claim_and_bills));

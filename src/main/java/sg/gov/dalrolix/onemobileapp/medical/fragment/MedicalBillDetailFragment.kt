@@ -235,7 +235,7 @@ class MedicalBillDetailFragment : RecordsBaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        AppUtils.logScreenView(activity as BaseActivity?, "Medical_ViewBills")
+        AppUtils.trackScreen(activity as BaseActivity?, "Medical_ViewBills")
         // Runs before the overlay views are bound below, so it does not depend on them.
         populateBill()
 

@@ -389,7 +389,7 @@ public class MedicalClaimFormMainFragment extends Fragment implements SwipeRefre
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        AppUtils.logScreenView((BaseActivity) getActivity(), "Medical_Home");
+        AppUtils.trackScreen((BaseActivity) getActivity(), "Medical_Home");
         // All view fields are assigned here. setOverlayState, showErrorMessage and setRefreshing
         // rely on them, so they must not run before this point.
         errorView = getView().findViewById(R.id.view_generic_error);

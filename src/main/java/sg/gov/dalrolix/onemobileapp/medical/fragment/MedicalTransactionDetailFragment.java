@@ -287,7 +287,7 @@ public class MedicalTransactionDetailFragment extends Fragment {
                                         remarksFragment.setRemarks(itemList);
                                         ((MedicalClaimTransactionDetailActivity) activity).showDetailFragment(MedicalTransactionDetailFragment.this.getString(R.string.remarks), remarksFragment);
                                         AppUtils.logAnalyticsEvent((BaseActivity) MedicalTransactionDetailFragment.this.getActivity(), "Medical_Historydetails_Remarks");
-                                        AppUtils.logScreenEvent((BaseActivity) MedicalTransactionDetailFragment.this.getActivity(), "Medical_ViewHistory_remarks");
+                                        AppUtils.trackScreen((BaseActivity) MedicalTransactionDetailFragment.this.getActivity(), "Medical_ViewHistory_remarks");
                                     }
                                 }
                             }
@@ -435,7 +435,7 @@ public class MedicalTransactionDetailFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        AppUtils.logScreenEvent((BaseActivity) getActivity(), "Medical_ViewHistory_details");
+        AppUtils.trackScreen((BaseActivity) getActivity(), "Medical_ViewHistory_details");
         claimViewModel = new ViewModelProvider(getActivity()).get(MedicalViewModel.class);
         fieldViewModel = new ViewModelProvider(getActivity()).get(ClaimViewModel.class);
         fieldViewModel.getConfigResult().observe(getViewLifecycleOwner(),fieldObserver);

@@ -1,0 +1,154 @@
+/*
+ * Stand-in for the HR kiosk medical claim service (core/medical/api: api/v2/medicalclaim/...) and the
+ * medical year summary (core/common/api: hrps/api/v2/bills/medicalyearsum). Part of the local stub server;
+ * not part of the app.
+ *
+ * The form config, the year summary and the claims every user starts with come from the data files
+ * medical-config.json, medical-yearsum.json and medical-claims.json. Each user's claims are kept in memory:
+ * a submitted multipart form adds a claim (status Draft or Pending) or replaces the one with its claimid,
+ * and delete removes one; the transactions list shows them.
+ */
+package sg.gov.dalrolix.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public final class MedicalRoutes implements StubServer.Routes {
+
+    private final JsonElement config = StubServer.data("medical-config.json");
+    private final JsonElement yearSum = StubServer.data("medical-yearsum.json");
+    private final Map<String, JsonArray> claimsByUser = new ConcurrentHashMap<>();
+    private final AtomicInteger nextId = new AtomicInteger(2001);
+
+    @Override
+    public void register(StubServer server) {
+        server.register("GET", "api/v2/medicalclaim/config", r -> signedIn(r, () -> config));
+        server.register("GET", "hrps/api/v2/bills/medicalyearsum", r -> signedIn(r, () -> yearSum));
+        server.register("GET", "api/v2/medicalclaim/transactions", r -> signedIn(r, () -> transactions(r.user())));
+        server.register("POST", "api/v2/medicalclaim/submitclaims", this::submit);
+        server.register("POST", "api/v2/medicalclaim/deletebyclaimid", this::delete);
+    }
+
+    private interface Answer {
+        JsonElement get();
+    }
+
+    private static StubServer.Response signedIn(StubServer.Request request, Answer answer) {
+        return request.user() == null ? StubServer.Response.unauthorized() : StubServer.Response.ok(answer.get());
+    }
+
+    private JsonArray claims(String user) {
+        return claimsByUser.computeIfAbsent(user, u -> StubServer.data("medical-claims.json").getAsJsonArray());
+    }
+
+    private JsonObject transactions(String user) {
+        JsonArray claims = claims(user);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Status", "OK");
+        answer.addProperty("totalSize", claims.size());
+        answer.addProperty("totalPage", 1);
+        answer.add("data", claims);
+        return answer;
+    }
+
+    private synchronized StubServer.Response submit(StubServer.Request request) {
+        String user = request.user();
+        if (user == null) {
+            return StubServer.Response.unauthorized();
+        }
+        Map<String, String> form = new LinkedHashMap<>();
+        int images = parseMultipart(request.header("Content-Type"), request.body, form);
+        for (String mandatory : new String[]{"receiptnumber", "receiptdate", "clinictext", "claimamount"}) {
+            if (!"true".equals(form.get("draft")) && form.getOrDefault(mandatory, "").trim().isEmpty()) {
+                return StubServer.Response.error(400, "MISSING_FIELD " + mandatory);
+            }
+        }
+        JsonArray claims = claims(user);
+        String claimId = form.get("claimid");
+        JsonObject claim = null;
+        for (JsonElement e : claims) {
+            if (claimId != null && claimId.equals(e.getAsJsonObject().get("claimid").getAsString())) {
+                claim = e.getAsJsonObject();
+            }
+        }
+        if (claim == null) {
+            claimId = "MC" + nextId.getAndIncrement();
+            claim = new JsonObject();
+            claim.addProperty("claimid", claimId);
+            claim.addProperty("claimtypecode", "03");
+            claims.add(claim);
+        }
+        claim.addProperty("receiptnumber", form.get("receiptnumber"));
+        claim.addProperty("receiptdate", form.get("receiptdate"));
+        claim.addProperty("clinic", form.get("clinictext"));
+        claim.addProperty("patientname", form.get("patientnametext"));
+        claim.addProperty("claimamount", form.get("claimamount"));
+        claim.addProperty("status", "true".equals(form.get("draft")) ? "Draft" : "Pending");
+        JsonArray imageIds = new JsonArray();
+        for (int i = 0; i < images; i++) {
+            imageIds.add(nextId.getAndIncrement());
+        }
+        claim.add("imageid", imageIds);
+
+        JsonObject data = new JsonObject();
+        data.addProperty("claimId", claimId);
+        data.addProperty("claimStatus", claim.get("status").getAsString());
+        data.add("imageIds", imageIds);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Status", "OK");
+        answer.add("data", data);
+        return StubServer.Response.ok(answer);
+    }
+
+    private synchronized StubServer.Response delete(StubServer.Request request) {
+        String user = request.user();
+        if (user == null) {
+            return StubServer.Response.unauthorized();
+        }
+        String id = request.query.get("id");
+        JsonArray claims = claims(user);
+        for (int i = 0; i < claims.size(); i++) {
+            if (claims.get(i).getAsJsonObject().get("claimid").getAsString().equals(id)) {
+                claims.remove(i);
+                JsonObject answer = new JsonObject();
+                answer.addProperty("status", "OK");
+                return StubServer.Response.ok(answer);
+            }
+        }
+        return StubServer.Response.error(404, "CLAIM_ID_NOT_FOUND");
+    }
+
+    /** Puts the text parts of a multipart/form-data body into form; returns the number of file parts. */
+    static int parseMultipart(String contentType, String body, Map<String, String> form) {
+        int files = 0;
+        int at = contentType == null ? -1 : contentType.indexOf("boundary=");
+        if (at < 0) {
+            return 0;
+        }
+        String boundary = "--" + contentType.substring(at + "boundary=".length()).trim();
+        for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            if (split < 0) {
+                continue;
+            }
+            String headers = part.substring(0, split);
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            if (headers.contains("filename=")) {
+                files++;
+            } else {
+                String value = part.substring(split + 4);
+                form.put(name.group(1), value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+            }
+        }
+        return files;
+    }
+}
