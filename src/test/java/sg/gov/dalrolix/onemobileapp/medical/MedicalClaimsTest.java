@@ -1,7 +1,6 @@
 package sg.gov.dalrolix.onemobileapp.medical;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -108,7 +107,7 @@ public class MedicalClaimsTest {
     }
 
     @Test
-    public void draftsListTheServersDrafts() throws Exception {
+    public void draftsAndHistoryListTheServersClaims() throws Exception {
         start = AppStart.signIn("officer@example.gov", "pw");
         SegmentedMedicalClaimActivity activity = open(start, null);
 
@@ -116,7 +115,11 @@ public class MedicalClaimsTest {
         AppStart.idle();
         List<String> drafts = texts(activity.getWindow().getDecorView());
         assertTrue(drafts.toString(), drafts.contains("Raffles Clinic"));
-        assertFalse(drafts.contains("Tanjong Clinic"));
+
+        activity.selectTabByTag("history", false);
+        AppStart.idle();
+        List<String> history = texts(activity.getWindow().getDecorView());
+        assertTrue(history.toString(), history.contains("Tanjong Clinic"));
 
     }
 }

@@ -128,12 +128,12 @@ public class MedicalTransactionMainFragment extends Fragment {
     }
 
     /**
-     * Both lists must be non-null. They are copied, so later changes by the caller are not seen.
-     * Call this before u0, which passes the copies to the child pages.
+     * Both lists must be non-null. They are kept, not copied, so the host's in-place refills that
+     * arrive before the child pages exist still reach them when onActivityCreated builds them.
      */
     public Fragment withItems(final ArrayList<ClaimDetail> claims, final ArrayList<MedicalBillDisplay> bills) {
-        billItems = new ArrayList<>(bills);
-        claimItems = new ArrayList<>(claims);
+        billItems = bills;
+        claimItems = claims;
         return this;
     }
 
