@@ -19,20 +19,38 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public final class MedicalRoutes implements StubServer.Routes {
+public class MedicalRoutes implements StubServer.Routes {
 
-    private final JsonElement config = StubServer.data("medical-config.json");
-    private final JsonElement yearSum = StubServer.data("medical-yearsum.json");
+    private final String area;
+    private final String claimsFile;
+    private final String claimType;
+    private final JsonElement config;
+    private final JsonElement yearSum;
     private final Map<String, JsonArray> claimsByUser = new ConcurrentHashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(2001);
 
+    public MedicalRoutes() {
+        this("medicalclaim", "medical-config.json", "medical-claims.json", "03", true);
+    }
+
+    /** The same service for another claim area (dental): its path segment, data files and claim type. */
+    protected MedicalRoutes(String area, String configFile, String claimsFile, String claimType, boolean withYearSum) {
+        this.area = area;
+        this.claimsFile = claimsFile;
+        this.claimType = claimType;
+        this.config = StubServer.data(configFile);
+        this.yearSum = withYearSum ? StubServer.data("medical-yearsum.json") : null;
+    }
+
     @Override
     public void register(StubServer server) {
-        server.register("GET", "api/v2/medicalclaim/config", r -> signedIn(r, () -> config));
-        server.register("GET", "hrps/api/v2/bills/medicalyearsum", r -> signedIn(r, () -> yearSum));
-        server.register("GET", "api/v2/medicalclaim/transactions", r -> signedIn(r, () -> transactions(r.user())));
-        server.register("POST", "api/v2/medicalclaim/submitclaims", this::submit);
-        server.register("POST", "api/v2/medicalclaim/deletebyclaimid", this::delete);
+        server.register("GET", "api/v2/" + area + "/config", r -> signedIn(r, () -> config));
+        if (yearSum != null) {
+            server.register("GET", "hrps/api/v2/bills/medicalyearsum", r -> signedIn(r, () -> yearSum));
+        }
+        server.register("GET", "api/v2/" + area + "/transactions", r -> signedIn(r, () -> transactions(r.user())));
+        server.register("POST", "api/v2/" + area + "/submitclaims", this::submit);
+        server.register("POST", "api/v2/" + area + "/deletebyclaimid", this::delete);
     }
 
     private interface Answer {
@@ -44,7 +62,7 @@ public final class MedicalRoutes implements StubServer.Routes {
     }
 
     private JsonArray claims(String user) {
-        return claimsByUser.computeIfAbsent(user, u -> StubServer.data("medical-claims.json").getAsJsonArray());
+        return claimsByUser.computeIfAbsent(user, u -> StubServer.data(claimsFile).getAsJsonArray());
     }
 
     private JsonObject transactions(String user) {
@@ -78,10 +96,10 @@ public final class MedicalRoutes implements StubServer.Routes {
             }
         }
         if (claim == null) {
-            claimId = "MC" + nextId.getAndIncrement();
+            claimId = claimType + "-" + nextId.getAndIncrement();
             claim = new JsonObject();
             claim.addProperty("claimid", claimId);
-            claim.addProperty("claimtypecode", "03");
+            claim.addProperty("claimtypecode", claimType);
             claims.add(claim);
         }
         claim.addProperty("receiptnumber", form.get("receiptnumber"));

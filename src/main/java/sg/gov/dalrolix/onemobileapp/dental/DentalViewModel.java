@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import java.util.ArrayList;
@@ -394,5 +395,40 @@ public class DentalViewModel extends AndroidViewModel {
         if (NetworkMonitor.isNetworkAvailable()) {
             RouteManager.getInstance().getCommonManager().getMedicalYearSummary();
         }
+    }
+
+    // The names the dental screens observe and call.
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public LiveData<ErrorStatus<?>> getError() {
+        return (LiveData) errorLiveData;
+    }
+
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public LiveData<ErrorStatus<?>> getSilentError() {
+        return (LiveData) medicalYearSumErrorLiveData;
+    }
+
+    public LiveData<TransactionResponseDisplay> getTransactions() {
+        return transactionsLiveData;
+    }
+
+    public LiveData<TransactionResponseDisplay> getTransactionResult() {
+        return transactionsLiveData;
+    }
+
+    public void fetchTransactions(String startDate, String endDate) {
+        loadTransactions(startDate, endDate);
+    }
+
+    public LiveData<ArrayList<MedicalYearSumDisplay>> getMedicalYearSummary() {
+        return medicalYearSumLiveData;
+    }
+
+    public LiveData<ArrayList<DentalBillDisplay>> getDentalBills() {
+        return dentalBillLiveData;
+    }
+
+    public LiveData<ClaimExpandNodeResponse> getClaimDetail() {
+        return claimDetailLiveData;
     }
 }

@@ -48,7 +48,7 @@ public class MedicalClaimsTest {
     }
 
     /** Robolectric's active network has no capabilities until a test gives it internet. */
-    static void online() {
+    public static void online() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities nc = ShadowNetworkCapabilities.newInstance();
@@ -70,7 +70,7 @@ public class MedicalClaimsTest {
         return activity;
     }
 
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView && view.isShown()) {
             out.add(((TextView) view).getText().toString());

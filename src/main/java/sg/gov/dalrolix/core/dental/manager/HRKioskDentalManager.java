@@ -7,6 +7,8 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+
+import sg.gov.dalrolix.core.common.model.TransactionResponseDisplay;
 import java.util.HashMap;
 
 import okhttp3.MultipartBody;
@@ -292,7 +294,7 @@ public class HRKioskDentalManager extends DentalManager {
                         ACLEnum.SYSTEM_OF_RECORDS.HRPS.getValue(),
                         ACLEnum.ACCESS_CONTROL_MODULE_ID.DENTAL.getValue(),
                         EndpointEnum.API.GET_TRANSACTIONS.getValue(),
-                        new Object[]{mRecords});
+                        new Object[]{toDisplay(mRecords)});
                 setChanged();
                 notifyObservers(observerObject);
                 return true;
@@ -325,7 +327,7 @@ public class HRKioskDentalManager extends DentalManager {
                                     ACLEnum.SYSTEM_OF_RECORDS.HRPS.getValue(),
                                     ACLEnum.ACCESS_CONTROL_MODULE_ID.DENTAL.getValue(),
                                     EndpointEnum.API.GET_TRANSACTIONS.getValue(),
-                                    new Object[]{statusData.data});
+                                    new Object[]{toDisplay(statusData.data)});
 
                             // Only a successful response replaces mRecords, so a failed refresh
                             // keeps the previous records. The field is set before notifying, so an
@@ -528,5 +530,40 @@ public class HRKioskDentalManager extends DentalManager {
     @Override
     public void withdrawClaim(String claimId) {
         throw new UnsupportedOperationException("Unsupported Operation - HRK_WC");
+    }
+
+    /**
+     * The transactions as the dental screens read them (DentalViewModel publishes a
+     * TransactionResponseDisplay); the kiosk's claim id is also the reference a draft is deleted by.
+     */
+    private static TransactionResponseDisplay toDisplay(TransactionResponse response) {
+        TransactionResponseDisplay display = new TransactionResponseDisplay();
+        display.status = response.status;
+        display.datelastsync = response.datelastsync;
+        display.totalSize = response.totalSize;
+        display.totalPage = response.totalPage;
+        display.recordsList = new ArrayList<>();
+        if (response.recordsList != null) {
+            for (TransactionResponse.Transaction item : response.recordsList) {
+                TransactionResponseDisplay.Transaction t = display.new Transaction();
+                t.claimid = item.claimId;
+                t.refNo = item.claimId;
+                t.clinic = item.clinic;
+                t.patientName = item.patientName;
+                t.medicalType = item.medicalType;
+                t.patientId = item.patientId;
+                t.claimant = item.claimant;
+                t.claimantId = item.claimantId;
+                t.status = item.status;
+                t.receiptDate = item.receiptDate;
+                t.startdate = item.receiptDate;
+                t.receiptNumber = item.receiptNumber;
+                t.claimAmount = item.claimAmount;
+                t.claimtypecode = item.claimTypeCode;
+                t.imageid = item.imageid;
+                display.recordsList.add(t);
+            }
+        }
+        return display;
     }
 }

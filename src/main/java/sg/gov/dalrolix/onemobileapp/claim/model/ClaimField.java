@@ -10,6 +10,8 @@ public class ClaimField {
     public String visible;
     public String value;
     public String maxLength;
+    /** "Y" when the form refuses the field empty. */
+    public String mandatory;
 
     public ClaimField(String fieldName, String label, String visible, String value, String maxLength) {
         this.fieldName = fieldName;

@@ -36,6 +36,8 @@ public class ClaimSummary implements Serializable {
   public boolean active = false;
   public String identifier;
   public int position;
+  /** The key a submitted claim is deleted by. */
+  public String recordId;
 
   /**
    * Copies display fields from a transaction, and t must not be null. Amounts and dates stay as
@@ -46,6 +48,7 @@ public class ClaimSummary implements Serializable {
     // Every summary built here starts with position 1.
     c.position = 1;
     c.claimId = t.claimid;
+    c.recordId = t.claimid;
     String claimTypeCode = t.claimtypecode;
     c.status = t.status;
     c.receiptNumber = t.receiptNumber;

@@ -68,7 +68,7 @@ public class DentalClaimActivity extends SearchBaseActivity {
 
         setListener(new SearchActionListener() {
             @Override
-            public void onSecondaryClick() {
+            public void onSecondaryAction() {
                 // Delete claim confirmation
                 if (viewModel != null) {
                     // Event type 2 sends the positive click to the draft-delete branch of
@@ -79,18 +79,18 @@ public class DentalClaimActivity extends SearchBaseActivity {
             }
 
             @Override
-            public void onBackClick() {
+            public void onPrimaryAction() {
                 // Handle back button clicks
                 handleBack();
             }
 
             @Override
-            public void onSearchQuery(String query) {
+            public void onQueryChanged(String query) {
 
             }
 
             @Override
-            public void onSearchClosed() {
+            public void onThirdAction() {
 
             }
 

@@ -162,7 +162,7 @@ public final class SegmentedDentalClaimActivity extends SegmentedBaseActivity {
                     getString(R.string.history),
                     mHistoryRecords);
             String historyString = getString(R.string.history);
-            tabs.add(new TabItem(mHistoryFragment, historyString, "history"));
+            tabs.add(new TabItem(mMainTransactionFragment, historyString, "history"));
         }
 
         setTabs(tabs);

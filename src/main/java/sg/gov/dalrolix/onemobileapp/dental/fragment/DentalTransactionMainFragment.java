@@ -170,10 +170,12 @@ public class DentalTransactionMainFragment extends Fragment  {
     }
 
     /**
-     * Updates arriving before the pages are created are dropped. Both update methods lock on this
+     * Updates arriving before the pages are created are kept for them. Both update methods lock on this
      * fragment.
      */
     public synchronized void updateBills(ArrayList<DentalBillDisplay> bills) {
+        // Kept, so pages built after this update still start from it.
+        this.bills = bills;
 
         if (billsFragment != null) {
             billsFragment.updateBills(bills);
@@ -181,6 +183,7 @@ public class DentalTransactionMainFragment extends Fragment  {
     }
 
     public synchronized void updateClaims(ArrayList<ClaimSummary> claims) {
+        this.claims = claims;
           if (claimsFragment != null) {
               claimsFragment.setClaims(claims);
           }
