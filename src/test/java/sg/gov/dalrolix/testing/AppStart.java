@@ -3,7 +3,10 @@ package sg.gov.dalrolix.testing;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -11,6 +14,7 @@ import com.facebook.react.bridge.ReadableMap;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -36,6 +40,11 @@ public final class AppStart {
         this.server = server;
         System.setProperty(AppConfig.SERVER_URL_PROPERTY, server.url());
         host = Robolectric.buildActivity(Activity.class).setup().get();
+        // The device is online: the active network has the internet capability NetworkMonitor checks.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), online);
         reactContext = new ReactApplicationContext(RuntimeEnvironment.getApplication());
         reactContext.onHostResume(host);
     }

@@ -62,7 +62,7 @@ public final class StubServer implements AutoCloseable {
 
     /** The routes of every area; later areas add their class here. */
     private static List<Routes> newRoutes() {
-        return Arrays.asList(new AuthRoutes(), new AclRoutes(), new CscRoutes());
+        return Arrays.asList(new AuthRoutes(), new AclRoutes(), new CscRoutes(), new PeerBonusRoutes());
     }
 
     public static final Gson GSON = new Gson();

@@ -3,6 +3,11 @@ package sg.gov.dalrolix.onemobileapp.datalayer;
 import java.util.Collections;
 import java.util.Map;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.gson.GsonBuilder;
+
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -41,7 +46,9 @@ public final class RetrofitClientFactory {
         return new Retrofit.Builder()
                 .baseUrl(AppConfig.serverUrl(BASE_URL))
                 .client(client)
-                .addConverterFactory(GsonConverterFactory.create())
+                // Answers are handled on the main thread, as Retrofit does on Android.
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+                .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().setDateFormat("yyyy-MM-dd'T'HH:mm:ss").create()))
                 .build();
     }
 

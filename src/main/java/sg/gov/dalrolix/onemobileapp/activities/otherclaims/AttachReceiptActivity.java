@@ -61,22 +61,22 @@ public class AttachReceiptActivity extends BaseActivity {
 
     private static final String TAG = AttachReceiptActivity.class.getSimpleName();
 
-    @BindView
+    @BindView(R.id.tCurrency)
     TextView tCurrency;
 
-    @BindView
+    @BindView(R.id.eReceiptField)
     EditText eReceiptField;
 
-    @BindView
+    @BindView(R.id.ivReceipt)
     ImageView ivReceipt;
 
-    @BindView
+    @BindView(R.id.ivLeftArrow)
     ImageButton ivLeftArrow;
 
-    @BindView
+    @BindView(R.id.ivRightArrow)
     ImageButton ivRightArrow;
 
-    @BindView
+    @BindView(R.id.mainLayout)
     LinearLayout mainLayout;
 
     private ArrayList<String> imageUris;

@@ -66,13 +66,13 @@ public class AttachReceiptActivityv2 extends BaseActivity
         return TAG;
     }
 
-    @BindView
+    @BindView(R.id.ivReceipt)
     ImageView ivReceipt;
 
-    @BindView
+    @BindView(R.id.eReceiptField)
     EditText eReceiptField;
 
-    @BindView
+    @BindView(R.id.mainLayout)
     LinearLayout mainLayout;
 
     private ImageView selectedThumbnail;

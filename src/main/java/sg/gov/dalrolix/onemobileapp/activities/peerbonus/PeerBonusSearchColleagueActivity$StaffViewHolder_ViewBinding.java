@@ -15,9 +15,11 @@ import sg.gov.dalrolix.onemobileapp.views.CircleInitialImageView;
  * type fails here instead of surfacing later as a null.
  */
 public class PeerBonusSearchColleagueActivity$StaffViewHolder_ViewBinding implements Unbinder {
+    private PeerBonusSearchColleagueActivity.StaffViewHolder target;
 
     public PeerBonusSearchColleagueActivity$StaffViewHolder_ViewBinding(
             PeerBonusSearchColleagueActivity.StaffViewHolder target, View source) {
+        this.target = target;
 
         target.clRoot = Utils.findRequiredViewAsType(source, R.id.clRoot, "field 'clRoot'", ViewGroup.class);
         target.tName = Utils.findRequiredViewAsType(source, R.id.tName, "field 'tName'", TextView.class);
@@ -27,5 +29,18 @@ public class PeerBonusSearchColleagueActivity$StaffViewHolder_ViewBinding implem
         target.ciInitial = Utils
                 .findRequiredViewAsType(source, R.id.ciInitial, "field 'ciInitial'",
                         CircleInitialImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        PeerBonusSearchColleagueActivity.StaffViewHolder target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.clRoot = null;
+        target.tName = null;
+        target.tJobTitle = null;
+        target.tEmail = null;
+        target.ciInitial = null;
     }
 }

@@ -51,11 +51,11 @@ import sg.gov.dalrolix.onemobileapp.views.CircleInitialImageView;
 public class PeerBonusSearchColleagueActivity extends BaseActivity {
 
     private static final String TAG = PeerBonusSearchColleagueActivity.class.getSimpleName();
-    @BindView
+    @BindView(R.id.eSearch)
     EditText eSearch;
-    @BindView
+    @BindView(R.id.tResultLabel)
     TextView tResultLabel;
-    @BindView
+    @BindView(R.id.rvSearchResult)
     RecyclerView rvSearchResult;
     /**
      * allStaff holds every page fetched for the current search. filteredStaff is the subset
@@ -158,15 +158,15 @@ public class PeerBonusSearchColleagueActivity extends BaseActivity {
 
     class StaffViewHolder extends RecyclerView.ViewHolder {
 
-        @BindView
+        @BindView(R.id.ciInitial)
         CircleInitialImageView ciInitial;
-        @BindView
+        @BindView(R.id.tName)
         TextView tName;
-        @BindView
+        @BindView(R.id.tJobTitle)
         TextView tJobTitle;
-        @BindView
+        @BindView(R.id.tEmail)
         TextView tEmail;
-        @BindView
+        @BindView(R.id.clRoot)
         ViewGroup clRoot;
 
         StaffViewHolder(final View itemView) {
@@ -183,7 +183,7 @@ public class PeerBonusSearchColleagueActivity extends BaseActivity {
             final StaffDetail detail = filteredStaff.get(position);
             final String name = String.format("%1$s %2$s", detail.firstname, detail.lastname);
             holder.tName.setText(name);
-            holder.ciInitial.setInitials(name, 2);
+            holder.ciInitial.setInitialFromName(name, 2);
             // Only a null job title hides the row. The department is appended as it is.
             if (detail.jobtitle == null) {
                 holder.tJobTitle.setVisibility(View.GONE);

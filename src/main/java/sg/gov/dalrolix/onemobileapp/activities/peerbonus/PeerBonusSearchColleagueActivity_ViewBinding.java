@@ -45,4 +45,18 @@ public class PeerBonusSearchColleagueActivity_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        PeerBonusSearchColleagueActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.eSearch = null;
+        target.tResultLabel = null;
+        target.rvSearchResult = null;
+
+        cancelView.setOnClickListener(null);
+        cancelView = null;
+    }
 }

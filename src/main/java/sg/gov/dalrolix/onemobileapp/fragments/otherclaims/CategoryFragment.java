@@ -36,11 +36,11 @@ import sg.gov.dalrolix.onemobileapp.storage.LocalStorage;
  */
 public class CategoryFragment extends Fragment {
 
-	@BindView
+	@BindView(R.id.eSearch)
 	EditText eSearch;
-	@BindView
+	@BindView(R.id.rvCategory)
 	RecyclerView rvCategory;
-	@BindView
+	@BindView(R.id.tDone)
 	TextView tDone;
 
 	private CategoryAdapter adapter;
@@ -119,7 +119,7 @@ public class CategoryFragment extends Fragment {
 	}
 
 	class CategoryItemHolder extends RecyclerView.ViewHolder {
-		@BindView
+		@BindView(R.id.rbCategory)
 		RadioButton rbCategory;
 
 		CategoryItemHolder(View itemView) {
