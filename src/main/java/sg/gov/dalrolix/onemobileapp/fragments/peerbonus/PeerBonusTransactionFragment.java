@@ -258,7 +258,7 @@ public class PeerBonusTransactionFragment extends Fragment implements ITransacti
         switch (state) {
             case SUCCESS:
                 overlayRoot.setVisibility(View.GONE);
-                for (int i = 0; i < typeFragments.size() - 1; i++) {
+                for (int i = 0; i < typeFragments.size(); i++) {
                     View typeFragmentView = typeFragments.get(i).getView();
                     if (typeFragmentView != null) {
                         typeFragmentView.setVisibility(View.VISIBLE);
@@ -273,7 +273,7 @@ public class PeerBonusTransactionFragment extends Fragment implements ITransacti
                 progressBar.setVisibility(View.VISIBLE);
                 noDataView.setVisibility(View.INVISIBLE);
                 retryButton.setVisibility(View.INVISIBLE);
-                for (int i = 0; i < typeFragments.size() - 1; i++) {
+                for (int i = 0; i < typeFragments.size(); i++) {
                     View typeFragmentView = typeFragments.get(i).getView();
                     if (typeFragmentView != null) {
                         typeFragmentView.setVisibility(View.INVISIBLE);
@@ -292,7 +292,7 @@ public class PeerBonusTransactionFragment extends Fragment implements ITransacti
                 noDataTitle.setText(getString(R.string.no_transactions));
                 noDataMessage.setText("");
                 retryButton.setVisibility(View.INVISIBLE);
-                for (int i = 0; i < typeFragments.size() - 1; i++) {
+                for (int i = 0; i < typeFragments.size(); i++) {
                     View typeFragmentView = typeFragments.get(i).getView();
                     if (typeFragmentView != null) {
                         typeFragmentView.setVisibility(View.GONE);
@@ -310,7 +310,7 @@ public class PeerBonusTransactionFragment extends Fragment implements ITransacti
                 noDataTitle.setText(getString(R.string.no_internet_connection));
                 noDataMessage.setText(getString(R.string.please_check_your_connection_short));
                 retryButton.setVisibility(View.INVISIBLE);
-                for (int i = 0; i < typeFragments.size() - 1; i++) {
+                for (int i = 0; i < typeFragments.size(); i++) {
                     View typeFragmentView = typeFragments.get(i).getView();
                     if (typeFragmentView != null) {
                         typeFragmentView.setVisibility(View.INVISIBLE);
@@ -339,7 +339,7 @@ public class PeerBonusTransactionFragment extends Fragment implements ITransacti
 
                 retryButton.setVisibility(shouldExpireButton ? View.VISIBLE : View.INVISIBLE);
 
-                for (int i = 0; i < typeFragments.size() - 1; i++) {
+                for (int i = 0; i < typeFragments.size(); i++) {
                     View typeFragmentView = typeFragments.get(i).getView();
                     if (typeFragmentView != null) {
                         typeFragmentView.setVisibility(View.INVISIBLE);
