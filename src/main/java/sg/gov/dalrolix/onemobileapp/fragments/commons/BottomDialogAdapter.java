@@ -61,7 +61,7 @@ public class BottomDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         try {
             if(holder instanceof BottomDialogViewHolder) {
                 ((BottomDialogViewHolder) holder).authorText.setText(this.items.get(position).getAuthor());
-                ((BottomDialogViewHolder) holder).initialImage.bind(
+                ((BottomDialogViewHolder) holder).initialImage.setInitialFromName(
                         this.items.get(position).getAuthor(), 2);
             }
 

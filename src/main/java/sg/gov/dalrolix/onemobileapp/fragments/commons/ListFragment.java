@@ -67,6 +67,10 @@ public final class ListFragment<T extends Indexable, S extends ListFragment.Item
      */
     public static final ListFragment.Factory FACTORY = new ListFragment.Factory();
 
+    public static <Q extends Indexable, P extends ItemViewHolder<Q>> ListFragment<Q, P> newInstance(List<? extends Q> list, ItemCreator<P> itemCreator, Function1<? super Q, Unit> onItemClick) {
+        return FACTORY.create(list, itemCreator, onItemClick);
+    }
+
     /**
      * Throws when the fragment was not built by the factory. A framework re-creation through the
      * default constructor also leaves creator unset.

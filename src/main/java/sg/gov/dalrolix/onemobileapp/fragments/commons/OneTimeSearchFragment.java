@@ -39,7 +39,7 @@ public class OneTimeSearchFragment <T extends Indexable, S extends SearchFragmen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Scoped to this fragment. The empty query asks for every item.
         viewModel = new ViewModelProvider(this).get(viewModelClass);
-        viewModel.query("", 0);
+        viewModel.search("", 0);
         return super.onCreateView(inflater, container, savedInstanceState);
     }
 

@@ -365,6 +365,10 @@ public abstract class SearchFragment<T extends Indexable, S extends SearchFragme
         this.hint = hint;
     }
 
+    public String getHint() {
+        return hint;
+    }
+
     public void setItemFactory(SelectedItemViewFactory<T> factory) {
         this.itemFactory = factory;
     }
