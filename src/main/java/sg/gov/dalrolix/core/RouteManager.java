@@ -11,10 +11,12 @@ import sg.gov.dalrolix.core.cscCard.manager.CscCardManager;
 import sg.gov.dalrolix.core.cscCard.manager.HrpCscCardManager;
 import sg.gov.dalrolix.core.dental.manager.DentalManager;
 import sg.gov.dalrolix.core.dental.manager.HRKioskDentalManager;
+import sg.gov.dalrolix.core.dental.manager.HRPSNodeDentalManager;
 import sg.gov.dalrolix.core.leave.manager.HRKioskLeaveManager;
 import sg.gov.dalrolix.core.leave.manager.HRPLeaveManager;
 import sg.gov.dalrolix.core.leave.manager.LeaveManager;
 import sg.gov.dalrolix.core.medical.manager.HRKioskMedicalManager;
+import sg.gov.dalrolix.core.medical.manager.HRPSNodeMedicalManager;
 import sg.gov.dalrolix.core.medical.manager.MedicalManager;
 import sg.gov.dalrolix.core.overseasTravel.manager.HRPSOverseasTravelManager;
 import sg.gov.dalrolix.core.overseasTravel.manager.OverseasTravelManager;
@@ -80,14 +82,12 @@ public final class RouteManager {
         return isHRPS() ? HRPLeaveManager.INSTANCE : HRKioskLeaveManager.getInstance();
     }
 
-    /** The HR kiosk manager serves every system until an HRPS one exists. */
     public MedicalManager getMedicalManager() {
-        return HRKioskMedicalManager.getInstance();
+        return isHRPS() ? HRPSNodeMedicalManager.getInstance() : HRKioskMedicalManager.getInstance();
     }
 
-    /** The HR kiosk manager serves every system until an HRPS one exists. */
     public DentalManager getDentalManager() {
-        return HRKioskDentalManager.getInstance();
+        return isHRPS() ? HRPSNodeDentalManager.getInstance() : HRKioskDentalManager.getInstance();
     }
 
     public CommonManager getCommonManager() {

@@ -23,12 +23,12 @@ import sg.gov.dalrolix.core.observe.ObserverObject;
  */
 class ClaimExpandCallback extends DataCallback<ClaimExpandResponseShort> {
 
-    final SubmitClaimHeaderCallback parent;
-    final String crfNo, action;
+    final SubmitClaimHeaderCallback outer;
+    final String crfno, action;
 
-    ClaimExpandCallback(SubmitClaimHeaderCallback parent, String crfNo, String action) {
-        this.parent = parent;
-        this.crfNo = crfNo;
+    ClaimExpandCallback(SubmitClaimHeaderCallback outer, String crfno, String action) {
+        this.outer = outer;
+        this.crfno = crfno;
         this.action = action;
     }
 
@@ -50,11 +50,11 @@ class ClaimExpandCallback extends DataCallback<ClaimExpandResponseShort> {
             Gson gson = new Gson();
 
             // Each toString() throws if the form map lacks that key.
-            response.data.d.Cldpid = parent.hashRef.get("claimant").toString();
-            response.data.d.Nmclc = parent.hashRef.get("clinicName").toString();
-            response.data.d.Rcpno = parent.hashRef.get("receiptNo").toString();
-            response.data.d.Amtic = parent.hashRef.get("amountIncurred").toString();
-            response.data.d.Rcpdt = parent.hashRef.get("receiptDate").toString();
+            response.data.d.Cldpid = outer.hashRef.get("claimant").toString();
+            response.data.d.Nmclc = outer.hashRef.get("clinicName").toString();
+            response.data.d.Rcpno = outer.hashRef.get("receiptNo").toString();
+            response.data.d.Amtic = outer.hashRef.get("amountIncurred").toString();
+            response.data.d.Rcpdt = outer.hashRef.get("receiptDate").toString();
 
             ObjectMapper gsonReader = new ObjectMapper();
             String jsonString = gson.toJson(response.data.d).toString();
@@ -62,21 +62,21 @@ class ClaimExpandCallback extends DataCallback<ClaimExpandResponseShort> {
             // A parse failure is only logged, and the update below still goes out with an empty
             // body.
             try {
-                body = gsonReader.readValue(jsonString, new HashMapTypeToken(this));
+                body = (HashMap) gsonReader.readValue(jsonString, new DeleteOnFailMapTypeToken(this));
             } catch (IOException e) {
-                Log.e(parent.manager.TAG, "Error read map value in submit claim.", e);
+                Log.e(outer.manager.TAG, "Error read map value in submit claim.", e);
             }
 
             // Wraps the number in single quotes, so 123 becomes '123'.
-            String crfnoConcatString = "'" + crfNo + "'";
+            String crfnoConcatString = "'" + crfno + "'";
 
-            parent.apiService.updateClaimReference(crfNo, body).enqueue(new UpdateClaimReferenceCallback(this, crfnoConcatString, zseqnr));
+            outer.apiService.updateClaimReference(crfno, body).enqueue(new DeleteOnFailClaimReferenceCallback(this, crfnoConcatString, zseqnr));
         }
         else {
-            parent.manager.internalDeleteByClaimId(crfNo);
+            outer.manager.internalDeleteByClaimId(crfno);
             object = new ObserverObject(StatusEnum.STATUS.FAILED.getValue(), ACLEnum.SYSTEM_OF_RECORDS.HRPS.getValue(), ACLEnum.ACCESS_CONTROL_MODULE_ID.MEDICAL.getValue(), EndpointEnum.API.SUBMIT_CLAIMS.getValue(), response.error);
-            parent.manager.setChanged();
-            parent.manager.notifyObservers(object);
+            outer.manager.setChanged();
+            outer.manager.notifyObservers(object);
         }
     }
 }

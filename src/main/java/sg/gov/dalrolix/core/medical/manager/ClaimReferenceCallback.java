@@ -34,7 +34,7 @@ class ClaimReferenceCallback extends DataCallback<Response<Void>> {
                 if (!this.outer.isDraft) {
                     this.outer.apiService.submitClaim(this.outer.action, this.outer.crfnoWithQuote).enqueue(new SubmitClaimCallback(this));
                 } else {
-                    ObserverObject obj = new ObserverObject(StatusEnum.STATUS.SUCCESS.getValue(), ACLEnum.SYSTEM_OF_RECORDS.HRPS.getValue(), ACLEnum.ACCESS_CONTROL_MODULE_ID.TRANSPORT_CLAIMS.getValue(), EndpointEnum.API.SUBMIT_CLAIMS.getValue(), new Object[]{"OK", "Draft"});
+                    ObserverObject obj = new ObserverObject(StatusEnum.STATUS.SUCCESS.getValue(), ACLEnum.SYSTEM_OF_RECORDS.HRPS.getValue(), ACLEnum.ACCESS_CONTROL_MODULE_ID.MEDICAL.getValue(), EndpointEnum.API.SUBMIT_CLAIMS.getValue(), new Object[]{"OK", "Draft"});
                     this.outer.manager.setChanged();
                     this.outer.manager.notifyObservers(obj);
                 }

@@ -17,11 +17,11 @@ import sg.gov.dalrolix.core.observe.ObserverObject;
  * itself instead of reading them from its outer callback.
  */
 class DeleteOnFailClaimReferenceCallback extends DataCallback<Response<Void>> {
-    final DeleteOnFailClaimExpandCallback outer;
+    final ClaimExpandCallback outer;
     final String crfnoWithQuote;
     final String zseqnr;
 
-    DeleteOnFailClaimReferenceCallback(DeleteOnFailClaimExpandCallback outerClass, String crfnoWithQuote, String zseqnr) {
+    DeleteOnFailClaimReferenceCallback(ClaimExpandCallback outerClass, String crfnoWithQuote, String zseqnr) {
         this.outer = outerClass;
         this.crfnoWithQuote = crfnoWithQuote;
         this.zseqnr = zseqnr;
@@ -36,7 +36,7 @@ class DeleteOnFailClaimReferenceCallback extends DataCallback<Response<Void>> {
                 if (!this.outer.outer.isDraft) {
                     this.outer.outer.apiService.submitClaim(this.outer.action, this.crfnoWithQuote).enqueue(new DeleteOnFailSubmitClaimCallback(this));
                 } else {
-                    ObserverObject obj = new ObserverObject(StatusEnum.STATUS.SUCCESS.getValue(), ACLEnum.SYSTEM_OF_RECORDS.HRPS.getValue(), ACLEnum.ACCESS_CONTROL_MODULE_ID.TRANSPORT_CLAIMS.getValue(), EndpointEnum.API.SUBMIT_CLAIMS.getValue(), new Object[]{"OK", "Draft"});
+                    ObserverObject obj = new ObserverObject(StatusEnum.STATUS.SUCCESS.getValue(), ACLEnum.SYSTEM_OF_RECORDS.HRPS.getValue(), ACLEnum.ACCESS_CONTROL_MODULE_ID.MEDICAL.getValue(), EndpointEnum.API.SUBMIT_CLAIMS.getValue(), new Object[]{"OK", "Draft"});
                     this.outer.outer.manager.setChanged();
                     this.outer.outer.manager.notifyObservers(obj);
                 }

@@ -6,12 +6,12 @@ import java.util.Map;
 
 /**
  * The same Map<String, Object> type carrier as MapTypeToken, tied to
- * DeleteOnFailClaimExpandCallback.
+ * ClaimExpandCallback.
  */
 class DeleteOnFailMapTypeToken extends TypeReference<Map<String, Object>> {
-    final DeleteOnFailClaimExpandCallback outer;
+    final ClaimExpandCallback outer;
 
-    DeleteOnFailMapTypeToken(DeleteOnFailClaimExpandCallback outerClass) {
+    DeleteOnFailMapTypeToken(ClaimExpandCallback outerClass) {
         this.outer = outerClass;
     }
 }

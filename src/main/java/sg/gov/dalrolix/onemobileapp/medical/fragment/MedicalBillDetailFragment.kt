@@ -217,7 +217,7 @@ class MedicalBillDetailFragment : RecordsBaseFragment() {
             val receiptDate = billDisplay?.receiptdate?.substring(0, 10)
             calReceiptDate.time = AppUtils.parseDateOnly(receiptDate)
             (findCachedView(ViewIds.tv_bill_receiptdate) as TextView).text =
-                AppUtils.formatDate(calReceiptDate.time, "dd MMM YYYY")
+                AppUtils.formatDate(calReceiptDate.time, "dd MMM yyyy")
 
             // An empty or null paid date shows "-" instead of a settlement date.
             if (!TextUtils.isEmpty(billDisplay?.datepaid)) {
@@ -226,7 +226,7 @@ class MedicalBillDetailFragment : RecordsBaseFragment() {
                 // view by this point.
                 calReceiptDate.time = AppUtils.parseDateOnly(datePaid)
                 (findCachedView(ViewIds.tv_bill_settlementdate) as TextView).text =
-                    AppUtils.formatDate(calReceiptDate.time, "dd MMM YYYY")
+                    AppUtils.formatDate(calReceiptDate.time, "dd MMM yyyy")
             } else {
                 (findCachedView(ViewIds.tv_bill_settlementdate) as TextView).text = "-"
             }

@@ -508,7 +508,7 @@ public class MedicalTransactionFragment extends RecordsBaseFragment implements S
                         // As with startDate, only the first ten characters are parsed. A shorter
                         // value throws into the catch and leaves the date text unset.
                         cal.setTime(AppUtils.parseDateOnly(items.get(position).getReceiptDate().substring(0, 10)));
-                        ((ClaimViewHolder) holder).dateText.setText(getString(R.string.medical_receipt_date) + ": " + AppUtils.formatDate(cal.getTime(), "dd MMM YYYY"));
+                        ((ClaimViewHolder) holder).dateText.setText(getString(R.string.medical_receipt_date) + ": " + AppUtils.formatDate(cal.getTime(), "dd MMM yyyy"));
                     }
                 }
             } catch (Exception e) {
