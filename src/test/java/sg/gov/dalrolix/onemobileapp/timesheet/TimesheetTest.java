@@ -177,13 +177,32 @@ public class TimesheetTest {
     }
 
     @Test
-    public void rejectedEntryOpensWithItsFeedbackForResubmitting() throws Exception {
+    public void rejectedEntryOpensWithItsFeedbackAndIsResubmittedEdited() throws Exception {
         open();
         waitFor(() -> withText("02:00 PM - 05:00 PM") != null);
         clickRow("02:00 PM - 05:00 PM");
         String shown = screen();
         assertTrue(shown, shown.contains("Rejected") && shown.contains("Wrong task") && shown.contains("Course") && shown.contains("Resubmit"));
         assertEquals(View.GONE, activity.findViewById(R.id.btn_save_as_draft).getVisibility());
+
+        ((EditText) activity.findViewById(R.id.input_remarks)).setText("Course on safety");
+        click(R.id.btn_save);
+        waitFor(() -> "Entry submitted".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> screen().contains("Pending") && !screen().contains("Rejected"));
+        clickRow("02:00 PM - 05:00 PM");
+        assertTrue(screen(), screen().contains("Course on safety") && screen().contains("Pending"));
+    }
+
+    @Test
+    public void entryIsDeletedFromItsFormAfterConfirming() throws Exception {
+        open();
+        waitFor(() -> withText("09:00 AM - 12:00 PM") != null);
+        clickRow("09:00 AM - 12:00 PM");
+        assertTrue(screen(), screen().contains("Design review"));
+        click(R.id.iv_delete);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "Entry deleted".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> screen().contains("02:00 PM - 05:00 PM") && !screen().contains("09:00 AM - 12:00 PM"));
     }
 
     @Test

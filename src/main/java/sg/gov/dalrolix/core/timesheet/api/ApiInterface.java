@@ -1,7 +1,6 @@
 package sg.gov.dalrolix.core.timesheet.api;
 
 import retrofit2.Call;
-import retrofit2.Response;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.GET;
@@ -46,14 +45,14 @@ public interface ApiInterface {
      * pernr "123" and counter "7" give TimeEntryCollection(Pernr='123',Counter='7').
      */
     @DELETE("ZGETDGS007_SRV/TimeEntryCollection(Pernr='{Pernr}',Counter='{Counter}')")
-    Call<Response<Void>> delete(@Path(value = "Pernr", encoded = true) String pernr, @Path(value = "Counter", encoded = true) String counter);
+    Call<Void> delete(@Path(value = "Pernr", encoded = true) String pernr, @Path(value = "Counter", encoded = true) String counter);
 
     /**
      * Same key format as delete. The quotes around each value come from the template, not from the
      * caller.
      */
     @PUT(Endpoint.TIME_ENTRY + "(Pernr='{Pernr}',Counter='{Counter}')")
-    Call<Response<Void>> update(@Body SubmitRequest body, @Path(value = "Pernr", encoded = true) String pernr, @Path(value = "Counter", encoded = true) String counter);
+    Call<Void> update(@Body SubmitRequest body, @Path(value = "Pernr", encoded = true) String pernr, @Path(value = "Counter", encoded = true) String counter);
 
     @GET(Endpoint.GET_PROFILE)
     Call<ProfileInfoNodeResponse> getProfile();
@@ -68,13 +67,13 @@ public interface ApiInterface {
     Call<SubmitNodeResponse> submitEntry(@Body SubmitRequest body);
 
     @PUT(Endpoint.PUT_UPDATE)
-    Call<Response<Void>> updateEntry(@Body SubmitRequest body);
+    Call<Void> updateEntry(@Body SubmitRequest body);
 
     /**
      * The entry is identified by the counter query parameter, e.g. counter "7" appends ?counter=7.
      */
     @DELETE(Endpoint.POST_DELETE)
-    Call<Response<Void>> deleteEntry(@Query("counter") String id);
+    Call<Void> deleteEntry(@Query("counter") String id);
 
     @GET(Endpoint.GET_ACTION_ITEM)
     Call<RejectedResponse> getRejected(@Query("$expand") String expand, @Query("$filter") String filter, @Query("$format") String format);

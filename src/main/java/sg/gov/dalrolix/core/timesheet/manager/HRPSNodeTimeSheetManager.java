@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import retrofit2.Call;
-import retrofit2.Response;
 
 import sg.gov.dalrolix.core.ACL.ACLEnum;
 import sg.gov.dalrolix.core.RouteManager;
@@ -83,10 +82,10 @@ public class HRPSNodeTimeSheetManager extends TimeSheetManager {
         ApiInterface apiInterface = ApiClient.getClient("https://api.timesheet-service.example/", JWTAuthManager.getInstance().getToken(), "dwp_auth_token")
                 .create(ApiInterface.class);
 
-        Call<Response<Void>> call = apiInterface.deleteEntry(timeEntryId);
-        call.enqueue(new DataCallback<Response<Void>>() {
+        Call<Void> call = apiInterface.deleteEntry(timeEntryId);
+        call.enqueue(new DataCallback<Void>() {
             @Override
-            public void onFinished(StatusData<Response<Void>> responseData) {
+            public void onFinished(StatusData<Void> responseData) {
                 ObserverObject ob;
                 DeleteResponse deleteResponse = new DeleteResponse();
                 // A null error is the only success test. Nothing from the reply body is read.
@@ -557,9 +556,9 @@ public class HRPSNodeTimeSheetManager extends TimeSheetManager {
             } else if (request.getTimeEntryOperation().equalsIgnoreCase("U")) {
                 Log.d(TAG, "[update] request " + new Gson().toJson(request));
                 call = apiInterface.updateEntry(request);
-                callBack = new DataCallback<Response<Void>>() {
+                callBack = new DataCallback<Void>() {
                     @Override
-                    public void onFinished(StatusData<Response<Void>> responseData) {
+                    public void onFinished(StatusData<Void> responseData) {
                         ObserverObject ob;
                         if (responseData.error == null) {
                             mCounterUpdate++;
