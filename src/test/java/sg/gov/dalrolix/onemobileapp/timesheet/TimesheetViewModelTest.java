@@ -24,7 +24,10 @@ import sg.gov.dalrolix.onemobileapp.data.search.Trip;
 import sg.gov.dalrolix.stubserver.StubServer;
 import sg.gov.dalrolix.testing.AppStart;
 
-/** The view model sends what the form collected: an entry by duration goes out with its hours. */
+/**
+ * The view model sends what the form collected (an entry by duration goes out with its hours) and
+ * keeps what it shows in step with a saved edit.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TimesheetViewModelTest {
 
@@ -58,5 +61,21 @@ public class TimesheetViewModelTest {
             start.server.close();
             sg.gov.dalrolix.core.RouteManager.getInstance().setCurrentSystem("");
         }
+    }
+
+    @Test
+    public void resubmittedEntryKeepsItsReleaseAndEditCodes() {
+        TimesheetViewModel viewModel = new TimesheetViewModel(RuntimeEnvironment.getApplication());
+        // As the calendar builds a shown entry: origin/destination codes hold AllowRelease and AllowEdit.
+        Trip shown = new Trip(2, "Training", "", "Course", 101, 1, Calendar.getInstance(), Calendar.getInstance(),
+                Calendar.getInstance(), "A200", "Training", "X", "", "1002", "40", "0810", "2000", "EA", "PCS", false, false, "", "");
+        viewModel.entries.add(shown);
+        Trip edited = new Trip(2, "Training", "", "Course on safety", 101, 1, shown.getStartDate(), shown.getEndDate(),
+                shown.getSubmitDate(), "A200", "Training", "X", "", "1002", "20", "0810", "2000", "EA", "PCS", false, false, "", "");
+        viewModel.updateEntry(edited);
+        assertEquals("Course on safety", shown.getRemarks());
+        assertEquals("X", shown.getOriginCode());
+        assertEquals("", shown.getDestinationCode());
+        viewModel.onCleared();
     }
 }
