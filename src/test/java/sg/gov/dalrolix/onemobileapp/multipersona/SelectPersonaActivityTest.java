@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonElement;
@@ -44,6 +45,7 @@ import sg.gov.dalrolix.core.RouteManager;
 import sg.gov.dalrolix.core.authentication.manager.JWTAuthManager;
 import sg.gov.dalrolix.core.model.response.HRP.ValidatePeerResponse;
 import sg.gov.dalrolix.nativebridge.navigation.NavigationManager;
+import sg.gov.dalrolix.onemobileapp.medical.activity.SegmentedMedicalClaimActivity;
 import sg.gov.dalrolix.onemobileapp.multipersona.activities.SelectPersonaActivity;
 import sg.gov.dalrolix.onemobileapp.persona.PersonaViewModel;
 import sg.gov.dalrolix.stubserver.StubServer;
@@ -147,18 +149,34 @@ public class SelectPersonaActivityTest {
         assertEquals("R-2002", RouteManager.getInstance().getCommonManager().mActivePersona.getRfp01());
     }
 
+    /** The medical screen opened from the start; its toolbar's switch-role action starts the picker (request 175). */
     @Test
-    public void switchingPreselectsTheActiveRoleAndReturnsTheNewOne() throws Exception {
-        SelectPersonaActivity picker = openPicker(MULTI, "dentalclaims", true);
+    public void switchingFromAnOpenModuleSavesTheNewRoleAndTheModuleShowsIt() throws Exception {
+        start = AppStart.signIn(MULTI, "secret").handOver("medicalclaims");
+        RouteManager.getInstance().init(RuntimeEnvironment.getApplication());
+        String active = "{\"pernr\":\"20000001\",\"stext\":\"Senior Manager\",\"mintx\":\"Ministry A\",\"rfp01\":\"R-2001\",\"active\":\"X\"}";
+        SegmentedMedicalClaimActivity medical = Robolectric.buildActivity(SegmentedMedicalClaimActivity.class,
+                start.navigateWithPersona("medicalclaims", "FA01", 3, "Senior Manager", active, null)).setup().get();
+        AppStart.idle();
+
+        medical.findViewById(R.id.iv_primary).performClick();
+        ShadowActivity.IntentForResult started = shadowOf(medical).getNextStartedActivityForResult();
+        assertEquals(175, started.requestCode);
+        assertTrue(started.intent.getBooleanExtra("isSwitch", false));
+        SelectPersonaActivity picker = Robolectric.buildActivity(SelectPersonaActivity.class, started.intent).setup().get();
+        waitFor(() -> rows(picker).getAdapter().getItemCount() > 0);
         rows(picker).measure(0, 0);
         rows(picker).layout(0, 0, 1080, 1920);
-        assertTrue(rows(picker).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.view_role).isSelected());
         assertEquals("Senior Manager", rowName(picker, 1));
+        assertTrue(rows(picker).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.view_role).isSelected());
 
         tap(picker, 2);
+        assertEquals("R-2002", serverActiveRole());
+        shadowOf(medical).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        AppStart.idle();
 
-        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
-        assertEquals("Adjunct Lecturer", shadowOf(picker).getResultIntent().getStringExtra("role_name"));
+        TextView banner = ShadowDialog.getLatestDialog().findViewById(R.id.cp_title);
+        assertTrue(banner.getText().toString(), banner.getText().toString().contains("Adjunct Lecturer, Ministry B"));
     }
 
     /** Through the "selectpersona" entry of screen_map.json, as the shell opens it (no module). */
