@@ -6,7 +6,8 @@
  * Lookups come from the data file ptls.json ("noAccess" lists the users the server refuses). The
  * cases each user submits are kept here: a submit adds a "Submitted" case, the records list and the
  * case-number query read them, and delete withdraws a submitted case, cancels an approved one and
- * removes any other.
+ * removes any other. A user's cases start from those the data file holds for them ("cases": the
+ * approved travel case that the leave stand-in's travel-case check links a leave to).
  */
 package sg.gov.dalrolix.stubserver;
 
@@ -73,7 +74,14 @@ public final class OverseasTravelRoutes implements StubServer.Routes {
     }
 
     private List<JsonObject> casesOf(String user) {
-        return cases.computeIfAbsent(user, u -> new ArrayList<>());
+        return cases.computeIfAbsent(user, u -> {
+            List<JsonObject> held = new ArrayList<>();
+            JsonElement seeded = data.getAsJsonObject("cases").get(u);
+            if (seeded != null) {
+                seeded.getAsJsonArray().forEach(c -> held.add(c.getAsJsonObject().deepCopy()));
+            }
+            return held;
+        });
     }
 
     private StubServer.Response records(StubServer.Request request) {

@@ -18,6 +18,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import org.junit.After;
@@ -40,6 +41,7 @@ import sg.gov.dalrolix.onemobileapp.overseasTravel.activities.OverseasTravelActi
 import sg.gov.dalrolix.onemobileapp.overseasTravel.activities.OverseasTravelDetailActivity;
 import sg.gov.dalrolix.onemobileapp.overseasTravel.fragments.PtlsReviewFragment;
 import sg.gov.dalrolix.onemobileapp.overseastravel2.OverseasTravelViewModel;
+import sg.gov.dalrolix.onemobileapp.overseastravel2.OverseasTravelViewModelFactory;
 import sg.gov.dalrolix.onemobileapp.overseastravel2.OverseasTravelViewModelStoreHolder;
 import sg.gov.dalrolix.stubserver.OverseasTravelRoutes;
 import sg.gov.dalrolix.testing.AppStart;
@@ -81,14 +83,18 @@ public class OverseasTravelTest {
     }
 
     private OverseasTravelActivity open(String user) throws Exception {
+        online();
+        start = AppStart.signIn(user, "secret").handOver("permissiontoleavestate");
+        Intent intent = start.navigateWithPersona("permissiontoleavestate", "permissiontoleavestate", 1, "", "{}", null);
+        return setup(OverseasTravelActivity.class, intent);
+    }
+
+    private static void online() {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
-        start = AppStart.signIn(user, "secret").handOver("permissiontoleavestate");
-        Intent intent = start.navigateWithPersona("permissiontoleavestate", "permissiontoleavestate", 1, "", "{}", null);
-        return setup(OverseasTravelActivity.class, intent);
     }
 
     /** Opens the module and waits until the form shows its config, countries and officers. */
@@ -287,5 +293,32 @@ public class OverseasTravelTest {
         action.performClick();
         waitFor(detail::isFinishing);
         assertEquals("cancelled", formViewModel().getDeleteResult().getValue().getData().getType());
+    }
+
+    /**
+     * The PTLS side of the leave review (ReviewActivity) for a leave linked to a travel case: the config,
+     * then the case by its number (the leave stand-in's travel case), then the review fragment without
+     * a close button.
+     */
+    @Test
+    public void caseLinkedToALeaveIsShownForReview() throws Exception {
+        online();
+        start = AppStart.signIn("hrps.officer@example.gov", "secret").handOver("leave");
+        OverseasTravelViewModel viewModel = new ViewModelProvider(OverseasTravelViewModelStoreHolder.INSTANCE,
+                new OverseasTravelViewModelFactory(RuntimeEnvironment.getApplication(), sg.gov.dalrolix.core.RouteManager.getInstance()))
+                .get(OverseasTravelViewModel.class);
+        viewModel.checkStatusCode(1);
+        waitFor(() -> viewModel.getConfigResult().getValue() != null);
+        assertTrue(viewModel.fetchHistory("PTLS-2026-0042"));
+        waitFor(() -> viewModel.getHistoryResult().getValue() != null);
+
+        FragmentActivity review = setup(FragmentActivity.class, null);
+        review.getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, PtlsReviewFragment.Companion.newInstance(null)).commitNow();
+        LinearLayout fields = review.findViewById(R.id.llPtlsFields);
+        assertEquals("Approving officer: Tan Mei Ling", ((TextView) fields.getChildAt(4)).getText().toString());
+        LinearLayout legs = review.findViewById(R.id.llPtlsItinerary);
+        assertEquals("Osaka, Japan", ((TextView) legs.getChildAt(0).findViewById(R.id.tCountry)).getText().toString());
+        assertEquals(View.GONE, review.findViewById(R.id.bPtlsClose).getVisibility());
     }
 }
