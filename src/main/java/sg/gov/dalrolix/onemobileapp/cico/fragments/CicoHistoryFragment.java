@@ -280,7 +280,7 @@ public final class CicoHistoryFragment extends Fragment {
           public final void onClick(View clickedView) {
             FragmentActivity context = CicoHistoryFragment.this.getActivity();
             AppUtils.logAnalyticsEvent(context instanceof BaseActivity ? (BaseActivity) context : null,  "CICO_History_Details");
-            CicoHistoryDetailFragment f = CicoHistoryDetailFragment.Companion.newInstance(historyEntry);
+            CicoHistoryDetailFragment f = CicoHistoryDetailFragment.factory.newInstance(historyEntry);
             FragmentActivity context_ = CicoHistoryFragment.this.getActivity();
             // The detail screen opens only inside a CicoActivity. In any other host the click only
             // logs the event.

@@ -452,8 +452,8 @@ open class CicoReasonFragment : BackStackFragment() {
             CicoApproversViewModel::class.java,
             ApproverViewFactory(),
             object :
-                SearchFragment.SearchCallback {
-                override fun onConfirm(items: MutableList<Any?>?, hint: String?) {
+                SearchFragment.SearchCallback<Approver> {
+                override fun onConfirm(items: MutableList<Approver>?, hint: String?) {
                     // The approver error is cleared only when something was chosen. The first
                     // chosen item becomes the approver, and the search is popped through
                     // onBackPressed.
@@ -463,7 +463,7 @@ open class CicoReasonFragment : BackStackFragment() {
                     }
                     approver = items?.get(0) as Approver?
                     approverEditText.setText(approver?.name)
-                    this@CicoReasonFragment.onBackPressed()
+                    this@CicoReasonFragment.handleBackPress()
                 }
             })
 
@@ -476,7 +476,7 @@ open class CicoReasonFragment : BackStackFragment() {
                 null
             }
         })
-        searchFragment.hint = getString(R.string.search_supervisor)
+        searchFragment.setHint(getString(R.string.search_supervisor))
         searchFragment.setItems(listOfNotNull(approver))
         searchFragment.setDismissListener {
             AppUtils.trackScreen(activity as? BaseActivity, "CICO_SelectAO")
@@ -773,14 +773,14 @@ open class CicoReasonFragment : BackStackFragment() {
     }
 
     class ApproverViewHolder(itemView: View) :
-        SearchFragment.ResultViewHolder<Approver?>(itemView) {
+        SearchFragment.SearchResultViewHolder<Approver>(itemView) {
         private var approver: Approver? = null
         private val tName: TextView = itemView.findViewById(R.id.tName)
         private val ciInitial: CircleInitialImageView = itemView.findViewById(R.id.ciInitial)
         private val tEmail: TextView = itemView.findViewById(R.id.tEmail)
         private val cbSelection: CheckBox = itemView.findViewById(R.id.cbSelection)
 
-        private fun setSelectedState(isSelected: Boolean) {
+        override fun setSelectedState(isSelected: Boolean) {
             // A null tint list returns the checkbox to its default tint.
             val tints = if (isSelected) ContextCompat.getColorStateList(
                 App.getAppContext(),
@@ -792,7 +792,7 @@ open class CicoReasonFragment : BackStackFragment() {
         /**
          * Refreshes the name and the checkbox state without rebinding the approver.
          */
-        override fun onSelectionChanged(isSelected: Boolean) {
+        fun onSelectionChanged(isSelected: Boolean) {
             tName.text = approver?.name
             setSelectedState(isSelected)
             cbSelection.isChecked = isSelected
