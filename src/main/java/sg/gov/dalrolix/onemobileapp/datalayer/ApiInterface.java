@@ -10,8 +10,14 @@ import retrofit2.http.Path;
 import retrofit2.http.Query;
 
 import sg.gov.dalrolix.onemobileapp.model.otherclaims.ClaimImage;
+import sg.gov.dalrolix.onemobileapp.model.otherclaims.DeleteClaimResult;
+import sg.gov.dalrolix.onemobileapp.model.otherclaims.DeleteDraftRequest;
 import sg.gov.dalrolix.onemobileapp.model.otherclaims.GetClaimResponse;
+import sg.gov.dalrolix.onemobileapp.model.otherclaims.OtherClaimConfig;
+import sg.gov.dalrolix.onemobileapp.model.otherclaims.OtherClaimResult;
 import sg.gov.dalrolix.onemobileapp.model.otherclaims.OtherClaimTransaction;
+import sg.gov.dalrolix.onemobileapp.model.otherclaims.SubmitClaimRequest;
+import sg.gov.dalrolix.onemobileapp.model.otherclaims.SubmitClaimResponse;
 import sg.gov.dalrolix.onemobileapp.model.peerbonus.GivePeerBonusRequest;
 import sg.gov.dalrolix.onemobileapp.model.peerbonus.PeerBonusAllTransaction;
 import sg.gov.dalrolix.onemobileapp.model.peerbonus.PeerBonusBalance;
@@ -46,4 +52,17 @@ public interface ApiInterface {
 
     @GET("staffclaims/api/v1/claims/{claimId}/thumbnails")
     Call<GetClaimResponse<ClaimImage>> getThumbnailsByClaimId(@Path("claimId") String claimId);
+
+    @GET("staffclaims/api/v1/images/{imageId}")
+    Call<GetClaimResponse<ClaimImage>> getImageById(@Path("imageId") long imageId);
+
+    @GET("staffclaims/api/v1/configs")
+    Call<GetClaimResponse<OtherClaimConfig>> getClaimConfigs();
+
+    /** Submits a claim, or saves it as a draft when its draft flag is set; a claim id updates that draft. */
+    @POST("staffclaims/api/v1/claims")
+    Call<SubmitClaimResponse<OtherClaimResult>> submitClaim(@Body SubmitClaimRequest request);
+
+    @POST("staffclaims/api/v1/claims/delete")
+    Call<SubmitClaimResponse<DeleteClaimResult>> deleteDraft(@Body DeleteDraftRequest request);
 }

@@ -76,7 +76,7 @@ public class AttachReceiptActivity extends BaseActivity {
     @BindView(R.id.ivRightArrow)
     ImageButton ivRightArrow;
 
-    @BindView(R.id.mainLayout)
+    @BindView(R.id.tnLinearLayout)
     LinearLayout mainLayout;
 
     private ArrayList<String> imageUris;

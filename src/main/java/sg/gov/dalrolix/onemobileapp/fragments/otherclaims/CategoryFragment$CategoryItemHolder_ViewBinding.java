@@ -16,4 +16,8 @@ public class CategoryFragment$CategoryItemHolder_ViewBinding implements Unbinder
     public CategoryFragment$CategoryItemHolder_ViewBinding(CategoryFragment.CategoryItemHolder categoryItemHolder, View view) {
         categoryItemHolder.rbCategory = Utils.findRequiredViewAsType(view, R.id.rbCategory, "field 'rbCategory'", RadioButton.class);
     }
+
+    @Override
+    public void unbind() {
+    }
 }

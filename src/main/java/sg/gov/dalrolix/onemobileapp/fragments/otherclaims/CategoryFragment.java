@@ -56,6 +56,18 @@ public class CategoryFragment extends Fragment {
 	private String claimCode;
 	private List<CategoryCounter> categoryCounters;
 
+	/**
+	 * Call before the view is created: the sub-categories of the claim type, its claim code, the
+	 * code picked so far and who hears of the pick.
+	 */
+	public void setData(List<OtherClaimSubCategory> subCategories, String claimCode,
+	                    String selectedSubCategoryCode, OnCategorySelectedListener listener) {
+		this.subCategories = subCategories;
+		this.claimCode = claimCode;
+		this.selectedSubCategoryCode = selectedSubCategoryCode;
+		this.listener = listener;
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	               Bundle savedInstanceState) {

@@ -35,4 +35,10 @@ public class CategoryFragment_ViewBinding implements Unbinder {
             }
         });
     }
+
+    @Override
+    public void unbind() {
+        doneView.setOnClickListener(null);
+        doneView = null;
+    }
 }
