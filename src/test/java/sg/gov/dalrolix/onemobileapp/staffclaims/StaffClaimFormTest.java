@@ -123,8 +123,13 @@ public class StaffClaimFormTest {
         assertEquals("R-77", claim.get("receiptnumber").getAsString());
         assertEquals("true", claim.get("gstinclusive").getAsString());
         assertEquals(1, claim.getAsJsonArray("imageid").size());
-        assertEquals("sg.gov.dalrolix.onemobileapp.activities.commons.SubmittedActivity",
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Intent submitted = shadowOf(activity).getNextStartedActivity();
+        assertEquals("sg.gov.dalrolix.onemobileapp.activities.commons.SubmittedActivity", submitted.getComponent().getClassName());
+
+        // job 6: the submitted screen's answer (the user's next action) goes back to the form's opener
+        shadowOf(activity).receiveResult(submitted, Activity.RESULT_OK, new Intent().putExtra("submitted_action", "VIEW_HISTORY"));
+        assertTrue(activity.isFinishing());
+        assertEquals("VIEW_HISTORY", shadowOf(activity).getResultIntent().getStringExtra("submitted_action"));
     }
 
     @Test
