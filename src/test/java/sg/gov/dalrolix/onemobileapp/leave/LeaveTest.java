@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -331,5 +332,49 @@ public class LeaveTest {
 
         assertEquals(activity.getString(R.string.something_went_wrong), text(activity, R.id.tStatus));
         assertTrue(activity.getLeaveTypes().isEmpty());
+    }
+
+    /** The day cell of the month shown at the top of the calendar. */
+    static TextView dayCell(ApplyLeaveActivity activity, int dayOfMonth) {
+        ViewGroup months = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.calendarView)).getChildAt(0);
+        ViewGroup month = (ViewGroup) months.getChildAt(0);
+        for (int w = 2; w < month.getChildCount(); w++) {
+            ViewGroup week = (ViewGroup) month.getChildAt(w);
+            for (int d = 0; d < week.getChildCount(); d++) {
+                TextView cell = (TextView) week.getChildAt(d);
+                if (cell.getText().toString().equals(String.valueOf(dayOfMonth))) {
+                    return cell;
+                }
+            }
+        }
+        throw new AssertionError("no day " + dayOfMonth);
+    }
+
+    @Test
+    public void picksDatesAndPeriodsOnTheCalendar() throws Exception {
+        ApplyLeaveActivity activity = open(HRK_USER);
+        activity.selectLeaveType(activity.getLeaveTypes().get(0));
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, 1);
+        activity.showLeaveDatePicker(month);
+        AppStart.idle();
+
+        dayCell(activity, 2).performClick();
+        activity.findViewById(R.id.tAM).performClick();
+        dayCell(activity, 3).performClick();
+        // A second tap with the same period frees the day.
+        dayCell(activity, 5).performClick();
+        dayCell(activity, 5).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.clButtons).getVisibility());
+        activity.findViewById(R.id.bAction).performClick();
+
+        List<LeaveDate> dates = activity.viewModel.selectedDates;
+        assertEquals(2, dates.size());
+        assertEquals(TimePeriod.FULLDAY, dates.get(0).timePeriod);
+        assertEquals(TimePeriod.AM, dates.get(1).timePeriod);
+        Calendar second = Calendar.getInstance();
+        second.setTime(dates.get(1).startDate);
+        assertEquals(3, second.get(Calendar.DAY_OF_MONTH));
+        assertEquals(month.get(Calendar.MONTH), second.get(Calendar.MONTH));
     }
 }

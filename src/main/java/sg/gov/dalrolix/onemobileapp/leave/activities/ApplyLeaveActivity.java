@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -20,6 +21,7 @@ import sg.gov.dalrolix.core.leave.model.LeaveDate;
 import sg.gov.dalrolix.core.leave.model.LeaveRecordResponse;
 import sg.gov.dalrolix.core.leave.model.OfficerDetail;
 import sg.gov.dalrolix.core.leave.model.WithdrawRequest;
+import sg.gov.dalrolix.onemobileapp.leave.fragments.LeaveDateFragment;
 import sg.gov.dalrolix.onemobileapp.leave.fragments.LeaveEntitlementFragment;
 import sg.gov.dalrolix.onemobileapp.leave.fragments.LeaveFormFragment;
 import sg.gov.dalrolix.onemobileapp.leave.fragments.LeaveHistoryFragment;
@@ -147,7 +149,7 @@ public class ApplyLeaveActivity extends BaseActivity {
     }
 
     /** The dates (with their periods) the application is for. */
-    public void setLeaveDates(List<LeaveDate> dates) {
+    public void setLeaveDates(List<? extends LeaveDate> dates) {
         viewModel.selectedDates = new ArrayList<>(dates);
         viewModel.pendingDates.clear();
         viewModel.pendingDates.addAll(dates);
@@ -174,6 +176,29 @@ public class ApplyLeaveActivity extends BaseActivity {
             }
         });
         return viewModel.submitLeaves(isDraft);
+    }
+
+    /**
+     * Opens the calendar on the month of the date given (when one is), with the dates chosen so
+     * far and the period tabs the chosen type shows; confirming makes its dates the leave dates.
+     */
+    public void showLeaveDatePicker(Calendar calendar) {
+        final LeaveConfig config = viewModel.selectedConfig;
+        LeaveDateFragment fragment = LeaveDateFragment.Companion.newInstance(viewModel.selectedDates,
+                tag -> config == null ? View.GONE : config.getVisibility(tag));
+        fragment.setTitleRes(R.string.select_leave_dates);
+        fragment.setInstructionRes(R.string.select_leave_dates_instruction);
+        if (calendar != null) {
+            fragment.setCalendar(calendar);
+        }
+        fragment.setOnConfirm((dates, closed) -> {
+            if (!closed) {
+                setLeaveDates(dates);
+            }
+            closeSideFragment();
+            return kotlin.Unit.INSTANCE;
+        });
+        showSideFragment(fragment);
     }
 
     public void showBalance() {
