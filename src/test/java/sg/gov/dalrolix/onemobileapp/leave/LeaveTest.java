@@ -47,6 +47,7 @@ import sg.gov.dalrolix.core.leave.model.LeaveRecordResponse;
 import sg.gov.dalrolix.core.leave.model.PtlsCalendarResponse;
 import sg.gov.dalrolix.core.leave.model.TimePeriod;
 import sg.gov.dalrolix.onemobileapp.leave.activities.ApplyLeaveActivity;
+import sg.gov.dalrolix.onemobileapp.leave.activities.LeaveDetailActivity;
 import sg.gov.dalrolix.onemobileapp.leave.status.DataProgress;
 import sg.gov.dalrolix.onemobileapp.leave.viewmodel.SharedStore;
 import sg.gov.dalrolix.onemobileapp.model.leave.LeaveConfig;
@@ -144,7 +145,7 @@ public class LeaveTest {
         return values;
     }
 
-    static String text(ApplyLeaveActivity activity, int id) {
+    static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -376,5 +377,30 @@ public class LeaveTest {
         second.setTime(dates.get(1).startDate);
         assertEquals(3, second.get(Calendar.DAY_OF_MONTH));
         assertEquals(month.get(Calendar.MONTH), second.get(Calendar.MONTH));
+    }
+
+    @Test
+    public void opensAnApplicationFromTheHistoryAndWithdrawsItThere() throws Exception {
+        ApplyLeaveActivity activity = open(HRPS_USER);
+        activity.setLeaveDates(Arrays.asList(day(9, TimePeriod.PM)));
+        activity.submit(values(), false);
+        history(activity, 1);
+        RecyclerView list = activity.findViewById(R.id.rvHistory);
+        await(() -> list.getChildCount() == 1);
+
+        list.getChildAt(0).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        LeaveDetailActivity detail = Robolectric.buildActivity(LeaveDetailActivity.class, opened).setup().get();
+        assertEquals("Annual Leave", text(detail, R.id.tLeaveType));
+        assertEquals("PENDING", text(detail, R.id.tStatus));
+        assertEquals("09 Mar 2026 (PM)", text(detail, R.id.tDate));
+
+        detail.findViewById(R.id.bWithdraw).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(detail::isFinishing);
+        assertTrue(detail.isFinishing());
+        shadowOf(activity).receiveResult(opened, android.app.Activity.RESULT_OK, null);
+        assertTrue(history(activity, 0).isEmpty());
     }
 }

@@ -42,6 +42,7 @@ public class ApplyLeaveActivity extends BaseActivity {
 
     /** FetchStrategy: the cached configuration when there is one, else the server's. */
     static final int FETCH_CACHE_OR_NETWORK = 1;
+    static final int REQUEST_DETAIL = 1;
 
     public LeaveViewModel viewModel;
     Spinner spLeaveType;
@@ -218,6 +219,27 @@ public class ApplyLeaveActivity extends BaseActivity {
     public void showRecord(LeaveRecordResponse.LeaveRecordData record) {
         selectedRecord = record;
         viewModel.leaveId = record.leaveId;
+        LeaveConfig config = null;
+        for (LeaveConfig type : leaveTypes) {
+            if (type.sysCode != null && type.sysCode.equalsIgnoreCase(record.leaveSysCode)) {
+                config = type;
+            }
+        }
+        if (config != null) {
+            Intent detail = new Intent(this, LeaveDetailActivity.class);
+            detail.putExtra("record", new com.google.gson.Gson().toJson(record));
+            detail.putExtra("config", config);
+            startActivityForResult(detail, REQUEST_DETAIL);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A withdrawn or cancelled application changes the history.
+        if (requestCode == REQUEST_DETAIL && resultCode == RESULT_OK && getHistoryFragment() != null) {
+            getHistoryFragment().refreshHistory(false);
+        }
     }
 
     /** Withdraws the chosen application when pending, cancels it when approved (HRPS). */

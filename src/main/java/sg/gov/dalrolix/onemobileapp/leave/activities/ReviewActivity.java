@@ -211,9 +211,9 @@ public final class ReviewActivity extends BaseActivity {
                   // Only results that carry an error are acted on. A session error is left to
                   // handleSessionError; any other error shows a dialog once the activity is
                   // resumed.
-                  if (error.getError() != null) {
+                  if (error.getMessage() != null) {
                      AppUtils.logAnalyticsEvent(ReviewActivity.this, "PTLS_Error_Submit");
-                     if (!ReviewActivity.this.handleSessionError(error.getStatusCode())) {
+                     if (!ReviewActivity.this.handleSessionError(error.getHttpCode())) {
                         ReviewActivity activity = ReviewActivity.this;
                         AlertDialogs.showWhenResumed(activity, 0, "", activity.getString(R.string.something_went_wrong), error.getMessage(), R.string.ok, -1, false, null);
                      }

@@ -34,7 +34,7 @@ import sg.gov.dalrolix.onemobileapp.leave.activities.ApplyLeaveActivity
 import sg.gov.dalrolix.onemobileapp.leave.viewmodel.LeaveViewModel
 import sg.gov.dalrolix.onemobileapp.leave.viewmodel.RouteViewModelFactory
 import sg.gov.dalrolix.onemobileapp.leave.viewmodel.SharedStore
-import sg.gov.dalrolix.onemobileapp.model.leave.CoveringOfficer
+import sg.gov.dalrolix.onemobileapp.model.leave.Officer
 import sg.gov.dalrolix.onemobileapp.util2.DateFormatCache
 
 class LeaveConfirmationFragment : Fragment() {
@@ -87,7 +87,7 @@ class LeaveConfirmationFragment : Fragment() {
         if (isAdded && activity != null) {
             // The provider is keyed on SharedStore rather than this fragment. Any other code that
             // asks SharedStore for LeaveViewModel gets this same instance and its form state.
-            mViewModel = ViewModelProvider(SharedStore, RouteViewModelFactory(activity.application, RouteManager.getInstance())).get(LeaveViewModel::class.java)
+            mViewModel = ViewModelProvider(SharedStore.INSTANCE, RouteViewModelFactory(activity.application, RouteManager.getInstance())).get(LeaveViewModel::class.java)
 
             // Observe the LiveData
             mViewModel.calculatorData.observe(viewLifecycleOwner, Observer {
@@ -288,13 +288,13 @@ class LeaveConfirmationFragment : Fragment() {
                     } else if ("co".equals(fieldMapping, ignoreCase = true)) {
                         // The stored value must be a JSON array of CoveringOfficer. The names are
                         // listed one per line.
-                        val coveringOfficers = Gson().fromJson<Array<CoveringOfficer>>(valueObj, Array<CoveringOfficer>::class.java)
+                        val coveringOfficers = Gson().fromJson<Array<Officer>>(valueObj, Array<Officer>::class.java)
                         val sb = StringBuilder()
                         for (officer in coveringOfficers) {
                             if (sb.isNotEmpty()) {
                                 sb.append("\n")
                             }
-                            sb.append(officer.getName())
+                            sb.append(officer.name)
                         }
 
                         valueObj = sb.toString()
@@ -325,10 +325,10 @@ class LeaveConfirmationFragment : Fragment() {
         groupLeaveDates.clear()
         // Sorts the view model's own list in place. The merge below only looks at the previous
         // group, so it needs ascending start dates.
-        mViewModel.leaveDates.sortWith(LeaveDateComparator)
+        mViewModel.selectedDates.sortWith(LeaveDateComparator)
 
         var prevGroupLeaveDate: LeaveDate? = null
-        for (leavedate in mViewModel.leaveDates) {
+        for (leavedate in mViewModel.selectedDates) {
             if (prevGroupLeaveDate != null) {
                 // Only "join" full-day leaves (AM/PM leaves are fine to independent entries)
                 val timePeriod = leavedate.timePeriod
@@ -513,7 +513,7 @@ class LeaveConfirmationFragment : Fragment() {
             val fieldImages = mViewModel.selectedConfig.fieldUiMap["images"]
             // The attachment list is shown only if the images field is visible and imageItems
             // already holds at least one item at bind time.
-            if (fieldImages != null && fieldImages.isShown() && mViewModel.imageItems.size > 0) {
+            if (fieldImages != null && fieldImages.isShown() && mViewModel.attachments.size > 0) {
 
                 requireView().findViewById<TextView>(ViewIds.tMC).visibility = View.VISIBLE
                 requireView().findViewById<RecyclerView>(ViewIds.rvMC).visibility = View.VISIBLE
@@ -524,7 +524,7 @@ class LeaveConfirmationFragment : Fragment() {
                 requireView().findViewById<RecyclerView>(ViewIds.rvMC).layoutManager = linearlayoutmanager
                 // The count argument is the list size captured here, before any downloads
                 // complete.
-                val adapter = AttachmentAdapter(context, mViewModel.imageItems, R.layout.image_card_view, mViewModel.imageItems.size, object : AttachmentListener {
+                val adapter = AttachmentAdapter(context, mViewModel.attachments, R.layout.image_card_view, mViewModel.attachments.size, object : AttachmentListener {
                     override fun onItemClick(item: Attachment2) {
                         val intent = Intent(activity, ImageViewerActivity::class.java)
                         intent.putExtra("image_uri", item.uri.toString())
@@ -545,9 +545,9 @@ class LeaveConfirmationFragment : Fragment() {
                     override fun onImageSaved(downloadImageURI: Uri, mimeType: String) {
                         // Each saved download is appended to the shared imageItems list, and the
                         // adapter is then refreshed from it.
-                        mViewModel.imageItems.add(Attachment2("name", downloadImageURI, 0, false, mViewModel.getImageUrl(false, false), mimeType))
+                        mViewModel.attachments.add(Attachment2("name", downloadImageURI, 0, false, mViewModel.getImageUrl(false, false), mimeType))
 
-                        adapter.updateItems(mViewModel.imageItems)
+                        adapter.updateItems(mViewModel.attachments)
 
                         adapter.notifyDataSetChanged()
                     }

@@ -350,7 +350,7 @@ public class LeaveDetailGeneralFragment extends Fragment {
                 nextStartDate.add(Calendar.DATE, 1);
 
                 // Extend the current range with the next consecutive day
-                if (CalendarUtils.isSameDay(nextDayOfCurrentDate, nextStartDate)) {
+                if (AppUtils.isSameDay(nextDayOfCurrentDate, nextStartDate)) {
                     // The range held in leaveDates is extended in place, so currentDate must be
                     // the same object that was added to the list.
                     currentDate.endDate = leaveDate.startDate;
@@ -377,7 +377,7 @@ public class LeaveDetailGeneralFragment extends Fragment {
             StringBuilder newDate;
 
             // A single-day range shows one date; a longer range uses the start-end string.
-            if (CalendarUtils.isSameDay(startDate, endDate)) {
+            if (AppUtils.isSameDay(startDate, endDate)) {
                 newDate = new StringBuilder(DISPLAY_DATE_FORMAT.format(leaveDate.startDate));
             } else {
                 newDate = new StringBuilder(getString(R.string.date_start_end
@@ -552,16 +552,16 @@ public class LeaveDetailGeneralFragment extends Fragment {
                         @Override
                         public void onItemClick(Attachment2 item) {
                             Intent intent = new Intent(getActivity(), ImageViewerActivity.class);
-                            intent.putExtra("image_url", item.getUrl());
+                            intent.putExtra("image_url", item.url);
 
                             if (viewModel.systemOfRecords == ACLEnum.SYSTEM_OF_RECORDS.HRKIOSK) {
                                 // For HRKIOSK the document id must be numeric, or Long.parseLong
                                 // throws when the image is tapped. HRPS passes it as a string with
                                 // its own load mode, and other systems pass only the URL.
-                                intent.putExtra("image_id", Long.parseLong(item.documentId));
+                                intent.putExtra("image_id", Long.parseLong(item.docId));
                             } else if (viewModel.systemOfRecords == ACLEnum.SYSTEM_OF_RECORDS.HRPS) {
                                 intent.putExtra("load_mode", "normal_with_doc_id");
-                                intent.putExtra("doc_Id", item.documentId);
+                                intent.putExtra("doc_Id", item.docId);
                             }
 
                             intent.putExtra("isShowDelete", false);
@@ -576,7 +576,10 @@ public class LeaveDetailGeneralFragment extends Fragment {
             // Each downloaded image is appended to viewModel.attachments and the adapter is
             // refreshed.
             viewModel.downloadImages(context, false, (uri, displayName) -> {
-                viewModel.attachments.add(new Attachment2("name", uri, 0, false, viewModel.getImageUrl(false, false), displayName));
+                Attachment2 attachment = new Attachment2("name", uri, 0, false, viewModel.getImageUrl(false, false), displayName);
+                // The key of a downloaded image is its document id, which a tap opens it by.
+                attachment.docId = displayName;
+                viewModel.attachments.add(attachment);
                 // Reads the field when the callback runs, so it refreshes whichever adapter was
                 // bound most recently.
                 AttachmentAdapter adapter = attachmentAdapter;

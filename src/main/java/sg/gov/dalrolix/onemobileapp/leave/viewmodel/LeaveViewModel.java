@@ -123,6 +123,8 @@ public class LeaveViewModel extends AndroidViewModel {
     public MutableLiveData<TokenizedResponse<String>> deleteResult = new MutableLiveData<>();
     public MutableLiveData<OfficerDetail> officerDetail = new MutableLiveData<>();
     public MutableLiveData<String> statusText = new MutableLiveData<>();
+    /** Set when a withdrawal or cancellation has gone through. */
+    public final MutableLiveData<Boolean> withdrawResult = new MutableLiveData<>();
     public MutableLiveData<List<InjuryCase>> injuryCases = new MutableLiveData<>();
     public MutableLiveData<CalculatorResponse.CalculatorData> calculatorData = new MutableLiveData<>();
     public MutableLiveData<List<PtlsCalendarResponse.CalendarData>> calendarData = new MutableLiveData<>();
@@ -288,6 +290,7 @@ public class LeaveViewModel extends AndroidViewModel {
                                     if(response != null) {
                                         statusText.setValue(response.getStatus());
                                     }
+                                    withdrawResult.setValue(true);
                                     // requestStatus is set to NONE on success even when the body
                                     // is null.
                                     requestStatus.setValue(new LiveStatus(DataProgress.NONE, 200));
