@@ -17,13 +17,13 @@ internal class DurationClickListener(private val durations: List<TimeOffFieldFra
      */
     override fun onClick(v: View?) {
         val durations = durations ?: return
-        ListFragment.newInstance(durations, sg.gov.dalrolix.onemobileapp.leave.fragments.ViewHolderFactory()) {
+        ListFragment.newInstance(durations, fragment.ViewHolderFactory()) {
             // A null selection only closes the panel and keeps the previous duration.
             if (it != null) {
                 fragment.duration = it
                 fragment.requireView().findViewById<TextInputEditText>(teDuration).setText(it.description)
                 // The check always passes because a value was just chosen.
-                validateMandatoryInput(config, fragment.requireView().findViewById<TextInputLayout>(tilDuration)) { true }
+                config.validateMandatoryInput(fragment.requireView().findViewById<TextInputLayout>(tilDuration)) { true }
                 // This must follow storing the duration, because the end time reads
                 // fragment.duration.
                 fragment.refreshEndTime()

@@ -22,7 +22,7 @@ internal class TimeClickListener(private val config: LeaveConfig, private val fr
                         set(Calendar.MINUTE, minute)
                         set(Calendar.SECOND, 0)
                         fragment.requireView().findViewById<TextInputEditText>(teTime).setText(DateFormatCache.formatDate(time, "hh:mm a"))
-                        validateMandatoryInput(config, fragment.requireView().findViewById<TextInputLayout>(tilTime)) { true }
+                        config.validateMandatoryInput(fragment.requireView().findViewById<TextInputLayout>(tilTime)) { true }
                         // Runs after startTime is set, because the end time is computed from it.
                         fragment.refreshEndTime()
                         fragment.onFieldEditedListener.execute()

@@ -171,7 +171,7 @@ class TimeOffFieldFragment : LeaveFieldFragment() {
         // model is taken from SharedStore rather than this fragment's own store.
         val activity = activity as BaseActivity?
         if (!isAdded || activity == null) return null
-        this.viewModel = ViewModelProvider(SharedStore, RouteViewModelFactory(activity.application, RouteManager.getInstance()))[LeaveViewModel::class.java]
+        this.viewModel = ViewModelProvider(SharedStore.INSTANCE, RouteViewModelFactory(activity.application, RouteManager.getInstance()))[LeaveViewModel::class.java]
         return view
     }
 
@@ -181,8 +181,8 @@ class TimeOffFieldFragment : LeaveFieldFragment() {
         val selectedConfig = viewModel?.selectedConfig ?: return false
         // Both checks are evaluated before they are combined, so each input is validated even when
         // the other fails.
-        val isStartTimeValid = validateMandatoryInput(selectedConfig, requireView().findViewById<TextInputLayout>(tilTime)) { startTime != null }
-        val isDurationValid = validateMandatoryInput(selectedConfig, requireView().findViewById<TextInputLayout>(tilDuration)) { duration != null }
+        val isStartTimeValid = selectedConfig.validateMandatoryInput(requireView().findViewById<TextInputLayout>(tilTime)) { startTime != null }
+        val isDurationValid = selectedConfig.validateMandatoryInput(requireView().findViewById<TextInputLayout>(tilDuration)) { duration != null }
         return isStartTimeValid && isDurationValid
     }
 
