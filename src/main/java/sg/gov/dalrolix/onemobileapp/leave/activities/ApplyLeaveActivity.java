@@ -12,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -20,6 +21,7 @@ import sg.gov.dalrolix.core.leave.model.LeaveDate;
 import sg.gov.dalrolix.core.leave.model.LeaveRecordResponse;
 import sg.gov.dalrolix.core.leave.model.OfficerDetail;
 import sg.gov.dalrolix.core.leave.model.WithdrawRequest;
+import sg.gov.dalrolix.onemobileapp.leave.fragments.LeaveDateFragment;
 import sg.gov.dalrolix.onemobileapp.leave.fragments.LeaveEntitlementFragment;
 import sg.gov.dalrolix.onemobileapp.leave.fragments.LeaveFormFragment;
 import sg.gov.dalrolix.onemobileapp.leave.fragments.LeaveHistoryFragment;
@@ -40,6 +42,7 @@ public class ApplyLeaveActivity extends BaseActivity {
 
     /** FetchStrategy: the cached configuration when there is one, else the server's. */
     static final int FETCH_CACHE_OR_NETWORK = 1;
+    static final int REQUEST_DETAIL = 1;
 
     public LeaveViewModel viewModel;
     Spinner spLeaveType;
@@ -147,7 +150,7 @@ public class ApplyLeaveActivity extends BaseActivity {
     }
 
     /** The dates (with their periods) the application is for. */
-    public void setLeaveDates(List<LeaveDate> dates) {
+    public void setLeaveDates(List<? extends LeaveDate> dates) {
         viewModel.selectedDates = new ArrayList<>(dates);
         viewModel.pendingDates.clear();
         viewModel.pendingDates.addAll(dates);
@@ -176,6 +179,29 @@ public class ApplyLeaveActivity extends BaseActivity {
         return viewModel.submitLeaves(isDraft);
     }
 
+    /**
+     * Opens the calendar on the month of the date given (when one is), with the dates chosen so
+     * far and the period tabs the chosen type shows; confirming makes its dates the leave dates.
+     */
+    public void showLeaveDatePicker(Calendar calendar) {
+        final LeaveConfig config = viewModel.selectedConfig;
+        LeaveDateFragment fragment = LeaveDateFragment.Companion.newInstance(viewModel.selectedDates,
+                tag -> config == null ? View.GONE : config.getVisibility(tag));
+        fragment.setTitleRes(R.string.select_leave_dates);
+        fragment.setInstructionRes(R.string.select_leave_dates_instruction);
+        if (calendar != null) {
+            fragment.setCalendar(calendar);
+        }
+        fragment.setOnConfirm((dates, closed) -> {
+            if (!closed) {
+                setLeaveDates(dates);
+            }
+            closeSideFragment();
+            return kotlin.Unit.INSTANCE;
+        });
+        showSideFragment(fragment);
+    }
+
     public void showBalance() {
         showSideFragment(new LeaveEntitlementFragment());
     }
@@ -193,6 +219,27 @@ public class ApplyLeaveActivity extends BaseActivity {
     public void showRecord(LeaveRecordResponse.LeaveRecordData record) {
         selectedRecord = record;
         viewModel.leaveId = record.leaveId;
+        LeaveConfig config = null;
+        for (LeaveConfig type : leaveTypes) {
+            if (type.sysCode != null && type.sysCode.equalsIgnoreCase(record.leaveSysCode)) {
+                config = type;
+            }
+        }
+        if (config != null) {
+            Intent detail = new Intent(this, LeaveDetailActivity.class);
+            detail.putExtra("record", new com.google.gson.Gson().toJson(record));
+            detail.putExtra("config", config);
+            startActivityForResult(detail, REQUEST_DETAIL);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A withdrawn or cancelled application changes the history.
+        if (requestCode == REQUEST_DETAIL && resultCode == RESULT_OK && getHistoryFragment() != null) {
+            getHistoryFragment().refreshHistory(false);
+        }
     }
 
     /** Withdraws the chosen application when pending, cancels it when approved (HRPS). */
