@@ -73,6 +73,8 @@ public final class AppStart {
         }
         ReflectionHelpers.setField(sg.gov.dalrolix.core.RouteManager.getInstance(), "mCurrentSystem",
                 ACLEnum.SYSTEM_OF_RECORDS.UNKNOWN);
+        ReflectionHelpers.setField(ACLManager.getInstance(), "_isHRPS", false);
+        ReflectionHelpers.setField(ACLManager.getInstance(), "_isHRKiosk", false);
         // The device is online (Robolectric's network has no internet capability until told).
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
@@ -104,12 +106,34 @@ public final class AppStart {
 
     /** Runs what the main thread has been handed (Retrofit delivers its callbacks there). */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-        try {
-            Thread.sleep(5);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+        // Runs the main looper until no HTTP call is in flight (OkHttp names its thread after the URL while a call
+        // runs, up to the callback being posted) and nothing is due on the looper, three checks in a row.
+        long end = System.currentTimeMillis() + 30_000;
+        for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+            quiet = callInFlight() || !shadowOf(Looper.getMainLooper()).isIdle() ? 0 : quiet + 1;
         }
+    }
+
+    private static boolean callInFlight() {
+        ThreadGroup root = Thread.currentThread().getThreadGroup();
+        while (root.getParent() != null) {
+            root = root.getParent();
+        }
+        Thread[] threads = new Thread[root.activeCount() + 16];
+        int n = root.enumerate(threads);
+        for (int i = 0; i < n; i++) {
+            if (threads[i].getName().startsWith("OkHttp http")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** JS fetched the ACL with the session token and handed it over, then the system of record of the module. */
