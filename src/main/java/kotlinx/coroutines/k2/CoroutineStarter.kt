@@ -79,9 +79,8 @@ internal fun <R, T> (suspend (R) -> T).startCoroutineUndispatched(receiver: R, c
  * or [COROUTINE_SUSPENDED] if the block suspended or the coroutine is still waiting for its children.
  */
 internal fun <T, R> ScopeCoroutine<T>.startUndispatchedOrReturn(receiver: R, block: suspend R.() -> T): Any? {
-    // Attaches to the parent job before user code runs, so parent cancellation applies from the
-    // start.
-    initParentJob()
+    // The scope coroutine is attached to its parent job when constructed (coroutines 1.6 and
+    // later), before user code runs, so parent cancellation applies from the start.
     val result = try {
         block.startCoroutineUninterceptedOrReturn(receiver, this)
     } catch (e: Throwable) {

@@ -15,8 +15,10 @@ import sg.gov.digitalworkplace.R;
  * Assigns the fragment's views and attaches the click handlers for both buttons.
  */
 public class FeedbackFragment_ViewBinding implements Unbinder {
+    private FeedbackFragment target;
 
     public FeedbackFragment_ViewBinding(final FeedbackFragment target, View view) {
+        this.target = target;
         target.tTitle = (TextView) Utils.findRequiredViewAsType(view, R.id.tTitle, "field 'tTitle'", TextView.class);
         target.tMessage = (TextView) Utils.findRequiredViewAsType(view, R.id.tMessage, "field 'tMessage'", TextView.class);
         target.ivImage = (ImageView) Utils.findRequiredViewAsType(view, R.id.ivImage, "field 'ivImage'", ImageView.class);
@@ -46,4 +48,22 @@ public class FeedbackFragment_ViewBinding implements Unbinder {
 
     private View action1View;
     private View action2View;
+
+    @Override
+    public void unbind() {
+        FeedbackFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tTitle = null;
+        target.tMessage = null;
+        target.ivImage = null;
+        target.bAction1 = null;
+        target.bAction2 = null;
+
+        action1View.setOnClickListener(null);
+        action1View = null;
+        action2View.setOnClickListener(null);
+        action2View = null;
+    }
 }

@@ -212,7 +212,7 @@ fun Spliner.setup(
             it, lookups, autoFit, spinnerText
         )
         spinner.adapter = adapter
-        spinner.onItemSelectedListener = SpinnerSelectionListener(adapter)
+        spinner.onItemSelectedListener = SpinnerSelectionListener(adapter, null)
 
         adapter
     }
@@ -250,7 +250,7 @@ fun Config.setupSpliner(
 // Selects the first adapter position whose code matches the stored value for this view's tag.
 fun Spliner.setSplinerValue(viewValues: Map<String, Any>?, adapter: LookupSpinnerAdapter?) {
     viewValues?.get(tag)?.also { value ->
-        adapter?.items?.forEach {
+        adapter?.getItems()?.forEach {
             // The stored value must be a String, or the cast throws. The key is the adapter
             // position to select.
             if (it.value.code.equals(value as String, ignoreCase = true)) {

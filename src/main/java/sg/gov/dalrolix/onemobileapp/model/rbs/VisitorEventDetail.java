@@ -21,5 +21,5 @@ public class VisitorEventDetail {
 
     public int visitorCount;
 
-    public List<Visitor> visitors;
+    public List<VisitorDetailEntry> visitors;
 }
