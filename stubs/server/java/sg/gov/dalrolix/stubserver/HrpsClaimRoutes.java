@@ -6,7 +6,7 @@
  * The claims and bills every user starts with come from <area>-hrps.json, the form config from the
  * HR kiosk's config file. Each user's claims are kept in memory: create/edit add a claim (status 01
  * draft or 02 pending verification, receipt photos as attachments) or replace the one with its
- * claimid, withdraw puts a pending claim back to draft with a remark, delete removes one; the claims
+ * claimid (dates in the node's date-time form), withdraw puts a pending claim back to draft with a remark, delete removes one; the claims
  * list and the claim detail show them.
  */
 package sg.gov.dalrolix.stubserver;
@@ -39,7 +39,8 @@ public class HrpsClaimRoutes implements StubServer.Routes {
     @Override
     public void register(StubServer server) {
         String base = "hrps/api/v2/" + area + "/";
-        server.register("GET", base + "config", r -> answer(r, config));
+        server.register("GET", base + "config",
+                r -> r.user() == null ? StubServer.Response.unauthorized() : StubServer.Response.ok(config));
         server.register("GET", base + "claims", r -> answer(r, claims(r.user())));
         server.register("GET", base + "claimdetail", this::detail);
         server.register("POST", base + "create", this::save);
@@ -113,12 +114,13 @@ public class HrpsClaimRoutes implements StubServer.Routes {
         }
         claim.addProperty("claimStatus", draft ? "01" : "02");
         claim.addProperty("receiptNo", form.get("receiptnumber"));
-        claim.addProperty("receiptDate", form.get("receiptdate"));
+        claim.addProperty("receiptDate", isoDateTime(form.get("receiptdate")));
         claim.addProperty("clinicName", form.get("clinictext"));
         claim.addProperty("patientName", form.get("patientnametext"));
         claim.addProperty("amountIncurred", form.get("claimamount"));
         claim.addProperty("claimant", request.user());
         claim.addProperty("submittedBy", request.user());
+        claim.addProperty("submittedDate", java.time.LocalDate.now() + "T00:00:00");
         JsonArray attachments = claim.getAsJsonArray("claimAttachSet");
         for (int i = 0; i < images; i++) {
             JsonObject attachment = new JsonObject();
@@ -132,6 +134,11 @@ public class HrpsClaimRoutes implements StubServer.Routes {
         data.addProperty("draft", draft);
         data.addProperty("imageUploaded", images > 0);
         return answer(request, data);
+    }
+
+    /** The node's date-time form of a form date: "2026-04-01" gives "2026-04-01T00:00:00". */
+    private static String isoDateTime(String date) {
+        return date != null && date.length() == 10 ? date + "T00:00:00" : date;
     }
 
     private synchronized StubServer.Response withdraw(StubServer.Request request) {

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -13,8 +13,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import sg.gov.dalrolix.onemobileapp.claim.model2.ClaimDetail;
+import sg.gov.dalrolix.onemobileapp.medical.activity.MedicalClaimTransactionDetailActivity;
 import sg.gov.digitalworkplace.R;
 
 /**
@@ -24,20 +27,22 @@ import sg.gov.digitalworkplace.R;
 @RunWith(RobolectricTestRunner.class)
 public class BaseStandardActivityTest {
 
-    public static class Screen extends BaseStandardActivity {
-        @Override
-        protected void onCreate(Bundle savedInstanceState) {
-            super.onCreate(savedInstanceState);
-            replaceRootFragment(getMainContainer().getId(), new Fragment(), "Claims");
-        }
-    }
-
     @Test
     public void toolbarShowsRootTitleAndPrimaryButtonCloses() {
-        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
+        // A real screen on BaseStandardActivity: a submitted medical claim's detail.
+        ClaimDetail claim = new ClaimDetail();
+        claim.claimId = "MC1002";
+        claim.refNo = "MC1002";
+        claim.status = "Pending Verification";
+        claim.receiptDate = "2026-02-11T00:00:00";
+        claim.submittedDate = "2026-02-12T00:00:00";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MedicalClaimTransactionDetailActivity.class)
+                .putExtra("records_claim", claim);
+        MedicalClaimTransactionDetailActivity screen =
+                Robolectric.buildActivity(MedicalClaimTransactionDetailActivity.class, intent).setup().get();
 
         TextView title = screen.findViewById(R.id.tv_title);
-        assertEquals("Claims", title.getText().toString());
+        assertEquals("Details", title.getText().toString());
         assertNotNull(screen.findViewById(R.id.iv_secondary));
 
         screen.addFragmentWithSlide(screen.getMainContainer().getId(), new Fragment(), "Claim");
@@ -49,7 +54,7 @@ public class BaseStandardActivityTest {
         assertEquals("Claim", title.getText().toString());
         screen.findViewById(R.id.iv_primary).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals("Claims", title.getText().toString());
+        assertEquals("Details", title.getText().toString());
 
         screen.findViewById(R.id.iv_primary).performClick();
         assertTrue(screen.isFinishing());

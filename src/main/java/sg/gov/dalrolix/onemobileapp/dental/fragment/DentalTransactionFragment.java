@@ -1,5 +1,6 @@
 package sg.gov.dalrolix.onemobileapp.dental.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,9 @@ import java.util.ArrayList;
 
 import sg.gov.dalrolix.core.common.enumeration.CommonStatusEnum;
 import sg.gov.dalrolix.onemobileapp.claim.model.ClaimSummary;
+import sg.gov.dalrolix.onemobileapp.dental.activity.CollapsableDentalClaimActivity;
+import sg.gov.dalrolix.onemobileapp.dental.activity.DentalClaimTransactionDetailActivity;
+import sg.gov.dalrolix.onemobileapp.dental.activity.SegmentedDentalClaimActivity;
 import sg.gov.dalrolix.onemobileapp.fragments.commons.RecordsBaseFragment;
 import sg.gov.digitalworkplace.R;
 
@@ -70,6 +74,21 @@ public class DentalTransactionFragment extends RecordsBaseFragment {
         return view;
     }
 
+    /** A draft opens in the claim form; any other claim opens its detail (result 168 to the host). */
+    private void open(ClaimSummary claim) {
+        if (CommonStatusEnum.STATUS.Draft.getName().equalsIgnoreCase(claim.status)) {
+            Intent intent = new Intent(getActivity(), CollapsableDentalClaimActivity.class);
+            intent.putExtra("records_claim_draft", claim);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            launchIntent(intent);
+        } else if (getActivity() instanceof SegmentedDentalClaimActivity) {
+            Intent intent = new Intent(getActivity(), DentalClaimTransactionDetailActivity.class);
+            intent.putExtra("records_claim", claim);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            getActivity().startActivityForResult(intent, 168);
+        }
+    }
+
     private class ClaimAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         @NonNull
         @Override
@@ -89,6 +108,7 @@ public class DentalTransactionFragment extends RecordsBaseFragment {
                     claim.claimAmount == null ? "" : getString(R.string.dollar_with_param, claim.claimAmount));
             ((TextView) row.findViewById(R.id.tv_receipt_amount)).setText(claim.receiptNumber);
             ((TextView) row.findViewById(R.id.tv_status)).setText(claim.status);
+            row.setOnClickListener(v -> open(claim));
         }
 
         @Override
