@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -45,21 +42,6 @@ public class MedicalDraftTest {
         }
     }
 
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static CollapsableMedicalClaimActivity openForm(Intent intent) {
         CollapsableMedicalClaimActivity form = Robolectric.buildActivity(CollapsableMedicalClaimActivity.class, intent).setup().get();
         for (int i = 0; i < 50; i++) {
@@ -72,7 +54,7 @@ public class MedicalDraftTest {
     public void draftIsEditedSavedAndDeleted() throws Exception {
         start = AppStart.signIn("officer@example.gov", "pw");
         SegmentedMedicalClaimActivity home = MedicalClaimsTest.open(start, null);
-        ((View) find(home.getWindow().getDecorView(), "Raffles Clinic").getParent()).performClick();
+        MedicalHrpsTest.clickRow(home.getWindow().getDecorView(), "Raffles Clinic");
         Intent draftIntent = shadowOf(home).getNextStartedActivity();
 
         CollapsableMedicalClaimActivity form = openForm(draftIntent);
