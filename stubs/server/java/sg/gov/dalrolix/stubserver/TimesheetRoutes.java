@@ -80,6 +80,9 @@ public final class TimesheetRoutes implements StubServer.Routes {
                     fields.addProperty(key, seed.get(key).getAsString());
                 }
                 fields.addProperty("LONGTEXT", "X");
+                // Seeded entries are by time: hours and quantity come empty, as the HR system sends them.
+                fields.addProperty("CATSHOURS", "");
+                fields.addProperty("CATSQUANTITY", "");
                 JsonObject entry = new JsonObject();
                 entry.addProperty("counter", String.valueOf(counters.incrementAndGet()));
                 entry.addProperty("assignmentId", seed.get("assignmentId").getAsString());

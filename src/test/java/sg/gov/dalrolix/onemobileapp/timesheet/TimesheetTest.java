@@ -184,6 +184,11 @@ public class TimesheetTest {
         String shown = screen();
         assertTrue(shown, shown.contains("Rejected") && shown.contains("Wrong task") && shown.contains("Course") && shown.contains("Resubmit"));
         assertEquals(View.GONE, activity.findViewById(R.id.btn_save_as_draft).getVisibility());
+        // Unchanged, it is not sent again.
+        click(R.id.btn_save);
+        androidx.appcompat.app.AlertDialog same = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("There is nothing new to submit.", ((TextView) same.findViewById(android.R.id.message)).getText().toString());
+        same.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         ((EditText) activity.findViewById(R.id.input_remarks)).setText("Course on safety");
         click(R.id.btn_save);
