@@ -23,6 +23,7 @@ public class RouteDetail {
      * Unset doubles read 0.0, so a missing coordinate looks the same as the point 0,0.
      */
     public double cost, startLat, startLng, endLat, endLng;
+    public String startText, endText, startNotes, endNotes, startPlusCode, endPlusCode;
 
     /**
      * Both lists start empty rather than null.

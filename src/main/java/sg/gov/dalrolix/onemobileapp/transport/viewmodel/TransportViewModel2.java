@@ -67,6 +67,7 @@ public class TransportViewModel2 extends AndroidViewModel {
     public String selectedClaimId;
     public int selectedIndex = 0;
     public boolean isBusy = false;
+    public boolean formEdited = false;
 
     public List<TransportConfigResponse.Data> claimConfigs;
     private Observer transportObserver = new Observer() {

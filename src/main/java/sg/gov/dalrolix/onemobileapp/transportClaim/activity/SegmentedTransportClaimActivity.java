@@ -67,7 +67,7 @@ public final class SegmentedTransportClaimActivity extends SegmentedBaseActivity
      */
     private final AlertDialogs.DialogCallback dialogListener = new AlertDialogs.DialogCallback() {
         @Override
-        public void onDialogAction(int buttonCode, String tag) {
+        public void onPositiveClick(int buttonCode, String tag) {
             if (buttonCode == 0) {
                 StatusCode statusCode = StatusCode.getStatusEnum(tag);
                 if (statusCode != null) {
@@ -90,7 +90,7 @@ public final class SegmentedTransportClaimActivity extends SegmentedBaseActivity
         }
 
         @Override
-        public void onDialogDismissed(int buttonCode, String tag) {
+        public void onNegativeClick(int buttonCode, String tag) {
         }
     };
 
@@ -158,9 +158,9 @@ public final class SegmentedTransportClaimActivity extends SegmentedBaseActivity
      * dialogs mostly show local strings. Any other role gets no dialog at all, only the analytics
      * event at the end.
      */
-    private final Observer<ErrorStatus<?>> errorObserver = new Observer<ErrorStatus<?>>() {
+    private final Observer<ErrorStatus> errorObserver = new Observer<ErrorStatus>() {
         @Override
-        public final void onChanged(ErrorStatus<?> errorStatus) {
+        public final void onChanged(ErrorStatus errorStatus) {
             ACLManager mACLManager = ACLManager.Companion.getInstance();
 
             String code;
@@ -412,7 +412,7 @@ public final class SegmentedTransportClaimActivity extends SegmentedBaseActivity
         this.viewModel = new ViewModelProvider(this).get(TransportViewModel.class);
         this.viewModel.getErrorStatus().observe(this, this.errorObserver);
         this.viewModel.getRecordsResult().observe(this, this.recordsObserver);
-        this.viewModel.requestFormConfig2();
+        this.viewModel.requestFormConfig();
         this.viewModel.fetchTransactions("", "");
 
         this.setTitleText(this.getString(R.string.transport_claim));

@@ -61,7 +61,7 @@ class TransactionDetailActivity : BaseStandardActivity() {
                         // below is still logged.
                         if (claimKey != null && claimReferenceNo != null) {
                             showLoading(getString(R.string.withdrawing_claim))
-                            viewModel!!.withdrawClaim5(claimKey, claimReferenceNo)
+                            viewModel!!.withdrawClaim(claimKey, claimReferenceNo)
                         }
                         AppUtils.logAnalyticsEvent(this@TransactionDetailActivity, "Transport_Historydetails_Withdraw")
                     }
@@ -147,7 +147,7 @@ class TransactionDetailActivity : BaseStandardActivity() {
         try {
             val f = fragment!!
             f.claimRecord.altCo = claimDetailResponse.altCertifyingOfficer
-            f.claimRecord.certifyingOfficer = claimDetailResponse.certifyingOfficer
+            f.claimRecord.co = claimDetailResponse.certifyingOfficer
             f.claimRecord.submitFor = claimDetailResponse.submittedBy
             f.claimRecord.receiptNo = claimDetailResponse.receiptno
             f.claimRecord.feedbackAmountPaid = claimDetailResponse.reimburseAmount
@@ -172,10 +172,10 @@ class TransactionDetailActivity : BaseStandardActivity() {
                 )
                 f.claimRecord.remarkSets.add(remarkSetDisplay)
             }
-            f.claimRecord.legacyNote = claimDetailResponse.reimburseAmount
+            f.claimRecord.setLegacyNote(claimDetailResponse.reimburseAmount)
             f.claimRecord.reason = claimDetailResponse.coName
             f.claimRecord.comment = claimDetailResponse.altCoName
-            f.claimRecord.legacyRef = claimDetailResponse.voName
+            f.claimRecord.setLegacyRef(claimDetailResponse.voName)
             // Runs only after every field has been copied, so the refresh steps read the complete
             // record.
             f.updateApproverNames()
@@ -348,6 +348,7 @@ class TransactionDetailActivity : BaseStandardActivity() {
                     )
                     return@Observer
                 }
+                else -> {}
             }
             // A non-numeric status becomes null before the session check. If that check does not
             // handle the status, the raw status and message appear as a toast when tracking is
@@ -492,6 +493,7 @@ class TransactionDetailActivity : BaseStandardActivity() {
                     )
                     return@Observer
                 }
+                else -> {}
             }
             // For HRPS, unlisted codes show the server's own message under a generic title.
             try {

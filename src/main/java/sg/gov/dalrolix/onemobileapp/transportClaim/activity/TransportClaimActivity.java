@@ -136,7 +136,7 @@ public class TransportClaimActivity extends BaseActivity implements com.mapbox.a
             // The status check ignores case. On success the selected claim is cleared and the
             // activity finishes with RESULT_OK, without the discard prompt.
             if (response.status.equalsIgnoreCase("OK")) {
-                claimViewModel.setSelectedClaim("", "");
+                claimViewModel.selectedClaimId = "";
                 Toast.makeText(TransportClaimActivity.this, getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
                 exitActivity(true, false);
             } else {
@@ -670,12 +670,12 @@ public class TransportClaimActivity extends BaseActivity implements com.mapbox.a
 
                     // Unsaved form changes or cached map locations make leaving go through the
                     // discard confirmation instead of closing at once.
-                    if (claimViewModel.hasChanges || MapCache.getInstance().hasLocations()) {
+                    if (claimViewModel.formEdited || MapCache.getInstance().hasLocations()) {
                         exitActivity(false, true);
                     } else
                         super.onBackPressed();
                 }
-            } else if (claimViewModel.hasChanges || MapCache.getInstance().hasLocations())
+            } else if (claimViewModel.formEdited || MapCache.getInstance().hasLocations())
                 exitActivity(false, true);
             else
                 super.onBackPressed();
@@ -750,7 +750,7 @@ public class TransportClaimActivity extends BaseActivity implements com.mapbox.a
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (claimViewModel.hasChanges || MapCache.getInstance().hasLocations()) {
+                if (claimViewModel.formEdited || MapCache.getInstance().hasLocations()) {
                     exitActivity(false, true);
                 } else
                     exitActivity(false, false);
@@ -1150,7 +1150,7 @@ public class TransportClaimActivity extends BaseActivity implements com.mapbox.a
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         routeSelectionFragment = new RouteSelectionFragment();
 
-        routeSelectionFragment.setup(routes, selectedIndex, currency, listener);
+        routeSelectionFragment.setRoutes(routes, selectedIndex, currency, listener);
         transaction.add(R.id.full_view, routeSelectionFragment);
 
         // clearRouteSelection pops by this same name. routeSelectionShown makes the back key route

@@ -219,11 +219,11 @@ public class DynamicFormFragment extends Fragment {
                     Intent intent;
                     // Remote images open by url and id, local ones by uri. A deletion comes back
                     // under request code 146.
-                    if (attachment.isRemote) {
+                    if (attachment.isServerImage) {
                         intent = new Intent(getActivity(), ImageViewerActivity.class);
-                        intent.putExtra("image_url", attachment.getUrl());
+                        intent.putExtra("image_url", attachment.url);
                         intent.putExtra("isShowDelete", true);
-                        intent.putExtra("image_id", (long) attachment.getImageId());
+                        intent.putExtra("image_id", (long) attachment.imageId);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivityForResult(intent, 146);
                     } else {
@@ -372,7 +372,7 @@ public class DynamicFormFragment extends Fragment {
             }
 
             int coListSize = cos.size();
-            String coId = existingClaim.getCoId();
+            String coId = existingClaim.getCo();
             for (int i = 0; i < coListSize; i++) {
                 if (cos.get(i).employeeId.equalsIgnoreCase(coId)) {
                     coIndex = i;
@@ -382,7 +382,7 @@ public class DynamicFormFragment extends Fragment {
                 }
             }
             int altCoListSize = altCos.size();
-            String altCoId = existingClaim.getAltCoId();
+            String altCoId = existingClaim.getAltCo();
             for (int i = 0; i < altCoListSize; i++) {
                 if (altCos.get(i).employeeId.equalsIgnoreCase(altCoId)) {
                     altCoIndex = i;
@@ -399,7 +399,7 @@ public class DynamicFormFragment extends Fragment {
 
 
             int claimantListSize = claimants.size();
-            String claimantId = existingClaim.getClaimantId();
+            String claimantId = existingClaim.getSubmitFor();
             for (int i = 0; i < claimantListSize; i++) {
                 if (claimants.get(i).employeeId.equalsIgnoreCase(claimantId)) {
                     claimantIndex = i;
@@ -495,8 +495,8 @@ public class DynamicFormFragment extends Fragment {
                                     } else if (ACLManager.getInstance().isHRKiosk()) {
                                         formBuilder.addFormDataPart(field.systemMap, distanceText);
                                     }
-                                    claimRequest.setDistanceKm(distance);
-                                    claimRequest.setDistanceMeters(distance * 1000.0);
+                                    claimRequest.setStartLng(distance);
+                                    claimRequest.setStartLat(distance * 1000.0);
                                 } else {
                                     // An empty distance with mileage on is sent as "-1".
                                     formBuilder.addFormDataPart(field.systemMap, "-1");
@@ -518,7 +518,7 @@ public class DynamicFormFragment extends Fragment {
                         if (field.show.equalsIgnoreCase("Y") && !formError) {
                             if (!TextUtils.isEmpty(erp)) {
                                 formBuilder.addFormDataPart(field.systemMap, erp);
-                                claimRequest.setErp(Double.valueOf(erp));
+                                claimRequest.setEndLat(Double.valueOf(erp));
                             }
                         }
                     } else if (field.map.equalsIgnoreCase(ClaimEnum.FIELDS.PARKING.getName())) {
@@ -534,7 +534,7 @@ public class DynamicFormFragment extends Fragment {
                         if (field.show.equalsIgnoreCase("Y") && !formError) {
                             if (!TextUtils.isEmpty(parking)) {
                                 formBuilder.addFormDataPart(field.systemMap, parking);
-                                claimRequest.setParking(Double.valueOf(parking));
+                                claimRequest.setEndLng(Double.valueOf(parking));
                             }
                         }
                     } else if (field.map.equalsIgnoreCase(ClaimEnum.FIELDS.CARPARK_REBATE.getName())) {
@@ -551,7 +551,7 @@ public class DynamicFormFragment extends Fragment {
                         if (field.show.equalsIgnoreCase("Y") && !formError) {
                             if (!TextUtils.isEmpty(carparkRebate)) {
                                 formBuilder.addFormDataPart(field.systemMap, carparkRebate);
-                                claimRequest.setCarparkRebate(Double.valueOf(carparkRebate));
+                                claimRequest.setCost(Double.valueOf(carparkRebate));
                             }
                         }
                     } else if (field.map.equalsIgnoreCase(ClaimEnum.FIELDS.START_DATE.getName())) {
@@ -594,8 +594,8 @@ public class DynamicFormFragment extends Fragment {
                             String date = AppUtils.formatDateTime(calendar.getTime());
                             if (!TextUtils.isEmpty(date)) {
                                 formBuilder.addFormDataPart(field.systemMap, date);
-                                claimRequest.setStartDate(date);
-                                claimRequest.setStartDateTime(calendar.getTime());
+                                claimRequest.setReservedNote(date);
+                                claimRequest.setDate(calendar.getTime());
                             }
                         }
                     } else if (field.map.equalsIgnoreCase(ClaimEnum.FIELDS.VEHICLE_NO.getName())) {
@@ -612,7 +612,7 @@ public class DynamicFormFragment extends Fragment {
                             String vehicleNo = registrationNoInput.getText().toString().trim();
                             if (!TextUtils.isEmpty(vehicleNo)) {
                                 formBuilder.addFormDataPart(field.systemMap, vehicleNo);
-                                claimRequest.setVehicleNo(vehicleNo);
+                                claimRequest.setTitle(vehicleNo);
                             }
                         }
                     } else if (field.map.equalsIgnoreCase(ClaimEnum.FIELDS.PURPOSE.getName())) {
@@ -629,7 +629,7 @@ public class DynamicFormFragment extends Fragment {
                             String purpose = purposeInput.getText().toString().trim();
                             if (!TextUtils.isEmpty(purpose)) {
                                 formBuilder.addFormDataPart(field.systemMap, purpose);
-                                claimRequest.setPurpose(purpose);
+                                claimRequest.setDetail(purpose);
                             }
                         }
                     } else if (field.map.equalsIgnoreCase(ClaimEnum.FIELDS.REMARKS.getName())) {
@@ -646,7 +646,7 @@ public class DynamicFormFragment extends Fragment {
                             String remarks = remarksInput.getText().toString().trim();
                             if (!TextUtils.isEmpty(remarks)) {
                                 formBuilder.addFormDataPart(field.systemMap, remarks);
-                                claimRequest.setRemarks(remarks);
+                                claimRequest.setSummary(remarks);
                             }
                         }
                     } else if (field.map.equalsIgnoreCase(ClaimEnum.FIELDS.EMPLOYEE_NO.getName())) {
@@ -665,8 +665,8 @@ public class DynamicFormFragment extends Fragment {
                             // the officer search matched nothing.
                             if (claimantPair != null && !TextUtils.isEmpty(claimantPair.second)) {
                                 formBuilder.addFormDataPart(field.systemMap, claimantPair.second);
-                                claimRequest.setClaimant(claimantPair.second);
-                                claimRequest.setEmployeeNo(claimantPair.second);
+                                claimRequest.setNotes(claimantPair.second);
+                                claimRequest.setNotes(claimantPair.second);
                             }
                         }
                     } else if (field.map.equalsIgnoreCase(ClaimEnum.FIELDS.FARE.getName())) {
@@ -687,7 +687,7 @@ public class DynamicFormFragment extends Fragment {
                                 fare = "0.00";
                             }
                             formBuilder.addFormDataPart(field.systemMap, fare);
-                            claimRequest.setFare(fare);
+                            claimRequest.setRoute(fare);
                         }
                     } else if (field.map.equalsIgnoreCase(ClaimEnum.FIELDS.RECEIPT_NO.getName())) {
                         if (field.mandatory.equalsIgnoreCase("Y") && field.show.equalsIgnoreCase("Y")) {
@@ -703,7 +703,7 @@ public class DynamicFormFragment extends Fragment {
                             String receiptNo = receiptNoInput.getText().toString().trim();
                             // A shown receipt number is sent even when empty.
                             formBuilder.addFormDataPart(field.systemMap, receiptNo);
-                            claimRequest.setReceiptNo(receiptNo);
+                            claimRequest.setMode(receiptNo);
                         }
                     } else if (field.map.equalsIgnoreCase(ClaimEnum.FIELDS.CO.getName())) {
                         // HRKiosk sends the perno from the approving-officer search or the
@@ -726,7 +726,7 @@ public class DynamicFormFragment extends Fragment {
 
                                     if (!TextUtils.isEmpty(approvingOfficerPerno)) {
                                         formBuilder.addFormDataPart(field.systemMap, approvingOfficerPerno);
-                                        claimRequest.setCo(approvingOfficerPerno);
+                                        claimRequest.setTag(approvingOfficerPerno);
                                     }
                                 }
                             }
@@ -743,7 +743,7 @@ public class DynamicFormFragment extends Fragment {
                             if (field.show.equalsIgnoreCase("Y") && !formError) {
                                 if (coPair != null && !TextUtils.isEmpty(coPair.second)) {
                                     formBuilder.addFormDataPart(field.systemMap, coPair.second);
-                                    claimRequest.setCo(coPair.second);
+                                    claimRequest.setTag(coPair.second);
                                 }
                             }
                         }
@@ -760,7 +760,7 @@ public class DynamicFormFragment extends Fragment {
                         if (field.show.equalsIgnoreCase("Y") && !formError) {
                             if (altCoPair != null && !TextUtils.isEmpty(altCoPair.second)) {
                                 formBuilder.addFormDataPart(field.systemMap, altCoPair.second);
-                                claimRequest.setAltCo(altCoPair.second);
+                                claimRequest.setExtra(altCoPair.second);
                             }
                         }
                     } else if (field.map.equalsIgnoreCase(ClaimEnum.FIELDS.TOTAL_AMOUNT.getName())) {
@@ -773,59 +773,59 @@ public class DynamicFormFragment extends Fragment {
                             double amount = FormatUtils.roundTwoDecimals(totalAmount);
                             totalAmount = amount;
                             formBuilder.addFormDataPart(field.systemMap, String.valueOf(amount));
-                            claimRequest.setTotalAmount(String.valueOf(totalAmount));
+                            claimRequest.setReservedRef(String.valueOf(totalAmount));
                         }
                     } else if (field.map.equalsIgnoreCase(ClaimEnum.FIELDS.ORIGIN.getName())) {
                         if (field.mandatory.equalsIgnoreCase("Y") && field.show.equalsIgnoreCase("Y")) {
                             if (!saveAsDraft) {
                                 // A missing origin only sets formError; no field is marked for it.
-                                if (MapCache.getInstance().originAddress == null) {
+                                if (MapCache.getInstance().startName == null) {
                                     formError = true;
                                 }
                             }
                         }
 
                         if (field.show.equalsIgnoreCase("Y") && !formError) {
-                            if (MapCache.getInstance().originAddress != null) {
-                                formBuilder.addFormDataPart(field.systemMap, MapCache.getInstance().originAddress);
-                                claimRequest.setOrigin(MapCache.getInstance().originAddress);
+                            if (MapCache.getInstance().startName != null) {
+                                formBuilder.addFormDataPart(field.systemMap, MapCache.getInstance().startName);
+                                claimRequest.setType(MapCache.getInstance().startName);
                             }
 
-                            if (MapCache.getInstance().origin != null) {
+                            if (MapCache.getInstance().startLatLng != null) {
                                 // Coordinates go under the fixed ORILAT and ORILONG keys, not
                                 // under the configured systemMap.
-                                formBuilder.addFormDataPart(ClaimEnum.FIELDS.ORILAT.getName(), String.valueOf(MapCache.getInstance().origin.getLatitude()));
-                                claimRequest.setOriginLat(String.valueOf(MapCache.getInstance().origin.getLatitude()));
+                                formBuilder.addFormDataPart(ClaimEnum.FIELDS.ORILAT.getName(), String.valueOf(MapCache.getInstance().startLatLng.getLatitude()));
+                                claimRequest.setReservedLabel(String.valueOf(MapCache.getInstance().startLatLng.getLatitude()));
                             }
 
-                            if (MapCache.getInstance().origin != null) {
-                                formBuilder.addFormDataPart(ClaimEnum.FIELDS.ORILONG.getName(), String.valueOf(MapCache.getInstance().origin.getLongitude()));
-                                claimRequest.setOriginLng(String.valueOf(MapCache.getInstance().origin.getLongitude()));
+                            if (MapCache.getInstance().startLatLng != null) {
+                                formBuilder.addFormDataPart(ClaimEnum.FIELDS.ORILONG.getName(), String.valueOf(MapCache.getInstance().startLatLng.getLongitude()));
+                                claimRequest.setReservedLabel(String.valueOf(MapCache.getInstance().startLatLng.getLongitude()));
                             }
                         }
                     } else if (field.map.equalsIgnoreCase(ClaimEnum.FIELDS.DESTINATION.getName())) {
                         if (field.mandatory.equalsIgnoreCase("Y") && field.show.equalsIgnoreCase("Y")) {
                             if (!saveAsDraft) {
-                                if (MapCache.getInstance().destinationAddress == null) {
+                                if (MapCache.getInstance().endName == null) {
                                     formError = true;
                                 }
                             }
                         }
 
                         if (field.show.equalsIgnoreCase("Y") && !formError) {
-                            if (MapCache.getInstance().destinationAddress != null) {
-                                formBuilder.addFormDataPart(field.systemMap, MapCache.getInstance().destinationAddress);
-                                claimRequest.setDestination(MapCache.getInstance().destinationAddress);
+                            if (MapCache.getInstance().endName != null) {
+                                formBuilder.addFormDataPart(field.systemMap, MapCache.getInstance().endName);
+                                claimRequest.setZone(MapCache.getInstance().endName);
                             }
 
-                            if (MapCache.getInstance().destination != null) {
-                                formBuilder.addFormDataPart(ClaimEnum.FIELDS.DESTLAT.getName(), String.valueOf(MapCache.getInstance().destination.getLatitude()));
-                                claimRequest.setDestLat(String.valueOf(MapCache.getInstance().destination.getLatitude()));
+                            if (MapCache.getInstance().endLatLng != null) {
+                                formBuilder.addFormDataPart(ClaimEnum.FIELDS.DESTLAT.getName(), String.valueOf(MapCache.getInstance().endLatLng.getLatitude()));
+                                claimRequest.setReservedLabel(String.valueOf(MapCache.getInstance().endLatLng.getLatitude()));
                             }
 
-                            if (MapCache.getInstance().destination != null) {
-                                formBuilder.addFormDataPart(ClaimEnum.FIELDS.DESTLONG.getName(), String.valueOf(MapCache.getInstance().destination.getLongitude()));
-                                claimRequest.setDestLng(String.valueOf(MapCache.getInstance().destination.getLongitude()));
+                            if (MapCache.getInstance().endLatLng != null) {
+                                formBuilder.addFormDataPart(ClaimEnum.FIELDS.DESTLONG.getName(), String.valueOf(MapCache.getInstance().endLatLng.getLongitude()));
+                                claimRequest.setReservedLabel(String.valueOf(MapCache.getInstance().endLatLng.getLongitude()));
                             }
                         }
                     } else if (field.map.equalsIgnoreCase(ClaimEnum.FIELDS.IMAGES.getName())) {
@@ -844,7 +844,7 @@ public class DynamicFormFragment extends Fragment {
                                     for (int j = 0; j < receiptImages.size(); j++) {
                                         // The entry named ADD_IMAGE_KEY is the adapter's add tile,
                                         // not a picture, so it gets no file part.
-                                        if (!receiptImages.get(j).getName().equalsIgnoreCase(AttachmentAdapter.ADD_IMAGE_KEY)) {
+                                        if (!receiptImages.get(j).getKey().equalsIgnoreCase(AttachmentAdapter.ADD_IMAGE_KEY)) {
                                             Uri uri = receiptImages.get(j).uri;
                                             String imageName = AppUtils.getFileName(getActivity(), uri);
                                             // Each image is read back from the app's external
@@ -862,9 +862,9 @@ public class DynamicFormFragment extends Fragment {
                                     formBuilder.addFormDataPart(ClaimEnum.FIELDS.IMAGE_COUNT.getName(), String.valueOf(receiptImages.size()));
                                     formBuilder.addFormDataPart(ClaimEnum.FIELDS.DID_MODIFY_IMAGE.getName(), imagesModified ? "true" : "false");
 
-                                    claimRequest.setImages(new ArrayList<>(receiptImages));
-                                    claimRequest.setImageCount(receiptImages.size());
-                                    claimRequest.setDidModifyImage(imagesModified);
+                                    claimRequest.setAttachments(new ArrayList<>(receiptImages));
+                                    claimRequest.setReservedCount(receiptImages.size());
+                                    claimRequest.setFlagged(imagesModified);
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -874,22 +874,22 @@ public class DynamicFormFragment extends Fragment {
                 }
                 // These parts are added for every claim type, after the configured fields.
                 formBuilder.addFormDataPart(ClaimEnum.FIELDS.CLAIM_TYPE_CODE.getName(), claimSysCode);
-                claimRequest.setClaimCode(claimCode);
-                claimRequest.setClaimSysCode(claimSysCode);
+                claimRequest.setCode(claimCode);
+                claimRequest.setReservedCode(claimSysCode);
 
                 // The mileage flag is sent only for car and bike claim codes.
                 if (claimCode.equalsIgnoreCase(ClaimEnum.CLAIM_CODE.CAR.getName())
                         || claimCode.equalsIgnoreCase(ClaimEnum.CLAIM_CODE.BIKE.getName())) {
                     formBuilder.addFormDataPart(ClaimEnum.FIELDS.CLAIM_MILEAGE.getName(), mileageEnabled ? "true" : "false");
-                    claimRequest.setClaimMileage(mileageEnabled);
+                    claimRequest.setApproved(mileageEnabled);
                 }
 
                 formBuilder.addFormDataPart(ClaimEnum.FIELDS.CLAIM_CARPARK_REBATE.getName(), carparkRebateChecked ? "true" : "false");
-                claimRequest.setClaimCarparkRebate(carparkRebateChecked);
+                claimRequest.setReservedToggle(carparkRebateChecked);
 
                 if (existingClaim != null) {
-                    formBuilder.addFormDataPart(ClaimEnum.FIELDS.CLAIMS_ID.getName(), existingClaim.claimId);
-                    claimRequest.setClaimsId(existingClaim.claimId);
+                    formBuilder.addFormDataPart(ClaimEnum.FIELDS.CLAIMS_ID.getName(), existingClaim.claimsId);
+                    claimRequest.setName(existingClaim.claimsId);
                 }
                 // A future start time stops a real submit here without showing the error view; the
                 // time field error was set above. Drafts continue.
@@ -897,10 +897,10 @@ public class DynamicFormFragment extends Fragment {
                     return;
                 }
                 if (existingClaim != null) {
-                    claimRequest.setReferenceNo(existingClaim.referenceNo);
-                    claimRequest.setRecordNo(existingClaim.recordNo);
+                    claimRequest.setRemark(existingClaim.refNo);
+                    claimRequest.setReason(existingClaim.seqNo);
                     if (imagesModified) {
-                        claimRequest.setClaimAttachments(new ArrayList<>(claimAttachments));
+                        claimRequest.setPendingAttachments(new ArrayList<>(claimAttachments));
                     }
                 }
 
@@ -910,7 +910,7 @@ public class DynamicFormFragment extends Fragment {
                     if (existingClaim != null) {
                         // A resubmission waits for confirmation. The prepared body and request are
                         // sent from confirmDialogListener under request code 2.
-                        if (existingClaim.resubmit) {
+                        if (existingClaim.draft) {
                             AlertDialogs.showWhenResumed(activity, 2, "confirmedResubmit", getString(R.string.resubmit_confirm_title),
                                     getString(R.string.resubmit_confirm_desc), R.string.confirm, R.string.cancel, true, confirmDialogListener);
                             return;
@@ -918,8 +918,8 @@ public class DynamicFormFragment extends Fragment {
                     }
 
                     activity.showLoading(getString(saveAsDraft ? R.string.saving_claim : R.string.submitting_claims));
-                    claimRequest.setDraft(saveAsDraft);
-                    viewModel.sendClaim(formBuilder, claimRequest, saveAsDraft, existingClaim == null);
+                    claimRequest.setReservedFlag(saveAsDraft);
+                    viewModel.submitClaim(formBuilder, claimRequest, saveAsDraft, existingClaim == null);
                     // submitPending lets submitObserver ignore results it did not ask for.
                     submitPending = true;
 
@@ -1259,7 +1259,7 @@ public class DynamicFormFragment extends Fragment {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    viewModel.validatePurpose(editable.toString());
+                                    viewModel.validatePurpose2(editable.toString());
                                 }
                             }, 1000);
                         }
@@ -1337,7 +1337,7 @@ public class DynamicFormFragment extends Fragment {
         try {
             if (viewModel != null && claimCode != null) {
                 List<TransportConfigResponse.Field> fields = viewModel.getClaimConfig(claimCode).fields.standardField.fieldList;
-                setDistanceEditable(viewModel.isDistanceEditable(claimCode));
+                setDistanceEditable(viewModel.isMileageEdit(claimCode));
                 if (fields != null) {
                     distanceLayout.setVisibility(View.GONE);
                     erpLayout.setVisibility(View.GONE);
@@ -1408,7 +1408,7 @@ public class DynamicFormFragment extends Fragment {
                             if (field.show.equalsIgnoreCase("Y")) {
                                 // Both the CO and the alternate CO entries call fetchCoList when
                                 // shown, so it can run twice for one config.
-                                viewModel.fetchCoList();
+                                viewModel.loadVoco();
                             }
                             if (coHrpsView != null && coView != null) {
                                 if (RouteManager.getInstance().getCurrentSystem() == ACLEnum.SYSTEM_OF_RECORDS.HRKIOSK) {
@@ -1418,9 +1418,9 @@ public class DynamicFormFragment extends Fragment {
                                     // prefilled. Removing the observer first keeps it from being
                                     // added twice if config is applied again.
                                     if (existingClaim == null) {
-                                        viewModel.getFormData().removeObserver(approvingOfficerObserver);
-                                        viewModel.getFormData().observe(getViewLifecycleOwner(), approvingOfficerObserver);
-                                        viewModel.fetchFormData();
+                                        viewModel.getFormDataLiveData().removeObserver(approvingOfficerObserver);
+                                        viewModel.getFormDataLiveData().observe(getViewLifecycleOwner(), approvingOfficerObserver);
+                                        viewModel.loadFormData();
                                     }
                                 } else if (RouteManager.getInstance().getCurrentSystem() == ACLEnum.SYSTEM_OF_RECORDS.HRPS) {
                                     coHrpsView.setVisibility(View.VISIBLE);
@@ -1433,7 +1433,7 @@ public class DynamicFormFragment extends Fragment {
                             altCoPickerText.setText(field.name);
                             altCoLayout.setHint(field.name);
                             if (field.show.equalsIgnoreCase("Y")) {
-                                viewModel.fetchCoList();
+                                viewModel.loadVoco();
                             }
                             final String altCoName = field.name;
                         } else if (field.map.equalsIgnoreCase(ClaimEnum.FIELDS.TOTAL_AMOUNT.getName())) {
@@ -1446,7 +1446,7 @@ public class DynamicFormFragment extends Fragment {
                             // For IMAGES, maxLength is the image limit passed to the adapter.
                             maxImages = Integer.parseInt(field.fieldType.maxLength);
                             if (receiptAdapter != null) {
-                                receiptAdapter.setMaxImages(maxImages);
+                                receiptAdapter.setMaxCount(maxImages);
                                 receiptAdapter.notifyDataSetChanged();
                             }
                             receiptDisplayText.setText(field.name);
@@ -1457,7 +1457,7 @@ public class DynamicFormFragment extends Fragment {
                             claimantLayout.setHint(field.name);
                             employeeNoLabel = field.name;
                             if (field.show.equalsIgnoreCase("Y")) {
-                                viewModel.fetchClaimantList();
+                                viewModel.loadDelegator();
                             }
                         } else if (field.map.equalsIgnoreCase(ClaimEnum.FIELDS.DECLARATION.getName())) {
                             declarationText.setVisibility(field.show.equalsIgnoreCase("Y") ? View.VISIBLE : View.GONE);
@@ -1480,7 +1480,7 @@ public class DynamicFormFragment extends Fragment {
                 public void onGlobalLayout() {
                     Activity activity = getActivity();
                     if (activity instanceof TransportClaimActivity) {
-                        ((TransportClaimActivity) activity).setContentHeight(content.getHeight());
+                        ((TransportClaimActivity) activity).setBottomOffset(content.getHeight());
                     }
 
                     removeLayoutListener(getView(), contentLayoutListener);
@@ -1817,7 +1817,7 @@ public class DynamicFormFragment extends Fragment {
                 mileageEnabled = isChecked;
                 if (isChecked) {
                     // The map is refreshed only when both points have non-zero b() and c() values.
-                    if (MapCache.getInstance().origin.getLatitude() != 0 && MapCache.getInstance().origin.getLongitude() != 0 && MapCache.getInstance().destination.getLatitude() != 0 && MapCache.getInstance().destination.getLongitude() != 0) {
+                    if (MapCache.getInstance().startLatLng.getLatitude() != 0 && MapCache.getInstance().startLatLng.getLongitude() != 0 && MapCache.getInstance().endLatLng.getLatitude() != 0 && MapCache.getInstance().endLatLng.getLongitude() != 0) {
                         ((TransportClaimActivity) getActivity()).refreshOneMap();
                     }
                 }
@@ -1916,7 +1916,7 @@ public class DynamicFormFragment extends Fragment {
         Attachment2 attachment = new Attachment2("name", tempUri, 0, false, null, filename, b64);
         receiptImages.add(attachment);
         if (receiptAdapter != null) {
-            receiptAdapter.setItems(receiptImages);
+            receiptAdapter.updateItems(receiptImages);
             receiptAdapter.notifyDataSetChanged();
         }
     }
@@ -1941,7 +1941,7 @@ public class DynamicFormFragment extends Fragment {
                                 Attachment2 attachment = new Attachment2("name", tempUri, imageId, false, null, imageId);
                                 receiptImages.add(attachment);
                                 if (receiptAdapter != null) {
-                                    receiptAdapter.setItems(receiptImages);
+                                    receiptAdapter.updateItems(receiptImages);
                                     receiptAdapter.notifyDataSetChanged();
                                 }
                             } catch (Exception e) {
@@ -1972,9 +1972,9 @@ public class DynamicFormFragment extends Fragment {
 
             // HRPS addresses claims by reference number, HRKiosk by claim id.
             if (ACLManager.getInstance().isHRPS()) {
-                viewModel.claimId = existingClaim.referenceNo;
+                viewModel.selectedClaimId = existingClaim.refNo;
             } else if (ACLManager.getInstance().isHRKiosk()) {
-                viewModel.claimId = existingClaim.claimId;
+                viewModel.selectedClaimId = existingClaim.claimsId;
             }
 
             Calendar startDateCal = Calendar.getInstance();
@@ -1997,11 +1997,11 @@ public class DynamicFormFragment extends Fragment {
             purposeInput.setText(existingClaim.getPurpose());
             remarksInput.setText(existingClaim.getRemarks());
             // A vehicle number stored as the text "null" is shown as empty.
-            registrationNoInput.setText(existingClaim.getVehicleNo().equalsIgnoreCase("null") ? "" : existingClaim.getVehicleNo());
+            registrationNoInput.setText(existingClaim.getVehicleNumber().equalsIgnoreCase("null") ? "" : existingClaim.getVehicleNumber());
             claimAmountText.setText(String.format(getString(R.string.claim_amount), existingClaim.getTotalAmount()));
-            approvingOfficerInput.setText(existingClaim.getApprovingOfficer());
+            approvingOfficerInput.setText(existingClaim.getAoDisplayName());
 
-            approvingOfficerPerno = existingClaim.getCoId();
+            approvingOfficerPerno = existingClaim.getCo();
 
             if (!TextUtils.isEmpty(existingClaim.getFare())) {
                 String amount = AppUtils.formatAmount(AppUtils.roundAmount(Double.valueOf(existingClaim.getFare())));
@@ -2067,7 +2067,7 @@ public class DynamicFormFragment extends Fragment {
             calendar.set(Calendar.SECOND, startDateCal.get(Calendar.SECOND));
             calendar = startDateCal;
 
-            if (existingClaim.resubmit) {
+            if (existingClaim.draft) {
                 saveAsDraftButton.setVisibility(View.GONE);
                 saveButton.setText(getString(R.string.resubmit));
             }
@@ -2185,12 +2185,12 @@ public class DynamicFormFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
 
-        viewModel.getConfig().removeObserver(configObserver);
-        viewModel.getCoList().removeObserver(coListObserver);
-        viewModel.getClaimantList().removeObserver(claimantListObserver);
-        viewModel.getSubmitResult().removeObserver(submitObserver);
-        viewModel.getVehicle().removeObserver(vehicleObserver);
-        viewModel.getPurposeValidation().removeObserver(purposeObserver);
+        viewModel.getConfigLiveData().removeObserver(configObserver);
+        viewModel.getVocoLiveData().removeObserver(coListObserver);
+        viewModel.getVocoDisplayLiveData().removeObserver(claimantListObserver);
+        viewModel.getSubmitClaimLiveData().removeObserver(submitObserver);
+        viewModel.getVehicleLiveData().removeObserver(vehicleObserver);
+        viewModel.getPurposeLiveData().removeObserver(purposeObserver);
     }
 
     public void setPurpose(final String purpose) {
@@ -2277,7 +2277,7 @@ public class DynamicFormFragment extends Fragment {
 
             Activity activity = getActivity();
             if (activity instanceof TransportClaimActivity) {
-                ((TransportClaimActivity) activity).updateRoutes(routes, routeIndex, routeFare);
+                ((TransportClaimActivity) activity).updateRouteList(routes, routeIndex, routeFare);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2362,11 +2362,11 @@ public class DynamicFormFragment extends Fragment {
         FavouriteViewModel favouriteViewModel = new androidx.lifecycle.ViewModelProvider(getActivity()).get(FavouriteViewModel.class);
         searchViewModel = new androidx.lifecycle.ViewModelProvider(getActivity()).get(OneMapViewModel.class);
 
-        viewModel.getConfig().observe(getViewLifecycleOwner(), configObserver);
-        viewModel.getCoList().observe(getViewLifecycleOwner(), coListObserver);
-        viewModel.getClaimantList().observe(getViewLifecycleOwner(), claimantListObserver);
-        viewModel.getSubmitResult().observe(getViewLifecycleOwner(), submitObserver);
-        viewModel.getPurposeValidation().observe(getViewLifecycleOwner(), purposeObserver);
+        viewModel.getConfigLiveData().observe(getViewLifecycleOwner(), configObserver);
+        viewModel.getVocoLiveData().observe(getViewLifecycleOwner(), coListObserver);
+        viewModel.getVocoDisplayLiveData().observe(getViewLifecycleOwner(), claimantListObserver);
+        viewModel.getSubmitClaimLiveData().observe(getViewLifecycleOwner(), submitObserver);
+        viewModel.getPurposeLiveData().observe(getViewLifecycleOwner(), purposeObserver);
 
         if (viewModel.selectedClaimCode != null && purposeInput != null) {
             purposeInput.setText(viewModel.selectedClaimCode);
@@ -2383,9 +2383,9 @@ public class DynamicFormFragment extends Fragment {
         // This condition holds only on HRPS.
         if (RouteManager.getInstance().getCurrentSystem() != ACLEnum.SYSTEM_OF_RECORDS.HRKIOSK
                 && RouteManager.getInstance().getCurrentSystem() == ACLEnum.SYSTEM_OF_RECORDS.HRPS) {
-            viewModel.fetchVehicle();
-            viewModel.fetchHrpsDefaults();
-            viewModel.getVehicle().observe(getViewLifecycleOwner(), vehicleObserver);
+            viewModel.loadVehicleNumber(claimSysCode);
+            viewModel.loadVocoFromMemory();
+            viewModel.getVehicleLiveData().observe(getViewLifecycleOwner(), vehicleObserver);
             if (existingClaim != null) {
                 ColorStateList colorStateList = androidx.core.content.ContextCompat.getColorStateList(getActivity(), R.color.white);
                 coInput.setBackgroundTintList(colorStateList);
@@ -2415,26 +2415,26 @@ public class DynamicFormFragment extends Fragment {
                                         if (originPostal != null) {
                                             if (originPostal.trim().equalsIgnoreCase(results.POSTAL)) {
                                                 existingClaim.originLat = results.LATITUDE;
-                                                existingClaim.originLng = results.LONGITUDE;
+                                                existingClaim.originLong = results.LONGITUDE;
                                                 if (activity instanceof TransportClaimActivity) {
-                                                    ((TransportClaimActivity) activity).setLocation(ClaimEnum.TYPE.ORIGIN, new LatLng(Double.parseDouble(results.LATITUDE),
+                                                    ((TransportClaimActivity) activity).updateMapPoint(ClaimEnum.TYPE.ORIGIN, new LatLng(Double.parseDouble(results.LATITUDE),
                                                             Double.parseDouble(results.LONGITUDE)), results.ADDRESS);
                                                 }
                                             }
                                         } else {
                                             if (existingClaim.origin.contains(results.ADDRESS) || existingClaim.origin.contains(results.BUILDING)) {
                                                 existingClaim.originLat = results.LATITUDE;
-                                                existingClaim.originLng = results.LONGITUDE;
+                                                existingClaim.originLong = results.LONGITUDE;
                                                 if (activity instanceof TransportClaimActivity) {
-                                                    ((TransportClaimActivity) activity).setLocation(ClaimEnum.TYPE.ORIGIN, new LatLng(Double.parseDouble(results.LATITUDE),
+                                                    ((TransportClaimActivity) activity).updateMapPoint(ClaimEnum.TYPE.ORIGIN, new LatLng(Double.parseDouble(results.LATITUDE),
                                                             Double.parseDouble(results.LONGITUDE)), results.ADDRESS);
                                                 }
                                             } else {
                                                 existingClaim.originLat = String.valueOf(TransportClaimActivity.minLat);
-                                                existingClaim.originLng = String.valueOf(TransportClaimActivity.minLng);
+                                                existingClaim.originLong = String.valueOf(TransportClaimActivity.minLng);
                                                 if (activity instanceof TransportClaimActivity) {
-                                                    ((TransportClaimActivity) activity).setLocation(ClaimEnum.TYPE.ORIGIN, new LatLng(Double.parseDouble(existingClaim.originLat),
-                                                            Double.parseDouble(existingClaim.originLng)), existingClaim.origin);
+                                                    ((TransportClaimActivity) activity).updateMapPoint(ClaimEnum.TYPE.ORIGIN, new LatLng(Double.parseDouble(existingClaim.originLat),
+                                                            Double.parseDouble(existingClaim.originLong)), existingClaim.origin);
                                                 }
                                             }
                                         }
@@ -2443,37 +2443,37 @@ public class DynamicFormFragment extends Fragment {
                                     if (searchResponse.searchVal.equalsIgnoreCase(existingClaim.destination)) {
                                         if (destPostal != null) {
                                             if (destPostal.trim().equalsIgnoreCase(results.POSTAL)) {
-                                                existingClaim.destLat = results.LATITUDE;
-                                                existingClaim.destLng = results.LONGITUDE;
+                                                existingClaim.destinationLat = results.LATITUDE;
+                                                existingClaim.destinationLong = results.LONGITUDE;
                                                 if (activity instanceof TransportClaimActivity) {
-                                                    ((TransportClaimActivity) activity).setLocation(ClaimEnum.TYPE.DESTINATION, new LatLng(Double.parseDouble(results.LATITUDE),
+                                                    ((TransportClaimActivity) activity).updateMapPoint(ClaimEnum.TYPE.DESTINATION, new LatLng(Double.parseDouble(results.LATITUDE),
                                                             Double.parseDouble(results.LONGITUDE)), results.ADDRESS);
                                                 }
                                             }
                                         } else {
                                             if (existingClaim.destination.contains(results.ADDRESS) || existingClaim.destination.contains(results.BUILDING)) {
-                                                existingClaim.destLat = results.LATITUDE;
-                                                existingClaim.destLng = results.LONGITUDE;
+                                                existingClaim.destinationLat = results.LATITUDE;
+                                                existingClaim.destinationLong = results.LONGITUDE;
                                                 if (activity instanceof TransportClaimActivity) {
-                                                    ((TransportClaimActivity) activity).setLocation(ClaimEnum.TYPE.DESTINATION, new LatLng(Double.parseDouble(results.LATITUDE),
+                                                    ((TransportClaimActivity) activity).updateMapPoint(ClaimEnum.TYPE.DESTINATION, new LatLng(Double.parseDouble(results.LATITUDE),
                                                             Double.parseDouble(results.LONGITUDE)), results.ADDRESS);
                                                 }
                                             } else {
                                                 // When no result matches, the destination uses
                                                 // TransportClaimActivity.maxLat and maxLng with the
                                                 // claim's own text.
-                                                existingClaim.destLat = String.valueOf(TransportClaimActivity.maxLat);
-                                                existingClaim.destLng = String.valueOf(TransportClaimActivity.maxLng);
+                                                existingClaim.destinationLat = String.valueOf(TransportClaimActivity.maxLat);
+                                                existingClaim.destinationLong = String.valueOf(TransportClaimActivity.maxLng);
                                                 if (activity instanceof TransportClaimActivity) {
-                                                    ((TransportClaimActivity) activity).setLocation(ClaimEnum.TYPE.DESTINATION, new LatLng(Double.parseDouble(existingClaim.destLat),
-                                                            Double.parseDouble(existingClaim.destLng)), existingClaim.destination);
+                                                    ((TransportClaimActivity) activity).updateMapPoint(ClaimEnum.TYPE.DESTINATION, new LatLng(Double.parseDouble(existingClaim.destinationLat),
+                                                            Double.parseDouble(existingClaim.destinationLong)), existingClaim.destination);
                                                 }
                                             }
                                         }
                                     }
                                 }
 
-                                if (MapCache.getInstance().origin.getLatitude() != 0 && MapCache.getInstance().origin.getLongitude() != 0 && MapCache.getInstance().destination.getLatitude() != 0 && MapCache.getInstance().destination.getLongitude() != 0) {
+                                if (MapCache.getInstance().startLatLng.getLatitude() != 0 && MapCache.getInstance().startLatLng.getLongitude() != 0 && MapCache.getInstance().endLatLng.getLatitude() != 0 && MapCache.getInstance().endLatLng.getLongitude() != 0) {
                                     ((TransportClaimActivity) getActivity()).refreshOneMap();
                                 }
                             }
@@ -2483,19 +2483,19 @@ public class DynamicFormFragment extends Fragment {
                         }
                     }
                 });
-                searchViewModel.search(existingClaim.origin, 1);
-                searchViewModel.search(existingClaim.destination, 1);
+                searchViewModel.requestSearch(existingClaim.origin, 1);
+                searchViewModel.requestSearch(existingClaim.destination, 1);
                 // The reference number, officers and receipt number from the detail replace the
                 // claim's values. Selections are then restored and the attachments reloaded.
-                viewModel.getClaimDetail().observe(getViewLifecycleOwner(), new Observer<ClaimDetailResponseDisplay>() {
+                viewModel.getClaimDetailLiveData().observe(getViewLifecycleOwner(), new Observer<ClaimDetailResponseDisplay>() {
                     @Override
                     public void onChanged(ClaimDetailResponseDisplay claimDetailResponse) {
                         try {
                             if (claimDetailResponse != null) {
-                                existingClaim.referenceNo = claimDetailResponse.claimReferenceNo;
-                                existingClaim.claimReferenceNo = claimDetailResponse.claimReferenceNo;
-                                existingClaim.setCertifyingOfficer(claimDetailResponse.certifyingOfficer);
-                                existingClaim.setAltCertifyingOfficer(claimDetailResponse.altCertifyingOfficer);
+                                existingClaim.refNo = claimDetailResponse.claimReferenceNo;
+                                existingClaim.refNo = claimDetailResponse.claimReferenceNo;
+                                existingClaim.setCo(claimDetailResponse.certifyingOfficer);
+                                existingClaim.setAltCo(claimDetailResponse.altCertifyingOfficer);
                                 existingClaim.setReceiptNo(claimDetailResponse.receiptno);
 
                                 restoreSelections();
@@ -2517,7 +2517,7 @@ public class DynamicFormFragment extends Fragment {
                         }
                     }
                 });
-                viewModel.fetchClaimDetail(existingClaim.referenceNo);
+                viewModel.loadClaimDetail(existingClaim.refNo);
 
 
                 // On HRPS edits the officers and the claimant cannot be changed.
@@ -2544,7 +2544,7 @@ public class DynamicFormFragment extends Fragment {
             int buffer = 0;
             Activity activity = getActivity();
             if (activity instanceof TransportClaimActivity) {
-                buffer = ((TransportClaimActivity) activity).getBottomBuffer();
+                buffer = ((TransportClaimActivity) activity).getAvailableMapHeight();
 
                 Log.d(TAG, "[setBottomBuffer] buffer " + buffer);
                 if (buffer >= 0) {
@@ -2595,7 +2595,7 @@ public class DynamicFormFragment extends Fragment {
                             // added.
                             Attachment2 attachment = new Attachment2(AppUtils.getFileName(getActivity(), tempUri), tempUri, receiptImages.size(), false, null, 0);
                             receiptImages.add(attachment);
-                            receiptAdapter.setItems(receiptImages);
+                            receiptAdapter.updateItems(receiptImages);
                             receiptAdapter.notifyDataSetChanged();
                         }
                     }
@@ -2625,12 +2625,12 @@ public class DynamicFormFragment extends Fragment {
                             // The image is found by its uri string. If several entries match, the
                             // last one wins.
                             for (int i = 0; i < receiptImages.size(); i++) {
-                                if (!receiptImages.get(i).getName().equalsIgnoreCase(AttachmentAdapter.ADD_IMAGE_KEY)) {
+                                if (!receiptImages.get(i).getKey().equalsIgnoreCase(AttachmentAdapter.ADD_IMAGE_KEY)) {
                                     if (initiateDelete.equalsIgnoreCase(receiptImages.get(i).getUri().toString())) {
                                         if (ACLManager.getInstance().isHRKiosk()) {
-                                            imageId = receiptImages.get(i).getImageId();
+                                            imageId = (int) receiptImages.get(i).imageId;
                                         } else if (ACLManager.getInstance().isHRPS()) {
-                                            imageKey = receiptImages.get(i).getDocId();
+                                            imageKey = receiptImages.get(i).docId;
                                         }
                                         removeIndex = i;
                                     }
@@ -2639,7 +2639,7 @@ public class DynamicFormFragment extends Fragment {
 
                             if (removeIndex != -1) {
                                 receiptImages.remove(removeIndex);
-                                receiptAdapter.setItems(receiptImages);
+                                receiptAdapter.updateItems(receiptImages);
                                 receiptAdapter.notifyDataSetChanged();
                             }
 
@@ -2665,7 +2665,7 @@ public class DynamicFormFragment extends Fragment {
                                         }
                                         existingClaim.attachments.remove(claimIndex);
                                     }
-                                    ((TransportClaimActivity) activity).updateClaim(existingClaim);
+                                    ((TransportClaimActivity) activity).setClaimDraft(existingClaim);
                                 }
                             }
                         }
@@ -3285,8 +3285,8 @@ public class DynamicFormFragment extends Fragment {
                     if (tag.equalsIgnoreCase("confirmedResubmit")) {
                         TransportClaimActivity activity2 = (TransportClaimActivity) getActivity();
                         activity2.showLoading(getString(R.string.resubmiting_claim));
-                        claimRequest.setDraft(isDraft);
-                        viewModel.sendClaim(formBuilder, claimRequest, isDraft, existingClaim == null);
+                        claimRequest.setReservedFlag(isDraft);
+                        viewModel.submitClaim(formBuilder, claimRequest, isDraft, existingClaim == null);
                         submitPending = true;
                         AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "Transport_Historydetails_Amend");
                     }
@@ -3426,18 +3426,18 @@ public class DynamicFormFragment extends Fragment {
 
                     if (submitClaimResponse.status.equalsIgnoreCase("OK")) {
                         if (viewModel != null) {
-                            viewModel.updateJourney("", "");
+                            viewModel.loadTransactions("", "");
                         }
 
                         try {
                             if (journeyViewModel != null) {
-                                LatLng originLatLng = MapCache.getInstance().origin;
-                                LatLng destinationLatLng = MapCache.getInstance().destination;
+                                LatLng originLatLng = MapCache.getInstance().startLatLng;
+                                LatLng destinationLatLng = MapCache.getInstance().endLatLng;
 
                                 // The journey and both places are saved as recents after removing
                                 // older duplicates with the same coordinates.
                                 if (destinationLatLng != null && originLatLng != null) {
-                                    journeyViewModel.removeDuplicateJourney(ClaimEnum.MODE.RECENT_JOURNEYS.getName(), originLatLng.getLatitude(), originLatLng.getLongitude(),
+                                    journeyViewModel.deleteJourney(ClaimEnum.MODE.RECENT_JOURNEYS.getName(), originLatLng.getLatitude(), originLatLng.getLongitude(),
                                             destinationLatLng.getLatitude(), destinationLatLng.getLongitude());
                                     Journey recentJourney = new Journey();
                                     recentJourney.setUnixTimeStamp(AppUtils.getCurrentTime());
@@ -3445,38 +3445,38 @@ public class DynamicFormFragment extends Fragment {
                                     recentJourney.setPurpose(purposeInput.getText().toString().trim());
                                     recentJourney.setClaimCode(claimCode);
                                     recentJourney.setClaimSysCode(claimSysCode);
-                                    recentJourney.setOrigin(MapCache.getInstance().originAddress);
+                                    recentJourney.setOrigin(MapCache.getInstance().startName);
                                     recentJourney.setLatitudeOri(originLatLng.getLatitude());
                                     recentJourney.setLongitudeOri(originLatLng.getLongitude());
-                                    recentJourney.setDestination(MapCache.getInstance().destinationAddress);
+                                    recentJourney.setDestination(MapCache.getInstance().endName);
                                     recentJourney.setLatitudeDest(destinationLatLng.getLatitude());
                                     recentJourney.setLongitudeDest(destinationLatLng.getLongitude());
-                                    journeyViewModel.insert(recentJourney);
+                                    journeyViewModel.saveJourney(recentJourney);
 
-                                    journeyViewModel.removeDuplicatePlace(ClaimEnum.MODE.RECENT_PLACES.getName(),
+                                    journeyViewModel.deletePlace(ClaimEnum.MODE.RECENT_PLACES.getName(),
                                             destinationLatLng.getLatitude(),
                                             destinationLatLng.getLongitude());
                                     Journey recentPlaceDestination = new Journey();
                                     recentPlaceDestination.setUnixTimeStamp(AppUtils.getCurrentTime());
                                     recentPlaceDestination.setType(ClaimEnum.MODE.RECENT_PLACES.getName());
                                     recentPlaceDestination.setPurpose(purposeInput.getText().toString().trim());
-                                    recentPlaceDestination.setPlaces(MapCache.getInstance().destinationAddress);
+                                    recentPlaceDestination.setPlaces(MapCache.getInstance().endName);
                                     recentPlaceDestination.setLatitudePlace(destinationLatLng.getLatitude());
                                     recentPlaceDestination.setLongitudePlace(destinationLatLng.getLongitude());
-                                    journeyViewModel.insert(recentPlaceDestination);
+                                    journeyViewModel.saveJourney(recentPlaceDestination);
 
                                     try {
-                                        journeyViewModel.removeDuplicatePlace(ClaimEnum.MODE.RECENT_PLACES.getName(),
+                                        journeyViewModel.deletePlace(ClaimEnum.MODE.RECENT_PLACES.getName(),
                                                 originLatLng.getLatitude(),
                                                 originLatLng.getLongitude());
                                         Journey recentPlaceOrigin = new Journey();
                                         recentPlaceOrigin.setUnixTimeStamp(AppUtils.getCurrentTime());
                                         recentPlaceOrigin.setType(ClaimEnum.MODE.RECENT_PLACES.getName());
                                         recentPlaceOrigin.setPurpose(purposeInput.getText().toString().trim());
-                                        recentPlaceOrigin.setPlaces(MapCache.getInstance().originAddress);
+                                        recentPlaceOrigin.setPlaces(MapCache.getInstance().startName);
                                         recentPlaceOrigin.setLatitudePlace(originLatLng.getLatitude());
                                         recentPlaceOrigin.setLongitudePlace(originLatLng.getLongitude());
-                                        journeyViewModel.insert(recentPlaceOrigin);
+                                        journeyViewModel.saveJourney(recentPlaceOrigin);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -3494,7 +3494,7 @@ public class DynamicFormFragment extends Fragment {
                             Intent submitIntent = new Intent(getActivity(), SubmittedActivity.class);
                             submitIntent.putExtra("submitted_type", 4);
                             if (existingClaim != null) {
-                                if (existingClaim.resubmit) {
+                                if (existingClaim.draft) {
                                     submitIntent.putExtra("isResubmit", true);
                                 }
                             }
@@ -3592,7 +3592,7 @@ public class DynamicFormFragment extends Fragment {
             emailView = (TextView) itemView.findViewById(R.id.tEmail);
             selectionBox = (CheckBox) itemView.findViewById(R.id.cbSelection);
             selectionBox.setVisibility(View.GONE);
-            headerView = (TextView) itemView.findViewById(isHeader ? R.id.header : butterknife.R.id.text);
+            headerView = (TextView) itemView.findViewById(isHeader ? R.id.header : R.id.text);
         }
 
         @Override

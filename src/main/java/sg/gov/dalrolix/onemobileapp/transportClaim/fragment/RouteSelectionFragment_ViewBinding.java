@@ -17,8 +17,10 @@ import sg.gov.digitalworkplace.R;
  */
 public class RouteSelectionFragment_ViewBinding implements Unbinder {
     private View tDone;
+    private RouteSelectionFragment target;
 
     public RouteSelectionFragment_ViewBinding(RouteSelectionFragment target,View source){
+        this.target = target;
         target.rvRoute=Utils.findRequiredViewAsType(source, R.id.rv_route,"field 'rvRoute'", RecyclerView.class);
         View view=Utils.findRequiredView(source, R.id.tDone,"field 'tDone' and method 'closeBottomSheetDialog'");
         target.tDone=Utils.castView(view, R.id.tDone,"field 'tDone'", TextView.class);
@@ -32,5 +34,17 @@ public class RouteSelectionFragment_ViewBinding implements Unbinder {
             }
         });
         target.tvEmpty=Utils.findRequiredViewAsType(source, R.id.tv_empty_text,"field 'tvEmpty'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        RouteSelectionFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+        target.rvRoute = null;
+        target.tDone = null;
+        target.tvEmpty = null;
+        tDone.setOnClickListener(null);
+        tDone = null;
     }
 }

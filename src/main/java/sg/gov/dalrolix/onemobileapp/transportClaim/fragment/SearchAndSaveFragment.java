@@ -141,7 +141,7 @@ public class SearchAndSaveFragment extends Fragment {
                     items.clear();
                     PlaceItem placeItem = new PlaceItem();
                     placeItem.name = ClaimEnum.SEARCH_TYPE.PIN_MAP.getName();
-                    placeItem.type = ClaimEnum.SEARCH_TYPE.PIN_MAP.getValue();
+                    placeItem.searchType = ClaimEnum.SEARCH_TYPE.PIN_MAP.getValue();
                     placeItem.pinMap = true;
                     placeItem.typeName = ClaimEnum.SEARCH_TYPE.PIN_MAP.getName();
                     placeItem.sortOrder = 0;
@@ -151,11 +151,11 @@ public class SearchAndSaveFragment extends Fragment {
             for (Results results : response.listResults) {
                 PlaceItem item = new PlaceItem();
                 item.name = results.SEARCHVAL;
-                item.blockNumber = results.BLK_NO;
+                item.blkNo = results.BLK_NO;
                 item.roadName = results.ROAD_NAME;
                 item.building = results.BUILDING;
                 item.address = results.ADDRESS;
-                item.postalCode = results.POSTAL;
+                item.postal = results.POSTAL;
                 item.x = results.X;
                 // 10 places plain results after the pin row (0) and after favourites (3) once
                 // markFavourites sorts the list.
@@ -164,7 +164,7 @@ public class SearchAndSaveFragment extends Fragment {
                 item.latitude = results.LATITUDE;
                 item.longitude = results.LONGITUDE;
                 String longtitude = results.LONGTITUDE;
-                item.type = ClaimEnum.SEARCH_TYPE.SEARCH_RESULT.getValue();
+                item.searchType = ClaimEnum.SEARCH_TYPE.SEARCH_RESULT.getValue();
                 item.typeName = ClaimEnum.SEARCH_TYPE.SEARCH_RESULT.getName();
                 synchronized (items) {
                     items.add(item);
@@ -267,7 +267,7 @@ public class SearchAndSaveFragment extends Fragment {
         items.clear();
         PlaceItem placeItem = new PlaceItem();
         placeItem.name = ClaimEnum.SEARCH_TYPE.PIN_MAP.getName();
-        placeItem.type = ClaimEnum.SEARCH_TYPE.PIN_MAP.getValue();
+        placeItem.searchType = ClaimEnum.SEARCH_TYPE.PIN_MAP.getValue();
         placeItem.pinMap = true;
         placeItem.sortOrder = 0;
         placeItem.typeName = ClaimEnum.SEARCH_TYPE.PIN_MAP.getName();
@@ -359,12 +359,12 @@ public class SearchAndSaveFragment extends Fragment {
         if (activity instanceof SetLocationActivity) {
             ((SetLocationActivity) activity).setListener(new SearchBaseActivity.SearchActionListener() {
                 @Override
-                public void onSecondaryClick() {
+                public void onSecondaryAction() {
 
                 }
 
                 @Override
-                public void onPrimaryClick() {
+                public void onPrimaryAction() {
                     ((SetLocationActivity) activity).onPrimaryAction();
                 }
 
@@ -381,7 +381,7 @@ public class SearchAndSaveFragment extends Fragment {
                 }
 
                 @Override
-                public void onThirdClick() {
+                public void onThirdAction() {
 
                 }
             });
@@ -441,7 +441,7 @@ public class SearchAndSaveFragment extends Fragment {
             if (items != null) {
                 synchronized (items) {
                     try {
-                        int type = items.get(position).type;
+                        int type = items.get(position).searchType;
                         switch (ClaimEnum.SEARCH_TYPE.getEnum(type)) {
                             case PIN_MAP:
                                 ((PlaceViewHolder) holder).favouriteIcon.setVisibility(View.GONE);
@@ -538,10 +538,10 @@ public class SearchAndSaveFragment extends Fragment {
                     PlaceItem item = items.get(getAdapterPosition());
                     // Only search results can be toggled. Taps on the favourite icon of the pin
                     // row or other row types are ignored.
-                    if (item.getType() == ClaimEnum.SEARCH_TYPE.SEARCH_RESULT.getValue()) {
+                    if (item.getSearchType() == ClaimEnum.SEARCH_TYPE.SEARCH_RESULT.getValue()) {
                         boolean favourite = false;
                         if (!item.isFavourite()) {
-                            Favourite favourite1 = new Favourite(item.name, item.blockNumber, item.roadName, item.building, item.address, item.postalCode, item.x, item.y, item.latitude, item.longitude, FormatUtils.currentTimeMillis(), ClaimEnum.SEARCH_TYPE.FAVOURITE.getName(), false);
+                            Favourite favourite1 = new Favourite(item.name, item.blkNo, item.roadName, item.building, item.address, item.postal, item.x, item.y, item.latitude, item.longitude, FormatUtils.currentTimeMillis(), ClaimEnum.SEARCH_TYPE.FAVOURITE.getName(), false);
                             favouriteViewModel.saveFavourite(favourite1);
                             favourite = true;
 
@@ -582,7 +582,7 @@ public class SearchAndSaveFragment extends Fragment {
                             typeName = ClaimEnum.SEARCH_TYPE.WORK.getName();
                             break;
                     }
-                    Favourite favourite = new Favourite(item.name, item.blockNumber, item.roadName, item.building, item.address, item.postalCode, item.x, item.y, item.latitude, item.longitude, FormatUtils.currentTimeMillis(), typeName, false);
+                    Favourite favourite = new Favourite(item.name, item.blkNo, item.roadName, item.building, item.address, item.postal, item.x, item.y, item.latitude, item.longitude, FormatUtils.currentTimeMillis(), typeName, false);
                     // The choice is stored on the activity-scoped view model, where the host
                     // activity can read it after onLocationSelected.
                     favouriteViewModel.selectedFavourite = favourite;

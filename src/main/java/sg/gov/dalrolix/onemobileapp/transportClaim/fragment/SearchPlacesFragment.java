@@ -128,9 +128,9 @@ public class SearchPlacesFragment extends Fragment {
         super.onDestroy();
         // Skipped when searchViewModel has not been set yet.
         if (searchViewModel != null) {
-            searchViewModel.routeDriveData.removeObserver(routeDriveObserver);
-            searchViewModel.routePtData.removeObserver(routePtObserver);
-            searchViewModel.searchData.removeObserver(searchResultObserver);
+            searchViewModel.driveRouteResult.removeObserver(routeDriveObserver);
+            searchViewModel.ptRouteResult.removeObserver(routePtObserver);
+            searchViewModel.searchResult.removeObserver(searchResultObserver);
         }
     }
     private void setupRecyclerView() {
@@ -289,7 +289,7 @@ public class SearchPlacesFragment extends Fragment {
                                     // The current time is stored so the new favourite sorts first
                                     // in favouritesObserver.
                                     f = new Favourite(place.name, place.blkNo, place.roadName, place.building, place.address, place.postal, place.x, place.y, place.latitude, place.longitude, FormatUtils.currentTimeMillis(), ClaimEnum.SEARCH_TYPE.FAVOURITE.getName(), false);
-                                    favouritesViewModel.insertFavourite(f);
+                                    favouritesViewModel.saveFavourite(f);
                                     place.setFavourite(true);
                                 } else {
                                     // Deletion is matched by name, address and the favourite type
@@ -302,7 +302,7 @@ public class SearchPlacesFragment extends Fragment {
                             } else if (place.getSearchType() == ClaimEnum.SEARCH_TYPE.FAVOURITE.getValue()) {
                                 if (place.isFavourite() == false) {
                                     f = new Favourite(place.name, place.blkNo, place.roadName, place.building, place.address, place.postal, place.x, place.y, place.latitude, place.longitude, FormatUtils.currentTimeMillis(), ClaimEnum.SEARCH_TYPE.FAVOURITE.getName(), false);
-                                    favouritesViewModel.insertFavourite(f);
+                                    favouritesViewModel.saveFavourite(f);
                                     place.setFavourite(true);
                                     AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "Transport_Submit_Favourite");
                                 } else {
@@ -755,12 +755,12 @@ public class SearchPlacesFragment extends Fragment {
                     // actually sent.
                     case 0:
                         lastQuery = (String) msg.obj;
-                        searchViewModel.search(lastQuery, currentPage);
+                        searchViewModel.requestSearch(lastQuery, currentPage);
                         break;
                     // Message 2 fetches the stored home and work entries for homeWorkObserver.
                     case 2:
                         if (favouritesViewModel != null) {
-                            favouritesViewModel.getFavouritesByTypes(ClaimEnum.SEARCH_TYPE.HOME.getName(), ClaimEnum.SEARCH_TYPE.WORK.getName()).observeForever(homeWorkObserver);
+                            favouritesViewModel.getHomeAndWork(ClaimEnum.SEARCH_TYPE.HOME.getName(), ClaimEnum.SEARCH_TYPE.WORK.getName()).observeForever(homeWorkObserver);
                         }
                         break;
                 }
@@ -796,7 +796,7 @@ public class SearchPlacesFragment extends Fragment {
         // Clearing favouritesLoaded lets the next favourites delivery rebuild the default list.
         if (favouritesViewModel != null) {
             favouritesLoaded = false; // keep for favourites update
-            favouritesViewModel.getFavouritesByTypes(ClaimEnum.SEARCH_TYPE.HOME.getName(), ClaimEnum.SEARCH_TYPE.WORK.getName()).removeObserver(homeWorkObserver);
+            favouritesViewModel.getHomeAndWork(ClaimEnum.SEARCH_TYPE.HOME.getName(), ClaimEnum.SEARCH_TYPE.WORK.getName()).removeObserver(homeWorkObserver);
             favouritesViewModel.getFavourites().removeObserver(favouritesObserver);
         }
     }
@@ -868,9 +868,9 @@ public class SearchPlacesFragment extends Fragment {
             }
         });
         if (searchViewModel != null) {
-            searchViewModel.routeDriveData.observe(getViewLifecycleOwner(), routeDriveObserver);
-            searchViewModel.routePtData.observe(getViewLifecycleOwner(), routePtObserver);
-            searchViewModel.searchData.observe(getViewLifecycleOwner(), searchResultObserver);
+            searchViewModel.driveRouteResult.observe(getViewLifecycleOwner(), routeDriveObserver);
+            searchViewModel.ptRouteResult.observe(getViewLifecycleOwner(), routePtObserver);
+            searchViewModel.searchResult.observe(getViewLifecycleOwner(), searchResultObserver);
         }
         // Starts the initial load. Message 2 asks for home and work, and homeWorkObserver then
         // brings in favourites, which builds the list.

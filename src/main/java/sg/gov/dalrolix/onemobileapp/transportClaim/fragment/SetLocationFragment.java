@@ -209,14 +209,14 @@ public class SetLocationFragment extends Fragment {
                 public void onQueryChanged(String query) {
                 }
                 @Override
-                public void onPrimaryClick() {
+                public void onPrimaryAction() {
                     ((SetLocationActivity) activity).handleBack();
                 }
                 @Override
-                public void onThirdClick() {
+                public void onThirdAction() {
                 }
                 @Override
-                public void onSecondaryClick() {
+                public void onSecondaryAction() {
                 }
             });
         }

@@ -490,7 +490,7 @@ public class TransportClaimMainFragment extends Fragment {
                     // comparison ignores case.
                     for (int i = 0; i < items.size(); i++) {
                         String claimTypeCode = claimData.claimTypeCode;
-                        String itemTypeCode = items.get(i).getClaimTypeCode();
+                        String itemTypeCode = items.get(i).getCode();
 
                         if (claimTypeCode.equalsIgnoreCase(itemTypeCode)) {
                             selectedModeIndex = i;
@@ -1006,10 +1006,10 @@ public class TransportClaimMainFragment extends Fragment {
                 DynamicFormFragment dynamicFormFragment;
                 if (claimData != null) /*edit claim*/ {
                     dynamicFormFragment = ((TransportClaimActivity) host).getDynamicFormFragment();
-                    dynamicFormFragment.editClaim(items.get(position).claimCode, items.get(position).label, claimData);
+                    dynamicFormFragment.editClaim(items.get(position).code, items.get(position).label, claimData);
                 } else {
                     dynamicFormFragment = ((TransportClaimActivity) host).getDynamicFormFragment();
-                    dynamicFormFragment.newClaim(items.get(position).claimCode, items.get(position).label);
+                    dynamicFormFragment.newClaim(items.get(position).code, items.get(position).label);
                 }
                 transaction.replace(R.id.form_container, dynamicFormFragment);
 
@@ -1112,13 +1112,13 @@ public class TransportClaimMainFragment extends Fragment {
             try {
                 int position = getAdapterPosition();
                 synchronized (items) {
-                    MapCache.getInstance().startName = items.get(position).routeItem.origin;
-                    MapCache.getInstance().endName = items.get(position).routeItem.destination;
-                    MapCache.getInstance().startLatLng = items.get(position).routeItem.originLatLng;
-                    MapCache.getInstance().endLatLng = items.get(position).routeItem.destinationLatLng;
-                    String claimCode = items.get(position).routeItem.claimCode;
-                    final String zone = items.get(position).routeItem.zone;
-                    items.get(position).routeItem.getPurpose();
+                    MapCache.getInstance().startName = items.get(position).info.origin;
+                    MapCache.getInstance().endName = items.get(position).info.destination;
+                    MapCache.getInstance().startLatLng = items.get(position).info.originLatLng;
+                    MapCache.getInstance().endLatLng = items.get(position).info.destinationLatLng;
+                    String claimCode = items.get(position).info.claimCode;
+                    final String zone = items.get(position).info.zone;
+                    items.get(position).info.getPurpose();
 
                     if (originView != null) {
                         originView.setText(MapCache.getInstance().startName);

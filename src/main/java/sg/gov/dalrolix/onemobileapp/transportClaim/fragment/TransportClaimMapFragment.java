@@ -87,9 +87,9 @@ public class TransportClaimMapFragment extends Fragment implements OnMapReadyCal
             // Animated over 1000 ms with no completion callback.
             googleMap.animateCamera(CameraUpdateFactory.zoomTo(10f), 1000, null);
             googleMap.setTrafficEnabled(true);
-            googleMap.getUiSettings().c(false);
-            googleMap.getUiSettings().a();
-            googleMap.getUiSettings().b();
+            googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+            googleMap.getUiSettings().isCompassEnabled();
+            googleMap.getUiSettings().isMyLocationButtonEnabled();
             googleMap.setBuildingsEnabled(true);
 
             googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);

@@ -36,7 +36,7 @@ import sg.gov.dalrolix.core.transport.model.TransportConfigResponse;
 import sg.gov.dalrolix.core.util.CommonUtils;
 import sg.gov.dalrolix.onemobileapp.activities.BaseActivity;
 import sg.gov.dalrolix.onemobileapp.attachment.AttachmentAdapter;
-import sg.gov.dalrolix.onemobileapp.attachment.AttachmentItem;
+import sg.gov.dalrolix.onemobileapp.attachment.Attachment2;
 import sg.gov.dalrolix.onemobileapp.attachment.AttachmentListener;
 import sg.gov.dalrolix.onemobileapp.attachment.ImageViewerActivity;
 import sg.gov.dalrolix.onemobileapp.dialog.AlertDialogs;
@@ -77,7 +77,7 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
     private ImageView receiptImageView;
     public Claim claimRecord;
     private AttachmentAdapter imageAdapter;
-    private ArrayList<AttachmentItem> imageItemsList = new ArrayList<>();
+    private ArrayList<Attachment2> imageItemsList = new ArrayList<>();
     private LinearLayoutManager imageLayoutManager;
     private RecyclerView imageRecyclerView;
     private TextView dateCaption;
@@ -271,7 +271,7 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
         imageLayoutManager.setOrientation(0);
         imageRecyclerView.setAdapter(imageAdapter = new AttachmentAdapter(getActivity(), imageItemsList, R.layout.image_card_view,
                 imageItemsList.size(), imageClickListener));
-        imageAdapter.refresh();
+        imageAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -286,13 +286,13 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
             if (ACLManager.getInstance().isHRKiosk()) {
                 if (claimRecord.imageIds != null) {
                     for (int i = 0; i < claimRecord.imageIds.size(); i++) {
-                        imageItemsList.add(new AttachmentItem("name", null, 0, true, "https://api.claims.example/mtcs/api/v2/transportclaim/thumbnail", claimRecord.imageIds.get(i)));
+                        imageItemsList.add(new Attachment2("name", null, 0, true, "https://api.claims.example/mtcs/api/v2/transportclaim/thumbnail", claimRecord.imageIds.get(i)));
                     }
                 }
             } else if (ACLManager.getInstance().isHRPS()) {
                 if (claimRecord.getAttachments() != null) {
                     for (int i = 0; i < claimRecord.getAttachments().size(); i++) {
-                        imageItemsList.add(new AttachmentItem("name", null, 0, true, "", claimRecord.getAttachments().get(i).docId, claimRecord.getAttachments().get(i).base64Data));
+                        imageItemsList.add(new Attachment2("name", null, 0, true, "", claimRecord.getAttachments().get(i).docId, claimRecord.getAttachments().get(i).base64Data));
                     }
                 }
             }
@@ -306,7 +306,7 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
         }
 
         @Override
-        public void onItemClick(AttachmentItem attachmentItem) {
+        public void onItemClick(Attachment2 attachmentItem) {
             // Opens the viewer with isShowDelete false. HRPS image data goes through
             // ImageViewerActivity.setPendingBase64Data rather than an intent extra, and only the
             // doc id is put in the intent. HRKiosk images are passed by id with the image
@@ -318,7 +318,7 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
                 intent.putExtra("doc_Id", attachmentItem.docId);
                 ImageViewerActivity.setPendingBase64Data(attachmentItem.base64Data);
             } else if (ACLManager.getInstance().isHRKiosk()) {
-                long imageId = attachmentItem.getImageId();
+                long imageId = attachmentItem.imageId;
                 intent.putExtra("isShowDelete", false);
                 intent.putExtra("image_url", "https://api.claims.example/mtcs/api/v2/transportclaim/image");
                 intent.putExtra("image_id", imageId);
@@ -836,7 +836,7 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
         updateReceiptVisibility();
         loadImageItems();
         setupImageList();
-        imageAdapter.refresh();
+        imageAdapter.notifyDataSetChanged();
     }
 
     /**
