@@ -163,7 +163,7 @@ public final class PeerBonusRoutes implements StubServer.Routes {
         return StubServer.Response.ok(answer);
     }
 
-    /** "Givers": what the user gave; "Recipients": what the user received. */
+    /** "Recipients": what the user gave (to its recipients); "Givers": what the user received (from its givers). */
     private synchronized StubServer.Response transactions(StubServer.Request request) {
         if (request.user() == null) {
             return sessionFailed();
@@ -173,16 +173,29 @@ public final class PeerBonusRoutes implements StubServer.Routes {
         JsonArray recipients = new JsonArray();
         for (JsonObject t : transactions) {
             if (t.get("IssuerID").getAsString().equals(me)) {
-                givers.add(t);
+                recipients.add(t);
             }
             if (t.get("RecipientID").getAsString().equals(me)) {
-                recipients.add(t);
+                givers.add(t);
             }
         }
         JsonObject answer = new JsonObject();
         answer.add("Givers", givers);
         answer.add("Recipients", recipients);
         return StubServer.Response.ok(answer);
+    }
+
+    /** Records an appreciation the user gave a colleague (what the user's give would record). */
+    public synchronized void gave(String fromUser, String toEncPerNo, int amount, String comment, String date) {
+        JsonObject t = new JsonObject();
+        t.addProperty("IssuerID", encPerNo(fromUser));
+        t.addProperty("IssuerName", fromUser);
+        t.addProperty("RecipientID", toEncPerNo);
+        t.addProperty("RecipientName", name(colleague(toEncPerNo)));
+        t.addProperty("Amount", amount);
+        t.addProperty("Comments", comment);
+        t.addProperty("TransactionDate", date);
+        transactions.add(t);
     }
 
     /** Records an appreciation given to the user by a colleague (what the colleague's own app would submit). */
