@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
@@ -46,6 +47,7 @@ import sg.gov.dalrolix.core.leave.model.LeaveRecordResponse;
 import sg.gov.dalrolix.core.leave.model.PtlsCalendarResponse;
 import sg.gov.dalrolix.core.leave.model.TimePeriod;
 import sg.gov.dalrolix.onemobileapp.leave.activities.ApplyLeaveActivity;
+import sg.gov.dalrolix.onemobileapp.leave.activities.LeaveDetailActivity;
 import sg.gov.dalrolix.onemobileapp.leave.status.DataProgress;
 import sg.gov.dalrolix.onemobileapp.leave.viewmodel.SharedStore;
 import sg.gov.dalrolix.onemobileapp.model.leave.LeaveConfig;
@@ -143,7 +145,7 @@ public class LeaveTest {
         return values;
     }
 
-    static String text(ApplyLeaveActivity activity, int id) {
+    static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -331,5 +333,74 @@ public class LeaveTest {
 
         assertEquals(activity.getString(R.string.something_went_wrong), text(activity, R.id.tStatus));
         assertTrue(activity.getLeaveTypes().isEmpty());
+    }
+
+    /** The day cell of the month shown at the top of the calendar. */
+    static TextView dayCell(ApplyLeaveActivity activity, int dayOfMonth) {
+        ViewGroup months = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.calendarView)).getChildAt(0);
+        ViewGroup month = (ViewGroup) months.getChildAt(0);
+        for (int w = 2; w < month.getChildCount(); w++) {
+            ViewGroup week = (ViewGroup) month.getChildAt(w);
+            for (int d = 0; d < week.getChildCount(); d++) {
+                TextView cell = (TextView) week.getChildAt(d);
+                if (cell.getText().toString().equals(String.valueOf(dayOfMonth))) {
+                    return cell;
+                }
+            }
+        }
+        throw new AssertionError("no day " + dayOfMonth);
+    }
+
+    @Test
+    public void picksDatesAndPeriodsOnTheCalendar() throws Exception {
+        ApplyLeaveActivity activity = open(HRK_USER);
+        activity.selectLeaveType(activity.getLeaveTypes().get(0));
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, 1);
+        activity.showLeaveDatePicker(month);
+        AppStart.idle();
+
+        dayCell(activity, 2).performClick();
+        activity.findViewById(R.id.tAM).performClick();
+        dayCell(activity, 3).performClick();
+        // A second tap with the same period frees the day.
+        dayCell(activity, 5).performClick();
+        dayCell(activity, 5).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.clButtons).getVisibility());
+        activity.findViewById(R.id.bAction).performClick();
+
+        List<LeaveDate> dates = activity.viewModel.selectedDates;
+        assertEquals(2, dates.size());
+        assertEquals(TimePeriod.FULLDAY, dates.get(0).timePeriod);
+        assertEquals(TimePeriod.AM, dates.get(1).timePeriod);
+        Calendar second = Calendar.getInstance();
+        second.setTime(dates.get(1).startDate);
+        assertEquals(3, second.get(Calendar.DAY_OF_MONTH));
+        assertEquals(month.get(Calendar.MONTH), second.get(Calendar.MONTH));
+    }
+
+    @Test
+    public void opensAnApplicationFromTheHistoryAndWithdrawsItThere() throws Exception {
+        ApplyLeaveActivity activity = open(HRPS_USER);
+        activity.setLeaveDates(Arrays.asList(day(9, TimePeriod.PM)));
+        activity.submit(values(), false);
+        history(activity, 1);
+        RecyclerView list = activity.findViewById(R.id.rvHistory);
+        await(() -> list.getChildCount() == 1);
+
+        list.getChildAt(0).performClick();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        LeaveDetailActivity detail = Robolectric.buildActivity(LeaveDetailActivity.class, opened).setup().get();
+        assertEquals("Annual Leave", text(detail, R.id.tLeaveType));
+        assertEquals("PENDING", text(detail, R.id.tStatus));
+        assertEquals("09 Mar 2026 (PM)", text(detail, R.id.tDate));
+
+        detail.findViewById(R.id.bWithdraw).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(detail::isFinishing);
+        assertTrue(detail.isFinishing());
+        shadowOf(activity).receiveResult(opened, android.app.Activity.RESULT_OK, null);
+        assertTrue(history(activity, 0).isEmpty());
     }
 }
