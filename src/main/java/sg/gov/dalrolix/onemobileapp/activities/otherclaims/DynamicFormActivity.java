@@ -40,6 +40,7 @@ import java.util.Map;
 
 import sg.gov.digitalworkplace.R;
 import sg.gov.dalrolix.onemobileapp.activities.BaseActivity;
+import sg.gov.dalrolix.onemobileapp.activities.commons.SubmittedActivity;
 import sg.gov.dalrolix.onemobileapp.datalayer.ApiInterface;
 import sg.gov.dalrolix.onemobileapp.datalayer.RetrofitClientFactory;
 import sg.gov.dalrolix.onemobileapp.datalayer.WeakRefResponseCallback;
@@ -441,7 +442,7 @@ public class DynamicFormActivity extends BaseActivity implements CategoryFragmen
             finishWithAction(ClaimAction.VIEW_DRAFT.getName());
         } else {
             claimId = null;
-            Intent submitted = new Intent().setClassName(this, "sg.gov.dalrolix.onemobileapp.activities.commons.SubmittedActivity");
+            Intent submitted = new Intent(this, SubmittedActivity.class);
             submitted.putExtra("submitted_type", 0);
             submitted.putExtra("screen_analytics_name", "StaffClaim");
             startActivityForResult(submitted, REQUEST_SUBMITTED);
