@@ -1,0 +1,113 @@
+package sg.gov.dalrolix.onemobileapp.staffclaims;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+
+import sg.gov.dalrolix.onemobileapp.activities.TransactionActivity;
+import sg.gov.dalrolix.onemobileapp.activities.otherclaims.DynamicFormActivity;
+import sg.gov.dalrolix.stubserver.StaffClaimRoutes;
+import sg.gov.dalrolix.testing.AppStart;
+import sg.gov.digitalworkplace.R;
+
+/** Staff claims job 4: a draft saved from the form is reopened from the list, changed and submitted; a draft is deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class StaffClaimDraftTest {
+    private static final String USER = TransactionsHubTest.USER;
+    private AppStart start;
+
+    @After
+    public void tearDown() {
+        start.server.close();
+    }
+
+    private void saveDraft(String receiptNumber) throws Exception {
+        DynamicFormActivity form = StaffClaimFormTest.open(start, start.handOver("staffclaims").navigateWithPersona("staffclaims", "staffclaims", 1, "", "", null));
+        StaffClaimFormTest.choose(form, 1, "Books");
+        StaffClaimFormTest.attachReceipt(form, receiptNumber, "30.00");
+        form.findViewById(5001).performClick();
+        for (int i = 0; i < 1000 && !form.isFinishing(); i++) {
+            AppStart.idle();
+        }
+    }
+
+    /** Opens the draft with this receipt number from the Draft tab of the list. */
+    private DynamicFormActivity openDraft(TransactionActivity hub, String receiptNumber) {
+        Fragment claims = TransactionsHubTest.choose(hub, 1);
+        assertEquals(List.of("All", "Draft", "Rejected", "Paid"), TransactionsHubTest.tabs(claims));
+        while (shadowOf(hub).getNextStartedActivity() != null) {
+            // what was started before
+        }
+        TransactionsHubTest.row(TransactionsHubTest.shownList(claims), receiptNumber).performClick();
+        Intent draft = shadowOf(hub).getNextStartedActivity();
+        assertEquals(1, draft.getIntExtra("origin", 0));
+        DynamicFormActivity form = StaffClaimFormTest.open(start, draft);
+        for (int i = 0; i < 300 && ((EditText) form.findViewById(110)).getText().length() == 0; i++) {
+            AppStart.idle();
+        }
+        return form;
+    }
+
+    private JsonObject claim(String receiptNumber) {
+        for (JsonObject claim : start.server.routes(StaffClaimRoutes.class).claimsOf(USER)) {
+            if (claim.get("receiptnumber").getAsString().equals(receiptNumber)) {
+                return claim;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void reopensChangesAndSubmitsDraft() throws Exception {
+        start = AppStart.signIn(USER, "secret");
+        saveDraft("D-1");
+        assertEquals("Draft", claim("D-1").get("status").getAsString());
+
+        DynamicFormActivity form = openDraft(TransactionsHubTest.openHub(start), "D-1");
+        // receipt number is the 5th row: value id 10, its input 110; 5002 is the submit button
+        EditText number = form.findViewById(110);
+        assertEquals("D-1", number.getText().toString());
+        number.setText("D-2");
+        // the draft's receipt image (row 3, value id 6) is loaded before the submit
+        for (int i = 0; i < 300 && ((android.widget.TextView) form.findViewById(6)).getText().length() == 0; i++) {
+            AppStart.idle();
+        }
+        form.findViewById(5002).performClick();
+        for (int i = 0; i < 1000 && claim("D-2") == null; i++) {
+            AppStart.idle();
+        }
+        assertEquals("Submitted", claim("D-2").get("status").getAsString());
+        assertEquals(3, start.server.routes(StaffClaimRoutes.class).claimsOf(USER).size());
+    }
+
+    @Test
+    public void deletesDraft() throws Exception {
+        start = AppStart.signIn(USER, "secret");
+        saveDraft("D-3");
+        DynamicFormActivity form = openDraft(TransactionsHubTest.openHub(start), "D-3");
+        AppStart.idle();
+        form.findViewById(R.id.tDelete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 1000 && !form.isFinishing(); i++) {
+            AppStart.idle();
+        }
+        assertTrue(claim("D-3") == null);
+        assertEquals(2, start.server.routes(StaffClaimRoutes.class).claimsOf(USER).size());
+    }
+}
