@@ -6,6 +6,8 @@
  * reason fields) and the location saved for each. The planned work time answers with the server
  * clock and the next event due: a clock in when the last event was a clock out (or there is none),
  * else a clock out. The shift, its group and reasons, and the approvers come from cico.json.
+ * Dates go out as the HR system writes them: date-times yyyy-MM-dd'T'HH:mm:ss (a date alone at
+ * midnight), times of day as durations PThhHmmMssS.
  */
 package sg.gov.dalrolix.stubserver;
 
@@ -26,6 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class CicoRoutes implements StubServer.Routes {
 
     private static final String DATE_TIME = "yyyy-MM-dd'T'HH:mm:ss";
+    private static final String SAP_TIME = "'PT'HH'H'mm'M'ss'S'";
 
     private final JsonObject config = StubServer.data("cico.json").getAsJsonObject();
     private final Map<String, List<JsonObject>> events = new ConcurrentHashMap<>();
@@ -40,6 +43,11 @@ public final class CicoRoutes implements StubServer.Routes {
         server.register("GET", "hrps/api/v2/cico/approval", this::approvers);
         server.register("POST", "hrps/api/v2/cico/location", this::saveLocation);
         server.register("GET", "hrps/api/v2/cico/location", this::location);
+    }
+
+    /** HH:mm:ss as the HR system's time of day, PThhHmmMssS. */
+    private static String sapTime(String hms) {
+        return "PT" + hms.substring(0, 2) + "H" + hms.substring(3, 5) + "M" + hms.substring(6, 8) + "S";
     }
 
     private static String now(String pattern) {
@@ -82,13 +90,16 @@ public final class CicoRoutes implements StubServer.Routes {
         JsonObject shift = shiftOf(user);
         JsonObject plan = new JsonObject();
         plan.addProperty("eventdatetime", now(DATE_TIME));
-        plan.addProperty("eventdate", now("yyyy-MM-dd"));
-        plan.addProperty("eventtime", now("HH:mm:ss"));
+        plan.addProperty("eventdate", now("yyyy-MM-dd'T'00:00:00"));
+        plan.addProperty("eventtime", now(SAP_TIME));
+        // The time the officer asked for (the reason screen's picker), else now.
+        plan.addProperty("expdatetime", request.query.getOrDefault("datetime", now(DATE_TIME)));
         plan.addProperty("eventtype", clockedIn ? "P20" : "P10");
         plan.addProperty("eventtypgroup", shift.get("group").getAsString());
-        plan.addProperty("planstarttime", shift.get("start").getAsString());
-        plan.addProperty("planendtime", shift.get("end").getAsString());
+        plan.addProperty("planstarttime", sapTime(shift.get("start").getAsString()));
+        plan.addProperty("planendtime", sapTime(shift.get("end").getAsString()));
         plan.addProperty("location", shift.get("location").getAsString());
+        plan.addProperty("fulladdress", shift.get("location").getAsString());
         plan.addProperty("reasonenable", shift.get("reasonenable").getAsBoolean());
         plan.addProperty("approver", "");
         plan.addProperty("approvername", "");
@@ -117,8 +128,8 @@ public final class CicoRoutes implements StubServer.Routes {
         event.addProperty("timetype", timeType);
         event.addProperty("timetypetext", "P10".equals(timeType) ? "Clock In" : "Clock Out");
         event.addProperty("eventdatetime", dateTime);
-        event.addProperty("eventdate", dateTime.substring(0, 10));
-        event.addProperty("eventtime", dateTime.substring(11));
+        event.addProperty("eventdate", dateTime.substring(0, 10) + "T00:00:00");
+        event.addProperty("eventtime", sapTime(dateTime.substring(11)));
         event.addProperty("createdatetime", now(DATE_TIME));
         event.addProperty("statustext", approver.isEmpty() ? "Approved" : "Pending");
         event.addProperty("approverpernr", approver);

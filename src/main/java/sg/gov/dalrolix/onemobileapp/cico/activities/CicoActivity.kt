@@ -14,7 +14,7 @@ import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.view.View
 import android.widget.FrameLayout
-import android.widget.ImageButton
+import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 
@@ -179,7 +179,7 @@ class CicoActivity :
         statusSubject.onNext(locationStatus)
         
         setHeaderBackground(R.drawable.header_cico)
-        findViewById<ImageButton>(ViewIds.iv_primary).setImageResource(R.drawable.icon_close)
+        findViewById<ImageView>(ViewIds.iv_primary).setImageResource(R.drawable.icon_close)
         findViewById<TextView>(ViewIds.toolbar_title).text = getString(R.string.clock_in_clock_out)
 
         val tabs = ArrayList<TabItem>()
