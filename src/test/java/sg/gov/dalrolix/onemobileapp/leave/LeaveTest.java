@@ -48,6 +48,7 @@ import sg.gov.dalrolix.core.leave.model.PtlsCalendarResponse;
 import sg.gov.dalrolix.core.leave.model.TimePeriod;
 import sg.gov.dalrolix.onemobileapp.leave.activities.ApplyLeaveActivity;
 import sg.gov.dalrolix.onemobileapp.leave.activities.LeaveDetailActivity;
+import sg.gov.dalrolix.onemobileapp.leave.activities.ReviewActivity;
 import sg.gov.dalrolix.onemobileapp.leave.status.DataProgress;
 import sg.gov.dalrolix.onemobileapp.leave.viewmodel.SharedStore;
 import sg.gov.dalrolix.onemobileapp.model.leave.LeaveConfig;
@@ -402,5 +403,27 @@ public class LeaveTest {
         assertTrue(detail.isFinishing());
         shadowOf(activity).receiveResult(opened, android.app.Activity.RESULT_OK, null);
         assertTrue(history(activity, 0).isEmpty());
+    }
+
+    @Test
+    public void reviewsTheFormWithItsLeaveSpanThenSubmitsIt() throws Exception {
+        ApplyLeaveActivity activity = open(HRPS_USER);
+        activity.selectLeaveType(activity.getLeaveTypes().get(3));
+        pickDate(activity, R.id.teEDD, Calendar.JUNE, 20);
+        pickDate(activity, R.id.teStartDate, Calendar.JUNE, 1);
+
+        assertTrue(activity.review());
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class, opened).setup().get();
+        await(() -> text(review, R.id.tSpanText).length() > 0);
+        assertEquals("Shared Parental Leave", text(review, R.id.tLeave));
+        assertEquals("2026-06-01 to 2026-06-01 (1.0 days)", text(review, R.id.tSpanText));
+
+        review.findViewById(R.id.bAction).performClick();
+        await(review::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(review).getResultCode());
+        shadowOf(activity).receiveResult(opened, android.app.Activity.RESULT_OK, shadowOf(review).getResultIntent());
+        assertEquals(activity.getString(R.string.success_submit_leave), text(activity, R.id.tStatus));
+        assertEquals("Shared Parental Leave", history(activity, 1).get(0).leaveName);
     }
 }

@@ -43,6 +43,7 @@ public class ApplyLeaveActivity extends BaseActivity {
     /** FetchStrategy: the cached configuration when there is one, else the server's. */
     static final int FETCH_CACHE_OR_NETWORK = 1;
     static final int REQUEST_DETAIL = 1;
+    static final int REQUEST_REVIEW = 2;
 
     public LeaveViewModel viewModel;
     Spinner spLeaveType;
@@ -130,6 +131,25 @@ public class ApplyLeaveActivity extends BaseActivity {
             return DataProgress.FAILED;
         }
         return submit(form.collectValues(), isDraft);
+    }
+
+    /**
+     * Opens the review of the filled form (dates, fields, the leave span the calculator gives),
+     * where it is submitted; a form missing a mandatory field is marked and not reviewed.
+     */
+    public boolean review() {
+        LeaveFormFragment form = getFormFragment();
+        if (form == null || !form.isValid()) {
+            return false;
+        }
+        viewModel.updateFormMap(form.collectValues());
+        viewModel.resetSubmittedLeave();
+        Intent review = new Intent(this, ReviewActivity.class);
+        review.putExtra("review_module", 1);
+        // Flow 2: the leave goes with the travel case it is linked to.
+        review.putExtra("flow", viewModel.linkedPtlsData != null ? 2 : 1);
+        startActivityForResult(review, REQUEST_REVIEW);
+        return true;
     }
 
     /** Leaves the leave screen for the flow named (2: apply for travel permission first). */
@@ -239,6 +259,13 @@ public class ApplyLeaveActivity extends BaseActivity {
         // A withdrawn or cancelled application changes the history.
         if (requestCode == REQUEST_DETAIL && resultCode == RESULT_OK && getHistoryFragment() != null) {
             getHistoryFragment().refreshHistory(false);
+        }
+        // Submitted from the review.
+        if (requestCode == REQUEST_REVIEW && resultCode == RESULT_OK) {
+            tStatus.setText(R.string.success_submit_leave);
+            if (getHistoryFragment() != null) {
+                getHistoryFragment().refreshHistory(false);
+            }
         }
     }
 

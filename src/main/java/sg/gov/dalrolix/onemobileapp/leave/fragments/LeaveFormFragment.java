@@ -59,6 +59,12 @@ public class LeaveFormFragment extends Fragment {
                 return kotlin.Unit.INSTANCE;
             });
             return fragment;
+        } else if ("LEAVEGROUP_ANNUAL".equals(group) || "LEAVEGROUP_RELATIONS".equals(group)) {
+            return AnnualLeaveFieldFragment.newInstance(() -> { });
+        } else if ("LEAVEGROUP_MEDICAL".equals(group)) {
+            return MedicalLeaveFieldFragment.newInstance(() -> { });
+        } else if ("LEAVEGROUP_TIMEOFF".equals(group)) {
+            return TimeOffFieldFragment.Companion.newInstance(() -> { });
         }
         return null;
     }

@@ -352,7 +352,7 @@ public class MedicalLeaveFieldFragment extends LeaveFieldFragment {
 
                         // Opens with every hospital (empty query), sorted by name. A current
                         // selection is passed in as the preselected item.
-                        SearchListFragment searchFrag = SearchListFragment.newInstance(
+                        SearchListFragment<Hospital, HospitalViewHolder> searchFrag = SearchListFragment.newInstance(
                                 filterHospitals(""));
                         searchFrag.setHint(getString(R.string.search_n, medInstitutionSearchField.getName()));
                         searchFrag.setShowInsertText(true);
