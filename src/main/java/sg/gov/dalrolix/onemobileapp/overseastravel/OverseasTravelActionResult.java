@@ -40,15 +40,6 @@ public final class OverseasTravelActionResult {
         return this.ptlsApi;
     }
 
-    /** The leave review (ReviewActivity) reads the message as the error and the HTTP code as the status code. */
-    public final String getError() {
-        return this.message;
-    }
-
-    public final Integer getStatusCode() {
-        return this.httpCode;
-    }
-
     public boolean equals(Object obj) {
         if (this != obj) {
             // Equal only when all four fields match. httpCode is compared as a primitive and the

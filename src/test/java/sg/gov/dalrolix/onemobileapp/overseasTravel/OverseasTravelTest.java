@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -191,6 +193,29 @@ public class OverseasTravelTest {
         assertEquals("Tan Mei Ling", ((TextView) activity.findViewById(R.id.tApprover)).getText().toString());
         assertEquals("Lim Wei Jie", ((TextView) activity.findViewById(R.id.tSupervisor)).getText().toString());
         assertEquals("Ng Siew Hoon", ((TextView) activity.findViewById(R.id.tPrincipal)).getText().toString());
+    }
+
+    /** The approver picker searches officers (HRPS personnel search) and the one picked is sent. */
+    @Test
+    public void approverFoundBySearchReplacesTheDefault() throws Exception {
+        OverseasTravelActivity activity = openForm();
+        activity.findViewById(R.id.tApprover).performClick();
+        AppStart.idle();
+        EditText search = activity.findViewById(R.id.eSearch);
+        search.setText("ra");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = activity.findViewById(R.id.rvSearchResult);
+        waitFor(() -> results.getAdapter().getItemCount() == 2);
+        results.measure(0, 0);
+        results.layout(0, 0, 1080, 1920);
+        assertEquals("Rajesh Kumar", ((TextView) results.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+
+        results.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppStart.idle();
+        assertEquals("Rajesh Kumar", ((TextView) activity.findViewById(R.id.tApprover)).getText().toString());
+        assertEquals(null, activity.findViewById(R.id.rvSearchResult));
+        fillAndNext(activity);
+        assertEquals("90004", formViewModel().getRequestMap().get("approver"));
     }
 
     @Test

@@ -19,6 +19,9 @@ import sg.gov.dalrolix.core.RouteManager
 import sg.gov.dalrolix.core.leave.model.OfficerDetail
 import sg.gov.dalrolix.onemobileapp.ViewIds
 import sg.gov.dalrolix.onemobileapp.dialog.AlertDialogs
+import sg.gov.dalrolix.onemobileapp.fragments.commons.OfficerSearchViewModel
+import sg.gov.dalrolix.onemobileapp.fragments.commons.SearchFragment
+import sg.gov.dalrolix.onemobileapp.fragments.commons.SearchPageableFragment
 import sg.gov.dalrolix.onemobileapp.overseastravel.DialCodeOption
 import sg.gov.dalrolix.onemobileapp.overseastravel.TaggedViewConfig
 import sg.gov.dalrolix.onemobileapp.overseastravel2.OverseasTravelViewModel
@@ -127,6 +130,9 @@ class OverseasTravelFormFragment : Fragment() {
             viewModel.errorResult.value = null
         })
 
+        listOf(R.id.tApprover, R.id.tSupervisor, R.id.tPrincipal).forEach { id ->
+            view.findViewById<View>(id).setOnClickListener { searchOfficer(id) }
+        }
         view.findViewById<View>(R.id.bAddItinerary).setOnClickListener { addItinerary() }
         view.findViewById<View>(R.id.bNext).setOnClickListener { next() }
         addItinerary()
@@ -152,6 +158,37 @@ class OverseasTravelFormFragment : Fragment() {
         (findCachedViewById(R.id.tApprover) as TextView).text = approvers?.firstOrNull()?.firstname ?: ""
         (findCachedViewById(R.id.tSupervisor) as TextView).text = OfficerListProvider(viewModel, this)()?.firstOrNull()?.firstname ?: ""
         (findCachedViewById(R.id.tPrincipal) as TextView).text = principals?.firstOrNull()?.firstname ?: ""
+    }
+
+    /** A found officer as a row of the officer search. */
+    class OfficerViewHolder(view: View) : SearchFragment.SearchResultViewHolder<OfficerDetail>(view) {
+        override fun bind(item: OfficerDetail, selected: Boolean) {
+            (itemView as TextView).text = item.firstname
+        }
+    }
+
+    /**
+     * The approver, supervisor and supporter pickers open the shared officer search over the form; the
+     * officer picked replaces the prefilled one.
+     */
+    private fun searchOfficer(pickerId: Int) {
+        val search = SearchPageableFragment.newInstance(OfficerSearchViewModel::class.java,
+            object : SearchFragment.ResultViewHolderFactory<OfficerViewHolder> {
+                override fun createViewHolder(parent: ViewGroup, viewType: Int) = OfficerViewHolder(
+                    LayoutInflater.from(parent.context).inflate(android.R.layout.simple_list_item_1, parent, false))
+
+                override fun getItemViewType(position: Int) = 0
+            }) { items, _ ->
+            parentFragmentManager.popBackStack()
+            val chosen = items?.firstOrNull() ?: return@newInstance
+            when (pickerId) {
+                R.id.tApprover -> approvers = listOf(chosen)
+                R.id.tSupervisor -> supervisors = listOf(chosen)
+                else -> principals = listOf(chosen)
+            }
+            showOfficers()
+        }
+        parentFragmentManager.beginTransaction().add((requireView().parent as View).id, search).addToBackStack(null).commit()
     }
 
     /** The form-level views, each tagged with its config MAP name. */

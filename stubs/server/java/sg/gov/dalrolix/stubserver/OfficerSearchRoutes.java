@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the HRPS officer search, which the shared officer search (fragments/commons
+ * OfficerSearchViewModel, through the leave manager's searchApprovingOfficers) calls for the PTLS
+ * officer pickers: "searchpersonnel" answers every officer whose name contains the search text.
+ * Officers come from the data file officers.json. Part of the local stub server; not part of the app.
+ */
+package sg.gov.dalrolix.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Locale;
+
+public final class OfficerSearchRoutes implements StubServer.Routes {
+
+    private final JsonArray officers = StubServer.data("officers.json").getAsJsonObject().getAsJsonArray("officers");
+
+    @Override
+    public void register(StubServer server) {
+        server.register("GET", "hrps/api/v2/leave/searchpersonnel", r -> answer(r, matches(r)));
+    }
+
+    private JsonArray matches(StubServer.Request request) {
+        String search = request.query.getOrDefault("search", "").toLowerCase(Locale.ROOT);
+        JsonArray found = new JsonArray();
+        for (JsonElement e : officers) {
+            if (e.getAsJsonObject().get("officername").getAsString().toLowerCase(Locale.ROOT).contains(search)) {
+                found.add(e);
+            }
+        }
+        return found;
+    }
+
+    private static StubServer.Response answer(StubServer.Request request, JsonElement data) {
+        if (request.user() == null) {
+            return StubServer.Response.unauthorized();
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "SUCCESS");
+        answer.add("data", data);
+        return StubServer.Response.ok(answer);
+    }
+}
