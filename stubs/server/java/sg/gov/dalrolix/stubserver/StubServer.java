@@ -62,7 +62,7 @@ public final class StubServer implements AutoCloseable {
 
     /** The routes of every area; later areas add their class here. */
     private static List<Routes> newRoutes() {
-        return Arrays.asList(new AuthRoutes(), new AclRoutes(), new CscRoutes(), new PersonaRoutes(), new LeaveRoutes(), new CicoRoutes(), new OverseasTravelRoutes(), new TransportRoutes(), new OneMapRoutes(), new TimesheetRoutes(), new MedicalRoutes(), new DentalRoutes(), new PeerBonusRoutes(), new StaffClaimRoutes(), new OfficerSearchRoutes());
+        return Arrays.asList(new AuthRoutes(), new AclRoutes(), new CscRoutes(), new PersonaRoutes(), new LeaveRoutes(), new CicoRoutes(), new OverseasTravelRoutes(), new TransportRoutes(), new OneMapRoutes(), new TimesheetRoutes(), new MedicalRoutes(), new DentalRoutes(), new PeerBonusRoutes(), new StaffClaimRoutes(), new HrpsClaimRoutes("medical", "medical-config.json", "medical-hrps.json", "03"), new HrpsClaimRoutes("dental", "dental-config.json", "dental-hrps.json", "04"), new OfficerSearchRoutes());
     }
 
     public static final Gson GSON = new Gson();
