@@ -32,7 +32,8 @@ for aar in "$T"/aar/*.aar; do
     rm -f "$T/classes/module-info.class"
     touch "$dir/.unpacked"
   fi
-  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+  # The old support library's resources define the same attributes as androidx core's: only its classes are used.
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [[ "$name" != support-compat-* ]]; then
     res_args+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
   fi

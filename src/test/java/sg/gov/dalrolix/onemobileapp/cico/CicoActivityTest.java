@@ -229,4 +229,52 @@ public class CicoActivityTest {
         assertEquals("C1", event.getCustomer04());
         assertEquals("00005678", event.getApproverpernr());
     }
+
+    private static String clock(ClockInOutViewModel vm, String type, String at, String reasonCode, String approver) {
+        vm.getClockInOutLiveData().setValue(null);
+        MultipartMap map = new MultipartMap();
+        map.put("datetime", at);
+        map.put("timetype", type);
+        map.put("customer04", reasonCode);
+        map.put("approverpernr", approver);
+        vm.clockInOut2(map);
+        idleUntil(() -> vm.getClockInOutLiveData().getValue() != null);
+        return vm.getClockInOutLiveData().getValue().getData().getRequestId();
+    }
+
+    @Test
+    public void historyOpensByDeepLinkRefreshesAndShowsAnEntry() throws Exception {
+        JavaOnlyMap extras = new JavaOnlyMap();
+        extras.putString("deep_link_module", "CICO_HISTORY");
+        CicoActivity activity = open("ica.officer@example.gov", extras);
+        ViewPager pager = activity.findViewById(R.id.htab_viewpager);
+        assertEquals("History", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
+        RecyclerView rows = activity.findViewById(R.id.rvTransaction);
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.clNoRecords).getVisibility());
+
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date());
+        ClockInOutViewModel vm = new ClockInOutViewModel(RuntimeEnvironment.getApplication());
+        Location at = new Location();
+        at.setRequestId(clock(vm, "P10", today + "T06:40:00", "L1", "00001234"));
+        at.setAddress("1 Example Road");
+        vm.saveLocation2(at);
+        AppStart.idle();
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.swRefresh);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        idleUntil(() -> rows.getAdapter().getItemCount() == 3);
+        assertEquals(3, rows.getAdapter().getItemCount()); // the day, the clock in, the end of the list
+
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1000, 100000);
+        rows.getChildAt(1).performClick();
+        idleUntil(() -> activity.findViewById(R.id.tLocation) != null
+                && "1 Example Road".equals(text(activity, R.id.tLocation))
+                && "Late".equals(text(activity, R.id.tReason)));
+        assertTrue(text(activity, R.id.tTime).contains("06:40 AM"));
+        assertEquals("1 Example Road", text(activity, R.id.tLocation));
+        assertEquals("Late", text(activity, R.id.tReason));
+        assertEquals("Tan Mei Ling", text(activity, R.id.tAo));
+    }
 }

@@ -337,13 +337,16 @@ public class OverseasTravelTest {
         assertTrue(viewModel.fetchHistory("PTLS-2026-0042"));
         waitFor(() -> viewModel.getHistoryResult().getValue() != null);
 
-        FragmentActivity review = setup(FragmentActivity.class, null);
-        review.getSupportFragmentManager().beginTransaction()
-                .replace(android.R.id.content, PtlsReviewFragment.Companion.newInstance(null)).commitNow();
+        FragmentActivity review = setup(sg.gov.dalrolix.onemobileapp.leave.activities.ReviewActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), sg.gov.dalrolix.onemobileapp.leave.activities.ReviewActivity.class)
+                        .putExtra("review_module", 2));
+        AppStart.idle();
         LinearLayout fields = review.findViewById(R.id.llPtlsFields);
         assertEquals("Approving officer: Tan Mei Ling", ((TextView) fields.getChildAt(4)).getText().toString());
         LinearLayout legs = review.findViewById(R.id.llPtlsItinerary);
         assertEquals("Osaka, Japan", ((TextView) legs.getChildAt(0).findViewById(R.id.tCountry)).getText().toString());
-        assertEquals(View.GONE, review.findViewById(R.id.bPtlsClose).getVisibility());
+        // The review on its own (review_module 2) closes the screen from its close button.
+        review.findViewById(R.id.bPtlsClose).performClick();
+        assertTrue(review.isFinishing());
     }
 }
