@@ -13,7 +13,14 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.location.LocationManager;
 import android.view.View;
+import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.content.pm.PackageManager;
+
+import com.mapbox.mapboxsdk.maps.MapView;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import org.robolectric.shadows.ShadowActivity;
+import sg.gov.dalrolix.onemobileapp.multipersona.activities.SelectPersonaActivity;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -70,11 +77,16 @@ public class CicoActivityTest {
     }
 
     private CicoActivity open(String user, JavaOnlyMap extras) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        return openAsked(user, extras);
+    }
+
+    /** Opens the screen as the app does; the location permission is as the test left it. */
+    private CicoActivity openAsked(String user, JavaOnlyMap extras) throws Exception {
         AppStart start = AppStart.signIn(user, "pw").handOver("clockinclockout");
         // The JS side stored the session's OneMap configuration; the device has GPS on and location allowed.
         RuntimeEnvironment.getApplication().getSharedPreferences("session_storage", Context.MODE_PRIVATE).edit()
                 .putString("onemap_api_key", JWTAuthManager.getInstance().getToken()).commit();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Intent intent = start.navigateWithPersona("clockinclockout", "", 1, "Duty Officer", "", extras);
         controller = Robolectric.buildActivity(CicoActivity.class, intent).setup();
@@ -98,17 +110,24 @@ public class CicoActivityTest {
         }
     }
 
-    @Test
-    public void showsThePlanTheServerClockAndTheAddressThenClocksIn() throws Exception {
-        CicoActivity activity = open("officer@example.gov", null);
+    private static final String CITY_HALL = "CITY HALL MRT STATION, 150 NORTH BRIDGE ROAD Singapore 179100";
+
+    /** The device reports a fix at City Hall; waits for the form to show its address. */
+    private static void atCityHall(CicoActivity activity) {
         android.location.Location here = new android.location.Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(1.29325);
         here.setLongitude(103.85205);
         here.setAccuracy(5f);
         here.setTime(System.currentTimeMillis());
         shadowOf(locationManager()).simulateLocation(here);
-        String address = "CITY HALL MRT STATION, 150 NORTH BRIDGE ROAD Singapore 179100";
-        idleUntil(() -> address.equals(text(activity, R.id.teLocation)));
+        idleUntil(() -> CITY_HALL.equals(text(activity, R.id.teLocation)));
+    }
+
+    @Test
+    public void showsThePlanTheServerClockAndTheAddressThenClocksIn() throws Exception {
+        CicoActivity activity = open("officer@example.gov", null);
+        atCityHall(activity);
+        String address = CITY_HALL;
         assertEquals(address, text(activity, R.id.teLocation));
         assertEquals("08:30 AM - 06:00 PM", text(activity, R.id.tScheduleTime));
         assertEquals("Headquarters", text(activity, R.id.tScheduleVenue));
@@ -228,5 +247,95 @@ public class CicoActivityTest {
         HistoryResponse.Data event = lastEvent();
         assertEquals("C1", event.getCustomer04());
         assertEquals("00005678", event.getApproverpernr());
+    }
+
+    private static String clock(ClockInOutViewModel vm, String type, String at, String reasonCode, String approver) {
+        vm.getClockInOutLiveData().setValue(null);
+        MultipartMap map = new MultipartMap();
+        map.put("datetime", at);
+        map.put("timetype", type);
+        map.put("customer04", reasonCode);
+        map.put("approverpernr", approver);
+        vm.clockInOut2(map);
+        idleUntil(() -> vm.getClockInOutLiveData().getValue() != null);
+        return vm.getClockInOutLiveData().getValue().getData().getRequestId();
+    }
+
+    @Test
+    public void historyOpensByDeepLinkRefreshesAndShowsAnEntry() throws Exception {
+        JavaOnlyMap extras = new JavaOnlyMap();
+        extras.putString("deep_link_module", "CICO_HISTORY");
+        CicoActivity activity = open("ica.officer@example.gov", extras);
+        ViewPager pager = activity.findViewById(R.id.htab_viewpager);
+        assertEquals("History", pager.getAdapter().getPageTitle(pager.getCurrentItem()).toString());
+        RecyclerView rows = activity.findViewById(R.id.rvTransaction);
+        assertEquals(0, rows.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.clNoRecords).getVisibility());
+
+        // Yesterday: the history asks for the two months up to now, so a clock-in later today would be out of range.
+        String yesterday = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US)
+                .format(new java.util.Date(System.currentTimeMillis() - 86400000L));
+        ClockInOutViewModel vm = new ClockInOutViewModel(RuntimeEnvironment.getApplication());
+        Location at = new Location();
+        at.setRequestId(clock(vm, "P10", yesterday + "T06:40:00", "L1", "00001234"));
+        at.setAddress("1 Example Road");
+        vm.saveLocation2(at);
+        AppStart.idle();
+        SwipeRefreshLayout refresh = activity.findViewById(R.id.swRefresh);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(refresh, "mListener")).onRefresh();
+        idleUntil(() -> rows.getAdapter().getItemCount() == 3);
+        assertEquals(3, rows.getAdapter().getItemCount()); // the day, the clock in, the end of the list
+
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1000, 100000);
+        rows.getChildAt(1).performClick();
+        idleUntil(() -> activity.findViewById(R.id.tLocation) != null
+                && "1 Example Road".equals(text(activity, R.id.tLocation))
+                && "Late".equals(text(activity, R.id.tReason)));
+        assertTrue(text(activity, R.id.tTime).contains("06:40 AM"));
+        assertEquals("1 Example Road", text(activity, R.id.tLocation));
+        assertEquals("Late", text(activity, R.id.tReason));
+        assertEquals("Tan Mei Ling", text(activity, R.id.tAo));
+    }
+
+    @Test
+    public void picksAnotherAddressNearbyOnTheMap() throws Exception {
+        CicoActivity activity = open("officer@example.gov", null);
+        atCityHall(activity);
+        activity.findViewById(R.id.teLocation).performClick();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("change_location") != null);
+        AppStart.idle();
+        View screen = activity.getSupportFragmentManager().findFragmentByTag("change_location").requireView();
+        RadioGroup choices = screen.findViewById(R.id.rgLocations);
+        assertEquals(2, choices.getChildCount());
+        choices.getChildAt(1).performClick();
+        MapboxMap[] map = new MapboxMap[1];
+        ((MapView) screen.findViewById(R.id.mapview)).getMapAsync(m -> map[0] = m);
+        AppStart.idle();
+        assertEquals(1.29331, map[0].getCameraPosition().target.getLatitude(), 1e-9);
+        screen.findViewById(R.id.bAction).performClick();
+        AppStart.idle();
+        assertEquals("CAPITOL BUILDING, 11 STAMFORD ROAD Singapore 178892", text(activity, R.id.teLocation));
+    }
+
+    @Test
+    public void asksForLocationThenOffersTheRoleSwitch() throws Exception {
+        CicoActivity activity = openAsked("officer@example.gov", null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(100, asked.requestCode);
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        assertEquals(2, activity.getLocationStatus()); // GPS on, no permission yet
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.onRequestPermissionsResult(100, asked.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(3, activity.getLocationStatus());
+        atCityHall(activity);
+        assertEquals(CITY_HALL, text(activity, R.id.teLocation));
+
+        activity.findViewById(R.id.iv_primary).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(175, picker.requestCode);
+        assertEquals(SelectPersonaActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertTrue(picker.intent.getBooleanExtra("isSwitch", false));
     }
 }
