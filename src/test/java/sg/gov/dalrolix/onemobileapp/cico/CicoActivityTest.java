@@ -76,18 +76,19 @@ public class CicoActivityTest {
         }
     }
 
+    /** The device has GPS on and location allowed. */
     private CicoActivity open(String user, JavaOnlyMap extras) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         return openAsked(user, extras);
     }
 
-    /** Opens the screen as the app does; the location permission is as the test left it. */
+    /** Opens the screen as the app does; the location permission and GPS are as the test left them. */
     private CicoActivity openAsked(String user, JavaOnlyMap extras) throws Exception {
         AppStart start = AppStart.signIn(user, "pw").handOver("clockinclockout");
-        // The JS side stored the session's OneMap configuration; the device has GPS on and location allowed.
+        // The JS side stored the session's OneMap configuration.
         RuntimeEnvironment.getApplication().getSharedPreferences("session_storage", Context.MODE_PRIVATE).edit()
                 .putString("onemap_api_key", JWTAuthManager.getInstance().getToken()).commit();
-        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         Intent intent = start.navigateWithPersona("clockinclockout", "", 1, "Duty Officer", "", extras);
         controller = Robolectric.buildActivity(CicoActivity.class, intent).setup();
         for (int i = 0; i < 100; i++) {
@@ -321,7 +322,12 @@ public class CicoActivityTest {
 
     @Test
     public void asksForLocationThenOffersTheRoleSwitch() throws Exception {
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
         CicoActivity activity = openAsked("officer@example.gov", null);
+        assertEquals(0, activity.getLocationStatus()); // GPS off: the permission is not asked yet
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true); // PROVIDERS_CHANGED
+        AppStart.idle();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         assertEquals(100, asked.requestCode);
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
