@@ -48,6 +48,8 @@ public final class LeaveRoutes implements StubServer.Routes {
         server.register("POST", "hrps/api/v2/leave/calculator", this::calculate);
         server.register("GET", "hrps/api/v2/leave/checkptls", this::checkPtls);
         server.register("GET", "hrps/api/v2/ptls/calendar", this::getCalendar);
+        server.register("GET", "hrps/api/v2/leave/hospitals", r -> listed(r, "hospitals"));
+        server.register("GET", "hrps/api/v2/leave/serviceinjury", r -> listed(r, "injurycases"));
     }
 
     private List<JsonObject> leavesOf(StubServer.Request request) {
@@ -70,6 +72,8 @@ public final class LeaveRoutes implements StubServer.Routes {
         answer.remove("approvingofficers");
         answer.remove("travelcases");
         answer.remove("holidays");
+        answer.remove("hospitals");
+        answer.remove("injurycases");
         return StubServer.Response.ok(answer);
     }
 
@@ -93,11 +97,50 @@ public final class LeaveRoutes implements StubServer.Routes {
         return null;
     }
 
+    /** HRPS: a list of the data file (the hospital list, the user's work-injury cases). */
+    private StubServer.Response listed(StubServer.Request request, String name) {
+        if (request.user() == null) {
+            return StubServer.Response.unauthorized();
+        }
+        return StubServer.Response.ok(answer(config.getAsJsonArray(name)));
+    }
+
     private StubServer.Response submit(StubServer.Request request) {
         if (request.user() == null) {
             return StubServer.Response.unauthorized();
         }
-        Map<String, String> form = formFields(request.body);
+        if (request.body.startsWith("{")) {
+            return submitWithTravelCase(request);
+        }
+        return submitForm(request, formFields(request.body));
+    }
+
+    /**
+     * HRPS: a JSON body {leave: [one form per date], ptls: [the linked travel case]}: each date is
+     * applied like a multipart one and is marked as going with a travel case.
+     */
+    private StubServer.Response submitWithTravelCase(StubServer.Request request) {
+        JsonObject body = request.json(JsonObject.class);
+        if (!body.has("ptls") || body.getAsJsonArray("ptls").size() == 0) {
+            return StubServer.Response.error(400, "The linked travel case is missing");
+        }
+        for (com.google.gson.JsonElement element : body.getAsJsonArray("leave")) {
+            Map<String, String> form = new HashMap<>();
+            element.getAsJsonObject().entrySet().forEach(e -> form.put(e.getKey().toLowerCase(Locale.ROOT),
+                    e.getValue().isJsonNull() ? "" : e.getValue().getAsString()));
+            StubServer.Response applied = submitForm(request, form);
+            if (applied.status != 200) {
+                return applied;
+            }
+            List<JsonObject> mine = leavesOf(request);
+            mine.get(mine.size() - 1).addProperty("withtravelcase", true);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("status", "OK");
+        return StubServer.Response.ok(answer);
+    }
+
+    private StubServer.Response submitForm(StubServer.Request request, Map<String, String> form) {
         JsonObject type = leaveType(form.getOrDefault("leavetype", ""));
         String start = form.get("startdate");
         if (type == null || start == null || start.isEmpty()) {

@@ -1,7 +1,8 @@
 /*
- * Stand-in for the HRPS officer search, which the shared officer search (fragments/commons
+ * Stand-in for the officer search of both systems, which the shared officer search (fragments/commons
  * OfficerSearchViewModel, through the leave manager's searchApprovingOfficers) calls for the PTLS
- * officer pickers: "searchpersonnel" answers every officer whose name contains the search text.
+ * officer pickers and the leave form's approving officer: "searchpersonnel" (HRPS) and
+ * "approvingofficers" (HR kiosk, as a page) answer every officer whose name contains the search text.
  * Officers come from the data file officers.json. Part of the local stub server; not part of the app.
  */
 package sg.gov.dalrolix.stubserver;
@@ -19,6 +20,7 @@ public final class OfficerSearchRoutes implements StubServer.Routes {
     @Override
     public void register(StubServer server) {
         server.register("GET", "hrps/api/v2/leave/searchpersonnel", r -> answer(r, matches(r)));
+        server.register("GET", "api/v2/leave/approvingofficers", r -> answer(r, page(matches(r))));
     }
 
     private JsonArray matches(StubServer.Request request) {
@@ -30,6 +32,15 @@ public final class OfficerSearchRoutes implements StubServer.Routes {
             }
         }
         return found;
+    }
+
+    /** HR kiosk: the officers found as one page of a paged search (the app sends no page number). */
+    private static JsonObject page(JsonArray found) {
+        JsonObject page = new JsonObject();
+        page.add("matches", found);
+        page.addProperty("totalPage", 1);
+        page.addProperty("totalSize", found.size());
+        return page;
     }
 
     private static StubServer.Response answer(StubServer.Request request, JsonElement data) {

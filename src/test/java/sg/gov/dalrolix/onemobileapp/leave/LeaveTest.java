@@ -426,4 +426,141 @@ public class LeaveTest {
         assertEquals(activity.getString(R.string.success_submit_leave), text(activity, R.id.tStatus));
         assertEquals("Shared Parental Leave", history(activity, 1).get(0).leaveName);
     }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString().equals(text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Taps the row showing the text in the list of the side panel. */
+    static void pickRow(ApplyLeaveActivity activity, int listId, String text) {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        AppStart.idle();
+        RecyclerView rows = activity.findViewById(listId);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (shows(rows.getChildAt(i), text)) {
+                rows.getChildAt(i).performClick();
+                AppStart.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** Annual leave for 7 and 8 April, going overseas (the answer first shown), for a vacation. */
+    static ApplyLeaveActivity annualOverseas(ApplyLeaveActivity activity) {
+        activity.setLeaveDates(Arrays.asList(
+                LeaveDate.fromCalendar(new GregorianCalendar(2026, Calendar.APRIL, 7), TimePeriod.FULLDAY),
+                LeaveDate.fromCalendar(new GregorianCalendar(2026, Calendar.APRIL, 8), TimePeriod.FULLDAY)));
+        activity.selectLeaveType(activity.getLeaveTypes().get(0));
+        AppStart.idle();
+        activity.findViewById(R.id.teReason).performClick();
+        pickRow(activity, R.id.rvSearchResult, "Vacation");
+        return activity;
+    }
+
+    @Test
+    public void fillsTheAnnualLeaveFormGoingOverseas() throws Exception {
+        ApplyLeaveActivity activity = annualOverseas(open(HRPS_USER));
+        activity.findViewById(R.id.teOverseas).performClick();
+        pickRow(activity, R.id.rvSearchResult, "Japan");
+        ((TextView) activity.findViewById(R.id.teOverseasContact)).setText("+81 3 1234 5678");
+
+        Map<String, String> values = activity.getFormFragment().collectValues();
+        assertEquals("001", values.get("Reason"));
+        assertEquals("Y", values.get("Overseas"));
+        assertEquals("JP", values.get("Country"));
+        assertEquals(DataProgress.REQUESTING, activity.submitForm(false));
+        assertEquals("Annual Leave", history(activity, 2).get(0).leaveName);
+    }
+
+    @Test
+    public void fillsTheMedicalLeaveFormFromTheHospitalList() throws Exception {
+        ApplyLeaveActivity activity = open(HRPS_USER);
+        activity.setLeaveDates(Arrays.asList(day(11, TimePeriod.FULLDAY)));
+        activity.selectLeaveType(activity.getLeaveTypes().get(1));
+        AppStart.idle();
+        ((TextView) activity.findViewById(R.id.teMedInstitution)).setText("Dr Lim's clinic");
+        ((TextView) activity.findViewById(R.id.teMCNo)).setText("MC-881");
+        activity.findViewById(R.id.teMedInstitutionSearch).performClick();
+        pickRow(activity, R.id.rvSearchResult, "Eastern Polyclinic");
+        ((Spliner) activity.findViewById(R.id.spInjuryCaseNo)).getSpinner().setSelection(1);
+        AppStart.idle();
+
+        assertEquals("Sprained ankle", text(activity, R.id.tInjuryNature));
+        Map<String, String> values = activity.getFormFragment().collectValues();
+        assertEquals("Y", values.get("McSource"));
+        assertEquals("Eastern Polyclinic", values.get("InstitutionCode"));
+        assertEquals("WI-2026-001", values.get("CaseNo"));
+        assertEquals(DataProgress.REQUESTING, activity.submitForm(false));
+        assertEquals("Medical Leave", history(activity, 1).get(0).leaveName);
+    }
+
+    @Test
+    public void timeOffEndsTheChosenDurationAfterItsStartTime() throws Exception {
+        ApplyLeaveActivity activity = open(HRK_USER);
+        activity.setLeaveDates(Arrays.asList(day(12, TimePeriod.FULLDAY)));
+        activity.selectLeaveType(activity.getLeaveTypes().get(4));
+
+        activity.findViewById(R.id.teTime).performClick();
+        android.app.TimePickerDialog picker = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(9, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        activity.findViewById(R.id.teDuration).performClick();
+        pickRow(activity, R.id.rvListContent, "2 hours");
+
+        assertEquals("11:30 AM", text(activity, R.id.tEndTime));
+        assertEquals(DataProgress.REQUESTING, activity.submitForm(false));
+        assertEquals("Time Off", history(activity, 1).get(0).leaveName);
+    }
+
+    @Test
+    public void searchesTheApprovingOfficerFromTheLeaveForm() throws Exception {
+        ApplyLeaveActivity activity = open(HRK_USER);
+        activity.selectLeaveType(activity.getLeaveTypes().get(0));
+        await(() -> text(activity, R.id.tApprovingOfficer).length() > 0);
+        assertEquals("Tan Mei Ling", text(activity, R.id.tApprovingOfficer));
+
+        activity.findViewById(R.id.tApprovingOfficer).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        android.widget.EditText search = activity.findViewById(R.id.eSearch);
+        search.setText("ra");
+        search.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView results = activity.findViewById(R.id.rvSearchResult);
+        await(() -> results.getAdapter().getItemCount() == 2);
+        pickRow(activity, R.id.rvSearchResult, "Rajesh Kumar");
+
+        assertEquals("Rajesh Kumar", text(activity, R.id.tApprovingOfficer));
+        assertEquals("90004", activity.viewModel.getFormMap().get("approvingofficer"));
+    }
+
+    @Test
+    public void submitsAnOverseasLeaveTogetherWithItsLinkedTravelCase() throws Exception {
+        ApplyLeaveActivity activity = annualOverseas(open(HRPS_USER));
+        await(() -> activity.viewModel.linkedPtlsData != null);
+        assertEquals("PTLS-2026-0042", activity.viewModel.linkedPtlsData.getCaseNumber());
+
+        assertTrue(activity.review());
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(2, opened.getIntExtra("flow", -1));
+        ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class, opened).setup().get();
+        await(() -> review.findViewById(R.id.llPtlsFields) != null);
+        review.findViewById(R.id.bAction).performClick();
+        await(review::isFinishing);
+
+        assertEquals("OK", activity.viewModel.ptlsSubmissionStatus.getValue());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(review).getResultCode());
+        assertEquals(2, history(activity, 2).size());
+    }
 }

@@ -117,6 +117,22 @@ public final class ReviewActivity extends BaseActivity {
 
    }
 
+   /** The leave and its linked travel case were submitted together (flow 2). */
+   private final void observeLinkedSubmission() {
+      this.leaveViewModel.ptlsSubmissionStatus.observe(this, status -> {
+         AppCompatDialog dialog = ReviewActivity.this.loadingDialog;
+         if (dialog != null) {
+            dialog.dismiss();
+         }
+         if (status != null) {
+            Intent returnIntent = new Intent();
+            returnIntent.putExtra("done", false);
+            ReviewActivity.this.setResult(-1, returnIntent);
+            ReviewActivity.this.finish();
+         }
+      });
+   }
+
    private final void addPtlsReviewFragment() {
       FragmentTransaction transaction = this.getSupportFragmentManager().beginTransaction();
       // Only the standalone PTLS review closes the screen on cancel.
@@ -333,6 +349,7 @@ public final class ReviewActivity extends BaseActivity {
             // below turn every PTLS call into a no-op.
             if (hasLinkedPtls) {
                this.initPtlsViewModel();
+               this.observeLinkedSubmission();
             }
             return;
          }
@@ -420,7 +437,10 @@ public final class ReviewActivity extends BaseActivity {
                AppUtils.logAnalyticsEvent(ReviewActivity.this, "Leave_Apply_Submit");
                LeaveViewModel viewModel = ReviewActivity.this.leaveViewModel;
                DataProgress progress;
-               if (viewModel != null) {
+               if (viewModel != null && ReviewActivity.this.flow == 2 && ReviewActivity.this.ptlsViewModel != null) {
+                  // Flow 2: the leave goes together with the travel case it is linked to.
+                  progress = viewModel.submitLeavesWithPtls(ReviewActivity.this.ptlsViewModel.getRequestMap());
+               } else if (viewModel != null) {
                   progress = viewModel.submitLeaves(false);
                } else {
                   progress = null;

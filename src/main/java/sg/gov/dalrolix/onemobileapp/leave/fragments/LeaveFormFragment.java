@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -13,6 +14,10 @@ import androidx.lifecycle.ViewModelProvider;
 import java.util.Map;
 
 import sg.gov.dalrolix.core.RouteManager;
+import sg.gov.dalrolix.core.leave.model.OfficerDetail;
+import sg.gov.dalrolix.onemobileapp.fragments.commons.OfficerSearchViewModel;
+import sg.gov.dalrolix.onemobileapp.fragments.commons.SearchFragment;
+import sg.gov.dalrolix.onemobileapp.fragments.commons.SearchPageableFragment;
 import sg.gov.dalrolix.onemobileapp.leave.activities.ApplyLeaveActivity;
 import sg.gov.dalrolix.onemobileapp.leave.viewmodel.LeaveViewModel;
 import sg.gov.dalrolix.onemobileapp.leave.viewmodel.RouteViewModelFactory;
@@ -27,6 +32,7 @@ public class LeaveFormFragment extends Fragment {
 
     LeaveFieldFragment fieldFragment;
     View tMC;
+    LeaveViewModel viewModel;
 
     @Nullable
     @Override
@@ -39,12 +45,51 @@ public class LeaveFormFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        LeaveViewModel viewModel = new ViewModelProvider(SharedStore.INSTANCE,
+        viewModel = new ViewModelProvider(SharedStore.INSTANCE,
                 new RouteViewModelFactory(requireActivity().getApplication(), RouteManager.getInstance())).get(LeaveViewModel.class);
+        // The approving officer: the prefilled one, or the one picked in the officer search.
+        TextView tApprovingOfficer = view.findViewById(R.id.tApprovingOfficer);
+        viewModel.officerDetail.observe(getViewLifecycleOwner(), officer -> tApprovingOfficer.setText(officer == null ? "" : officer.firstname));
+        tApprovingOfficer.setOnClickListener(v -> searchApprovingOfficer());
         fieldFragment = createFieldFragment(viewModel.selectedConfig.group);
         if (fieldFragment != null) {
             getChildFragmentManager().beginTransaction().replace(R.id.flFields, fieldFragment, "fields").commitNow();
         }
+    }
+
+    /** A found officer as a row of the officer search. */
+    static class OfficerViewHolder extends SearchFragment.SearchResultViewHolder<OfficerDetail> {
+        OfficerViewHolder(View view) {
+            super(view);
+        }
+
+        @Override
+        public void bind(OfficerDetail item, boolean selected) {
+            ((TextView) itemView).setText(item.firstname);
+        }
+    }
+
+    /** Opens the shared (paged) officer search in the side panel; the officer picked becomes the approving officer. */
+    void searchApprovingOfficer() {
+        ApplyLeaveActivity activity = (ApplyLeaveActivity) requireActivity();
+        SearchPageableFragment<OfficerDetail, OfficerViewHolder> search = SearchPageableFragment.newInstance(OfficerSearchViewModel.class,
+                new SearchFragment.ResultViewHolderFactory<OfficerViewHolder>() {
+                    @Override
+                    public OfficerViewHolder createViewHolder(ViewGroup parent, int viewType) {
+                        return new OfficerViewHolder(LayoutInflater.from(parent.getContext()).inflate(android.R.layout.simple_list_item_1, parent, false));
+                    }
+
+                    @Override
+                    public int getItemViewType(int position) {
+                        return 0;
+                    }
+                }, (items, keyword) -> {
+                    if (items != null && !items.isEmpty()) {
+                        viewModel.officerDetail.setValue(items.get(0));
+                    }
+                    activity.closeSideFragment();
+                });
+        activity.showSideFragment(search);
     }
 
     /** The field fragment of a leave group; null for a group with no fields of its own. */

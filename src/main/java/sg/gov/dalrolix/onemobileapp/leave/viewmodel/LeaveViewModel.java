@@ -59,6 +59,7 @@ import sg.gov.dalrolix.core.leave.model.LeaveConfigResponse;
 import sg.gov.dalrolix.core.leave.model.LeaveDate;
 import sg.gov.dalrolix.core.leave.model.LeaveInjuryCaseResponse;
 import sg.gov.dalrolix.core.leave.model.LeavePtlsLinkedResponse;
+import sg.gov.dalrolix.core.leave.model.LeavePtlsSubmissionRequest;
 import sg.gov.dalrolix.core.leave.model.LeavePtlsSubmissionResponse;
 import sg.gov.dalrolix.core.leave.model.OfficerDetail;
 import sg.gov.dalrolix.core.leave.model.PtlsCalendarResponse;
@@ -730,6 +731,26 @@ public class LeaveViewModel extends AndroidViewModel {
     }
 
     /**
+     * Submits the leave (one form per selected date) together with the travel-permission case it is
+     * linked to; the outcome comes back in ptlsSubmissionStatus.
+     */
+    public DataProgress submitLeavesWithPtls(Map<String, ?> ptls) {
+        if(!NetworkMonitor.isNetworkAvailable()) {
+            return DataProgress.NO_INTERNET;
+        }
+        List<Map<String, String>> leave = new ArrayList<>();
+        for (LeaveDate leaveDate : selectedDates) {
+            fillDateFields(leaveDate);
+            leave.add(new HashMap<>(formMap));
+        }
+        LeavePtlsSubmissionRequest request = new LeavePtlsSubmissionRequest();
+        request.setLeave(leave);
+        request.setPtls(Collections.singletonList(ptls));
+        routeManager.getLeaveManager().applyLeave(request);
+        return DataProgress.REQUESTING;
+    }
+
+    /**
      * Requests the PTLS check for the given date range.
      * @return false if there is no network
      */
@@ -917,9 +938,9 @@ public class LeaveViewModel extends AndroidViewModel {
             map.code = lookup.code;
             map.item = new LinkedHashMap<>();
             for (LeaveConfigResponse.LookupItem item : lookup.lookupItems) {
-                // Each lookup map goes from the item's value to its key. If two items share a
-                // value, the later one replaces the earlier.
-                map.item.put(item.value, item.key);
+                // Each lookup map goes from the item's key (the code sent) to its value (the text
+                // shown), as every reader of the lookups takes it.
+                map.item.put(item.key, item.value);
             }
             lookups.add(map);
         }
