@@ -13,11 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import sg.gov.dalrolix.testing.AppStart;
 
@@ -44,6 +46,8 @@ public class StartExample {
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         for (int i = 0; i < 100; i++) {
             AppStart.idle();
+            // time passes as on a device, so what a screen posts for later runs (the transactions hub asks for its modules after 1.5 s)
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
 
         View root = activity.getWindow().getDecorView();
