@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import sg.gov.dalrolix.onemobileapp.attachment.ImageViewerActivity;
 import sg.gov.dalrolix.onemobileapp.medical.activity.CollapsableMedicalClaimActivity;
 import sg.gov.dalrolix.onemobileapp.medical.activity.MedicalBillDetailActivity;
 import sg.gov.dalrolix.onemobileapp.medical.activity.MedicalClaimTransactionDetailActivity;
@@ -35,11 +37,12 @@ import sg.gov.dalrolix.onemobileapp.medical.activity.SegmentedMedicalClaimActivi
 import sg.gov.dalrolix.onemobileapp.util2.ClaimAction;
 import sg.gov.dalrolix.testing.AppStart;
 import sg.gov.dalrolix.testing.ShadowArguments;
+import sg.gov.dalrolix.testing.ShadowFileImageDecoder;
 import sg.gov.digitalworkplace.R;
 
 /** The medical module for an HRPS user: bills, one bill, a claim's detail, withdraw, delete, amend. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowArguments.class, instrumentedPackages = "com.facebook.react.bridge")
+@Config(shadows = {ShadowArguments.class, ShadowFileImageDecoder.class}, instrumentedPackages = "com.facebook.react.bridge")
 public class MedicalHrpsTest {
 
     private AppStart start;
@@ -131,7 +134,12 @@ public class MedicalHrpsTest {
         assertTrue(shown.toString(), shown.contains("Pending Verification"));
 
         RecyclerView images = detail.findViewById(R.id.rv_image_receipt);
-        assertEquals(1, images.getAdapter().getItemCount());
+        // The receipt's thumbnail; a tap on it shows the image full screen.
+        assertTrue(((ImageView) images.getChildAt(0).findViewById(R.id.iv_receipt)).getDrawable() != null);
+        images.getChildAt(0).performClick();
+        Intent full = shadowOf(detail).getNextStartedActivityForResult().intent;
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, full).setup().get();
+        assertTrue(((ImageView) viewer.findViewById(R.id.ivImage)).getDrawable() != null);
 
         detail.findViewById(R.id.tv_view_remarks).performClick();
         AppStart.idle();
