@@ -1,68 +1,33 @@
 package sg.gov.dalrolix.onemobileapp.medical.fragment;
 
-import android.net.Uri;
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.Map;
-
-import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.RequestBody;
 import sg.gov.dalrolix.core.medical.enumeration.MedicalEnum;
 import sg.gov.dalrolix.onemobileapp.claim.model2.ClaimDetail;
 import sg.gov.dalrolix.onemobileapp.claim.model2.FormField;
 import sg.gov.dalrolix.onemobileapp.claim.viewmodel.ClaimViewModel;
+import sg.gov.dalrolix.onemobileapp.fragments.commons.ClaimFormFragment;
 import sg.gov.dalrolix.onemobileapp.medical.activity.CollapsableMedicalClaimActivity;
 import sg.gov.dalrolix.onemobileapp.util2.ClaimAction;
-import sg.gov.digitalworkplace.R;
 
-/**
- * The medical claim entry form: one input per shown text field of the form config, the receipt
- * images and number from the attach-receipt screen, or a draft to edit. Submits or saves a draft
- * as one multipart request through the medical manager; an empty mandatory field is refused.
- */
-public class MedicalClaimFormFragment extends Fragment {
-
-    /** The config fields that take typed text. */
-    private static final String[] TEXT_FIELDS = {
-            MedicalEnum.FIELD.receiptnumber.getName(), MedicalEnum.FIELD.receiptdate.getName(),
-            MedicalEnum.FIELD.clinictext.getName(), MedicalEnum.FIELD.patientnametext.getName(),
-            MedicalEnum.FIELD.claimamount.getName()};
+/** The medical claim entry form (ClaimFormFragment), sent through the medical manager. */
+public class MedicalClaimFormFragment extends ClaimFormFragment {
 
     private ClaimViewModel claimViewModel;
-    private LinearLayout fieldContainer;
-    private final Map<String, TextInputEditText> inputs = new LinkedHashMap<>();
-    private final Map<String, TextInputLayout> layouts = new LinkedHashMap<>();
-    private final ArrayList<FormField> formFields = new ArrayList<>();
-
-    private ArrayList<String> imageUris = new ArrayList<>();
-    private String receiptNumber;
     private ClaimDetail claimDraft;
     private boolean isAmend;
-    private boolean dataLoaded;
-    private boolean savingDraft;
-    private final Map<String, String> initialValues = new LinkedHashMap<>();
 
-    public void setReceiptDetails(ArrayList<String> imageUris, String receiptNumber) {
-        this.imageUris = imageUris != null ? imageUris : new ArrayList<>();
-        this.receiptNumber = receiptNumber;
+    public MedicalClaimFormFragment() {
+        super(MedicalEnum.FIELD.receiptnumber.getName(), MedicalEnum.FIELD.receiptdate.getName(),
+                MedicalEnum.FIELD.clinictext.getName(), MedicalEnum.FIELD.patientnametext.getName(),
+                MedicalEnum.FIELD.claimamount.getName());
     }
 
     public void setClaimDraft(ClaimDetail claimDraft, boolean isAmend) {
@@ -74,42 +39,14 @@ public class MedicalClaimFormFragment extends Fragment {
         setClaimDraft(claim, isAmend);
     }
 
-    public boolean isDataLoaded() {
-        return dataLoaded;
-    }
-
-    /** 0 done, 1 loading, 2 server error: the form is hidden until its config is loaded. */
-    public void setLoadingState(int state) {
-        if (fieldContainer != null) {
-            fieldContainer.setVisibility(state == 0 ? View.VISIBLE : View.GONE);
-        }
-    }
-
-    @Nullable
-    @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_medical_claim_form, container, false);
-        fieldContainer = view.findViewById(R.id.ll_form_fields);
-        view.findViewById(R.id.btn_submit).setOnClickListener(v -> saveClaim(true));
-        view.findViewById(R.id.btn_save_draft).setOnClickListener(v -> saveClaim(false));
-        TextView imageCount = view.findViewById(R.id.tv_image_count);
-        imageCount.setText(String.valueOf(imageUris.size()));
-        return view;
-    }
-
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         claimViewModel = new ViewModelProvider(requireActivity()).get(ClaimViewModel.class);
-        claimViewModel.getConfigResult().observe(getViewLifecycleOwner(), config -> {
-            formFields.clear();
-            formFields.addAll(claimViewModel.buildFormFields(config));
-            buildInputs();
-        });
+        claimViewModel.getConfigResult().observe(getViewLifecycleOwner(), config -> buildInputs(claimViewModel.buildFormFields(config)));
         claimViewModel.getSubmitResult().observe(getViewLifecycleOwner(), response -> {
             if (response != null && "OK".equalsIgnoreCase(response.status)) {
-                initialValues.clear();
-                initialValues.putAll(currentValues());
+                markSaved();
                 ((CollapsableMedicalClaimActivity) requireActivity()).exitWithResult(true, false,
                         savingDraft ? ClaimAction.VIEW_DRAFT.getName() : ClaimAction.VIEW_HISTORY.getName(), savingDraft);
             }
@@ -117,39 +54,13 @@ public class MedicalClaimFormFragment extends Fragment {
         claimViewModel.loadInitialData();
     }
 
-    private void buildInputs() {
-        fieldContainer.removeAllViews();
-        inputs.clear();
-        layouts.clear();
-        for (FormField field : formFields) {
-            if (!isTextField(field.type) || !"Y".equalsIgnoreCase(field.getVisibility())) {
-                continue;
-            }
-            TextInputLayout layout = new TextInputLayout(requireContext());
-            TextInputEditText editText = new TextInputEditText(layout.getContext());
-            layout.addView(editText);
-            MedicalFieldBinder.bindInputField(field, layout, editText, false, field.getMaxLength() != null, null);
-            editText.setText(initialValue(field.type));
-            fieldContainer.addView(layout);
-            inputs.put(field.type, editText);
-            layouts.put(field.type, layout);
-        }
-        initialValues.clear();
-        initialValues.putAll(currentValues());
-        dataLoaded = true;
-        setLoadingState(0);
+    @Override
+    protected void bind(FormField field, TextInputLayout layout, TextInputEditText editText) {
+        MedicalFieldBinder.bindInputField(field, layout, editText, false, field.getMaxLength() != null, null);
     }
 
-    private static boolean isTextField(String type) {
-        for (String name : TEXT_FIELDS) {
-            if (name.equalsIgnoreCase(type)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private String initialValue(String type) {
+    @Override
+    protected String initialValue(String type) {
         if (claimDraft == null) {
             return MedicalEnum.FIELD.receiptnumber.getName().equalsIgnoreCase(type) ? receiptNumber : null;
         }
@@ -161,77 +72,13 @@ public class MedicalClaimFormFragment extends Fragment {
         return null;
     }
 
-    private Map<String, String> currentValues() {
-        Map<String, String> values = new LinkedHashMap<>();
-        for (Map.Entry<String, TextInputEditText> entry : inputs.entrySet()) {
-            values.put(entry.getKey(), entry.getValue().getText() == null ? "" : entry.getValue().getText().toString());
-        }
-        return values;
+    @Override
+    protected String claimId() {
+        return claimDraft != null ? claimDraft.claimId : null;
     }
 
-    public boolean hasUnsavedChanges() {
-        return !initialValues.equals(currentValues());
-    }
-
-    /**
-     * Submits (true) or saves as a draft (false). A submit with an empty mandatory field marks
-     * that field and sends nothing.
-     */
-    public void saveClaim(boolean submit) {
-        Map<String, String> values = currentValues();
-        if (submit) {
-            boolean valid = true;
-            for (FormField field : formFields) {
-                TextInputLayout layout = layouts.get(field.type);
-                if (layout == null) {
-                    continue;
-                }
-                boolean empty = values.get(field.type).trim().isEmpty();
-                if ("Y".equalsIgnoreCase(field.mandatory) && empty) {
-                    layout.setError(field.getLabel());
-                    valid = false;
-                } else {
-                    layout.setError(null);
-                }
-            }
-            if (!valid) {
-                return;
-            }
-        }
-        savingDraft = !submit;
-        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
-        for (Map.Entry<String, String> entry : values.entrySet()) {
-            body.addFormDataPart(entry.getKey(), entry.getValue());
-        }
-        body.addFormDataPart(MedicalEnum.FIELD.draft.getName(), String.valueOf(!submit));
-        if (claimDraft != null && claimDraft.claimId != null) {
-            body.addFormDataPart(MedicalEnum.FIELD.claimtid.getName(), claimDraft.claimId);
-        }
-        body.addFormDataPart(MedicalEnum.FIELD.imagecount.getName(), String.valueOf(imageUris.size()));
-        for (int i = 0; i < imageUris.size(); i++) {
-            byte[] bytes = readImage(Uri.parse(imageUris.get(i)));
-            if (bytes != null) {
-                body.addFormDataPart(MedicalEnum.FIELD.images.getName(), "receipt" + i + ".jpg",
-                        RequestBody.create(MediaType.parse("image/jpeg"), bytes));
-            }
-        }
+    @Override
+    protected void submit(MultipartBody.Builder body) {
         claimViewModel.submitClaim(body);
-    }
-
-    private byte[] readImage(Uri uri) {
-        try (InputStream in = requireContext().getContentResolver().openInputStream(uri)) {
-            if (in == null) {
-                return null;
-            }
-            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        } catch (IOException e) {
-            return null;
-        }
     }
 }
