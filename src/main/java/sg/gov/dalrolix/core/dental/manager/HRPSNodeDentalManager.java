@@ -7,11 +7,8 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
 import sg.gov.dalrolix.core.ACL.ACLEnum;
-import sg.gov.dalrolix.core.ACL.model.GenericClaimResponse;
 import sg.gov.dalrolix.core.authentication.manager.JWTAuthManager;
-import sg.gov.dalrolix.core.common.enumeration.CommonStatusEnum;
 import sg.gov.dalrolix.core.common.enumeration.StatusEnum;
-import sg.gov.dalrolix.core.common.model.ClaimResult;
 import sg.gov.dalrolix.core.common.model.DeleteResponse;
 import sg.gov.dalrolix.core.common.model.DentalBillDisplay;
 import sg.gov.dalrolix.core.common.model.ImageModel;
@@ -212,13 +209,8 @@ public class HRPSNodeDentalManager extends DentalManager {
                     @Override
                     public void onFinished(StatusData<CreateClaimNodeResponse> statusData) {
                         if (statusData.error == null) {
-                            GenericClaimResponse<ClaimResult> response = new GenericClaimResponse<>();
-                            response.status = statusData.data.getStatus();
-                            response.data = new ClaimResult();
-                            response.data.claimId = statusData.data.getData().getData();
-                            response.data.claimStatus = statusData.data.getData().getDraft()
-                                    ? CommonStatusEnum.STATUS.Draft.getName() : CommonStatusEnum.STATUS.Submitted.getName();
-                            publish(true, EndpointEnum.API.SUBMIT_CLAIMS, new Object[]{response});
+                            publish(true, EndpointEnum.API.SUBMIT_CLAIMS, new Object[]{HRPSNodeMedicalManager.toClaimResponse(statusData.data.getStatus(),
+                                    statusData.data.getData().getData(), statusData.data.getData().getDraft())});
                         } else {
                             publish(false, EndpointEnum.API.SUBMIT_CLAIMS, new Object[]{statusData.error});
                         }

@@ -327,7 +327,7 @@ public class HRPSNodeMedicalManager extends MedicalManager {
     }
 
     /** The submit answer in the shape the claim form reads (the HR kiosk's). */
-    private static GenericClaimResponse<ClaimResult> toClaimResponse(String status, String claimReferenceNo, boolean draft) {
+    public static GenericClaimResponse<ClaimResult> toClaimResponse(String status, String claimReferenceNo, boolean draft) {
         GenericClaimResponse<ClaimResult> response = new GenericClaimResponse<>();
         response.status = status;
         response.data = new ClaimResult();
