@@ -119,6 +119,8 @@ public final class ReviewActivity extends BaseActivity {
 
    /** The leave and its linked travel case were submitted together (flow 2). */
    private final void observeLinkedSubmission() {
+      // The view model outlives the screen: an earlier submission's status is not this one's.
+      this.leaveViewModel.ptlsSubmissionStatus.setValue(null);
       this.leaveViewModel.ptlsSubmissionStatus.observe(this, status -> {
          AppCompatDialog dialog = ReviewActivity.this.loadingDialog;
          if (dialog != null) {
