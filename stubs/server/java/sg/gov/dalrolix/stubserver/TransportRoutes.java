@@ -239,6 +239,13 @@ public final class TransportRoutes implements StubServer.Routes {
         }
     }
 
+    /** Sets the status of one of the user's claims, as the officers' side does (for example 06, returned for amendment). */
+    public void setStatus(String user, String referenceNo, String status) {
+        synchronized (claims) {
+            find(user, referenceNo).addProperty("claimstatus", status);
+        }
+    }
+
     private StubServer.Response withdraw(StubServer.Request request) {
         String user = request.user();
         if (user == null) {

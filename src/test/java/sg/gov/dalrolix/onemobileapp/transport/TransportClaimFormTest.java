@@ -1,0 +1,183 @@
+package sg.gov.dalrolix.onemobileapp.transport;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.textfield.TextInputLayout;
+
+import com.mapbox.mapboxsdk.geometry.LatLng;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import sg.gov.dalrolix.core.RouteManager;
+import sg.gov.dalrolix.onemobileapp.activities.commons.LiveCameraActivity;
+import sg.gov.dalrolix.onemobileapp.activities.commons.SubmittedActivity;
+import sg.gov.dalrolix.onemobileapp.attachment.ImageViewerActivity;
+import sg.gov.dalrolix.onemobileapp.route.cache.MapCache;
+import sg.gov.dalrolix.onemobileapp.storage.LocalStorage;
+import sg.gov.dalrolix.onemobileapp.storage.TokenManager;
+import sg.gov.dalrolix.onemobileapp.transportClaim.activity.SegmentedTransportClaimActivity;
+import sg.gov.dalrolix.onemobileapp.transportClaim.activity.TransportClaimActivity;
+import sg.gov.dalrolix.onemobileapp.transportClaim.fragment.DynamicFormFragment;
+import sg.gov.dalrolix.onemobileapp.transportClaim.fragment.TransportClaimMainFragment;
+import sg.gov.dalrolix.room.AppSqlCipherDatabase;
+import sg.gov.dalrolix.testing.AppStart;
+import sg.gov.dalrolix.testing.FakeAndroidKeyStore;
+import sg.gov.dalrolix.testing.ShadowArguments;
+import sg.gov.dalrolix.testing.ShadowFdImageDecoder;
+import sg.gov.digitalworkplace.R;
+
+/** The transport claim form (screen transportclaims, HRPS user): mode and form, receipts, submit and drafts, edit, lists. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowArguments.class, ShadowFdImageDecoder.class}, instrumentedPackages = "com.facebook.react.bridge")
+public class TransportClaimFormTest {
+    private AppStart start;
+
+    @After
+    public void tearDown() {
+        MapCache.getInstance().clear();
+        AppSqlCipherDatabase.Companion.destroyInstance();
+        if (start != null) TransportClaimJobsTest.leave(start);
+    }
+
+    private SegmentedTransportClaimActivity openHome() throws Exception {
+        TransportClaimJobsTest.online();
+        FakeAndroidKeyStore.install();
+        RouteManager.getInstance().init(RuntimeEnvironment.getApplication());
+        start = AppStart.signIn("hrps.officer@example.gov", "pw").handOver("transportclaims");
+        new TokenManager().storeEmail("hrps.officer@example.gov");
+        Intent intent = start.navigateWithPersona("transportclaims", "transportclaims", 1, "Officer", "", null);
+        SegmentedTransportClaimActivity home = Robolectric.buildActivity(SegmentedTransportClaimActivity.class, intent).setup().get();
+        TransportClaimScreensTest.settle();
+        return home;
+    }
+
+    /** A new claim from the office to home (set in the map cache, as the location search leaves it), car chosen. */
+    private TransportClaimActivity carClaimHome() throws Exception {
+        LocalStorage.setHomeLatLng("1.35 103.85");
+        TransportClaimActivity claim = TransportClaimScreensTest.newClaim(openHome());
+        MapCache.getInstance().startName = "Office";
+        MapCache.getInstance().startLatLng = new LatLng(1.29, 103.85);
+        MapCache.getInstance().endName = "Home";
+        MapCache.getInstance().endLatLng = new LatLng(1.35, 103.85);
+        TransportClaimMainFragment main = (TransportClaimMainFragment) claim.getSupportFragmentManager().findFragmentById(R.id.content_view);
+        main.updateReturnPurpose();
+        main.refreshModeList(true);
+        TransportClaimScreensTest.settle();
+        RecyclerView modes = claim.findViewById(R.id.rv_mode_of_transport);
+        modes.getChildAt(0).performClick();
+        TransportClaimScreensTest.settle();
+        return claim;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void choosingCarShowsItsConfiguredFormWithReturnHomePurpose() throws Exception {
+        TransportClaimActivity claim = carClaimHome();
+
+        assertTrue(claim.getDynamicFormFragment() instanceof DynamicFormFragment);
+        assertEquals(View.VISIBLE, claim.findViewById(R.id.input_layout_registration_no).getVisibility());
+        assertEquals(View.GONE, claim.findViewById(R.id.input_layout_fare).getVisibility());
+        assertEquals("SBA1234A", text(claim, R.id.input_registration_no));
+        assertEquals(claim.getString(R.string.claim_return_home), text(claim, R.id.input_purpose));
+    }
+
+    private static DynamicFormFragment form(TransportClaimActivity claim) {
+        return claim.getDynamicFormFragment();
+    }
+
+    /** Picks yesterday at 09:00 in the date and time dialogs. */
+    static void travelledYesterday(TransportClaimActivity claim) {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        claim.findViewById(R.id.input_date).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        claim.findViewById(R.id.input_time).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 0);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TransportClaimScreensTest.settle();
+    }
+
+    /** The last activity the screen started of the given class (the map's permission request comes first). */
+    static Intent started(android.app.Activity activity, Class<?> screen) {
+        Intent next, found = null;
+        while ((next = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) found = next;
+        }
+        return found;
+    }
+
+    @Test
+    public void emptyMandatoryFieldIsRefusedThenTheClaimIsSubmitted() throws Exception {
+        TransportClaimActivity claim = carClaimHome();
+        travelledYesterday(claim);
+        android.widget.EditText vehicle = claim.findViewById(R.id.input_registration_no);
+        vehicle.setText("");
+
+        claim.findViewById(R.id.btn_save).performClick();
+        TransportClaimScreensTest.settle();
+        assertEquals(claim.getString(R.string.this_field_require),
+                String.valueOf(((TextInputLayout) claim.findViewById(R.id.input_layout_registration_no)).getError()));
+        assertFalse(claim.isFinishing());
+
+        vehicle.setText("SBA1234A");
+        claim.findViewById(R.id.btn_save).performClick();
+        TransportClaimScreensTest.settle();
+        assertNotNull(started(claim, SubmittedActivity.class));
+        assertTrue(claim.isFinishing());
+    }
+
+    @Test
+    public void attachesAPhotoViewsItAndDeletesIt() throws Exception {
+        TransportClaimActivity claim = carClaimHome();
+        shadowOf(claim.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        RecyclerView receipts = claim.findViewById(R.id.rv_image_receipt);
+
+        receipts.getChildAt(0).performClick();
+        Intent camera = shadowOf(claim).getNextStartedActivity();
+        assertEquals(LiveCameraActivity.class.getName(), camera.getComponent().getClassName());
+        try (FileOutputStream out = new FileOutputStream(new File(claim.getExternalFilesDir("Receipts"), "tempImage"))) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        shadowOf(claim).receiveResult(camera, Activity.RESULT_OK, null);
+        TransportClaimScreensTest.settle();
+        assertEquals(2, receipts.getAdapter().getItemCount());
+
+        receipts.getChildAt(0).performClick();
+        Intent viewer = shadowOf(claim).getNextStartedActivity();
+        assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        shadowOf(claim).receiveResult(viewer, Activity.RESULT_OK, new Intent().putExtra("initiate_delete", viewer.getStringExtra("image_uri")));
+        TransportClaimScreensTest.settle();
+        assertEquals(1, receipts.getAdapter().getItemCount());
+    }
+}
