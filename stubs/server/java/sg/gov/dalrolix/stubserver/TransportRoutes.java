@@ -64,7 +64,7 @@ public final class TransportRoutes implements StubServer.Routes {
 
     private static JsonObject ok(JsonElement data) {
         JsonObject o = new JsonObject();
-        o.addProperty("status", "SUCCESS");
+        o.addProperty("status", "OK");
         o.add("data", data);
         return o;
     }

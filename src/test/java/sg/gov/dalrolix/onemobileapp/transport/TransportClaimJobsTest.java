@@ -159,7 +159,7 @@ public class TransportClaimJobsTest {
         assertEquals("00002001", list.getClaimDetailResult().getValue().submittedBy);
 
         list.withdrawClaim(claim.claimsid, claim.refNo);
-        assertEquals("SUCCESS", await(list.getWithdrawNodeResult()).status);
+        assertEquals("OK", await(list.getWithdrawNodeResult()).status);
         assertEquals("Draft", onlyClaim().status);
     }
 
