@@ -64,7 +64,7 @@ public final class TransportRoutes implements StubServer.Routes {
 
     private static JsonObject ok(JsonElement data) {
         JsonObject o = new JsonObject();
-        o.addProperty("status", "SUCCESS");
+        o.addProperty("status", "OK");
         o.add("data", data);
         return o;
     }
@@ -236,6 +236,13 @@ public final class TransportRoutes implements StubServer.Routes {
             c.addProperty("claimstatus", "true".equals(request.query.get("submit")) ? PENDING_VERIFICATION : DRAFT);
             c.addProperty("amountincurred", amount(c));
             return StubServer.Response.ok(saved(c));
+        }
+    }
+
+    /** Sets the status of one of the user's claims, as the officers' side does (for example 06, returned for amendment). */
+    public void setStatus(String user, String referenceNo, String status) {
+        synchronized (claims) {
+            find(user, referenceNo).addProperty("claimstatus", status);
         }
     }
 
