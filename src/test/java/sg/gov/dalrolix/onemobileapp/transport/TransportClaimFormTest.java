@@ -48,12 +48,12 @@ import sg.gov.dalrolix.room.AppSqlCipherDatabase;
 import sg.gov.dalrolix.testing.AppStart;
 import sg.gov.dalrolix.testing.FakeAndroidKeyStore;
 import sg.gov.dalrolix.testing.ShadowArguments;
-import sg.gov.dalrolix.testing.ShadowFdImageDecoder;
+import sg.gov.dalrolix.testing.ShadowFileImageDecoder;
 import sg.gov.digitalworkplace.R;
 
 /** The transport claim form (screen transportclaims, HRPS user): mode and form, receipts, submit and drafts, edit, lists. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowArguments.class, ShadowFdImageDecoder.class}, instrumentedPackages = "com.facebook.react.bridge")
+@Config(shadows = {ShadowArguments.class, ShadowFileImageDecoder.class}, instrumentedPackages = "com.facebook.react.bridge")
 public class TransportClaimFormTest {
     private AppStart start;
 
