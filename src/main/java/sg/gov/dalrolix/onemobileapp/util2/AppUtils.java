@@ -919,15 +919,7 @@ public class AppUtils {
         trackScreen(activity, screenName);
     }
 
-    public static void logScreen(BaseActivity activity, String screenName) {
-        trackScreen(activity, screenName);
-    }
-
     public static void trackScreenView(BaseActivity activity, String screenName) {
-        trackScreen(activity, screenName);
-    }
-
-    public static void logScreenEvent(BaseActivity activity, String screenName) {
         trackScreen(activity, screenName);
     }
 
@@ -958,22 +950,6 @@ public class AppUtils {
 
     public static boolean isTrackingEnabled() {
         return isLoggingEnabled();
-    }
-
-    public static Calendar createCalendar(int second, int minute, int hour, int date, int month, int fullYear) {
-        return buildCalendar(second, minute, hour, date, month, fullYear);
-    }
-
-    public static String formatQueryDate(long timestamp) {
-        return formatDateIso(timestamp);
-    }
-
-    public static String formatDisplayDate(long timestamp) {
-        return formatDateWithWeekday(timestamp);
-    }
-
-    public static String formatDisplayTime(long timestamp) {
-        return formatTimeOfDay(timestamp);
     }
 
     public static String formatTime(long timestamp) {
