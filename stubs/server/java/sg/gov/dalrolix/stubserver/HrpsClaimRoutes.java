@@ -125,7 +125,7 @@ public class HrpsClaimRoutes implements StubServer.Routes {
         for (int i = 0; i < images; i++) {
             JsonObject attachment = new JsonObject();
             attachment.addProperty("docid", "D" + nextId.getAndIncrement());
-            attachment.addProperty("value", "/9j/AQID");
+            attachment.addProperty("value", form.get("file" + i));
             attachment.addProperty("description", "receipt.jpg");
             attachments.add(attachment);
         }

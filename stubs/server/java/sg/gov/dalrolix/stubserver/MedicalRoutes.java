@@ -160,11 +160,13 @@ public class MedicalRoutes implements StubServer.Routes {
             if (!name.find()) {
                 continue;
             }
+            String value = part.substring(split + 4);
+            value = value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value;
             if (headers.contains("filename=")) {
-                files++;
+                // the file's bytes, base64 as the node sends images back
+                form.put("file" + files++, java.util.Base64.getEncoder().encodeToString(value.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1)));
             } else {
-                String value = part.substring(split + 4);
-                form.put(name.group(1), value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+                form.put(name.group(1), value);
             }
         }
         return files;

@@ -279,7 +279,10 @@ public final class StubServer implements AutoCloseable {
     private void dispatch(HttpExchange exchange) throws IOException {
         Response response;
         try {
-            String body = readAll(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            // a multipart body keeps its file bytes one char each; other bodies are UTF-8 text
+            String body = readAll(exchange.getRequestBody(), type != null && type.startsWith("multipart/")
+                    ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8);
             String[] path = segments(exchange.getRequestURI().getPath());
             Route best = null;
             Map<String, String> bestParams = null;
@@ -321,9 +324,9 @@ public final class StubServer implements AutoCloseable {
         return query;
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    private static String readAll(InputStream in, java.nio.charset.Charset charset) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         in.transferTo(out);
-        return out.toString(StandardCharsets.UTF_8);
+        return out.toString(charset);
     }
 }

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -31,11 +32,12 @@ import sg.gov.dalrolix.onemobileapp.medical.MedicalHrpsTest;
 import sg.gov.dalrolix.onemobileapp.util2.ClaimAction;
 import sg.gov.dalrolix.testing.AppStart;
 import sg.gov.dalrolix.testing.ShadowArguments;
+import sg.gov.dalrolix.testing.ShadowFileImageDecoder;
 import sg.gov.digitalworkplace.R;
 
 /** The dental module for an HRPS user: bills, a claim's detail, amend, withdraw and delete. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowArguments.class, instrumentedPackages = "com.facebook.react.bridge")
+@Config(shadows = {ShadowArguments.class, ShadowFileImageDecoder.class}, instrumentedPackages = "com.facebook.react.bridge")
 public class DentalHrpsTest {
 
     private AppStart start;
@@ -78,7 +80,8 @@ public class DentalHrpsTest {
         List<String> shown = MedicalClaimsTest.texts(root);
         assertTrue(shown.toString(), shown.contains("R-6001"));
         assertTrue(shown.toString(), shown.contains("Pending Verification"));
-        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.rv_image_receipt)).getAdapter().getItemCount());
+        RecyclerView images = detail.findViewById(R.id.rv_image_receipt);
+        assertTrue(((ImageView) images.getChildAt(0).findViewById(R.id.iv_receipt)).getDrawable() != null);
         detail.findViewById(R.id.tv_view_remarks).performClick();
         AppStart.idle();
         assertTrue(MedicalClaimsTest.texts(root).contains("Scaling and polishing"));
