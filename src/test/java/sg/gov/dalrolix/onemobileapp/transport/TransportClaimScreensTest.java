@@ -4,7 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -16,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -27,7 +33,11 @@ import com.mapbox.mapboxsdk.maps.MapboxMap;
 import sg.gov.dalrolix.core.RouteManager;
 import sg.gov.dalrolix.onemobileapp.medical.MedicalClaimsTest;
 import sg.gov.dalrolix.onemobileapp.multipersona.activities.SelectPersonaActivity;
+import sg.gov.dalrolix.onemobileapp.route.cache.MapCache;
+import sg.gov.dalrolix.onemobileapp.transportClaim.activity.SearchActivity;
 import sg.gov.dalrolix.onemobileapp.transportClaim.activity.SegmentedTransportClaimActivity;
+import sg.gov.dalrolix.onemobileapp.transportClaim.activity.SetLocationActivity;
+import sg.gov.dalrolix.onemobileapp.storage.LocalStorage;
 import sg.gov.dalrolix.onemobileapp.transportClaim.activity.TransportClaimActivity;
 import sg.gov.dalrolix.onemobileapp.transportClaim.fragment.OneMapFragment;
 import sg.gov.dalrolix.onemobileapp.transportClaim.fragment.TransportClaimMainFragment;
@@ -110,5 +120,125 @@ public class TransportClaimScreensTest {
         assertEquals("https://maps-json.onemap.sg/Default.json", map(claim).getStyle().getUri());
         List<String> shown = MedicalClaimsTest.texts(claim.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("No recent journeys"));
+    }
+
+    /** Types a query (unless null) in the screen's search box and taps the place row titled name. */
+    static void pickRow(android.app.Activity screen, String query, String name) {
+        if (query != null) ((EditText) screen.findViewById(R.id.et_search_location)).setText(query);
+        RecyclerView rows = screen.findViewById(R.id.recycler_view_place_list);
+        View row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
+            // The search waits 300 ms after the last keystroke; the list is laid out at the screen's size.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            AppStart.idle();
+            layOut(rows);
+            for (int c = 0; c < rows.getChildCount(); c++) {
+                TextView title = rows.getChildAt(c).findViewById(R.id.tv_place_name);
+                if (name.contentEquals(title.getText())) row = rows.getChildAt(c);
+            }
+        }
+        assertTrue(MedicalClaimsTest.texts(rows).toString(), row != null);
+        row.performClick();
+        settle();
+    }
+
+    /** Lays a list out at a phone screen's size, so its rows are there to be tapped. */
+    static void layOut(View rows) {
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+    }
+
+    /** Opens the place search for one end of the trip from the claim screen. */
+    static SearchActivity openSearch(TransportClaimActivity claim, int end) {
+        claim.findViewById(end).performClick();
+        Intent searchIntent = shadowOf(claim).getNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), searchIntent.getComponent().getClassName());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, searchIntent).setup().get();
+        settle();
+        return search;
+    }
+
+    /** Picks a searched place for one end of the trip and hands the search's result back to the claim screen. */
+    static void searchAndPick(TransportClaimActivity claim, int end, String query, String name) {
+        SearchActivity search = openSearch(claim, end);
+        pickRow(search, query, name);
+        assertTrue(search.isFinishing());
+        shadowOf(claim).receiveResult(search.getIntent(), Activity.RESULT_OK, null);
+        settle();
+    }
+    @Test
+    public void originAndDestinationBySearchThenSwapped() throws Exception {
+        TransportClaimActivity claim = newClaim(openHome(1));
+        searchAndPick(claim, R.id.tv_origin, "city hall", "CITY HALL MRT STATION");
+        searchAndPick(claim, R.id.tv_destination, "jurong", "JURONG EAST MRT STATION");
+        assertEquals("CITY HALL MRT STATION 150 NORTH BRIDGE ROAD CITY HALL MRT STATION SINGAPORE 179100",
+                ((TextView) claim.findViewById(R.id.tv_origin)).getText().toString());
+
+        claim.findViewById(R.id.img_swap).performClick();
+        settle();
+        assertTrue(((TextView) claim.findViewById(R.id.tv_origin)).getText().toString().startsWith("JURONG EAST MRT STATION"));
+        assertTrue(((TextView) claim.findViewById(R.id.tv_destination)).getText().toString().startsWith("CITY HALL MRT STATION"));
+        assertEquals(1.33315, MapCache.getInstance().startLatLng.getLatitude(), 1e-6);
+        assertEquals(2, map(claim).getMarkers().size());
+    }
+
+    @Test
+    public void homeIsSetFromTheSearchAndShownAsHome() throws Exception {
+        TransportClaimActivity claim = newClaim(openHome(1));
+        SearchActivity search = openSearch(claim, R.id.tv_origin);
+        pickRow(search, null, "Set home");
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(SetLocationActivity.class.getName(), next.getComponent().getClassName());
+        SetLocationActivity setHome = Robolectric.buildActivity(SetLocationActivity.class, next).setup().get();
+        settle();
+        setHome.findViewById(R.id.input_address).performClick();
+        settle();
+        pickRow(setHome, "tampines", "TAMPINES MRT STATION");
+        setHome.findViewById(R.id.btn_save).performClick();
+        for (int i = 0; i < 20 && !setHome.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            AppStart.idle();
+        }
+        assertTrue(setHome.isFinishing());
+        assertEquals("1.35454 103.94538", LocalStorage.getHomeLatLng());
+        assertEquals(null, LocalStorage.getOfficeLatLng());
+
+        SearchActivity again = openSearch(claim, R.id.tv_destination);
+        pickRow(again, null, "Home");
+        assertTrue(MedicalClaimsTest.texts(again.findViewById(R.id.recycler_view_place_list)).contains("Set work"));
+        assertEquals(1.35454, MapCache.getInstance().endLatLng.getLatitude(), 1e-6);
+    }
+
+    @Test
+    public void busFareComesFromTheRouteAndAnotherFareIsPicked() throws Exception {
+        SegmentedTransportClaimActivity home = openHome(1);
+        // The key the map screen sends to the backend for a OneMap token is the session's, kept by the shell.
+        RuntimeEnvironment.getApplication().getSharedPreferences("session_storage", android.content.Context.MODE_PRIVATE).edit()
+                .putString("onemap_api_key", sg.gov.dalrolix.core.authentication.manager.JWTAuthManager.getInstance().getToken()).commit();
+        TransportClaimActivity claim = newClaim(home);
+        searchAndPick(claim, R.id.tv_origin, "city hall", "CITY HALL MRT STATION");
+        searchAndPick(claim, R.id.tv_destination, "jurong", "JURONG EAST MRT STATION");
+        RecyclerView modes = claim.findViewById(R.id.rv_mode_of_transport);
+        layOut(modes);
+        modes.findViewHolderForAdapterPosition(3).itemView.performClick();  // Bus / MRT
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            AppStart.idle();
+        }
+        TextView fare = claim.findViewById(R.id.input_fare);
+        assertEquals("$2.37", fare.getText().toString());
+
+        // The fare sheet offers a typed fare (row 0) and the route's fare (row 1).
+        fare.performClick();
+        settle();
+        RecyclerView offered = claim.findViewById(R.id.rv_route);
+        layOut(offered);
+        assertEquals(2, offered.getAdapter().getItemCount());
+        offered.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_radio_button).performClick();
+        layOut(offered);
+        ((EditText) offered.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_input_fare)).setText("310");
+        claim.findViewById(R.id.tDone).performClick();
+        settle();
+        assertEquals("$3.10", fare.getText().toString());
     }
 }
