@@ -27,6 +27,8 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
+import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
 
@@ -34,6 +36,7 @@ import sg.gov.dalrolix.core.RouteManager;
 import sg.gov.dalrolix.onemobileapp.medical.MedicalClaimsTest;
 import sg.gov.dalrolix.onemobileapp.multipersona.activities.SelectPersonaActivity;
 import sg.gov.dalrolix.onemobileapp.route.cache.MapCache;
+import sg.gov.dalrolix.onemobileapp.transportClaim.activity.MapActivityPinpoint;
 import sg.gov.dalrolix.onemobileapp.transportClaim.activity.SearchActivity;
 import sg.gov.dalrolix.onemobileapp.transportClaim.activity.SegmentedTransportClaimActivity;
 import sg.gov.dalrolix.onemobileapp.transportClaim.activity.SetLocationActivity;
@@ -182,6 +185,36 @@ public class TransportClaimScreensTest {
         assertEquals(2, map(claim).getMarkers().size());
     }
 
+    /** The key the map screens send to the backend for a OneMap token is the session's, kept by the shell. */
+    static SegmentedTransportClaimActivity withOneMapKey(SegmentedTransportClaimActivity home) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("session_storage", android.content.Context.MODE_PRIVATE).edit()
+                .putString("onemap_api_key", sg.gov.dalrolix.core.authentication.manager.JWTAuthManager.getInstance().getToken()).commit();
+        return home;
+    }
+
+    @Test
+    public void originPinnedOnTheMap() throws Exception {
+        TransportClaimActivity claim = newClaim(withOneMapKey(openHome(1)));
+        SearchActivity search = openSearch(claim, R.id.tv_origin);
+        pickRow(search, null, "Pin on map");
+        Intent pinIntent = shadowOf(search).getNextStartedActivity();
+        assertEquals(MapActivityPinpoint.class.getName(), pinIntent.getComponent().getClassName());
+        MapActivityPinpoint pin = Robolectric.buildActivity(MapActivityPinpoint.class, pinIntent).setup().get();
+        map(pin).moveCamera(CameraUpdateFactory.newLatLng(new LatLng(1.28393, 103.85153)));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));  // the address is asked 300 ms after the camera stops
+            AppStart.idle();
+        }
+        pin.findViewById(R.id.btn_set).performClick();
+        assertTrue(pin.isFinishing());
+        shadowOf(search).receiveResult(pinIntent, Activity.RESULT_OK, null);
+        assertTrue(search.isFinishing());
+        shadowOf(claim).receiveResult(search.getIntent(), Activity.RESULT_OK, null);
+        settle();
+        assertTrue(((TextView) claim.findViewById(R.id.tv_origin)).getText().toString().startsWith("RAFFLES PLACE MRT STATION"));
+        assertEquals(1.28393, MapCache.getInstance().startLatLng.getLatitude(), 1e-6);
+    }
+
     @Test
     public void homeIsSetFromTheSearchAndShownAsHome() throws Exception {
         TransportClaimActivity claim = newClaim(openHome(1));
@@ -211,11 +244,7 @@ public class TransportClaimScreensTest {
 
     @Test
     public void busFareComesFromTheRouteAndAnotherFareIsPicked() throws Exception {
-        SegmentedTransportClaimActivity home = openHome(1);
-        // The key the map screen sends to the backend for a OneMap token is the session's, kept by the shell.
-        RuntimeEnvironment.getApplication().getSharedPreferences("session_storage", android.content.Context.MODE_PRIVATE).edit()
-                .putString("onemap_api_key", sg.gov.dalrolix.core.authentication.manager.JWTAuthManager.getInstance().getToken()).commit();
-        TransportClaimActivity claim = newClaim(home);
+        TransportClaimActivity claim = newClaim(withOneMapKey(openHome(1)));
         searchAndPick(claim, R.id.tv_origin, "city hall", "CITY HALL MRT STATION");
         searchAndPick(claim, R.id.tv_destination, "jurong", "JURONG EAST MRT STATION");
         RecyclerView modes = claim.findViewById(R.id.rv_mode_of_transport);
