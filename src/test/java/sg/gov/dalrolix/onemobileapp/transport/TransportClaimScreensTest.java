@@ -60,6 +60,8 @@ public class TransportClaimScreensTest {
     @After
     public void tearDown() {
         AppSqlCipherDatabase.Companion.destroyInstance();
+        // The chosen ends live in a process-wide cache, which a new claim screen reads.
+        MapCache.getInstance().clear();
         if (start != null) TransportClaimJobsTest.leave(start);
     }
 
