@@ -34,6 +34,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import sg.gov.dalrolix.core.RouteManager;
+import sg.gov.dalrolix.onemobileapp.util2.ClaimAction;
+import sg.gov.dalrolix.onemobileapp.transport.viewmodel.TransportViewModel;
+import sg.gov.dalrolix.onemobileapp.medical.MedicalClaimsTest;
+import sg.gov.dalrolix.onemobileapp.transportClaim.activity.TransactionDetailActivity;
+import sg.gov.dalrolix.onemobileapp.transportClaim.fragment.TransportClaimTransactionsFragment;
 import sg.gov.dalrolix.onemobileapp.activities.commons.LiveCameraActivity;
 import sg.gov.dalrolix.onemobileapp.activities.commons.SubmittedActivity;
 import sg.gov.dalrolix.onemobileapp.attachment.ImageViewerActivity;
@@ -179,5 +184,61 @@ public class TransportClaimFormTest {
         shadowOf(claim).receiveResult(viewer, Activity.RESULT_OK, new Intent().putExtra("initiate_delete", viewer.getStringExtra("image_uri")));
         TransportClaimScreensTest.settle();
         assertEquals(1, receipts.getAdapter().getItemCount());
+    }
+
+    /** Taps the first claim of the Drafts (0, rows only) or History (1, the row under its date header) list. */
+    private static void tapFirstClaim(SegmentedTransportClaimActivity home, int list) {
+        home.selectTabByTag(list == 0 ? "draft" : "history", false);
+        TransportClaimScreensTest.settle();
+        java.util.List<androidx.fragment.app.Fragment> lists = new java.util.ArrayList<>();
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof TransportClaimTransactionsFragment) lists.add(f);
+        }
+        RecyclerView rows = lists.get(list).getView().findViewById(R.id.rvTransaction);
+        rows.getChildAt(list).performClick();
+    }
+
+    private static <T extends android.app.Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        TransportClaimScreensTest.settle();
+        return activity;
+    }
+
+    private SegmentedTransportClaimActivity reopenHome() throws Exception {
+        Intent intent = start.navigateWithPersona("transportclaims", "transportclaims", 1, "Officer", "", null);
+        SegmentedTransportClaimActivity home = open(SegmentedTransportClaimActivity.class, intent);
+        // the claims arrive from the server; the lists are filled when they do
+        TransportClaimJobsTest.await(new androidx.lifecycle.ViewModelProvider(home).get(TransportViewModel.class).getRecordsResult());
+        TransportClaimScreensTest.settle();
+        return home;
+    }
+
+    private static void press(int button) {
+        TransportClaimScreensTest.settle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        TransportClaimScreensTest.settle();
+    }
+
+    @Test
+    public void historyOpensTheDetailAndTheClaimIsWithdrawnToDrafts() throws Exception {
+        TransportClaimActivity claim = carClaimHome();
+        press(DialogInterface.BUTTON_POSITIVE); // the map's "route could not be computed" notice
+        travelledYesterday(claim);
+        claim.findViewById(R.id.btn_save).performClick();
+        TransportClaimScreensTest.settle();
+
+        SegmentedTransportClaimActivity home = reopenHome();
+        tapFirstClaim(home, 1);
+        android.app.Activity detail = open(TransactionDetailActivity.class, shadowOf(home).getNextStartedActivityForResult().intent);
+        java.util.List<String> shown = MedicalClaimsTest.texts(detail.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("Return home"));
+        detail.findViewById(R.id.btn_withdraw).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(detail.isFinishing());
+        assertEquals(ClaimAction.VIEW_HISTORY.getName(), shadowOf(detail).getResultIntent().getStringExtra("submitted_action"));
+
+        home = reopenHome();
+        tapFirstClaim(home, 0);
+        assertNotNull(started(home, TransportClaimActivity.class).getSerializableExtra("records_claim_draft"));
     }
 }
