@@ -220,7 +220,7 @@ public class TransportClaimFormTest {
     }
 
     @Test
-    public void historyOpensTheDetailAndTheClaimIsWithdrawnToDrafts() throws Exception {
+    public void historyDetailWithdrawsToDraftsWhereItIsEditedAndDeleted() throws Exception {
         TransportClaimActivity claim = carClaimHome();
         press(DialogInterface.BUTTON_POSITIVE); // the map's "route could not be computed" notice
         travelledYesterday(claim);
@@ -239,6 +239,11 @@ public class TransportClaimFormTest {
 
         home = reopenHome();
         tapFirstClaim(home, 0);
-        assertNotNull(started(home, TransportClaimActivity.class).getSerializableExtra("records_claim_draft"));
+        TransportClaimActivity draft = open(TransportClaimActivity.class, started(home, TransportClaimActivity.class));
+        assertEquals(View.VISIBLE, draft.findViewById(R.id.input_layout_registration_no).getVisibility());
+        assertEquals("SBA1234A", text(draft, R.id.input_registration_no));
+        draft.findViewById(R.id.img_delete).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(draft.isFinishing());
     }
 }

@@ -490,7 +490,7 @@ public class TransportClaimMainFragment extends Fragment {
                     // comparison ignores case.
                     for (int i = 0; i < items.size(); i++) {
                         String claimTypeCode = claimData.claimTypeCode;
-                        String itemTypeCode = items.get(i).getCode();
+                        String itemTypeCode = items.get(i).getLabel();
 
                         if (claimTypeCode.equalsIgnoreCase(itemTypeCode)) {
                             selectedModeIndex = i;
