@@ -64,6 +64,7 @@ public class TransportClaimFormTest {
 
     @After
     public void tearDown() {
+        closeDialogs();
         MapCache.getInstance().clear();
         AppSqlCipherDatabase.Companion.destroyInstance();
         if (start != null) TransportClaimJobsTest.leave(start);
@@ -213,6 +214,12 @@ public class TransportClaimFormTest {
         return home;
     }
 
+    /** Closes what is still open, so AlertDialogs (one dialog at a time) shows the next one. */
+    private static void closeDialogs() {
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) d.dismiss();
+        TransportClaimScreensTest.settle();
+    }
+
     private static void press(int button) {
         TransportClaimScreensTest.settle();
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
@@ -222,7 +229,7 @@ public class TransportClaimFormTest {
     @Test
     public void historyDetailWithdrawsToDraftsWhereItIsEditedAndDeleted() throws Exception {
         TransportClaimActivity claim = carClaimHome();
-        press(DialogInterface.BUTTON_POSITIVE); // the map's "route could not be computed" notice
+        closeDialogs(); // the map's "route could not be computed" notice, as the user would
         travelledYesterday(claim);
         claim.findViewById(R.id.btn_save).performClick();
         TransportClaimScreensTest.settle();
