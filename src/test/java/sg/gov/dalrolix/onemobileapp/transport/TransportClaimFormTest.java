@@ -253,4 +253,30 @@ public class TransportClaimFormTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(draft.isFinishing());
     }
+    @Test
+    public void returnedClaimIsAmendedFromHistoryAndResubmitted() throws Exception {
+        TransportClaimActivity claim = carClaimHome();
+        closeDialogs();
+        travelledYesterday(claim);
+        claim.findViewById(R.id.btn_save).performClick();
+        TransportClaimScreensTest.settle();
+        start.server.routes(sg.gov.dalrolix.stubserver.TransportRoutes.class).setStatus("hrps.officer@example.gov", "TC00000001", "06");
+
+        SegmentedTransportClaimActivity home = reopenHome();
+        tapFirstClaim(home, 1);
+        android.app.Activity detail = open(TransactionDetailActivity.class, shadowOf(home).getNextStartedActivityForResult().intent);
+        detail.findViewById(R.id.btn_amend).performClick();
+        TransportClaimActivity amend = open(TransportClaimActivity.class, started(detail, TransportClaimActivity.class));
+        assertEquals("SBA1234A", text(amend, R.id.input_registration_no));
+        ((android.widget.EditText) amend.findViewById(R.id.input_registration_no)).setText("SBA5678B");
+        closeDialogs();
+        amend.findViewById(R.id.btn_save).performClick();
+        press(DialogInterface.BUTTON_POSITIVE); // confirm the resubmission
+        assertTrue(amend.isFinishing());
+
+        home = reopenHome();
+        tapFirstClaim(home, 1);
+        detail = open(TransactionDetailActivity.class, shadowOf(home).getNextStartedActivityForResult().intent);
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_amend).getVisibility());
+    }
 }
