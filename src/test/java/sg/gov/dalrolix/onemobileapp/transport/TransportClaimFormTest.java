@@ -279,4 +279,19 @@ public class TransportClaimFormTest {
         detail = open(TransactionDetailActivity.class, shadowOf(home).getNextStartedActivityForResult().intent);
         assertEquals(View.GONE, detail.findViewById(R.id.btn_amend).getVisibility());
     }
+    @Test
+    public void submittedJourneyIsOfferedAsARecentJourneyOfTheNextClaim() throws Exception {
+        TransportClaimActivity claim = carClaimHome();
+        closeDialogs();
+        travelledYesterday(claim);
+        claim.findViewById(R.id.btn_save).performClick();
+        TransportClaimScreensTest.settle();
+        MapCache.getInstance().clear();
+
+        TransportClaimActivity next = TransportClaimScreensTest.newClaim(reopenHome());
+        ((RecyclerView) next.findViewById(R.id.rv_mode_of_transport)).getChildAt(0).performClick();
+        TransportClaimScreensTest.settle();
+        assertEquals("Office", MapCache.getInstance().startName);
+        assertEquals("Home", MapCache.getInstance().endName);
+    }
 }
