@@ -280,7 +280,7 @@ public class TransportClaimFormTest {
         assertEquals(View.GONE, detail.findViewById(R.id.btn_amend).getVisibility());
     }
     @Test
-    public void submittedJourneyIsOfferedAsARecentJourneyOfTheNextClaim() throws Exception {
+    public void submittedJourneyAndItsPlacesAreOfferedAsRecentsOfTheNextClaims() throws Exception {
         TransportClaimActivity claim = carClaimHome();
         closeDialogs();
         travelledYesterday(claim);
@@ -293,5 +293,20 @@ public class TransportClaimFormTest {
         TransportClaimScreensTest.settle();
         assertEquals("Office", MapCache.getInstance().startName);
         assertEquals("Home", MapCache.getInstance().endName);
+        MapCache.getInstance().clear();
+
+        // with one end chosen, the ends of that journey are offered as recent places for the other
+        TransportClaimActivity third = TransportClaimScreensTest.newClaim(reopenHome());
+        TransportClaimScreensTest.searchAndPick(third, R.id.tv_origin, "city hall", "CITY HALL MRT STATION");
+        RecyclerView places = third.findViewById(R.id.rv_mode_of_transport);
+        TransportClaimScreensTest.layOut(places);
+        View home = null;
+        for (int i = 0; i < places.getChildCount(); i++) {
+            if ("Home".contentEquals(((TextView) places.getChildAt(i).findViewById(R.id.tv_places)).getText())) home = places.getChildAt(i);
+        }
+        home.performClick();
+        TransportClaimScreensTest.settle();
+        assertEquals("Home", MapCache.getInstance().endName);
+        assertEquals(1.35, MapCache.getInstance().endLatLng.getLatitude(), 1e-6);
     }
 }

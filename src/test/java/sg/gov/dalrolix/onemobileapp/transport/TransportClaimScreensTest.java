@@ -129,6 +129,12 @@ public class TransportClaimScreensTest {
 
     /** Types a query (unless null) in the screen's search box and taps the place row titled name. */
     static void pickRow(android.app.Activity screen, String query, String name) {
+        row(screen, query, name).performClick();
+        settle();
+    }
+
+    /** Types a query (unless null) in the screen's search box and waits for the place row titled name. */
+    static View row(android.app.Activity screen, String query, String name) {
         if (query != null) ((EditText) screen.findViewById(R.id.et_search_location)).setText(query);
         RecyclerView rows = screen.findViewById(R.id.recycler_view_place_list);
         View row = null;
@@ -143,8 +149,7 @@ public class TransportClaimScreensTest {
             }
         }
         assertTrue(MedicalClaimsTest.texts(rows).toString(), row != null);
-        row.performClick();
-        settle();
+        return row;
     }
 
     /** Lays a list out at a phone screen's size, so its rows are there to be tapped. */
@@ -215,6 +220,20 @@ public class TransportClaimScreensTest {
         settle();
         assertTrue(((TextView) claim.findViewById(R.id.tv_origin)).getText().toString().startsWith("RAFFLES PLACE MRT STATION"));
         assertEquals(1.28393, MapCache.getInstance().startLatLng.getLatitude(), 1e-6);
+    }
+
+    @Test
+    public void aStarredSearchResultIsPickedFromFavourites() throws Exception {
+        TransportClaimActivity claim = newClaim(openHome(1));
+        SearchActivity search = openSearch(claim, R.id.tv_origin);
+        row(search, "city hall", "CITY HALL MRT STATION").findViewById(R.id.img_favourite).performClick();
+        settle();
+        search.finish();
+
+        SearchActivity again = openSearch(claim, R.id.tv_destination);
+        pickRow(again, null, "CITY HALL MRT STATION");  // no query typed: the list of pin, home, work and favourites
+        assertTrue(again.isFinishing());
+        assertTrue(MapCache.getInstance().endName.startsWith("CITY HALL MRT STATION"));
     }
 
     @Test
