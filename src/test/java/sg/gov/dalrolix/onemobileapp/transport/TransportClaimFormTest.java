@@ -301,7 +301,7 @@ public class TransportClaimFormTest {
         RecyclerView places = third.findViewById(R.id.rv_mode_of_transport);
         TransportClaimScreensTest.layOut(places);
         View home = null;
-        for (int i = 0; i < places.getChildCount(); i++) {
+        for (int i = 0; i < places.getChildCount() && home == null; i++) {  // newest first
             if ("Home".contentEquals(((TextView) places.getChildAt(i).findViewById(R.id.tv_places)).getText())) home = places.getChildAt(i);
         }
         home.performClick();
