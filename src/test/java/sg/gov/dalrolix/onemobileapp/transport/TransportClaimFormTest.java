@@ -226,13 +226,18 @@ public class TransportClaimFormTest {
         TransportClaimScreensTest.settle();
     }
 
-    @Test
-    public void historyDetailWithdrawsToDraftsWhereItIsEditedAndDeleted() throws Exception {
+    /** Submits the car claim home, travelled yesterday. */
+    private void submitCarClaimHome() throws Exception {
         TransportClaimActivity claim = carClaimHome();
-        closeDialogs(); // the map's "route could not be computed" notice, as the user would
+        closeDialogs(); // the map's "route could not be computed" notice (no OneMap key here), as the user would
         travelledYesterday(claim);
         claim.findViewById(R.id.btn_save).performClick();
         TransportClaimScreensTest.settle();
+    }
+
+    @Test
+    public void historyDetailWithdrawsToDraftsWhereItIsEditedAndDeleted() throws Exception {
+        submitCarClaimHome();
 
         SegmentedTransportClaimActivity home = reopenHome();
         tapFirstClaim(home, 1);
@@ -255,11 +260,7 @@ public class TransportClaimFormTest {
     }
     @Test
     public void returnedClaimIsAmendedFromHistoryAndResubmitted() throws Exception {
-        TransportClaimActivity claim = carClaimHome();
-        closeDialogs();
-        travelledYesterday(claim);
-        claim.findViewById(R.id.btn_save).performClick();
-        TransportClaimScreensTest.settle();
+        submitCarClaimHome();
         start.server.routes(sg.gov.dalrolix.stubserver.TransportRoutes.class).setStatus("hrps.officer@example.gov", "TC00000001", "06");
 
         SegmentedTransportClaimActivity home = reopenHome();
@@ -281,11 +282,7 @@ public class TransportClaimFormTest {
     }
     @Test
     public void submittedJourneyAndItsPlacesAreOfferedAsRecentsOfTheNextClaims() throws Exception {
-        TransportClaimActivity claim = carClaimHome();
-        closeDialogs();
-        travelledYesterday(claim);
-        claim.findViewById(R.id.btn_save).performClick();
-        TransportClaimScreensTest.settle();
+        submitCarClaimHome();
         MapCache.getInstance().clear();
 
         TransportClaimActivity next = TransportClaimScreensTest.newClaim(reopenHome());
