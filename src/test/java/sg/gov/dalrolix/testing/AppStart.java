@@ -44,6 +44,7 @@ import sg.gov.dalrolix.core.transport.manager.HRPSNodeTransportManager;
 import sg.gov.dalrolix.core.dataLayer.AppConfig;
 import sg.gov.dalrolix.nativebridge.navigation.NavigationManager;
 import sg.gov.dalrolix.onemobileapp.reactnative.route.RouteManager;
+import sg.gov.dalrolix.onemobileapp.storage.TokenManager;
 import sg.gov.dalrolix.stubserver.StubServer;
 
 /**
@@ -101,6 +102,8 @@ public final class AppStart {
         for (int i = 0; i < 500 && JWTAuthManager.getInstance().getToken() == null; i++) {
             idle();
         }
+        // The shell kept the signed-in e-mail, by which favourites, Home, Work and recent places are kept.
+        new TokenManager().storeEmail(user);
         return start;
     }
 

@@ -22,8 +22,9 @@ public final class SessionStorage {
         return App.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
+    /** What OneMapAPIManager sends to the backend for a OneMap token: the session's token. */
     public static String getOneMapConfig() {
-        return prefs().getString("onemap_api_key", null);
+        return Session.getSessionToken();
     }
 
     public static final class Session {

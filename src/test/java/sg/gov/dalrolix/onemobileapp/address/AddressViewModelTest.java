@@ -3,7 +3,6 @@ package sg.gov.dalrolix.onemobileapp.address;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
-import android.content.Context;
 import android.location.Location;
 
 import org.junit.Test;
@@ -11,7 +10,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import sg.gov.dalrolix.core.authentication.manager.JWTAuthManager;
 import sg.gov.dalrolix.onemap.onemap.Model.Response.GeocodeResponse;
 import sg.gov.dalrolix.onemobileapp.storage.DataStore;
 import sg.gov.dalrolix.testing.AppStart;
@@ -24,9 +22,6 @@ public class AddressViewModelTest {
     public void aPositionBecomesTheNearestAddress() throws Exception {
         AppStart.signIn("officer@example.gov", "pw").handOver("clockinclockout");
         Application app = RuntimeEnvironment.getApplication();
-        // The JS side stored the session's OneMap configuration (the token the backend hands a OneMap token for).
-        app.getSharedPreferences("session_storage", Context.MODE_PRIVATE).edit()
-                .putString("onemap_api_key", JWTAuthManager.getInstance().getToken()).commit();
         AddressViewModel vm = new AddressViewModel(app);
         for (int i = 0; i < 400 && DataStore.getCredential() == null; i++) {
             AppStart.idle();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.app.DatePickerDialog;
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import sg.gov.dalrolix.core.authentication.manager.JWTAuthManager;
 import sg.gov.dalrolix.core.cico.model.HistoryResponse;
 import sg.gov.dalrolix.core.cico.model.Location;
 import sg.gov.dalrolix.onemobileapp.address.ClockInOutViewModel;
@@ -86,9 +84,6 @@ public class CicoActivityTest {
     /** Opens the screen as the app does; the location permission and GPS are as the test left them. */
     private CicoActivity openAsked(String user, JavaOnlyMap extras) throws Exception {
         AppStart start = AppStart.signIn(user, "pw").handOver("clockinclockout");
-        // The JS side stored the session's OneMap configuration.
-        RuntimeEnvironment.getApplication().getSharedPreferences("session_storage", Context.MODE_PRIVATE).edit()
-                .putString("onemap_api_key", JWTAuthManager.getInstance().getToken()).commit();
         Intent intent = start.navigateWithPersona("clockinclockout", "", 1, "Duty Officer", "", extras);
         controller = Robolectric.buildActivity(CicoActivity.class, intent).setup();
         for (int i = 0; i < 100; i++) {

@@ -21,7 +21,6 @@ import java.util.function.Supplier;
 import sg.gov.dalrolix.core.transport.enumeration.ClaimEnum;
 import sg.gov.dalrolix.onemobileapp.transport.viewmodel.FavouriteViewModel;
 import sg.gov.dalrolix.onemobileapp.transport.viewmodel.JourneyViewModel;
-import sg.gov.dalrolix.onemobileapp.storage.TokenManager;
 import sg.gov.dalrolix.room.AppSqlCipherDatabase;
 import sg.gov.dalrolix.room.entity.Favourite;
 import sg.gov.dalrolix.room.entity.Journey;
@@ -38,8 +37,6 @@ public class FavouritesAndRecentsTest {
     public void setUp() throws Exception {
         FakeAndroidKeyStore.install();
         start = AppStart.signIn("hrps.officer@example.gov", "secret").handOver("transportclaims");
-        // The shell keeps the signed-in e-mail, which the database uses as the user's key (nothing native stores it).
-        new TokenManager().storeEmail("hrps.officer@example.gov");
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 

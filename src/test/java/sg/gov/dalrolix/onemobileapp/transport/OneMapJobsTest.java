@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -15,9 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import sg.gov.dalrolix.core.authentication.manager.JWTAuthManager;
 import sg.gov.dalrolix.onemap.onemap.Model.Response.GeocodeResponse;
 import sg.gov.dalrolix.onemap.onemap.utils.RouteEnum;
 import sg.gov.dalrolix.onemobileapp.storage.DataStore;
@@ -43,9 +40,6 @@ public class OneMapJobsTest {
     private OneMapViewModel signedIn(String storedCredential) throws Exception {
         TransportClaimJobsTest.online();
         start = AppStart.signIn("hrps.officer@example.gov", "secret").handOver("transportclaims");
-        // The key the manager sends to the backend for a OneMap token is the session's, kept by the shell.
-        RuntimeEnvironment.getApplication().getSharedPreferences("session_storage", Context.MODE_PRIVATE).edit()
-                .putString("onemap_api_key", JWTAuthManager.getInstance().getToken()).commit();
         DataStore.Cache.saveCredentialJson(storedCredential);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         OneMapViewModel viewModel = new ViewModelProvider(activity).get(OneMapViewModel.class);

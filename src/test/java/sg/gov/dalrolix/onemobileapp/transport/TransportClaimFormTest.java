@@ -44,7 +44,6 @@ import sg.gov.dalrolix.onemobileapp.activities.commons.SubmittedActivity;
 import sg.gov.dalrolix.onemobileapp.attachment.ImageViewerActivity;
 import sg.gov.dalrolix.onemobileapp.route.cache.MapCache;
 import sg.gov.dalrolix.onemobileapp.storage.LocalStorage;
-import sg.gov.dalrolix.onemobileapp.storage.TokenManager;
 import sg.gov.dalrolix.onemobileapp.transportClaim.activity.SegmentedTransportClaimActivity;
 import sg.gov.dalrolix.onemobileapp.transportClaim.activity.TransportClaimActivity;
 import sg.gov.dalrolix.onemobileapp.transportClaim.fragment.DynamicFormFragment;
@@ -75,7 +74,6 @@ public class TransportClaimFormTest {
         FakeAndroidKeyStore.install();
         RouteManager.getInstance().init(RuntimeEnvironment.getApplication());
         start = AppStart.signIn("hrps.officer@example.gov", "pw").handOver("transportclaims");
-        new TokenManager().storeEmail("hrps.officer@example.gov");
         Intent intent = start.navigateWithPersona("transportclaims", "transportclaims", 1, "Officer", "", null);
         SegmentedTransportClaimActivity home = Robolectric.buildActivity(SegmentedTransportClaimActivity.class, intent).setup().get();
         TransportClaimScreensTest.settle();

@@ -44,7 +44,6 @@ import sg.gov.dalrolix.onemobileapp.storage.LocalStorage;
 import sg.gov.dalrolix.onemobileapp.transportClaim.activity.TransportClaimActivity;
 import sg.gov.dalrolix.onemobileapp.transportClaim.fragment.OneMapFragment;
 import sg.gov.dalrolix.onemobileapp.transportClaim.fragment.TransportClaimMainFragment;
-import sg.gov.dalrolix.onemobileapp.storage.TokenManager;
 import sg.gov.dalrolix.room.AppSqlCipherDatabase;
 import sg.gov.dalrolix.testing.AppStart;
 import sg.gov.dalrolix.testing.FakeAndroidKeyStore;
@@ -74,8 +73,6 @@ public class TransportClaimScreensTest {
         FakeAndroidKeyStore.install();
         RouteManager.getInstance().init(RuntimeEnvironment.getApplication());
         start = AppStart.signIn("hrps.officer@example.gov", "pw").handOver("transportclaims");
-        // The shell keeps the signed-in e-mail, which the favourites and recents database is keyed by.
-        new TokenManager().storeEmail("hrps.officer@example.gov");
         Intent intent = start.navigateWithPersona("transportclaims", "transportclaims", personas, "Officer", "", null);
         SegmentedTransportClaimActivity home = Robolectric.buildActivity(SegmentedTransportClaimActivity.class, intent).setup().get();
         settle();
@@ -192,16 +189,9 @@ public class TransportClaimScreensTest {
         assertEquals(2, map(claim).getMarkers().size());
     }
 
-    /** The key the map screens send to the backend for a OneMap token is the session's, kept by the shell. */
-    static SegmentedTransportClaimActivity withOneMapKey(SegmentedTransportClaimActivity home) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("session_storage", android.content.Context.MODE_PRIVATE).edit()
-                .putString("onemap_api_key", sg.gov.dalrolix.core.authentication.manager.JWTAuthManager.getInstance().getToken()).commit();
-        return home;
-    }
-
     @Test
     public void originPinnedOnTheMap() throws Exception {
-        TransportClaimActivity claim = newClaim(withOneMapKey(openHome(1)));
+        TransportClaimActivity claim = newClaim(openHome(1));
         SearchActivity search = openSearch(claim, R.id.tv_origin);
         pickRow(search, null, "Pin on map");
         Intent pinIntent = shadowOf(search).getNextStartedActivity();
@@ -265,7 +255,7 @@ public class TransportClaimScreensTest {
 
     @Test
     public void busFareComesFromTheRouteAndAnotherFareIsPicked() throws Exception {
-        TransportClaimActivity claim = newClaim(withOneMapKey(openHome(1)));
+        TransportClaimActivity claim = newClaim(openHome(1));
         searchAndPick(claim, R.id.tv_origin, "city hall", "CITY HALL MRT STATION");
         searchAndPick(claim, R.id.tv_destination, "jurong", "JURONG EAST MRT STATION");
         RecyclerView modes = claim.findViewById(R.id.rv_mode_of_transport);
