@@ -32,8 +32,8 @@ public class SupportUtils {
 
     public static String encodeBitmapToBase64(Bitmap bitmap) {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        // JPEG at quality 100. JPEG has no alpha, so transparency is lost.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, byteArrayOutputStream);
+        // PNG keeps the alpha of the QR code's transparent light parts (JPEG would turn them black).
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
         // NO_WRAP keeps the output on one line, the same form the decoder above is given.
         return Base64.encodeToString(byteArrayOutputStream.toByteArray(), Base64.NO_WRAP);
     }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.graphics.Bitmap;
 
+import com.facebook.react.bridge.PromiseImpl;
+import com.facebook.react.bridge.ReactApplicationContext;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -15,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+
+import sg.gov.dalrolix.onemobileapp.reactnative.qrcode.QRCodeGenerator;
+import sg.gov.dalrolix.onemobileapp.util2.SupportUtils;
 
 /** The QR code image the app shows, with and without the officer's picture behind it, reads back as its text. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +40,10 @@ public class QrCodeRendererTest {
 
     @Test
     public void rendersReadableCodeWithoutPicture() throws Exception {
-        Bitmap qr = QrCodeRenderer.renderQrCode(RuntimeEnvironment.getApplication(), null, "visitor:T0000001A");
+        String[] image = new String[1];
+        new QRCodeGenerator(new ReactApplicationContext(RuntimeEnvironment.getApplication()))
+                .generateQRCode("visitor:T0000001A", "", new PromiseImpl(args -> image[0] = (String) args[0], null));
+        Bitmap qr = SupportUtils.decodeBase64ToBitmap(image[0]);
 
         assertEquals(800, qr.getWidth());
         assertEquals("visitor:T0000001A", read(qr));
