@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
@@ -40,7 +42,9 @@ public class StaffClaimDraftTest {
     private void saveDraft(String receiptNumber) throws Exception {
         DynamicFormActivity form = StaffClaimFormTest.open(start, start.handOver("staffclaims").navigateWithPersona("staffclaims", "staffclaims", 1, "", "", null));
         StaffClaimFormTest.choose(form, 1, "Books");
-        StaffClaimFormTest.attachReceipt(form, receiptNumber, "30.00");
+        if (receiptNumber != null) {
+            StaffClaimFormTest.attachReceipt(form, receiptNumber, "30.00");
+        }
         form.findViewById(5001).performClick();
         for (int i = 0; i < 1000 && !form.isFinishing(); i++) {
             AppStart.idle();
@@ -85,7 +89,7 @@ public class StaffClaimDraftTest {
         assertEquals("D-1", number.getText().toString());
         number.setText("D-2");
         // the draft's receipt image (row 3, value id 6) is loaded before the submit
-        for (int i = 0; i < 300 && ((android.widget.TextView) form.findViewById(6)).getText().length() == 0; i++) {
+        for (int i = 0; i < 300 && ((TextView) form.findViewById(6)).getText().length() == 0; i++) {
             AppStart.idle();
         }
         form.findViewById(5002).performClick();
@@ -94,6 +98,20 @@ public class StaffClaimDraftTest {
         }
         assertEquals("Submitted", claim("D-2").get("status").getAsString());
         assertEquals(3, start.server.routes(StaffClaimRoutes.class).claimsOf(USER).size());
+    }
+
+    @Test
+    public void listsDraftSavedWithoutReceiptFirstAndEveryClaim() throws Exception {
+        start = AppStart.signIn(USER, "secret");
+        saveDraft(null);
+        Fragment claims = TransactionsHubTest.choose(TransactionsHubTest.openHub(start), 1);
+        assertEquals(List.of("All", "Draft", "Rejected", "Paid"), TransactionsHubTest.tabs(claims));
+
+        RecyclerView list = TransactionsHubTest.shownList(claims);
+        assertEquals("Draft", ((TextView) list.getChildAt(0).findViewById(R.id.tDate)).getText().toString());
+        assertEquals("DRAFT", ((TextView) list.getChildAt(1).findViewById(R.id.tStatus)).getText().toString());
+        TransactionsHubTest.row(list, "R-1001");
+        TransactionsHubTest.row(list, "R-2002");
     }
 
     @Test

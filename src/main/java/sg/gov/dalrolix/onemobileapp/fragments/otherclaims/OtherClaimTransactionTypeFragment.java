@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Locale;
 
 import sg.gov.digitalworkplace.R;
+import sg.gov.dalrolix.onemobileapp.App;
 import sg.gov.dalrolix.onemobileapp.activities.otherclaims.ClaimDetailActivity;
 import sg.gov.dalrolix.onemobileapp.activities.otherclaims.DynamicFormActivity;
 import sg.gov.dalrolix.onemobileapp.model.otherclaims.OtherClaimTransactionDisplay;
@@ -191,7 +192,7 @@ public class OtherClaimTransactionTypeFragment extends Fragment {
                             OtherClaimTransactionDisplay dateItem = new OtherClaimTransactionDisplay();
                             dateItem.displayType = 1;
                             if(display.receiptDate.equalsIgnoreCase("2099-01-01T00:00:00"))
-                            { dateItem.receiptDate = getActivity().getString(R.string.draft);}
+                            { dateItem.receiptDate = App.getContext().getString(R.string.draft);}
                             else
                             { dateItem.receiptDate = AppUtils.formatDayMonthYearDate(nextCalendar.getTime());}
                             displayItems.add(dateItem);
