@@ -62,6 +62,8 @@ public class MedicalDraftTest {
         TextInputLayout clinic = (TextInputLayout) fields.getChildAt(2);
         assertEquals("Raffles Clinic", clinic.getEditText().getText().toString());
         clinic.getEditText().setText("Raffles Clinic East");
+        // saved without a receipt date
+        ((TextInputLayout) fields.getChildAt(1)).getEditText().setText("");
         form.findViewById(R.id.btn_save_draft).performClick();
         for (int i = 0; i < 50 && !form.isFinishing(); i++) {
             AppStart.idle();

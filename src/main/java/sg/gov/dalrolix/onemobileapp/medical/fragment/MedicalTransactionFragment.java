@@ -94,10 +94,15 @@ public class MedicalTransactionFragment extends RecordsBaseFragment implements S
             displayedItems.clear();
             Calendar previousDateTime = null;
             for(ClaimDetail detail: records) {
+                // A draft saved without a receipt date has no month: it is listed without a header.
+                if (TextUtils.isEmpty(detail.startDate)) {
+                    displayedItems.add(detail);
+                    continue;
+                }
                 Calendar currentDateTime = Calendar.getInstance();
-                // Only the first ten characters of startDate are parsed. A shorter or unparsable
-                // value throws into the catch below, which ends the loop, so displayedItems keeps
-                // only the rows built before that record.
+                // Only the first ten characters of startDate are parsed. An unparsable value
+                // throws into the catch below, which ends the loop, so displayedItems keeps only
+                // the rows built before that record.
                 currentDateTime.setTime(AppUtils.parseDateOnly(detail.startDate.substring(0, 10)));
                 if(previousDateTime == null ||
                         !AppUtils.isSameMonth(previousDateTime, currentDateTime)) {
