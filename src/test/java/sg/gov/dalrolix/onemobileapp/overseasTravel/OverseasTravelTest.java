@@ -101,7 +101,10 @@ public class OverseasTravelTest {
 
     /** Opens the module and waits until the form shows its config, countries and officers. */
     private OverseasTravelActivity openForm() throws Exception {
-        OverseasTravelActivity activity = open("officer@example.gov");
+        return waitForForm(open("officer@example.gov"));
+    }
+
+    private static OverseasTravelActivity waitForForm(OverseasTravelActivity activity) {
         waitFor(() -> activity.findViewById(R.id.llForm) != null
                 && activity.findViewById(R.id.llForm).getVisibility() == View.VISIBLE
                 && ((Spinner) activity.findViewById(R.id.spItineraryCountry)).getCount() == 5
@@ -274,6 +277,23 @@ public class OverseasTravelTest {
         LinearLayout legs = detail.findViewById(R.id.llItinerary);
         assertEquals("Tokyo, Japan", ((TextView) legs.getChildAt(0).findViewById(R.id.tCountry)).getText().toString());
         assertNotNull(legs.getChildAt(1));
+    }
+
+    @Test
+    public void caseSubmittedAfterHistoryWasOpenedIsListed() throws Exception {
+        OverseasTravelActivity activity = openForm();
+        activity.findViewById(R.id.bHistory).performClick();
+        waitFor(() -> activity.findViewById(R.id.tHistoryMessage) != null
+                && activity.findViewById(R.id.tHistoryMessage).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.bApply).performClick();
+        fillAndNext(waitForForm(activity));
+        Intent review = started(activity, "sg.gov.dalrolix.onemobileapp.leave.activities.ReviewActivity");
+        submit();
+        shadowOf(activity).receiveResult(review, android.app.Activity.RESULT_OK, new Intent().putExtra("done", true));
+        AppStart.idle();
+
+        View row = showHistory(activity).getChildAt(0);
+        assertEquals("PTLS000001", ((TextView) row.findViewById(R.id.tCaseNo)).getText().toString());
     }
 
     @Test

@@ -44,6 +44,7 @@ class OverseasTravelFormFragment : Fragment() {
         /** The review screen of the leave module, which also reviews and submits a PTLS application. */
         const val REVIEW_ACTIVITY = "sg.gov.dalrolix.onemobileapp.leave.activities.ReviewActivity"
         const val DATE_PATTERN = "yyyy-MM-dd'T'HH:mm:ss"
+        const val REQUEST_REVIEW = 302
 
         @JvmStatic
         fun getStartDateOf(fragment: OverseasTravelFormFragment): Calendar? =
@@ -289,7 +290,15 @@ class OverseasTravelFormFragment : Fragment() {
             return
         }
         fillRequest(config)
-        startActivity(Intent().setClassName(requireContext(), REVIEW_ACTIVITY).putExtra("review_module", 2))
+        startActivityForResult(Intent().setClassName(requireContext(), REVIEW_ACTIVITY).putExtra("review_module", 2), REQUEST_REVIEW)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Submitted from the review: the history that the History tab reads from memory is reloaded.
+        if (requestCode == REQUEST_REVIEW && resultCode == android.app.Activity.RESULT_OK) {
+            RouteManager.getInstance().overseasTravelManager?.getHistory()
+        }
     }
 
     private fun fillRequest(config: TaggedViewConfig) {
