@@ -563,4 +563,22 @@ public class LeaveTest {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(review).getResultCode());
         assertEquals(2, history(activity, 2).size());
     }
+
+    // Time off, the travel-case link of an overseas annual leave, a medical leave with no injury case.
+
+    @Test
+    public void takesADateTappedUnderTmAsTimeOff() throws Exception {
+        ApplyLeaveActivity activity = open(HRK_USER);
+        activity.selectLeaveType(activity.getLeaveTypes().get(4));
+        Calendar month = Calendar.getInstance();
+        month.add(Calendar.MONTH, 1);
+        activity.showLeaveDatePicker(month);
+        AppStart.idle();
+
+        activity.findViewById(R.id.tTM).performClick();
+        dayCell(activity, 4).performClick();
+        activity.findViewById(R.id.bAction).performClick();
+
+        assertEquals(TimePeriod.TM, activity.viewModel.selectedDates.get(0).timePeriod);
+    }
 }

@@ -125,6 +125,7 @@ class LeaveDateFragment : Fragment() {
         requireView().findViewById<TextView>(R.id.tFullDay).setOnClickListener(periodClickListener)
         requireView().findViewById<TextView>(R.id.tAM).setOnClickListener(periodClickListener)
         requireView().findViewById<TextView>(R.id.tPM).setOnClickListener(periodClickListener)
+        requireView().findViewById<TextView>(R.id.tTM).setOnClickListener(periodClickListener)
 
         requireView().findViewById<Button>(R.id.bClear).setOnClickListener {
             val baseActivity = activity as BaseActivity? ?: return@setOnClickListener
