@@ -581,4 +581,24 @@ public class LeaveTest {
 
         assertEquals(TimePeriod.TM, activity.viewModel.selectedDates.get(0).timePeriod);
     }
+
+    @Test
+    public void anOverseasAnnualLeaveShowsItsTravelCaseOrOffersToApplyForOne() throws Exception {
+        ApplyLeaveActivity activity = annualOverseas(open(HRPS_USER));
+        await(() -> activity.findViewById(R.id.clLinkPtls).getVisibility() == View.VISIBLE);
+        assertEquals("06 Apr 2026 - 10 Apr 2026", text(activity, R.id.tLinkPtlsDate));
+
+        // No travel case covers 31 March: the notice offers to apply for one, leaving for flow 2.
+        activity.setLeaveDates(Arrays.asList(day(31, TimePeriod.FULLDAY)));
+        RadioGroup overseas = activity.findViewById(R.id.rgOverseas);
+        overseas.getChildAt(1).performClick();
+        overseas.getChildAt(0).performClick();
+        await(() -> activity.viewModel.linkedPtlsData != null);
+        assertEquals(View.GONE, activity.findViewById(R.id.clLinkPtls).getVisibility());
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+        assertTrue(activity.isFinishing());
+        assertEquals(2, shadowOf(activity).getResultIntent().getIntExtra("flow", -1));
+    }
 }

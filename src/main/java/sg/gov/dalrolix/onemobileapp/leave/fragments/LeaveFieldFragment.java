@@ -22,7 +22,7 @@ public abstract class LeaveFieldFragment extends Fragment {
     public Callback2 callbacks;
     /** Told when a field is edited through a side list (time off). */
     public Callback2 onFieldEditedListener;
-    /** Where the form sits in the flow; 2 is leave with a linked travel case. */
+    /** The system of records the form is for (ACLEnum.SYSTEM_OF_RECORDS value; 2 is HRPS, where travel cases link). */
     public int position;
     /** Logs the choices the user makes as one analytics event of this leave group. */
     public final AnalyticsTracker analyticsTracker = new AnalyticsTracker();

@@ -53,6 +53,8 @@ public class LeaveFormFragment extends Fragment {
         tApprovingOfficer.setOnClickListener(v -> searchApprovingOfficer());
         fieldFragment = createFieldFragment(viewModel.selectedConfig.group);
         if (fieldFragment != null) {
+            // Travel cases are checked and linked on HRPS only (2; the HR kiosk's check is empty).
+            fieldFragment.position = viewModel.systemOfRecords.getValue();
             getChildFragmentManager().beginTransaction().replace(R.id.flFields, fieldFragment, "fields").commitNow();
         }
     }
