@@ -601,4 +601,24 @@ public class LeaveTest {
         assertTrue(activity.isFinishing());
         assertEquals(2, shadowOf(activity).getResultIntent().getIntExtra("flow", -1));
     }
+
+    @Test
+    public void submitsAnHrKioskMedicalLeaveWithNoInjuryCase() throws Exception {
+        ApplyLeaveActivity activity = open(HRK_USER);
+        activity.setLeaveDates(Arrays.asList(day(13, TimePeriod.FULLDAY)));
+        activity.selectLeaveType(activity.getLeaveTypes().get(1));
+        AppStart.idle();
+        ((TextView) activity.findViewById(R.id.teMedInstitution)).setText("Dr Lim's clinic");
+        ((TextView) activity.findViewById(R.id.teMCNo)).setText("MC-882");
+        // The HR kiosk lists no hospitals: the clinic typed in the search is added to the form.
+        activity.findViewById(R.id.teMedInstitutionSearch).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        ((TextView) activity.findViewById(R.id.eSearch)).setText("Dr Lim's clinic");
+        await(() -> activity.findViewById(R.id.clInsert).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.clInsert).performClick();
+
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.spInjuryCaseNo).getVisibility());
+        assertEquals(DataProgress.REQUESTING, activity.submitForm(false));
+        assertEquals("Medical Leave", history(activity, 1).get(0).leaveName);
+    }
 }

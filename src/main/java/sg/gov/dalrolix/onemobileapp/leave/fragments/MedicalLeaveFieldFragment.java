@@ -240,10 +240,10 @@ public class MedicalLeaveFieldFragment extends LeaveFieldFragment {
                 }
             }
         }
-        // These getters read selectedInjuryCase, which is set only after a case is picked in the
-        // spinner.
+        // The case spinner shows whenever the config shows it, picked or not (no case loads on the
+        // HR kiosk); the date and nature rows show only once a case is picked.
         config.fillSystemMapValue(injuryCaseSpinner, result,
-                () -> selectedInjuryCase.getCaseNo());
+                () -> selectedInjuryCase != null ? selectedInjuryCase.getCaseNo() : "");
         config.fillSystemMapValue(injuryDateLabel, result,
                 () -> selectedInjuryCase.getInjuryDateString());
         config.fillSystemMapValue(injuryNatureLabel, result,
