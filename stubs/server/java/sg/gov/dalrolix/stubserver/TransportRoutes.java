@@ -7,9 +7,9 @@
  * too vague come from the data file transport.json. Claims are kept per user for the life of the
  * server: create adds one (status 01 draft, or 02 pending verification when submitted), edit changes
  * its fields and drops the attachments named in docidtoremove, withdraw turns a pending claim back
- * into a draft, delete removes a draft. The amount of a car or motorcycle claim is distance times
- * the type's mileage rate plus ERP and carpark, less the carpark rebate; taxi and bus/MRT claim the
- * fare given.
+ * into a draft, delete removes a draft. HRPS keeps the distance in metres (the app sends kilometres)
+ * and answers it so. The amount of a car or motorcycle claim is distance times the type's mileage
+ * rate plus ERP and carpark, less the carpark rebate; taxi and bus/MRT claim the fare given.
  */
 package sg.gov.dalrolix.stubserver;
 
@@ -192,7 +192,7 @@ public final class TransportRoutes implements StubServer.Routes {
         c.addProperty("claimreferenceno", String.format(Locale.ROOT, "TC%08d", n));
         c.addProperty("recordno", "1");
         for (String f : FIELDS) {
-            c.addProperty(f, form.value(f));
+            c.addProperty(f, stored(f, form.value(f)));
         }
         c.add("claimattachset", new JsonArray());
         addImages(c, form);
@@ -221,7 +221,7 @@ public final class TransportRoutes implements StubServer.Routes {
             }
             for (String f : FIELDS) {
                 if (form.has(f)) {
-                    c.addProperty(f, form.value(f));
+                    c.addProperty(f, stored(f, form.value(f)));
                 }
             }
             String remove = request.query.getOrDefault("docidtoremove", "");
@@ -320,11 +320,16 @@ public final class TransportRoutes implements StubServer.Routes {
         return null;
     }
 
+    /** HRPS keeps the distance in metres; the app sends kilometres. */
+    private static String stored(String field, String value) {
+        return "distance".equals(field) && !value.isEmpty() ? String.format(Locale.ROOT, "%.0f", number(value) * 1000) : value;
+    }
+
     private String amount(JsonObject c) {
         String type = c.get("expensetype").getAsString();
         double amount;
         if ("02".equals(type) || "03".equals(type)) {
-            amount = number(c, "distance") * mileageRate(type) + number(c, "erp") + number(c, "carparkamount") - number(c, "carparkrebate");
+            amount = number(c, "distance") / 1000 * mileageRate(type) + number(c, "erp") + number(c, "carparkamount") - number(c, "carparkrebate");
         } else {
             amount = number(c, "carparkamount");
         }
@@ -332,8 +337,12 @@ public final class TransportRoutes implements StubServer.Routes {
     }
 
     private static double number(JsonObject c, String key) {
+        return number(c.get(key).getAsString());
+    }
+
+    private static double number(String value) {
         try {
-            return Double.parseDouble(c.get(key).getAsString().replace(",", ""));
+            return Double.parseDouble(value.replace(",", ""));
         } catch (RuntimeException e) {
             return 0;
         }

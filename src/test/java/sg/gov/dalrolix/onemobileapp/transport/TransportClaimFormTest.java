@@ -224,11 +224,12 @@ public class TransportClaimFormTest {
         TransportClaimScreensTest.settle();
     }
 
-    /** Submits the car claim home, travelled yesterday. */
+    /** Submits the car claim home, 16.05 km travelled yesterday. */
     private void submitCarClaimHome() throws Exception {
         TransportClaimActivity claim = carClaimHome();
         closeDialogs(); // the map's "route could not be computed" notice (no OneMap key here), as the user would
         travelledYesterday(claim);
+        ((android.widget.EditText) claim.findViewById(R.id.input_distance)).setText("1605");
         claim.findViewById(R.id.btn_save).performClick();
         TransportClaimScreensTest.settle();
     }
@@ -274,6 +275,8 @@ public class TransportClaimFormTest {
         assertTrue(amend.isFinishing());
 
         home = reopenHome();
+        // 16.05 km at 0.60 still: the form read the distance back in the metres HRPS keeps
+        assertEquals("9.63", new androidx.lifecycle.ViewModelProvider(home).get(TransportViewModel.class).getRecordsResult().getValue().recordsList.get(0).totalamt);
         tapFirstClaim(home, 1);
         detail = open(TransactionDetailActivity.class, shadowOf(home).getNextStartedActivityForResult().intent);
         assertEquals(View.GONE, detail.findViewById(R.id.btn_amend).getVisibility());
