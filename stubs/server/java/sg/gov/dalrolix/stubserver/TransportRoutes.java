@@ -1,15 +1,19 @@
 /*
  * Stand-in for the transport-claim backends (core/transport/api: the HRPS node paths under
- * hrps/api/v2/transport/ and the HR kiosk's claim configuration). Part of the local stub server; not
- * part of the app.
+ * hrps/api/v2/transport/ and the HR kiosk's paths under api/v2/transportclaim/). Part of the local
+ * stub server; not part of the app.
  *
  * The claim configuration, certifying officers, claimants, vehicle numbers and the purposes that are
- * too vague come from the data file transport.json. Claims are kept per user for the life of the
- * server: create adds one (status 01 draft, or 02 pending verification when submitted), edit changes
- * its fields and drops the attachments named in docidtoremove, withdraw turns a pending claim back
- * into a draft, delete removes a draft. HRPS keeps the distance in metres (the app sends kilometres)
- * and answers it so. The amount of a car or motorcycle claim is distance times the type's mileage
- * rate plus ERP and carpark, less the carpark rebate; taxi and bus/MRT claim the fare given.
+ * too vague come from the data file transport.json, the HR kiosk's approving officers from
+ * officers.json. HRPS claims are kept per user for the life of the server: create adds one (status 01
+ * draft, or 02 pending verification when submitted), edit changes its fields and drops the
+ * attachments named in docidtoremove, withdraw turns a pending claim back into a draft, delete removes
+ * a draft. HRPS keeps the distance in metres (the app sends kilometres) and answers it so. The HR
+ * kiosk keeps its own claims per user, in the shape of its transactions list, distance in kilometres:
+ * a submitted form (parts named by the type's SYSTEMMAP) adds one, or replaces the one with its
+ * claimsid, as Draft or Submitted; deletebyclaimid removes one; formdata gives the approving officer
+ * of the user's last claim. The amount of a car or motorcycle claim is distance times the type's
+ * mileage rate plus ERP and carpark, less the carpark rebate; taxi and bus/MRT claim the fare given.
  */
 package sg.gov.dalrolix.stubserver;
 
@@ -29,13 +33,20 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class TransportRoutes implements StubServer.Routes {
 
     private static final String P = "hrps/api/v2/transport/";
+    private static final String K = "api/v2/transportclaim/";
     private static final String DRAFT = "01", PENDING_VERIFICATION = "02", PENDING_CERTIFICATION = "03";
     private static final String[] FIELDS = {"expensetype", "journeydatetime", "origin", "destination", "vehiclenumber",
             "purpose", "remarks", "distance", "receiptnumber", "receiptdate", "carparkamount", "carparkrebate", "erp",
             "mileage", "co", "altco", "submittedby"};
+    /** What the HR kiosk's transactions list gives of a claim, each sent under its type's SYSTEMMAP or its own name. */
+    private static final String[] KIOSK_FIELDS = {"claimtypecode", "startdate", "origin", "originlat", "originlong",
+            "destination", "destinationlat", "destinationlong", "claimmileage", "distance", "erp", "parking", "carparkrebate",
+            "claimcarparkrebate", "fare", "vehiclenumber", "purpose", "remarks", "co", "altco"};
 
     private final JsonObject data = StubServer.data("transport.json").getAsJsonObject();
+    private final JsonArray officers = StubServer.data("officers.json").getAsJsonObject().getAsJsonArray("officers");
     private final Map<String, List<JsonObject>> claims = new ConcurrentHashMap<>();
+    private final Map<String, List<JsonObject>> kioskClaims = new ConcurrentHashMap<>();
     private final AtomicInteger next = new AtomicInteger(1);
 
     @Override
@@ -52,6 +63,10 @@ public final class TransportRoutes implements StubServer.Routes {
         server.register("PUT", P + "edit", this::edit);
         server.register("PUT", P + "withdraw", this::withdraw);
         server.register("DELETE", P + "delete", this::delete);
+        server.register("GET", K + "formdata", this::kioskFormData);
+        server.register("GET", K + "transactions", this::kioskTransactions);
+        server.register("POST", K + "submittransprtclaims", this::kioskSubmit);
+        server.register("POST", K + "deletebyclaimid", this::kioskDelete);
     }
 
     private interface Answer {
@@ -312,9 +327,152 @@ public final class TransportRoutes implements StubServer.Routes {
     }
 
     private Double mileageRate(String expenseType) {
+        JsonObject type = claimType(expenseType);
+        return type == null ? null : type.get("mileageRate").getAsDouble();
+    }
+
+    private JsonObject claimType(String sysCode) {
         for (JsonElement e : data.getAsJsonObject("config").getAsJsonArray("data")) {
-            if (e.getAsJsonObject().get("claimsyscode").getAsString().equals(expenseType)) {
-                return e.getAsJsonObject().get("mileageRate").getAsDouble();
+            if (e.getAsJsonObject().get("claimsyscode").getAsString().equals(sysCode)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    // ---- HR kiosk ----
+
+    private List<JsonObject> kioskClaimsOf(String user) {
+        return kioskClaims.computeIfAbsent(user, u -> new ArrayList<>());
+    }
+
+    private StubServer.Response kioskTransactions(StubServer.Request request) throws Exception {
+        return authed(request, () -> {
+            synchronized (kioskClaims) {
+                JsonArray rows = new JsonArray();
+                kioskClaimsOf(request.user()).forEach(rows::add);
+                JsonObject o = new JsonObject();
+                o.addProperty("Status", "OK");
+                o.addProperty("totalPage", 1);
+                o.addProperty("totalSize", rows.size());
+                o.add("data", rows);
+                return o.deepCopy();
+            }
+        });
+    }
+
+    /** The value the form sent for a field of the claim type: under the field's SYSTEMMAP, else under its own name. */
+    private static String sent(Multipart form, JsonObject type, String field) {
+        for (JsonElement e : type.getAsJsonObject("claimconfigjson").getAsJsonObject("FIELDS").getAsJsonObject("STANDARDFIELDS").getAsJsonArray("FIELD")) {
+            String systemMap = e.getAsJsonObject().get("SYSTEMMAP").getAsString();
+            if (e.getAsJsonObject().get("MAP").getAsString().equals(field) && form.has(systemMap)) {
+                return form.value(systemMap);
+            }
+        }
+        return form.value(field);
+    }
+
+    private StubServer.Response kioskSubmit(StubServer.Request request) {
+        String user = request.user();
+        if (user == null) {
+            return StubServer.Response.unauthorized();
+        }
+        Multipart form = new Multipart(request);
+        JsonObject type = claimType(form.value("claimtypecode"));
+        if (type == null) {
+            return StubServer.Response.error(400, "Unknown claim type " + form.value("claimtypecode"));
+        }
+        synchronized (kioskClaims) {
+            JsonObject c = null;
+            for (JsonObject k : kioskClaimsOf(user)) {
+                if (k.get("claimsid").getAsString().equals(form.value("claimsid"))) {
+                    c = k;
+                }
+            }
+            if (c == null && form.has("claimsid")) {
+                return StubServer.Response.error(404, "CLAIM_ID_NOT_FOUND");
+            }
+            if (c == null || "true".equals(form.value("didmodifyimages"))) {
+                JsonArray images = new JsonArray();
+                for (Multipart.Part part : form.parts) {
+                    if (part.fileName != null) {
+                        images.add(next.getAndIncrement());
+                    }
+                }
+                if (c == null) {
+                    c = new JsonObject();
+                    c.addProperty("claimsid", String.valueOf(next.getAndIncrement()));
+                    kioskClaimsOf(user).add(c);
+                }
+                c.add("imageid", images);
+            }
+            for (String f : KIOSK_FIELDS) {
+                c.addProperty(f, sent(form, type, f));
+            }
+            boolean draft = "true".equals(form.value("draft"));
+            c.addProperty("draft", draft);
+            c.addProperty("status", draft ? "Draft" : "Submitted");
+            c.addProperty("claimtypename", type.get("claimtypename").getAsString());
+            JsonObject officer = officer(c.get("co").getAsString());
+            c.addProperty("aodisplayname", officer == null ? "" : officer.get("officername").getAsString() + " (" + officer.get("email").getAsString() + ")");
+            c.addProperty("totalamt", amount(c.get("claimtypecode").getAsString(), number(c, "distance"), number(c, "erp"),
+                    number(c, "parking"), number(c, "carparkrebate"), number(c, "fare")));
+            JsonObject result = new JsonObject();
+            result.addProperty("claimid", c.get("claimsid").getAsString());
+            result.add("images", c.get("imageid").deepCopy());
+            result.addProperty("claimstatus", c.get("status").getAsString());
+            JsonObject o = new JsonObject();
+            o.addProperty("Status", "OK");
+            o.add("data", result);
+            return StubServer.Response.ok(o);
+        }
+    }
+
+    private StubServer.Response kioskDelete(StubServer.Request request) {
+        String user = request.user();
+        if (user == null) {
+            return StubServer.Response.unauthorized();
+        }
+        synchronized (kioskClaims) {
+            if (!kioskClaimsOf(user).removeIf(c -> c.get("claimsid").getAsString().equals(request.query.get("id")))) {
+                return StubServer.Response.error(404, "CLAIM_ID_NOT_FOUND");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("status", "OK");
+            return StubServer.Response.ok(o);
+        }
+    }
+
+    /** The approving officer of the user's last claim that names one, as the form prefills it. */
+    private StubServer.Response kioskFormData(StubServer.Request request) throws Exception {
+        return authed(request, () -> {
+            JsonObject d = new JsonObject();
+            synchronized (kioskClaims) {
+                for (JsonObject c : kioskClaimsOf(request.user())) {
+                    JsonObject officer = officer(c.get("co").getAsString());
+                    if (officer != null) {
+                        String name = officer.get("officername").getAsString();
+                        JsonObject last = new JsonObject();
+                        last.addProperty("email", officer.get("email").getAsString());
+                        last.addProperty("encryptedhrkioskperno", officer.get("officer").getAsString());
+                        last.addProperty("encryptedhrkioskuserid", officer.get("officer").getAsString());
+                        last.addProperty("firstname", name.substring(0, name.indexOf(' ')));
+                        last.addProperty("lastname", name.substring(name.indexOf(' ') + 1));
+                        d.add("last_approving_officer", last);
+                    }
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("Status", "OK");
+            o.add("data", d);
+            return o;
+        });
+    }
+
+    private JsonObject officer(String id) {
+        for (JsonElement e : officers) {
+            if (e.getAsJsonObject().get("officer").getAsString().equals(id)) {
+                return e.getAsJsonObject();
             }
         }
         return null;
@@ -326,12 +484,16 @@ public final class TransportRoutes implements StubServer.Routes {
     }
 
     private String amount(JsonObject c) {
-        String type = c.get("expensetype").getAsString();
+        return amount(c.get("expensetype").getAsString(), number(c, "distance") / 1000, number(c, "erp"),
+                number(c, "carparkamount"), number(c, "carparkrebate"), number(c, "carparkamount"));
+    }
+
+    private String amount(String type, double km, double erp, double parking, double rebate, double fare) {
         double amount;
         if ("02".equals(type) || "03".equals(type)) {
-            amount = number(c, "distance") / 1000 * mileageRate(type) + number(c, "erp") + number(c, "carparkamount") - number(c, "carparkrebate");
+            amount = Math.max(0, km) * mileageRate(type) + erp + parking - rebate;
         } else {
-            amount = number(c, "carparkamount");
+            amount = fare;
         }
         return String.format(Locale.ROOT, "%.2f", Math.max(0, amount));
     }

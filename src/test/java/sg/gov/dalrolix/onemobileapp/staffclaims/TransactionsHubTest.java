@@ -44,6 +44,7 @@ public class TransactionsHubTest {
 
     @After
     public void tearDown() {
+        sg.gov.dalrolix.core.RouteManager.getInstance().getTransportManager().release();
         start.server.close();
     }
 
@@ -121,6 +122,21 @@ public class TransactionsHubTest {
         assertEquals(List.of("All", "Rejected", "Paid"), tabs(claims));
 
         assertTrue(choose(activity, 0) instanceof PeerBonusTransactionFragment);
+    }
+
+    /** An HR kiosk user's transport claims: the hub's first list loads them from the kiosk. */
+    @Test
+    public void listsTheTransportClaimsOfTheKiosk() throws Exception {
+        start = AppStart.signIn("officer@example.gov", "secret").handOver("transportclaims");
+        sg.gov.dalrolix.core.RouteManager.getInstance().getTransportManager().submitClaim(new okhttp3.MultipartBody.Builder()
+                .addFormDataPart("claimtypecode", "01").addFormDataPart("journeydatetime", "2026-02-11T09:00:00")
+                .addFormDataPart("origin", "Office").addFormDataPart("destination", "Home")
+                .addFormDataPart("carparkamount", "12.50").addFormDataPart("draft", "false"), null, null, false, null);
+        AppStart.idle();
+        Fragment transport = choose(openHub(start), 0);
+        assertEquals(List.of("All", "Submitted"), tabs(transport));
+        List<String> shown = sg.gov.dalrolix.onemobileapp.medical.MedicalClaimsTest.texts(shownList(transport));
+        assertTrue(shown.toString(), shown.contains("Office") && shown.contains("S$12.50"));
     }
 
     @Test

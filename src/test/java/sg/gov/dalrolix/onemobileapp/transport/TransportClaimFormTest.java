@@ -60,6 +60,7 @@ import sg.gov.digitalworkplace.R;
 @Config(shadows = {ShadowArguments.class, ShadowFileImageDecoder.class}, instrumentedPackages = "com.facebook.react.bridge")
 public class TransportClaimFormTest {
     private AppStart start;
+    private String user = "hrps.officer@example.gov";
 
     @After
     public void tearDown() {
@@ -73,7 +74,7 @@ public class TransportClaimFormTest {
         TransportClaimJobsTest.online();
         FakeAndroidKeyStore.install();
         RouteManager.getInstance().init(RuntimeEnvironment.getApplication());
-        start = AppStart.signIn("hrps.officer@example.gov", "pw").handOver("transportclaims");
+        start = AppStart.signIn(user, "pw").handOver("transportclaims");
         Intent intent = start.navigateWithPersona("transportclaims", "transportclaims", 1, "Officer", "", null);
         SegmentedTransportClaimActivity home = Robolectric.buildActivity(SegmentedTransportClaimActivity.class, intent).setup().get();
         TransportClaimScreensTest.settle();
@@ -82,8 +83,12 @@ public class TransportClaimFormTest {
 
     /** A new claim from the office to home (set in the map cache, as the location search leaves it), car chosen. */
     private TransportClaimActivity carClaimHome() throws Exception {
+        return carClaimHome(openHome());
+    }
+
+    private TransportClaimActivity carClaimHome(SegmentedTransportClaimActivity home) {
         LocalStorage.setHomeLatLng("1.35 103.85");
-        TransportClaimActivity claim = TransportClaimScreensTest.newClaim(openHome());
+        TransportClaimActivity claim = TransportClaimScreensTest.newClaim(home);
         MapCache.getInstance().startName = "Office";
         MapCache.getInstance().startLatLng = new LatLng(1.29, 103.85);
         MapCache.getInstance().endName = "Home";
@@ -281,6 +286,45 @@ public class TransportClaimFormTest {
         detail = open(TransactionDetailActivity.class, shadowOf(home).getNextStartedActivityForResult().intent);
         assertEquals(View.GONE, detail.findViewById(R.id.btn_amend).getVisibility());
     }
+
+    /** HR kiosk (officer@example.gov): a claim submitted to the picked approving officer is listed; the next claim gets that officer, is saved as a draft and deleted. */
+    @Test
+    public void hrKioskClaimIsSubmittedListedAndADraftDeleted() throws Exception {
+        user = "officer@example.gov";
+        TransportClaimActivity claim = carClaimHome();
+        closeDialogs();
+        travelledYesterday(claim);
+        ((android.widget.EditText) claim.findViewById(R.id.input_distance)).setText("1605");
+        ((android.widget.EditText) claim.findViewById(R.id.input_registration_no)).setText("SBA1234A"); // the kiosk looks up no vehicle
+        claim.findViewById(R.id.input_approving_officer).performClick();
+        shadowOf(claim).receiveResult(started(claim, sg.gov.dalrolix.onemobileapp.transportClaim.activity.GenericSearchActivity.class),
+                Activity.RESULT_OK, new Intent().putExtra("ao_firstname", "Tan").putExtra("ao_lastname", "Mei Ling")
+                        .putExtra("ao_email", "tan.meiling@example.gov").putExtra("ao_encryptedhrkioskperno", "90001"));
+        claim.findViewById(R.id.btn_save).performClick();
+        TransportClaimScreensTest.settle();
+        assertNotNull(started(claim, SubmittedActivity.class));
+
+        SegmentedTransportClaimActivity home = reopenHome();
+        home.selectTabByTag("history", false);
+        TransportClaimScreensTest.settle();
+        java.util.List<String> shown = MedicalClaimsTest.texts(home.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("S$9.63"));
+
+        TransportClaimActivity next = carClaimHome(home);
+        assertEquals("Tan Mei Ling (tan.meiling@example.gov)", text(next, R.id.input_approving_officer));
+        next.findViewById(R.id.btn_save_as_draft).performClick();
+        TransportClaimScreensTest.settle();
+        assertTrue(next.isFinishing());
+        home = reopenHome();
+        tapFirstClaim(home, 0);
+        TransportClaimActivity draft = open(TransportClaimActivity.class, started(home, TransportClaimActivity.class));
+        closeDialogs();
+        draft.findViewById(R.id.img_delete).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(draft.isFinishing());
+        assertEquals(1, TransportClaimJobsTest.await(new androidx.lifecycle.ViewModelProvider(reopenHome()).get(TransportViewModel.class).getRecordsResult()).recordsList.size());
+    }
+
     @Test
     public void submittedJourneyAndItsPlacesAreOfferedAsRecentsOfTheNextClaims() throws Exception {
         submitCarClaimHome();
