@@ -103,9 +103,11 @@ public class CollapsableBaseActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             int id = v.getId();
-            if(id == R.id.iv_primary) {
+            // iv_secondary is the icon each screen shows or hides for its own action (delete a draft), iv_primary
+            // the close that every screen keeps.
+            if(id == R.id.iv_secondary) {
                 notifyPrimaryAction();
-            } else if(id == R.id.iv_secondary) {
+            } else if(id == R.id.iv_primary) {
                 notifySecondaryAction();
             }
         }

@@ -333,7 +333,7 @@ public class CicoActivityTest {
         atCityHall(activity);
         assertEquals(CITY_HALL, text(activity, R.id.teLocation));
 
-        activity.findViewById(R.id.iv_primary).performClick();
+        activity.findViewById(R.id.iv_secondary).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(175, picker.requestCode);
         assertEquals(SelectPersonaActivity.class.getName(), picker.intent.getComponent().getClassName());

@@ -138,7 +138,7 @@ public class DentalClaimFormTest {
 
         // Delete.
         CollapsableDentalClaimActivity again = openForm(draftIntent);
-        again.findViewById(R.id.iv_primary).performClick();
+        again.findViewById(R.id.iv_secondary).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         MedicalHrpsTest.idleUntilFinishing(again);
         assertEquals("deleteSuccess", shadowOf(again).getResultIntent().getStringExtra("submitted_action"));

@@ -78,7 +78,7 @@ public class DentalClaimsTest {
 
     /** Taps the module's role switch, picks the role in this row of the picker and hands its answer back. */
     public static void switchRole(Activity home, int row) {
-        home.findViewById(R.id.iv_primary).performClick();
+        home.findViewById(R.id.iv_secondary).performClick();
         Intent pickerIntent = shadowOf(home).getNextStartedActivityForResult().intent;
         assertTrue(pickerIntent.getBooleanExtra("isSwitch", false));
         SelectPersonaActivity picker = Robolectric.buildActivity(SelectPersonaActivity.class, pickerIntent).setup().get();

@@ -74,7 +74,7 @@ public class MedicalDraftTest {
                 .contains("Raffles Clinic East"));
 
         CollapsableMedicalClaimActivity again = openForm(draftIntent);
-        again.findViewById(R.id.iv_primary).performClick();
+        again.findViewById(R.id.iv_secondary).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         for (int i = 0; i < 50 && !again.isFinishing(); i++) {

@@ -159,7 +159,7 @@ public class SelectPersonaActivityTest {
                 start.navigateWithPersona("medicalclaims", "FA01", 3, "Senior Manager", active, null)).setup().get();
         AppStart.idle();
 
-        medical.findViewById(R.id.iv_primary).performClick();
+        medical.findViewById(R.id.iv_secondary).performClick();
         ShadowActivity.IntentForResult started = shadowOf(medical).getNextStartedActivityForResult();
         assertEquals(175, started.requestCode);
         assertTrue(started.intent.getBooleanExtra("isSwitch", false));

@@ -89,7 +89,7 @@ public class TransportClaimScreensTest {
         assertTrue(shown.toString(), shown.contains("Transport Claim"));
         assertTrue(shown.toString(), shown.contains("New transport claim"));
 
-        home.findViewById(R.id.iv_primary).performClick();
+        home.findViewById(R.id.iv_secondary).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(SelectPersonaActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isSwitch", false));
