@@ -6,7 +6,8 @@
  * The leave-type configuration, its lookups and the yearly entitlements come from the data file
  * leave-config.json (the same for both systems). Each submitted date becomes one application of
  * the signed-in user, kept in this object: the leave list shows it, the balance counts it, a
- * withdrawal removes a pending one and cancels an approved one, and a draft can be deleted.
+ * withdrawal removes a pending one and cancels an approved one, and a draft can be deleted. Each
+ * user starts with the data file's applications (an approved one, with an attached image).
  */
 package sg.gov.dalrolix.stubserver;
 
@@ -36,8 +37,9 @@ public final class LeaveRoutes implements StubServer.Routes {
     public void register(StubServer server) {
         server.register("GET", "api/v2/leave/gethrpleaveconfig", this::getConfig);
         server.register("GET", "hrps/api/v2/leave/config", this::getConfig);
-        server.register("POST", "api/v2/leave/submit", this::submit);
-        server.register("POST", "hrps/api/v2/leave/submit", this::submit);
+        // The HR kiosk sends the period in StartTime (and EndTime), HRPS under Period.
+        server.register("POST", "api/v2/leave/submit", r -> submit(r, "starttime"));
+        server.register("POST", "hrps/api/v2/leave/submit", r -> submit(r, "period"));
         server.register("GET", "api/v2/leave/getleaves", this::getLeaves);
         server.register("GET", "hrps/api/v2/leave/getleaves", this::getLeaves);
         server.register("DELETE", "hrps/api/v2/leave/delete", this::withdraw);
@@ -50,10 +52,31 @@ public final class LeaveRoutes implements StubServer.Routes {
         server.register("GET", "hrps/api/v2/ptls/calendar", this::getCalendar);
         server.register("GET", "hrps/api/v2/leave/hospitals", r -> listed(r, "hospitals"));
         server.register("GET", "hrps/api/v2/leave/serviceinjury", r -> listed(r, "injurycases"));
+        server.register("GET", "api/v2/leave/image", r -> image(r, "id"));
+        server.register("GET", "hrps/api/v2/leave/getimage", r -> image(r, "archiveDocId"));
     }
 
     private List<JsonObject> leavesOf(StubServer.Request request) {
-        return leaves.computeIfAbsent(request.user(), user -> new ArrayList<>());
+        return leaves.computeIfAbsent(request.user(), user -> {
+            List<JsonObject> mine = new ArrayList<>();
+            config.getAsJsonArray("applications").forEach(leave -> mine.add(leave.getAsJsonObject().deepCopy()));
+            return mine;
+        });
+    }
+
+    /** The image attached to one of the user's applications, by the id the application lists. */
+    private StubServer.Response image(StubServer.Request request, String idName) {
+        if (request.user() == null) {
+            return StubServer.Response.unauthorized();
+        }
+        String id = request.query.getOrDefault(idName, "");
+        for (JsonObject leave : leavesOf(request)) {
+            if (leave.has("imageid") && leave.getAsJsonArray("imageid").contains(new com.google.gson.JsonPrimitive(Integer.valueOf(id)))) {
+                return StubServer.Response.bytes("image/png",
+                        java.util.Base64.getDecoder().decode(config.getAsJsonObject("images").get(id).getAsString()));
+            }
+        }
+        return StubServer.Response.error(404, "No such image");
     }
 
     private static JsonObject answer(Object data) {
@@ -74,6 +97,8 @@ public final class LeaveRoutes implements StubServer.Routes {
         answer.remove("holidays");
         answer.remove("hospitals");
         answer.remove("injurycases");
+        answer.remove("applications");
+        answer.remove("images");
         return StubServer.Response.ok(answer);
     }
 
@@ -105,14 +130,14 @@ public final class LeaveRoutes implements StubServer.Routes {
         return StubServer.Response.ok(answer(config.getAsJsonArray(name)));
     }
 
-    private StubServer.Response submit(StubServer.Request request) {
+    private StubServer.Response submit(StubServer.Request request, String periodKey) {
         if (request.user() == null) {
             return StubServer.Response.unauthorized();
         }
         if (request.body.startsWith("{")) {
             return submitWithTravelCase(request);
         }
-        return submitForm(request, formFields(request.body));
+        return submitForm(request, formFields(request.body), periodKey);
     }
 
     /**
@@ -128,7 +153,7 @@ public final class LeaveRoutes implements StubServer.Routes {
             Map<String, String> form = new HashMap<>();
             element.getAsJsonObject().entrySet().forEach(e -> form.put(e.getKey().toLowerCase(Locale.ROOT),
                     e.getValue().isJsonNull() ? "" : e.getValue().getAsString()));
-            StubServer.Response applied = submitForm(request, form);
+            StubServer.Response applied = submitForm(request, form, "period");
             if (applied.status != 200) {
                 return applied;
             }
@@ -140,7 +165,7 @@ public final class LeaveRoutes implements StubServer.Routes {
         return StubServer.Response.ok(answer);
     }
 
-    private StubServer.Response submitForm(StubServer.Request request, Map<String, String> form) {
+    private StubServer.Response submitForm(StubServer.Request request, Map<String, String> form, String periodKey) {
         JsonObject type = leaveType(form.getOrDefault("leavetype", ""));
         String start = form.get("startdate");
         if (type == null || start == null || start.isEmpty()) {
@@ -156,7 +181,7 @@ public final class LeaveRoutes implements StubServer.Routes {
         leave.addProperty("leavename", type.get("leavetypename").getAsString());
         leave.addProperty("startdate", start);
         leave.addProperty("enddate", form.getOrDefault("enddate", start));
-        String period = form.getOrDefault("period", form.getOrDefault("starttime", "f"));
+        String period = form.getOrDefault(periodKey, "f");
         leave.addProperty("fullday", period);
         leave.addProperty("remarks", form.getOrDefault("remarks", ""));
         leave.addProperty("leavestatus", draft ? "DRAFT" : "PENDING");
@@ -291,10 +316,13 @@ public final class LeaveRoutes implements StubServer.Routes {
         for (com.google.gson.JsonElement element : forms) {
             JsonObject form = element.getAsJsonObject();
             String period = form.has("Period") ? form.get("Period").getAsString() : "f";
-            days += period.equalsIgnoreCase("a") || period.equalsIgnoreCase("p") ? 0.5 : 1;
             String start = form.has("startdate") ? form.get("startdate").getAsString().substring(0, 10) : "";
+            String end = form.has("enddate") ? form.get("enddate").getAsString().substring(0, 10) : start;
+            // every day from the form's start date to its end date
+            long count = java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.parse(start), java.time.LocalDate.parse(end)) + 1;
+            days += count * (period.equalsIgnoreCase("a") || period.equalsIgnoreCase("p") ? 0.5 : 1);
             first = first == null || start.compareTo(first) < 0 ? start : first;
-            last = last == null || start.compareTo(last) > 0 ? start : last;
+            last = last == null || end.compareTo(last) > 0 ? end : last;
         }
         JsonObject data = new JsonObject();
         if (forms.size() == 0) {
@@ -308,7 +336,7 @@ public final class LeaveRoutes implements StubServer.Routes {
         quota.addProperty("quota", "Annual Leave");
         quota.addProperty("quotatext", "Annual Leave");
         quota.addProperty("deduction", String.valueOf(days));
-        quota.addProperty("ordered", "1");
+        quota.addProperty("ordered", String.valueOf(days));
         quotas.add(quota);
         data.add("quotas", quotas);
         return StubServer.Response.ok(answer(data));

@@ -213,10 +213,22 @@ public final class StubServer implements AutoCloseable {
     public static final class Response {
         public final int status;
         public final String body;
+        /** The content type; a body of any other type than JSON holds its bytes one char each. */
+        public final String type;
 
         public Response(int status, String body) {
+            this(status, body, "application/json; charset=utf-8");
+        }
+
+        private Response(int status, String body, String type) {
             this.status = status;
             this.body = body;
+            this.type = type;
+        }
+
+        /** A file (an image) of the given content type. */
+        public static Response bytes(String type, byte[] bytes) {
+            return new Response(200, new String(bytes, StandardCharsets.ISO_8859_1), type);
         }
 
         public static Response json(int status, Object body) {
@@ -299,8 +311,9 @@ public final class StubServer implements AutoCloseable {
         } catch (Exception e) {
             response = Response.error(500, String.valueOf(e));
         }
-        byte[] bytes = response.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] bytes = response.body.getBytes(response.type.startsWith("application/json")
+                ? StandardCharsets.UTF_8 : StandardCharsets.ISO_8859_1);
+        exchange.getResponseHeaders().set("Content-Type", response.type);
         exchange.sendResponseHeaders(response.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

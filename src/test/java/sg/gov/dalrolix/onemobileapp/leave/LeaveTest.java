@@ -167,10 +167,11 @@ public class LeaveTest {
         await(() -> text(activity, R.id.tStatus).length() > 0);
 
         assertEquals(activity.getString(R.string.success_submit_leave), text(activity, R.id.tStatus));
-        List<LeaveRecordResponse.LeaveRecordData> records = history(activity, 2);
-        assertEquals("Annual Leave", records.get(0).leaveName);
-        assertEquals("PENDING", records.get(1).leaveStatus);
-        assertEquals("2026-03-03T00:00:00", records.get(1).startDate);
+        // After the approved application each user starts with.
+        List<LeaveRecordResponse.LeaveRecordData> records = history(activity, 3);
+        assertEquals("Annual Leave", records.get(1).leaveName);
+        assertEquals("PENDING", records.get(2).leaveStatus);
+        assertEquals("2026-03-03T00:00:00", records.get(2).startDate);
     }
 
     @Test
@@ -178,12 +179,12 @@ public class LeaveTest {
         ApplyLeaveActivity activity = open(HRPS_USER);
         activity.setLeaveDates(Arrays.asList(day(9, TimePeriod.PM)));
         activity.submit(values(), false);
-        List<LeaveRecordResponse.LeaveRecordData> records = history(activity, 1);
+        List<LeaveRecordResponse.LeaveRecordData> records = history(activity, 2);
 
-        activity.showRecord(records.get(0));
+        activity.showRecord(records.get(1));
         assertTrue(activity.withdraw());
 
-        assertTrue(history(activity, 0).isEmpty());
+        assertEquals("APPROVED", history(activity, 1).get(0).leaveStatus);
     }
 
     @Test
@@ -191,13 +192,15 @@ public class LeaveTest {
         ApplyLeaveActivity activity = open(HRK_USER);
         activity.setLeaveDates(Arrays.asList(day(16, TimePeriod.FULLDAY)));
         activity.submit(values(), true);
-        List<LeaveRecordResponse.LeaveRecordData> records = history(activity, 1);
-        assertEquals("DRAFT", records.get(0).leaveStatus);
+        List<LeaveRecordResponse.LeaveRecordData> records = history(activity, 2);
+        assertEquals("DRAFT", records.get(1).leaveStatus);
+        // The HR kiosk sends the period in StartTime: a full day.
+        assertEquals("1", records.get(1).daysDeducted);
 
-        activity.showRecord(records.get(0));
+        activity.showRecord(records.get(1));
         activity.deleteDraft();
 
-        assertTrue(history(activity, 0).isEmpty());
+        assertEquals("APPROVED", history(activity, 1).get(0).leaveStatus);
     }
 
     @Test
@@ -205,7 +208,7 @@ public class LeaveTest {
         ApplyLeaveActivity activity = open(HRPS_USER);
         activity.setLeaveDates(Arrays.asList(day(23, TimePeriod.FULLDAY)));
         activity.submit(values(), false);
-        history(activity, 1);
+        history(activity, 2);
         activity.closeSideFragment();
 
         activity.showBalance();
@@ -296,7 +299,7 @@ public class LeaveTest {
         AppStart.idle();
 
         assertEquals(DataProgress.REQUESTING, activity.submitForm(false));
-        assertEquals("Maternity Leave", history(activity, 1).get(0).leaveName);
+        assertEquals("Maternity Leave", history(activity, 2).get(1).leaveName);
     }
 
     static void pickDate(ApplyLeaveActivity activity, int fieldId, int month, int dayOfMonth) {
@@ -317,7 +320,7 @@ public class LeaveTest {
 
         assertEquals("26 Jul 2026", text(activity, R.id.tEndDate));
         assertEquals(DataProgress.REQUESTING, activity.submitForm(false));
-        LeaveRecordResponse.LeaveRecordData leave = history(activity, 1).get(0);
+        LeaveRecordResponse.LeaveRecordData leave = history(activity, 2).get(1);
         assertEquals("2026-06-01", leave.startDate.substring(0, 10));
         assertEquals("2026-07-26", leave.endDate.substring(0, 10));
     }
@@ -385,11 +388,11 @@ public class LeaveTest {
         ApplyLeaveActivity activity = open(HRPS_USER);
         activity.setLeaveDates(Arrays.asList(day(9, TimePeriod.PM)));
         activity.submit(values(), false);
-        history(activity, 1);
+        history(activity, 2);
         RecyclerView list = activity.findViewById(R.id.rvHistory);
-        await(() -> list.getChildCount() == 1);
+        await(() -> list.getChildCount() == 2);
 
-        list.getChildAt(0).performClick();
+        list.getChildAt(1).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         LeaveDetailActivity detail = Robolectric.buildActivity(LeaveDetailActivity.class, opened).setup().get();
         assertEquals("Annual Leave", text(detail, R.id.tLeaveType));
@@ -402,7 +405,7 @@ public class LeaveTest {
         await(detail::isFinishing);
         assertTrue(detail.isFinishing());
         shadowOf(activity).receiveResult(opened, android.app.Activity.RESULT_OK, null);
-        assertTrue(history(activity, 0).isEmpty());
+        assertEquals(1, history(activity, 1).size());
     }
 
     @Test
@@ -417,14 +420,16 @@ public class LeaveTest {
         ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class, opened).setup().get();
         await(() -> text(review, R.id.tSpanText).length() > 0);
         assertEquals("Shared Parental Leave", text(review, R.id.tLeave));
-        assertEquals("2026-06-01 to 2026-06-01 (1.0 days)", text(review, R.id.tSpanText));
+        // Every day from the start date to the end date.
+        assertEquals("2026-06-01 to 2026-07-26 (56.0 days)", text(review, R.id.tSpanText));
+        assertEquals("Annual Leave: 56.00", text(review, R.id.tLeavesUsed));
 
         review.findViewById(R.id.bAction).performClick();
         await(review::isFinishing);
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(review).getResultCode());
         shadowOf(activity).receiveResult(opened, android.app.Activity.RESULT_OK, shadowOf(review).getResultIntent());
         assertEquals(activity.getString(R.string.success_submit_leave), text(activity, R.id.tStatus));
-        assertEquals("Shared Parental Leave", history(activity, 1).get(0).leaveName);
+        assertEquals("Shared Parental Leave", history(activity, 2).get(1).leaveName);
     }
 
     static boolean shows(View view, String text) {
@@ -482,7 +487,7 @@ public class LeaveTest {
         assertEquals("Y", values.get("Overseas"));
         assertEquals("JP", values.get("Country"));
         assertEquals(DataProgress.REQUESTING, activity.submitForm(false));
-        assertEquals("Annual Leave", history(activity, 2).get(0).leaveName);
+        assertEquals("Annual Leave", history(activity, 3).get(1).leaveName);
     }
 
     @Test
@@ -504,7 +509,7 @@ public class LeaveTest {
         assertEquals("Eastern Polyclinic", values.get("InstitutionCode"));
         assertEquals("WI-2026-001", values.get("CaseNo"));
         assertEquals(DataProgress.REQUESTING, activity.submitForm(false));
-        assertEquals("Medical Leave", history(activity, 1).get(0).leaveName);
+        assertEquals("Medical Leave", history(activity, 2).get(1).leaveName);
     }
 
     @Test
@@ -522,7 +527,7 @@ public class LeaveTest {
 
         assertEquals("11:30 AM", text(activity, R.id.tEndTime));
         assertEquals(DataProgress.REQUESTING, activity.submitForm(false));
-        assertEquals("Time Off", history(activity, 1).get(0).leaveName);
+        assertEquals("Time Off", history(activity, 2).get(1).leaveName);
     }
 
     @Test
@@ -561,7 +566,7 @@ public class LeaveTest {
 
         assertEquals("OK", activity.viewModel.ptlsSubmissionStatus.getValue());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(review).getResultCode());
-        assertEquals(2, history(activity, 2).size());
+        assertEquals(3, history(activity, 3).size());
     }
 
     // Time off, the travel-case link of an overseas annual leave, a medical leave with no injury case.
