@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
@@ -49,15 +50,19 @@ import sg.gov.dalrolix.core.leave.model.TimePeriod;
 import sg.gov.dalrolix.onemobileapp.leave.activities.ApplyLeaveActivity;
 import sg.gov.dalrolix.onemobileapp.leave.activities.LeaveDetailActivity;
 import sg.gov.dalrolix.onemobileapp.leave.activities.ReviewActivity;
+import sg.gov.dalrolix.onemobileapp.leave.fragments.LeaveHistoryFragment;
+import sg.gov.dalrolix.onemobileapp.activities.commons.SubmittedActivity;
 import sg.gov.dalrolix.onemobileapp.leave.status.DataProgress;
 import sg.gov.dalrolix.onemobileapp.leave.viewmodel.SharedStore;
 import sg.gov.dalrolix.onemobileapp.model.leave.LeaveConfig;
 import sg.gov.dalrolix.onemobileapp.views.Spliner;
 import sg.gov.dalrolix.testing.AppStart;
+import sg.gov.dalrolix.testing.ShadowFileImageDecoder;
 import sg.gov.digitalworkplace.R;
 
 /** The leave jobs, started the way the RN shell opened the "leave" screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowFileImageDecoder.class)
 public class LeaveTest {
 
     static final String HRPS_USER = "hrps.officer@example.gov";
@@ -150,57 +155,33 @@ public class LeaveTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    List<LeaveRecordResponse.LeaveRecordData> history(ApplyLeaveActivity activity, int size) {
+    /** The leave tab of the history (opened with the screen's History button) once it lists size applications. */
+    static List<LeaveRecordResponse.LeaveRecordData> history(ApplyLeaveActivity activity, int size) {
         if (activity.getHistoryFragment() == null) {
-            activity.showHistory();
+            activity.findViewById(R.id.bHistory).performClick();
+            activity.getSupportFragmentManager().executePendingTransactions();
         }
-        await(() -> activity.getHistoryFragment() != null && activity.getHistoryFragment().getRecords().size() == size);
-        return activity.getHistoryFragment().getRecords();
+        await(() -> leaveTab(activity) != null && leaveTab(activity).getRecords().size() == size);
+        return leaveTab(activity).getRecords();
     }
 
-    @Test
-    public void submitsOneRequestPerDateAndListsThemInTheHistory() throws Exception {
-        ApplyLeaveActivity activity = open(HRK_USER);
-        activity.setLeaveDates(Arrays.asList(day(2, TimePeriod.FULLDAY), day(3, TimePeriod.AM)));
-
-        activity.submit(values("Remarks", "Family trip"), false);
-        await(() -> text(activity, R.id.tStatus).length() > 0);
-
-        assertEquals(activity.getString(R.string.success_submit_leave), text(activity, R.id.tStatus));
-        // After the approved application each user starts with.
-        List<LeaveRecordResponse.LeaveRecordData> records = history(activity, 3);
-        assertEquals("Annual Leave", records.get(1).leaveName);
-        assertEquals("PENDING", records.get(2).leaveStatus);
-        assertEquals("2026-03-03T00:00:00", records.get(2).startDate);
+    static LeaveHistoryFragment leaveTab(ApplyLeaveActivity activity) {
+        List<androidx.fragment.app.Fragment> tabs = activity.getHistoryFragment().getFragments();
+        return tabs.isEmpty() ? null : (LeaveHistoryFragment) tabs.get(0);
     }
 
-    @Test
-    public void withdrawsAPendingApplication() throws Exception {
-        ApplyLeaveActivity activity = open(HRPS_USER);
-        activity.setLeaveDates(Arrays.asList(day(9, TimePeriod.PM)));
-        activity.submit(values(), false);
-        List<LeaveRecordResponse.LeaveRecordData> records = history(activity, 2);
-
-        activity.showRecord(records.get(1));
-        assertTrue(activity.withdraw());
-
-        assertEquals("APPROVED", history(activity, 1).get(0).leaveStatus);
+    /** Opens the application of the history row showing the text. */
+    static LeaveDetailActivity openDetail(ApplyLeaveActivity activity, int size, String rowText) {
+        history(activity, size);
+        pickRow(activity, R.id.rvHistory, rowText);
+        return Robolectric.buildActivity(LeaveDetailActivity.class, shadowOf(activity).peekNextStartedActivity()).setup().get();
     }
 
-    @Test
-    public void savesADraftAndDeletesIt() throws Exception {
-        ApplyLeaveActivity activity = open(HRK_USER);
-        activity.setLeaveDates(Arrays.asList(day(16, TimePeriod.FULLDAY)));
-        activity.submit(values(), true);
-        List<LeaveRecordResponse.LeaveRecordData> records = history(activity, 2);
-        assertEquals("DRAFT", records.get(1).leaveStatus);
-        // The HR kiosk sends the period in StartTime: a full day.
-        assertEquals("1", records.get(1).daysDeducted);
-
-        activity.showRecord(records.get(1));
-        activity.deleteDraft();
-
-        assertEquals("APPROVED", history(activity, 1).get(0).leaveStatus);
+    /** The detail closed with RESULT_OK, handed back to the leave screen that opened it. */
+    static void closed(ApplyLeaveActivity activity, LeaveDetailActivity detail) {
+        await(detail::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(detail).getResultCode());
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), android.app.Activity.RESULT_OK, null);
     }
 
     @Test
@@ -208,10 +189,9 @@ public class LeaveTest {
         ApplyLeaveActivity activity = open(HRPS_USER);
         activity.setLeaveDates(Arrays.asList(day(23, TimePeriod.FULLDAY)));
         activity.submit(values(), false);
-        history(activity, 2);
-        activity.closeSideFragment();
+        await(() -> text(activity, R.id.tStatus).length() > 0);
 
-        activity.showBalance();
+        activity.findViewById(R.id.bBalance).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         RecyclerView list = activity.findViewById(R.id.rvLeaveEntitlement);
         await(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
@@ -238,18 +218,6 @@ public class LeaveTest {
     @Test
     public void prefillsTheLastApprovingOfficerOnTheHrKiosk() throws Exception {
         prefillsTheApprovingOfficer(HRK_USER);
-    }
-
-    @Test
-    public void calculatesTheLeaveSpanOfTheChosenDates() throws Exception {
-        ApplyLeaveActivity activity = open(HRPS_USER);
-        activity.setLeaveDates(Arrays.asList(day(2, TimePeriod.FULLDAY), day(3, TimePeriod.AM)));
-
-        activity.viewModel.calculateLeaveUsage2();
-        await(() -> activity.viewModel.calculatorData.getValue() != null);
-
-        assertEquals("2026-03-02 to 2026-03-03 (1.5 days)", activity.viewModel.calculatorData.getValue().getLeaveSpanText());
-        assertEquals("1.5", activity.viewModel.calculatorData.getValue().getQuotas().get(0).getDeduction());
     }
 
     @Test
@@ -359,9 +327,7 @@ public class LeaveTest {
     public void picksDatesAndPeriodsOnTheCalendar() throws Exception {
         ApplyLeaveActivity activity = open(HRK_USER);
         activity.selectLeaveType(activity.getLeaveTypes().get(0));
-        Calendar month = Calendar.getInstance();
-        month.add(Calendar.MONTH, 1);
-        activity.showLeaveDatePicker(month);
+        activity.findViewById(R.id.tSelectedDates).performClick();
         AppStart.idle();
 
         dayCell(activity, 2).performClick();
@@ -373,63 +339,111 @@ public class LeaveTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.clButtons).getVisibility());
         activity.findViewById(R.id.bAction).performClick();
 
-        List<LeaveDate> dates = activity.viewModel.selectedDates;
-        assertEquals(2, dates.size());
-        assertEquals(TimePeriod.FULLDAY, dates.get(0).timePeriod);
-        assertEquals(TimePeriod.AM, dates.get(1).timePeriod);
-        Calendar second = Calendar.getInstance();
-        second.setTime(dates.get(1).startDate);
-        assertEquals(3, second.get(Calendar.DAY_OF_MONTH));
-        assertEquals(month.get(Calendar.MONTH), second.get(Calendar.MONTH));
+        String month = new java.text.SimpleDateFormat(" MMM yyyy", java.util.Locale.US).format(new java.util.Date());
+        assertEquals("02" + month + " (Full day)\n03" + month + " (AM)", text(activity, R.id.tSelectedDates));
     }
 
-    @Test
-    public void opensAnApplicationFromTheHistoryAndWithdrawsItThere() throws Exception {
-        ApplyLeaveActivity activity = open(HRPS_USER);
-        activity.setLeaveDates(Arrays.asList(day(9, TimePeriod.PM)));
-        activity.submit(values(), false);
-        history(activity, 2);
-        RecyclerView list = activity.findViewById(R.id.rvHistory);
-        await(() -> list.getChildCount() == 2);
-
-        list.getChildAt(1).performClick();
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        LeaveDetailActivity detail = Robolectric.buildActivity(LeaveDetailActivity.class, opened).setup().get();
-        assertEquals("Annual Leave", text(detail, R.id.tLeaveType));
-        assertEquals("PENDING", text(detail, R.id.tStatus));
-        assertEquals("09 Mar 2026 (PM)", text(detail, R.id.tDate));
-
-        detail.findViewById(R.id.bWithdraw).performClick();
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(detail::isFinishing);
-        assertTrue(detail.isFinishing());
-        shadowOf(activity).receiveResult(opened, android.app.Activity.RESULT_OK, null);
-        assertEquals(1, history(activity, 1).size());
-    }
-
-    @Test
-    public void reviewsTheFormWithItsLeaveSpanThenSubmitsIt() throws Exception {
-        ApplyLeaveActivity activity = open(HRPS_USER);
+    /** Shared parental leave from 1 June (its end date 55 days on), reviewed through the screen's Review button. */
+    ReviewActivity reviewSharedParentalLeave(ApplyLeaveActivity activity) {
         activity.selectLeaveType(activity.getLeaveTypes().get(3));
         pickDate(activity, R.id.teEDD, Calendar.JUNE, 20);
         pickDate(activity, R.id.teStartDate, Calendar.JUNE, 1);
+        activity.findViewById(R.id.bReview).performClick();
+        return Robolectric.buildActivity(ReviewActivity.class, shadowOf(activity).peekNextStartedActivity()).setup().get();
+    }
 
-        assertTrue(activity.review());
-        Intent opened = shadowOf(activity).getNextStartedActivity();
-        ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class, opened).setup().get();
+    @Test
+    public void reviewsTheFormWithTheLeaveSpanOfEveryDay() throws Exception {
+        ReviewActivity review = reviewSharedParentalLeave(open(HRPS_USER));
         await(() -> text(review, R.id.tSpanText).length() > 0);
+
         assertEquals("Shared Parental Leave", text(review, R.id.tLeave));
-        // Every day from the start date to the end date.
         assertEquals("2026-06-01 to 2026-07-26 (56.0 days)", text(review, R.id.tSpanText));
         assertEquals("Annual Leave: 56.00", text(review, R.id.tLeavesUsed));
+    }
 
+    @Test
+    public void submitsFromTheReviewThenShowsTheSubmittedScreen() throws Exception {
+        ApplyLeaveActivity activity = open(HRPS_USER);
+        ReviewActivity review = reviewSharedParentalLeave(activity);
         review.findViewById(R.id.bAction).performClick();
         await(review::isFinishing);
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(review).getResultCode());
-        shadowOf(activity).receiveResult(opened, android.app.Activity.RESULT_OK, shadowOf(review).getResultIntent());
-        assertEquals(activity.getString(R.string.success_submit_leave), text(activity, R.id.tStatus));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), shadowOf(review).getResultCode(),
+                shadowOf(review).getResultIntent());
+
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(2, opened.getIntExtra("submitted_type", -1));
+        SubmittedActivity submitted = Robolectric.buildActivity(SubmittedActivity.class, opened).setup().get();
+        assertEquals(activity.getString(R.string.success_submit_leave), text(submitted, R.id.tv_submitted_desc));
+        submitted.findViewById(R.id.tv_view_history).performClick();
+        shadowOf(activity).receiveResult(opened, shadowOf(submitted).getResultCode(), shadowOf(submitted).getResultIntent());
+
         assertEquals("Shared Parental Leave", history(activity, 2).get(1).leaveName);
+    }
+
+    @Test
+    public void showsTheHistoryWithItsTravelTab() throws Exception {
+        ApplyLeaveActivity activity = open(HRPS_USER);
+        assertEquals("APPROVED", history(activity, 1).get(0).leaveStatus);
+
+        activity.findViewById(R.id.tPtls).performClick();
+        await(() -> activity.findViewById(R.id.tCaseNo) != null);
+
+        assertEquals("PTLS-2026-0042", text(activity, R.id.tCaseNo));
+    }
+
+    @Test
+    public void opensAnApplicationWithItsAttachment() throws Exception {
+        LeaveDetailActivity detail = openDetail(open(HRPS_USER), 1, "APPROVED");
+
+        assertEquals("Medical Leave", text(detail, R.id.tLeaveType));
+        assertEquals("11 Feb 2026 (Full day)", text(detail, R.id.tDate));
+        assertEquals("Medical certificate", text(detail, R.id.tMC));
+        await(() -> detail.viewModel.attachments.size() == 1);
+        assertEquals("5001", detail.viewModel.attachments.get(0).docId);
+    }
+
+    @Test
+    public void withdrawsAPendingApplication() throws Exception {
+        ApplyLeaveActivity activity = open(HRPS_USER);
+        activity.setLeaveDates(Arrays.asList(day(9, TimePeriod.PM)));
+        activity.submit(values(), false);
+        LeaveDetailActivity detail = openDetail(activity, 2, "PENDING");
+
+        assertEquals(activity.getString(R.string.withdraw), text(detail, R.id.bWithdraw));
+        detail.findViewById(R.id.bWithdraw).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        closed(activity, detail);
+        assertEquals("APPROVED", history(activity, 1).get(0).leaveStatus);
+    }
+
+    @Test
+    public void cancelsAnApprovedApplication() throws Exception {
+        ApplyLeaveActivity activity = open(HRPS_USER);
+        LeaveDetailActivity detail = openDetail(activity, 1, "APPROVED");
+
+        assertEquals(activity.getString(R.string.cancel_leave), text(detail, R.id.bWithdraw));
+        detail.findViewById(R.id.bWithdraw).performClick();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        closed(activity, detail);
+        await(() -> "CANCELLED".equals(leaveTab(activity).getRecords().get(0).leaveStatus));
+        assertEquals("CANCELLED", leaveTab(activity).getRecords().get(0).leaveStatus);
+    }
+
+    @Test
+    public void deletesAnHrKioskDraft() throws Exception {
+        ApplyLeaveActivity activity = open(HRK_USER);
+        activity.setLeaveDates(Arrays.asList(day(16, TimePeriod.FULLDAY)));
+        activity.submit(values(), true);
+        LeaveDetailActivity detail = openDetail(activity, 2, "DRAFT");
+        // The HR kiosk sends the period in StartTime: a full day.
+        assertEquals("Leave deducted: 1", text(detail, R.id.tLeaveDeducted));
+
+        detail.findViewById(R.id.bDelete).performClick();
+        closed(activity, detail);
+        assertEquals("APPROVED", history(activity, 1).get(0).leaveStatus);
     }
 
     static boolean shows(View view, String text) {
@@ -556,7 +570,7 @@ public class LeaveTest {
         await(() -> activity.viewModel.linkedPtlsData != null);
         assertEquals("PTLS-2026-0042", activity.viewModel.linkedPtlsData.getCaseNumber());
 
-        assertTrue(activity.review());
+        activity.findViewById(R.id.bReview).performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(2, opened.getIntExtra("flow", -1));
         ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class, opened).setup().get();

@@ -11,26 +11,29 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import sg.gov.dalrolix.core.RouteManager;
 import sg.gov.dalrolix.core.leave.model.LeaveDate;
 import sg.gov.dalrolix.core.leave.model.LeaveRecordResponse;
 import sg.gov.dalrolix.core.leave.model.OfficerDetail;
-import sg.gov.dalrolix.core.leave.model.WithdrawRequest;
+import sg.gov.dalrolix.onemobileapp.activities.commons.SubmittedActivity;
 import sg.gov.dalrolix.onemobileapp.leave.fragments.LeaveDateFragment;
 import sg.gov.dalrolix.onemobileapp.leave.fragments.LeaveEntitlementFragment;
 import sg.gov.dalrolix.onemobileapp.leave.fragments.LeaveFormFragment;
-import sg.gov.dalrolix.onemobileapp.leave.fragments.LeaveHistoryFragment;
+import sg.gov.dalrolix.onemobileapp.leave.fragments.LeavePtlsHistoryFragment;
 import sg.gov.dalrolix.onemobileapp.activities.BaseActivity;
 import sg.gov.dalrolix.onemobileapp.leave.status.DataProgress;
 import sg.gov.dalrolix.onemobileapp.leave.viewmodel.LeaveViewModel;
 import sg.gov.dalrolix.onemobileapp.leave.viewmodel.RouteViewModelFactory;
 import sg.gov.dalrolix.onemobileapp.leave.viewmodel.SharedStore;
 import sg.gov.dalrolix.onemobileapp.model.leave.LeaveConfig;
+import sg.gov.dalrolix.onemobileapp.util2.ClaimAction;
 import sg.gov.digitalworkplace.R;
 
 /**
@@ -44,12 +47,14 @@ public class ApplyLeaveActivity extends BaseActivity {
     static final int FETCH_CACHE_OR_NETWORK = 1;
     static final int REQUEST_DETAIL = 1;
     static final int REQUEST_REVIEW = 2;
+    static final int REQUEST_SUBMITTED = 3;
+    static final int[] PERIODS = {R.string.full_day, R.string.am, R.string.pm, R.string.tm};
 
     public LeaveViewModel viewModel;
     Spinner spLeaveType;
     TextView tStatus;
+    TextView tSelectedDates;
     final List<LeaveConfig> leaveTypes = new ArrayList<>();
-    LeaveRecordResponse.LeaveRecordData selectedRecord;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,9 +62,15 @@ public class ApplyLeaveActivity extends BaseActivity {
         setContentView(R.layout.activity_apply_leave);
         spLeaveType = findViewById(R.id.spLeaveType);
         tStatus = findViewById(R.id.tStatus);
+        tSelectedDates = findViewById(R.id.tSelectedDates);
+        tSelectedDates.setOnClickListener(v -> showLeaveDatePicker(Calendar.getInstance()));
+        findViewById(R.id.bReview).setOnClickListener(v -> review());
+        findViewById(R.id.bBalance).setOnClickListener(v -> showBalance());
+        findViewById(R.id.bHistory).setOnClickListener(v -> showHistory());
 
         viewModel = new ViewModelProvider(SharedStore.INSTANCE,
                 new RouteViewModelFactory(getApplication(), RouteManager.getInstance())).get(LeaveViewModel.class);
+        showLeaveDates();
 
         viewModel.configState.observe(this, state -> {
             if (state == null || state.data == null) {
@@ -174,6 +185,21 @@ public class ApplyLeaveActivity extends BaseActivity {
         viewModel.selectedDates = new ArrayList<>(dates);
         viewModel.pendingDates.clear();
         viewModel.pendingDates.addAll(dates);
+        showLeaveDates();
+    }
+
+    /** The chosen dates, one a line with their period; the calendar's title while none is chosen. */
+    void showLeaveDates() {
+        SimpleDateFormat day = new SimpleDateFormat("dd MMM yyyy", Locale.US);
+        StringBuilder text = new StringBuilder();
+        for (LeaveDate date : viewModel.selectedDates) {
+            String start = day.format(date.startDate);
+            String end = day.format(date.endDate);
+            text.append(text.length() > 0 ? "\n" : "")
+                    .append(start.equals(end) ? start : getString(R.string.date_start_end, start, end))
+                    .append(" (").append(getString(PERIODS[date.timePeriod.ordinal()])).append(')');
+        }
+        tSelectedDates.setText(text.length() > 0 ? text : getString(R.string.select_leave_dates));
     }
 
     /**
@@ -192,9 +218,7 @@ public class ApplyLeaveActivity extends BaseActivity {
             } else {
                 tStatus.setText(R.string.something_went_wrong);
             }
-            if (getHistoryFragment() != null) {
-                getHistoryFragment().refreshHistory(false);
-            }
+            refreshHistory();
         });
         return viewModel.submitLeaves(isDraft);
     }
@@ -226,18 +250,26 @@ public class ApplyLeaveActivity extends BaseActivity {
         showSideFragment(new LeaveEntitlementFragment());
     }
 
+    /** The history's leave and travel permission (PTLS) tabs. */
     public void showHistory() {
-        showSideFragment(new LeaveHistoryFragment());
+        LeavePtlsHistoryFragment history = new LeavePtlsHistoryFragment();
+        history.configureTabs(true, true);
+        showSideFragment(history);
     }
 
-    public LeaveHistoryFragment getHistoryFragment() {
+    public LeavePtlsHistoryFragment getHistoryFragment() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.right_side);
-        return fragment instanceof LeaveHistoryFragment ? (LeaveHistoryFragment) fragment : null;
+        return fragment instanceof LeavePtlsHistoryFragment ? (LeavePtlsHistoryFragment) fragment : null;
     }
 
-    /** The application chosen in the history, the one withdraw and delete act on. */
+    void refreshHistory() {
+        if (getHistoryFragment() != null) {
+            getHistoryFragment().refreshModule("leave");
+        }
+    }
+
+    /** Opens the application chosen in the history, where it is withdrawn, cancelled or deleted. */
     public void showRecord(LeaveRecordResponse.LeaveRecordData record) {
-        selectedRecord = record;
         viewModel.leaveId = record.leaveId;
         LeaveConfig config = null;
         for (LeaveConfig type : leaveTypes) {
@@ -256,37 +288,22 @@ public class ApplyLeaveActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A withdrawn or cancelled application changes the history.
-        if (requestCode == REQUEST_DETAIL && resultCode == RESULT_OK && getHistoryFragment() != null) {
-            getHistoryFragment().refreshHistory(false);
+        // A withdrawn, cancelled or deleted application changes the history.
+        if (requestCode == REQUEST_DETAIL && resultCode == RESULT_OK) {
+            refreshHistory();
         }
-        // Submitted from the review.
+        // Submitted from the review; done=false: not shown on SubmittedActivity yet.
         if (requestCode == REQUEST_REVIEW && resultCode == RESULT_OK) {
             tStatus.setText(R.string.success_submit_leave);
-            if (getHistoryFragment() != null) {
-                getHistoryFragment().refreshHistory(false);
+            refreshHistory();
+            if (data != null && !data.getBooleanExtra("done", true)) {
+                startActivityForResult(new Intent(this, SubmittedActivity.class).putExtra("submitted_type", 2), REQUEST_SUBMITTED);
             }
         }
-    }
-
-    /** Withdraws the chosen application when pending, cancels it when approved (HRPS). */
-    public boolean withdraw() {
-        viewModel.statusText.observe(this, text -> {
-            if (text != null && getHistoryFragment() != null) {
-                getHistoryFragment().refreshHistory(false);
-            }
-        });
-        return viewModel.withdrawLeave2(new WithdrawRequest(selectedRecord.requestId, selectedRecord.leaveId));
-    }
-
-    /** Deletes the chosen draft (HR kiosk). */
-    public void deleteDraft() {
-        viewModel.deleteResult.observe(this, result -> {
-            if (result != null && getHistoryFragment() != null) {
-                getHistoryFragment().refreshHistory(false);
-            }
-        });
-        RouteManager.getInstance().getLeaveManager().deleteById(selectedRecord.leaveId, selectedRecord.leaveId);
+        if (requestCode == REQUEST_SUBMITTED && resultCode == RESULT_OK && data != null
+                && ClaimAction.VIEW_HISTORY.getName().equals(data.getStringExtra("submitted_action"))) {
+            showHistory();
+        }
     }
 
     public List<LeaveConfig> getLeaveTypes() {

@@ -1,6 +1,7 @@
 package sg.gov.dalrolix.onemobileapp.leave.activities;
 
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -11,6 +12,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import sg.gov.dalrolix.core.ACL.ACLEnum;
 import sg.gov.dalrolix.core.RouteManager;
 import sg.gov.dalrolix.core.leave.model.LeaveDate;
 import sg.gov.dalrolix.core.leave.model.LeaveRecordResponse;
@@ -18,13 +20,14 @@ import sg.gov.dalrolix.onemobileapp.activities.BaseActivity;
 import sg.gov.dalrolix.onemobileapp.leave.fragments.LeaveDetailGeneralFragment;
 import sg.gov.dalrolix.onemobileapp.leave.viewmodel.LeaveViewModel;
 import sg.gov.dalrolix.onemobileapp.leave.viewmodel.RouteViewModelFactory;
+import sg.gov.dalrolix.onemobileapp.leave.viewmodel.SharedStore;
 import sg.gov.dalrolix.onemobileapp.model.leave.LeaveConfig;
 import sg.gov.digitalworkplace.R;
 
 /**
  * One leave application from the history (extras "record", the record as JSON, and "config", its
  * leave type): LeaveDetailGeneralFragment on this screen's own LeaveViewModel, filled with the
- * record's values. A withdrawal or cancellation closes it with RESULT_OK.
+ * record's values. A withdrawal or cancellation, or deleting an HR kiosk draft, closes it with RESULT_OK.
  */
 public class LeaveDetailActivity extends BaseActivity {
 
@@ -38,9 +41,11 @@ public class LeaveDetailActivity extends BaseActivity {
         LeaveRecordResponse.LeaveRecordData record = new Gson().fromJson(getIntent().getStringExtra("record"),
                 LeaveRecordResponse.LeaveRecordData.class);
 
-        viewModel = new ViewModelProvider(this, new RouteViewModelFactory(getApplication(), RouteManager.getInstance()))
-                .get(LeaveViewModel.class);
+        RouteViewModelFactory factory = new RouteViewModelFactory(getApplication(), RouteManager.getInstance());
+        viewModel = new ViewModelProvider(this, factory).get(LeaveViewModel.class);
         viewModel.selectedConfig = config;
+        // The lookups (code to text shown) of the configuration the leave screen loaded.
+        viewModel.lookups = new ViewModelProvider(SharedStore.INSTANCE, factory).get(LeaveViewModel.class).lookups;
         record.iterate((key, value) -> viewModel.extraParams.put(key, value));
         viewModel.extraParams.put("aodisplayname", record.approvingOfficerDisplayName);
         Date start = parse(record.startDate);
@@ -52,6 +57,18 @@ public class LeaveDetailActivity extends BaseActivity {
             for (int image : record.images) {
                 viewModel.imageLoaded.put(String.valueOf(image), false);
             }
+        }
+
+        // The HR kiosk deletes a draft (its manager is the one that implements deleteById).
+        if ("DRAFT".equalsIgnoreCase(record.leaveStatus)
+                && RouteManager.getInstance().getCurrentSystem() == ACLEnum.SYSTEM_OF_RECORDS.HRKIOSK) {
+            View delete = findViewById(R.id.bDelete);
+            delete.setVisibility(View.VISIBLE);
+            delete.setOnClickListener(v -> RouteManager.getInstance().getLeaveManager().deleteById(record.leaveId, record.leaveId));
+            viewModel.deleteResult.observe(this, result -> {
+                setResult(RESULT_OK);
+                finish();
+            });
         }
 
         if (savedInstanceState == null) {
