@@ -8,10 +8,12 @@
  */
 package sg.gov.dalrolix.stubserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
+import java.util.Map;
 
 public final class AclRoutes implements StubServer.Routes {
 
@@ -22,14 +24,29 @@ public final class AclRoutes implements StubServer.Routes {
         server.register("GET", "core/api/v3/acl", this::getAcl);
     }
 
+    private JsonObject modulesOf(String user) {
+        JsonObject users = acl.getAsJsonObject("users");
+        return users != null && users.has(user) ? users.getAsJsonObject(user) : acl.getAsJsonObject("default");
+    }
+
+    /** The system of record ("hrkiosk", "hrps", ...) under which the user has this module, or null. */
+    String systemOf(String user, String moduleId) {
+        for (Map.Entry<String, JsonElement> system : modulesOf(user).entrySet()) {
+            for (JsonElement module : system.getValue().getAsJsonArray()) {
+                if (moduleId.equals(module.getAsJsonObject().get("moduleId").getAsString())) {
+                    return system.getKey();
+                }
+            }
+        }
+        return null;
+    }
+
     private StubServer.Response getAcl(StubServer.Request request) {
         String user = request.user();
         if (user == null) {
             return StubServer.Response.unauthorized();
         }
-        JsonObject users = acl.getAsJsonObject("users");
-        JsonObject modules = users != null && users.has(user)
-                ? users.getAsJsonObject(user) : acl.getAsJsonObject("default");
+        JsonObject modules = modulesOf(user);
         JsonObject meta = new JsonObject();
         meta.addProperty("dateLastSync", OffsetDateTime.now(ZoneOffset.UTC).withNano(0).toString());
         JsonObject answer = new JsonObject();

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class HrpsClaimRoutes implements StubServer.Routes {
 
-    private final String area;
+    final String area;
     private final String dataFile;
     private final String claimType;
     private final JsonElement config;
@@ -64,6 +64,22 @@ public class HrpsClaimRoutes implements StubServer.Routes {
     private JsonArray claims(String user) {
         return claimsByUser.computeIfAbsent(user,
                 u -> StubServer.data(dataFile).getAsJsonObject().getAsJsonArray("claims"));
+    }
+
+    /** The amounts of the user's claims past draft (status 01) with a receipt date from begin to end (yyyy-MM-dd). */
+    synchronized double utilised(String user, String begin, String end) {
+        double sum = 0;
+        for (JsonElement e : claims(user)) {
+            JsonObject claim = e.getAsJsonObject();
+            if ("01".equals(claim.get("claimStatus").getAsString())) {
+                continue;
+            }
+            String day = claim.get("receiptDate").getAsString().substring(0, 10);
+            if (day.compareTo(begin) >= 0 && day.compareTo(end) <= 0) {
+                sum += Double.parseDouble(claim.get("amountIncurred").getAsString());
+            }
+        }
+        return sum;
     }
 
     /** The claim with this reference or key, or null. */

@@ -3,10 +3,11 @@
  * medical year summary (core/common/api: hrps/api/v2/bills/medicalyearsum). Part of the local stub server;
  * not part of the app.
  *
- * The form config, the year summary and the claims every user starts with come from the data files
- * medical-config.json, medical-yearsum.json and medical-claims.json. Each user's claims are kept in memory:
- * a submitted multipart form adds a claim (status Draft or Pending) or replaces the one with its claimid,
- * and delete removes one; the transactions list shows them.
+ * The form config and the claims every user starts with come from the data files medical-config.json
+ * and medical-claims.json. Each user's claims are kept in memory: a submitted multipart form adds a claim
+ * (status Draft or Pending) or replaces the one with its claimid, and delete removes one; the
+ * transactions list shows them. The year summary takes each scheme's yearly limit from
+ * medical-yearsum.json and sums the user's claims past draft (here, or on HRPS for an HRPS user).
  */
 package sg.gov.dalrolix.stubserver;
 
@@ -15,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -46,7 +48,7 @@ public class MedicalRoutes implements StubServer.Routes {
     public void register(StubServer server) {
         server.register("GET", "api/v2/" + area + "/config", r -> signedIn(r, () -> config));
         if (yearSum != null) {
-            server.register("GET", "hrps/api/v2/bills/medicalyearsum", r -> signedIn(r, () -> yearSum));
+            server.register("GET", "hrps/api/v2/bills/medicalyearsum", r -> signedIn(r, () -> yearSum(server, r.user())));
         }
         server.register("GET", "api/v2/" + area + "/transactions", r -> signedIn(r, () -> transactions(r.user())));
         server.register("POST", "api/v2/" + area + "/submitclaims", this::submit);
@@ -63,6 +65,56 @@ public class MedicalRoutes implements StubServer.Routes {
 
     private JsonArray claims(String user) {
         return claimsByUser.computeIfAbsent(user, u -> StubServer.data(claimsFile).getAsJsonArray());
+    }
+
+    /**
+     * Each row of medical-yearsum.json (a scheme's limit for one year and claim type, 03 medical or
+     * 04 dental) with the amount the user's claims past draft have used of it, from the claims of
+     * the system (HR kiosk or HRPS) under which the ACL gives the user that module.
+     */
+    private JsonObject yearSum(StubServer server, String user) {
+        AclRoutes acl = server.routes(AclRoutes.class);
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : yearSum.getAsJsonObject().getAsJsonArray("data")) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            boolean dental = "04".equals(row.get("claimtype").getAsString());
+            String begin = row.get("begindate").getAsString();
+            String end = row.get("enddate").getAsString();
+            String system = acl.systemOf(user, dental ? "dentalclaims" : "medicalclaims");
+            double used = 0;
+            if ("hrkiosk".equals(system)) {
+                used = (dental ? server.routes(DentalRoutes.class) : this).utilised(user, begin, end);
+            } else if ("hrps".equals(system)) {
+                for (HrpsClaimRoutes hrps : server.allRoutes(HrpsClaimRoutes.class)) {
+                    if (hrps.area.equals(dental ? "dental" : "medical")) {
+                        used = hrps.utilised(user, begin, end);
+                    }
+                }
+            }
+            row.addProperty("username", user);
+            row.addProperty("amttotal", String.format(Locale.US, "%.2f", used));
+            rows.add(row);
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("Status", "OK");
+        answer.add("data", rows);
+        return answer;
+    }
+
+    /** The amounts of the user's claims past draft with a receipt date from begin to end (yyyy-MM-dd). */
+    synchronized double utilised(String user, String begin, String end) {
+        double sum = 0;
+        for (JsonElement e : claims(user)) {
+            JsonObject claim = e.getAsJsonObject();
+            if ("Draft".equals(claim.get("status").getAsString())) {
+                continue;
+            }
+            String day = claim.get("receiptdate").getAsString().substring(0, 10);
+            if (day.compareTo(begin) >= 0 && day.compareTo(end) <= 0) {
+                sum += Double.parseDouble(claim.get("claimamount").getAsString());
+            }
+        }
+        return sum;
     }
 
     private JsonObject transactions(String user) {

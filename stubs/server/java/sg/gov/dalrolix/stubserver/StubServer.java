@@ -110,6 +110,17 @@ public final class StubServer implements AutoCloseable {
         throw new IllegalArgumentException(type.getName());
     }
 
+    /** Every area's routes of one type (one routes class may serve several areas). */
+    public <T extends Routes> List<T> allRoutes(Class<T> type) {
+        List<T> found = new ArrayList<>();
+        for (Routes r : areas) {
+            if (type.isInstance(r)) {
+                found.add(type.cast(r));
+            }
+        }
+        return found;
+    }
+
     /** The server's address with a trailing slash, e.g. "http://127.0.0.1:40123/". */
     public String url() {
         return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + port() + "/";

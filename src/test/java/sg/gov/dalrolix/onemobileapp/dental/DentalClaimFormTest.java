@@ -105,7 +105,8 @@ public class DentalClaimFormTest {
         form.findViewById(R.id.btn_submit).performClick();
         MedicalHrpsTest.idleUntilFinishing(form);
         assertEquals(ClaimAction.VIEW_HISTORY.getName(), shadowOf(form).getResultIntent().getStringExtra("submitted_action"));
-        assertTrue(MedicalClaimsTest.texts(DentalClaimsTest.open(start).getWindow().getDecorView()).contains("Canine Clinic"));
+        java.util.List<String> home2 = MedicalClaimsTest.texts(DentalClaimsTest.open(start).getWindow().getDecorView());
+        assertTrue(home2.toString(), home2.contains("Canine Clinic") && home2.contains("$219.00"));
     }
 
     @Test

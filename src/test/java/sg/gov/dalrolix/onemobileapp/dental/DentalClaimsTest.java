@@ -71,9 +71,9 @@ public class DentalClaimsTest {
         assertTrue(shown.toString(), shown.contains("Smile Dental"));
         assertTrue(shown.toString(), shown.contains("Bright Teeth"));
         assertTrue(shown.toString(), shown.contains("Bills"));
-        // The balance card: the newest dental (type 04) year, 80.00 utilised.
+        // The balance card: the newest dental (type 04) year, the pending claim's 120.00 utilised (not the draft's).
         assertTrue(shown.toString(), shown.contains("FAW utilised in 2026"));
-        assertTrue(shown.toString(), shown.contains("$80.00"));
+        assertTrue(shown.toString(), shown.contains("$120.00"));
     }
 
     /** Taps the module's role switch, picks the role in this row of the picker and hands its answer back. */

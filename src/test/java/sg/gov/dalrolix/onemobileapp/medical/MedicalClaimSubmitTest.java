@@ -104,8 +104,9 @@ public class MedicalClaimSubmitTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertEquals(ClaimAction.VIEW_HISTORY.getName(), shadowOf(form).getResultIntent().getStringExtra("submitted_action"));
 
-        // The submitted claim is what the history lists next.
+        // The submitted claim adds to the year's utilised amount (45.50 + 52.00) and is what the history lists next.
         SegmentedMedicalClaimActivity again = MedicalClaimsTest.open(start, null);
+        assertTrue(MedicalClaimsTest.texts(again.getWindow().getDecorView()).contains("$97.50"));
         again.selectTabByTag("history", false);
         AppStart.idle();
         assertTrue(MedicalClaimsTest.texts(again.getWindow().getDecorView()).contains("Orchard Clinic"));

@@ -94,8 +94,9 @@ public class MedicalClaimsTest {
         assertEquals(3, tabs.getTabCount());
         assertEquals(0, tabs.getSelectedTabPosition());
         List<String> shown = texts(activity.getWindow().getDecorView());
-        // The newest year's medical (type 03) balance: 500.00 limit, 120.50 utilised in 2026.
+        // The newest year's medical (type 03) balance: the pending claim of 2026 (45.50); the draft does not count.
         assertTrue(shown.toString(), shown.contains("FAW utilised in 2026"));
+        assertTrue(shown.toString(), shown.contains("$45.50"));
     }
 
     @Test
