@@ -153,7 +153,7 @@ public class HrpsClaimRoutes implements StubServer.Routes {
     }
 
     /** The node's date-time form of a form date: "2026-04-01" gives "2026-04-01T00:00:00". */
-    private static String isoDateTime(String date) {
+    static String isoDateTime(String date) {
         return date != null && date.length() == 10 ? date + "T00:00:00" : date;
     }
 

@@ -6,8 +6,9 @@
  * The form config and the claims every user starts with come from the data files medical-config.json
  * and medical-claims.json. Each user's claims are kept in memory: a submitted multipart form adds a claim
  * (status Draft or Pending) or replaces the one with its claimid, and delete removes one; the
- * transactions list shows them. The year summary takes each scheme's yearly limit from
- * medical-yearsum.json and sums the user's claims past draft (here, or on HRPS for an HRPS user).
+ * transactions list shows them, dates in the date-time form the claim detail parses. The year summary
+ * takes each scheme's yearly limit from medical-yearsum.json and sums the user's claims past draft
+ * (here, or on HRPS for an HRPS user).
  */
 package sg.gov.dalrolix.stubserver;
 
@@ -155,7 +156,8 @@ public class MedicalRoutes implements StubServer.Routes {
             claims.add(claim);
         }
         claim.addProperty("receiptnumber", form.get("receiptnumber"));
-        claim.addProperty("receiptdate", form.get("receiptdate"));
+        claim.addProperty("receiptdate", HrpsClaimRoutes.isoDateTime(form.get("receiptdate")));
+        claim.addProperty("submitteddate", java.time.LocalDate.now() + "T00:00:00");
         claim.addProperty("clinic", form.get("clinictext"));
         claim.addProperty("patientname", form.get("patientnametext"));
         claim.addProperty("claimamount", form.get("claimamount"));
