@@ -5,7 +5,8 @@
  * State per signed-in user: the time events submitted (clock in P10, clock out P20, with the form's
  * reason fields) and the location saved for each. The planned work time answers with the server
  * clock and the next event due: a clock in when the last event was a clock out (or there is none),
- * else a clock out. The shift, its group and reasons, and the approvers come from cico.json.
+ * else a clock out, and whether the time asked for is before the shift's start (clock in) or end
+ * (clock out). The shift, its group and reasons, and the approvers come from cico.json.
  * Dates go out as the HR system writes them: date-times yyyy-MM-dd'T'HH:mm:ss (a date alone at
  * midnight), times of day as durations PThhHmmMssS.
  */
@@ -93,8 +94,11 @@ public final class CicoRoutes implements StubServer.Routes {
         plan.addProperty("eventdate", now("yyyy-MM-dd'T'00:00:00"));
         plan.addProperty("eventtime", now(SAP_TIME));
         // The time the officer asked for (the reason screen's picker), else now.
-        plan.addProperty("expdatetime", request.query.getOrDefault("datetime", now(DATE_TIME)));
+        String asked = request.query.getOrDefault("datetime", now(DATE_TIME));
+        plan.addProperty("expdatetime", asked);
         plan.addProperty("eventtype", clockedIn ? "P20" : "P10");
+        // Early: the time asked for is before the plan's start (clock in) or end (clock out).
+        plan.addProperty("before", asked.substring(11).compareTo(shift.get(clockedIn ? "end" : "start").getAsString()) < 0);
         plan.addProperty("eventtypgroup", shift.get("group").getAsString());
         plan.addProperty("planstarttime", sapTime(shift.get("start").getAsString()));
         plan.addProperty("planendtime", sapTime(shift.get("end").getAsString()));

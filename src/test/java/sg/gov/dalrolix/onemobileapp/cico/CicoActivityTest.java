@@ -140,9 +140,18 @@ public class CicoActivityTest {
         assertEquals("Clock Out", text(activity, R.id.tClockInOut));
     }
 
-    /** Taps the clock button of a user whose group asks for a reason; returns the reason screen. */
+    /**
+     * Taps the clock button of a user whose group asks for a reason, asking (manual time) for 10:00,
+     * after the 07:00 shift start: a late clock in. Returns the reason screen.
+     */
     private CicoReasonFragment openReason(String user) throws Exception {
         CicoActivity activity = open(user, null);
+        activity.findViewById(R.id.bPickTime).performClick();
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(10, 0);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ((android.widget.CheckBox) activity.findViewById(R.id.cbManual)).setChecked(true);
+        AppStart.idle();
         activity.findViewById(R.id.ibClockInOut).performClick();
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("reason") != null);
         AppStart.idle();

@@ -1,6 +1,7 @@
 package sg.gov.dalrolix.onemobileapp.cico;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,8 @@ import android.net.NetworkCapabilities;
 
 import androidx.lifecycle.LiveData;
 
+import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Before;
@@ -54,11 +57,21 @@ public class ClockInOutTest {
         return data.getValue();
     }
 
-    private static String nextEvent(ClockInOutViewModel vm) {
+    /** The plan for a time asked for (null: now). */
+    private static PlanWorkTimeResponse.Data plan(ClockInOutViewModel vm, Date at) {
         vm.getPlanWorkTimeLiveData().setValue(null);
-        vm.fetchPlanWorkTime(null, "form", null);
-        PlanWorkTimeResponse plan = await(vm.getPlanWorkTimeLiveData());
-        return plan.getData().get(0).getEventType();
+        vm.fetchPlanWorkTime(at, "form", null);
+        return await(vm.getPlanWorkTimeLiveData()).getData().get(0);
+    }
+
+    private static String nextEvent(ClockInOutViewModel vm) {
+        return plan(vm, null).getEventType();
+    }
+
+    private static Date at(int hour) {
+        Calendar at = Calendar.getInstance();
+        at.set(2026, Calendar.DECEMBER, 14, hour, 0, 0);
+        return at.getTime();
     }
 
     private static String clock(ClockInOutViewModel vm, String type) {
@@ -93,6 +106,18 @@ public class ClockInOutTest {
         assertEquals(clockIn, entries.get(0).getRequestId());
         history.fetchLocation(clockIn);
         assertEquals("1 Example Road", await(history.getLocationLiveData()).getAddress());
+    }
+
+    @Test
+    public void thePlanSaysEarlyOrLateFromTheTimeAskedFor() {
+        ClockInOutViewModel vm = new ClockInOutViewModel(app);
+        // The shift runs 08:30 to 18:00 (cico.json): a clock in at 08:00 is early, at 09:00 late...
+        assertTrue(plan(vm, at(8)).getBefore());
+        assertFalse(plan(vm, at(9)).getBefore());
+        clock(vm, "P10");
+        // ...and a clock out at 17:00 early, at 19:00 late.
+        assertTrue(plan(vm, at(17)).getBefore());
+        assertFalse(plan(vm, at(19)).getBefore());
     }
 
     @Test
