@@ -1,8 +1,8 @@
 /*
  * Stand-in for the timesheet service (core/timesheet/api: hrps/api/v2/timesheet/config, profileinfo,
  * tasks, list, submit, update, delete; the HR-kiosk config api/v2/hrps/timesheet/config) and for the
- * employee calendar (holidays and leave, hrps/api/v2/common/employeecalendar). Part of the local stub
- * server; not part of the app.
+ * employee calendar (each day of the range asked, with its holiday or leave,
+ * hrps/api/v2/common/employeecalendar). Part of the local stub server; not part of the app.
  *
  * Config, profile, tasks, seed entries and holidays come from the data file timesheet.json; dates
  * there are given as a dayOffset from today. Entries live in memory per user: submit creates one
@@ -17,6 +17,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -193,12 +194,20 @@ public final class TimesheetRoutes implements StubServer.Routes {
         return StubServer.Response.ok(new JsonObject());
     }
 
+    /** Every day from startdate to enddate, with the holiday or leave that the data file gives it. */
     private StubServer.Response employeeCalendar(StubServer.Request request) {
         if (request.user() == null) return StubServer.Response.unauthorized();
-        JsonArray days = new JsonArray();
+        Map<String, JsonObject> marked = new TreeMap<>();
         for (JsonElement e : data.getAsJsonArray("holidays")) {
             JsonObject day = e.getAsJsonObject().deepCopy();
-            day.addProperty("date", isoDay(day.remove("dayOffset").getAsInt()));
+            marked.put(isoDay(day.remove("dayOffset").getAsInt()), day);
+        }
+        JsonArray days = new JsonArray();
+        LocalDate end = LocalDate.parse(request.query.get("enddate").substring(0, 10));
+        for (LocalDate d = LocalDate.parse(request.query.get("startdate").substring(0, 10)); !d.isAfter(end); d = d.plusDays(1)) {
+            String date = d + "T00:00:00";
+            JsonObject day = marked.getOrDefault(date, new JsonObject());
+            day.addProperty("date", date);
             days.add(day);
         }
         return StubServer.Response.ok(ok(days));

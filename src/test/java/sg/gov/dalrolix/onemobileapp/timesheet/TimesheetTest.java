@@ -244,11 +244,26 @@ public class TimesheetTest {
         assertEquals(new SimpleDateFormat("MMM yyyy", Locale.getDefault()).format(previous.getTime()),
                 ((TextView) activity.findViewById(R.id.tTitle)).getText().toString());
 
-        Calendar holiday = (Calendar) today.clone();
-        holiday.add(Calendar.DAY_OF_MONTH, -7);
-        if (holiday.get(Calendar.MONTH) == today.get(Calendar.MONTH)) calendar.goToNext();
-        withDay(calendar, holiday.get(Calendar.DAY_OF_MONTH)).performClick();
+        pickDay(calendar, -7);
         waitFor(() -> screen().contains("Public holiday") && screen().contains("No entries for this day"));
+        // The leave day, then an ordinary day: the calendar lists every day, so it is no longer taken for leave.
+        pickDay(calendar, -8);
+        waitFor(() -> screen().contains("You are on leave this day"));
+        pickDay(calendar, -6);
+        waitFor(() -> screen().contains("No entries for this day") && !screen().contains("You are on leave this day"));
+    }
+
+    /** Taps the day this many days from today on the month calendar, turning to its month first. */
+    private void pickDay(MaterialCalendarView calendar, int offset) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, offset);
+        Calendar shown;
+        while ((shown = calendar.getCurrentDate().toCalendar()).get(Calendar.MONTH) != day.get(Calendar.MONTH)
+                || shown.get(Calendar.YEAR) != day.get(Calendar.YEAR)) {
+            if (shown.before(day)) calendar.goToNext(); else calendar.goToPrevious();
+            AppStart.idle();
+        }
+        withDay(calendar, day.get(Calendar.DAY_OF_MONTH)).performClick();
     }
 
     /** The selectable day cell of the shown page with this day of month. */
