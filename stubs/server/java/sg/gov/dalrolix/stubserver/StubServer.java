@@ -205,9 +205,9 @@ public final class StubServer implements AutoCloseable {
             return GSON.fromJson(body, type);
         }
 
-        /** The session token the app sent, in its own header or as a bearer token. */
+        /** The session token the app sent, in its own header (or the HR system's session_token) or as a bearer token. */
         public String token() {
-            String token = header(TOKEN_HEADER);
+            String token = header(TOKEN_HEADER) != null ? header(TOKEN_HEADER) : header("session_token");
             String auth = header("Authorization");
             if ((token == null || token.isEmpty()) && auth != null && auth.startsWith("Bearer ")) {
                 token = auth.substring("Bearer ".length());

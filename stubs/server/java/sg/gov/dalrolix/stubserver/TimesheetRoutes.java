@@ -8,7 +8,9 @@
  * there are given as a dayOffset from today. Entries live in memory per user: submit creates one
  * (draft "10" when AllowRelease is empty, else pending "20"), update changes it, delete removes it,
  * (operation "U" with a known Counter changes that entry), and list returns them grouped by day
- * within the asked range.
+ * within the asked range. Users whose timesheet is not on HRPS reach the same data through the HR
+ * system's OData service ZGETDGS007_SRV (profile, assignments, work calendar, rejected entries as
+ * action items, TimeEntryCollection to submit).
  */
 package sg.gov.dalrolix.stubserver;
 
@@ -44,6 +46,11 @@ public final class TimesheetRoutes implements StubServer.Routes {
         server.register("PUT", "hrps/api/v2/timesheet/update", this::update);
         server.register("DELETE", "hrps/api/v2/timesheet/delete", this::delete);
         server.register("GET", "hrps/api/v2/common/employeecalendar", this::employeeCalendar);
+        server.register("GET", "ZGETDGS007_SRV/ProfileInfoCollection", this::odataProfile);
+        server.register("GET", "ZGETDGS007_SRV/AssignmentCollection", this::odataAssignments);
+        server.register("GET", "ZGETDGS007_SRV/WorkCalendarCollection", r -> odataCalendar(r, false));
+        server.register("GET", "ZGETDGS007_SRV/ActionItemCollection", r -> odataCalendar(r, true));
+        server.register("POST", "ZGETDGS007_SRV/TimeEntryCollection", this::odataSubmit);
     }
 
     private static JsonObject ok(JsonElement body) {
@@ -96,23 +103,26 @@ public final class TimesheetRoutes implements StubServer.Routes {
         });
     }
 
+    /** Copies of the user's entries from start to end (either may be empty), by day (yyyy-MM-dd). */
+    private synchronized Map<String, JsonArray> byDay(String user, String start, String end) {
+        Map<String, JsonArray> byDay = new TreeMap<>();
+        for (JsonObject entry : entries(user)) {
+            String day = entry.getAsJsonObject("timeEntryDataFields").get("WORKDATE").getAsString().substring(0, 10);
+            if ((start.isEmpty() || day.compareTo(start.substring(0, 10)) >= 0)
+                    && (end.isEmpty() || day.compareTo(end.substring(0, 10)) <= 0)) {
+                byDay.computeIfAbsent(day, d -> new JsonArray()).add(entry.deepCopy());
+            }
+        }
+        return byDay;
+    }
+
     private StubServer.Response list(StubServer.Request request) {
         String user = request.user();
         if (user == null) return StubServer.Response.unauthorized();
         String start = request.query.getOrDefault("startdate", "");
         String end = request.query.getOrDefault("enddate", "");
-        Map<String, JsonArray> byDay = new TreeMap<>();
-        synchronized (this) {
-            for (JsonObject entry : entries(user)) {
-                String day = entry.getAsJsonObject("timeEntryDataFields").get("WORKDATE").getAsString().substring(0, 10);
-                if ((start.isEmpty() || day.compareTo(start.substring(0, 10)) >= 0)
-                        && (end.isEmpty() || day.compareTo(end.substring(0, 10)) <= 0)) {
-                    byDay.computeIfAbsent(day, d -> new JsonArray()).add(entry.deepCopy());
-                }
-            }
-        }
         JsonArray days = new JsonArray();
-        for (Map.Entry<String, JsonArray> day : byDay.entrySet()) {
+        for (Map.Entry<String, JsonArray> day : byDay(user, start, end).entrySet()) {
             JsonObject record = new JsonObject();
             record.addProperty("calendarDate", day.getKey().replace("-", ""));
             record.addProperty("startDate", start);
@@ -211,6 +221,110 @@ public final class TimesheetRoutes implements StubServer.Routes {
             days.add(day);
         }
         return StubServer.Response.ok(ok(days));
+    }
+
+    // ---- the same timesheet in the HR system's OData form (ZGETDGS007_SRV, read by HRPSTimeSheetManager) ----
+
+    /** The quoted value after this part of the $filter ("Pernr eq '" in "Pernr eq '123'" gives 123), or "". */
+    private static String filter(StubServer.Request request, String part) {
+        String filter = request.query.getOrDefault("$filter", "");
+        int at = filter.indexOf(part);
+        return at < 0 ? "" : filter.substring(at + part.length(), filter.indexOf('\'', at + part.length()));
+    }
+
+    /** {"results": list}, OData's collection form. */
+    private static JsonObject results(JsonArray list) {
+        JsonObject results = new JsonObject();
+        results.add("results", list);
+        return results;
+    }
+
+    private static StubServer.Response odata(JsonElement d) {
+        JsonObject answer = new JsonObject();
+        answer.add("d", d);
+        return StubServer.Response.ok(answer);
+    }
+
+    private StubServer.Response odataProfile(StubServer.Request request) {
+        if (request.user() == null) return StubServer.Response.unauthorized();
+        JsonObject profile = data.getAsJsonObject("profile");
+        JsonObject result = new JsonObject();
+        result.addProperty("Pernr", filter(request, "Pernr eq '"));
+        result.addProperty("ProfileId", profile.get("profileId").getAsString());
+        result.addProperty("AllowClockEntry", profile.get("allowClockEntry").getAsBoolean() ? "X" : "");
+        result.addProperty("AllowRelease", profile.get("allowRelease").getAsBoolean() ? "X" : "");
+        result.add("ProfileFields", results(new JsonArray()));
+        JsonArray list = new JsonArray();
+        list.add(result);
+        return odata(results(list));
+    }
+
+    private StubServer.Response odataAssignments(StubServer.Request request) {
+        if (request.user() == null) return StubServer.Response.unauthorized();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("tasks")) {
+            JsonObject task = e.getAsJsonObject();
+            JsonObject result = new JsonObject();
+            result.addProperty("Pernr", filter(request, "Pernr eq '"));
+            result.addProperty("ProfileId", data.getAsJsonObject("profile").get("profileId").getAsString());
+            result.addProperty("AssignmentId", task.get("assignmentId").getAsString());
+            result.addProperty("AssignmentName", task.get("assignmentName").getAsString());
+            result.add("AssignmentFields", task.get("assignmentFields").deepCopy());
+            list.add(result);
+        }
+        return odata(results(list));
+    }
+
+    /** One entry in OData's TimeEntries form. */
+    private static JsonObject odataEntry(JsonObject entry, String pernr) {
+        JsonObject result = new JsonObject();
+        result.addProperty("Pernr", pernr);
+        result.addProperty("Counter", text(entry, "counter"));
+        result.addProperty("AssignmentId", text(entry, "assignmentId"));
+        result.addProperty("AssignmentName", text(entry, "assignmentName"));
+        result.addProperty("RejReasondesc", text(entry, "rejectReasondesc"));
+        result.add("TimeEntryDataFields", entry.get("timeEntryDataFields"));
+        return result;
+    }
+
+    /**
+     * The work calendar (one result per day with entries in the filter's StartDate to EndDate), or the
+     * action items: the days with rejected entries (status 40) and those entries.
+     */
+    private StubServer.Response odataCalendar(StubServer.Request request, boolean rejectedOnly) {
+        String user = request.user();
+        if (user == null) return StubServer.Response.unauthorized();
+        String pernr = filter(request, "Pernr eq '");
+        String start = filter(request, "StartDate eq datetime'");
+        String end = filter(request, "EndDate eq datetime'");
+        JsonArray days = new JsonArray();
+        for (Map.Entry<String, JsonArray> day : byDay(user, start, end).entrySet()) {
+            JsonArray entries = new JsonArray();
+            for (JsonElement e : day.getValue()) {
+                JsonObject entry = e.getAsJsonObject();
+                if (!rejectedOnly || "40".equals(text(entry.getAsJsonObject("timeEntryDataFields"), "STATUS"))) {
+                    entries.add(odataEntry(entry, pernr));
+                }
+            }
+            if (entries.size() > 0) {
+                JsonObject result = new JsonObject();
+                result.addProperty("Pernr", pernr);
+                result.addProperty("CaleDate", day.getKey().replace("-", ""));
+                result.addProperty("StartDate", start);
+                result.addProperty("EndDate", end);
+                result.add("TimeEntries", results(entries));
+                days.add(result);
+            }
+        }
+        return odata(results(days));
+    }
+
+    /** A time entry sent to TimeEntryCollection: stored as submit stores it, answered in OData's form. */
+    private StubServer.Response odataSubmit(StubServer.Request request) {
+        StubServer.Response saved = submit(request);
+        if (saved.status != 200) return saved;
+        JsonObject entry = StubServer.GSON.fromJson(saved.body, JsonObject.class).getAsJsonObject("data");
+        return odata(odataEntry(entry, text(request.json(JsonObject.class), "Pernr")));
     }
 
     private JsonObject find(String user, String counter) {
