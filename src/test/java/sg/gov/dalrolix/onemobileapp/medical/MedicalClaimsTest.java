@@ -136,4 +136,11 @@ public class MedicalClaimsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("Adjunct Lecturer"));
     }
+
+    @Test
+    public void historyClaimOpensItsDetailWithItsDates() throws Exception {
+        start = AppStart.signIn("officer@example.gov", "pw");
+        List<String> shown = texts(MedicalHrpsTest.openClaim(open(start, null), "Tanjong Clinic").getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("R-1002") && shown.contains("11 Feb 2026") && shown.contains("12 Feb 2026"));
+    }
 }

@@ -59,12 +59,16 @@ public class TimesheetTest {
     }
 
     private void open() throws Exception {
+        open("hrps.officer@example.gov");
+    }
+
+    private void open(String user) throws Exception {
         // The device is online: its network has internet access.
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
-        start = AppStart.signIn("hrps.officer@example.gov", "secret").handOver("timesheet");
+        start = AppStart.signIn(user, "secret").handOver("timesheet");
         Intent intent = start.navigateWithPersona("timesheet", "timesheet", 1, "", "", null);
         controller = Robolectric.buildActivity(TimeSheetActivity.class, intent).setup();
         activity = controller.get();
@@ -109,6 +113,13 @@ public class TimesheetTest {
         String shown = screen();
         assertTrue(shown, shown.contains("Project Alpha") && shown.contains("Training") && shown.contains("Draft"));
         assertTrue(shown, shown.contains("SUN") && shown.contains("(Today)"));
+    }
+
+    @Test
+    public void opensForAUserNotOnHrpsThroughTheHrSystem() throws Exception {
+        open("officer@example.gov");
+        waitFor(() -> screen().contains("Approved") && screen().contains("Rejected") && screen().contains("1 draft(s)"));
+        waitFor(() -> activity.findViewById(R.id.btn_add_new_entry) != null && activity.findViewById(R.id.btn_add_new_entry).isEnabled());
     }
 
     /** The shown view with this text (an item row is the text's own view or its parent). */

@@ -558,6 +558,7 @@ public class HRKioskDentalManager extends DentalManager {
                 t.receiptDate = item.receiptDate;
                 t.startdate = item.receiptDate;
                 t.receiptNumber = item.receiptNumber;
+                t.submittedDate = item.submittedDate;
                 t.claimAmount = item.claimAmount;
                 t.claimtypecode = item.claimTypeCode;
                 t.imageid = item.imageid;

@@ -67,6 +67,9 @@ public class TransactionResponse {
         @SerializedName("claimamount")
         public String claimAmount;
 
+        @SerializedName("submitteddate")
+        public String submittedDate;
+
         @SerializedName("claimtypecode")
         public String claimTypeCode;
 

@@ -68,6 +68,9 @@ public class TransactionResponse {
         @SerializedName("claimamount")
         public String claimAmount;
 
+        @SerializedName("submitteddate")
+        public String submittedDate;
+
         /**
          * Stays null when the record carries no image ids.
          */

@@ -26,6 +26,7 @@ import sg.gov.dalrolix.core.timesheet.model.AssignmentResponseDisplay;
 import sg.gov.dalrolix.core.timesheet.model.BatchSubmitRequest;
 import sg.gov.dalrolix.core.timesheet.model.ConfigResponse;
 import sg.gov.dalrolix.core.timesheet.model.ProfileInfoResponse;
+import sg.gov.dalrolix.core.timesheet.model.ProfileInfoResponseDisplay;
 import sg.gov.dalrolix.core.timesheet.model.RejectedResponse;
 import sg.gov.dalrolix.core.timesheet.model.SubmitRequest;
 import sg.gov.dalrolix.core.timesheet.model.SubmitResponse;
@@ -133,7 +134,23 @@ public class HRPSTimeSheetManager extends TimeSheetManager {
             public void onFinished(StatusData<ProfileInfoResponse> statusData) {
                 ObserverObject observerObject;
                 if (statusData.error == null) {
-                    observerObject = new ObserverObject(StatusEnum.STATUS.SUCCESS.getValue(), ACLEnum.SYSTEM_OF_RECORDS.HRPS.getValue(), ACLEnum.ACCESS_CONTROL_MODULE_ID.TIME_SHEET.getValue(), EndpointEnum.API.GET_PROFILE.getValue(), new Object[]{statusData.data});
+                    // The view model reads the display form, as the node manager posts it; flags are "X" when set.
+                    ProfileInfoResponseDisplay display = new ProfileInfoResponseDisplay();
+                    display.data = new ArrayList<>();
+                    for (ProfileInfoResponse.Result result : statusData.data.d.results) {
+                        ProfileInfoResponseDisplay.Data data = display.new Data();
+                        data.personnelNo = result.Pernr;
+                        data.profileId = result.ProfileId;
+                        data.employeeName = result.EmployeeName;
+                        data.displayWorklist = "X".equalsIgnoreCase(result.DisplayWorklist);
+                        data.allowClockEntry = "X".equalsIgnoreCase(result.AllowClockEntry);
+                        data.allowRelease = "X".equalsIgnoreCase(result.AllowRelease);
+                        data.approverEntryAllowed = "X".equalsIgnoreCase(result.ApproverEntryAllowed);
+                        data.allowWorkDaysEntryOnly = "X".equalsIgnoreCase(result.AllowWrkDaysEntryOnly);
+                        data.profileFields = new ArrayList<>();
+                        display.data.add(data);
+                    }
+                    observerObject = new ObserverObject(StatusEnum.STATUS.SUCCESS.getValue(), ACLEnum.SYSTEM_OF_RECORDS.HRPS.getValue(), ACLEnum.ACCESS_CONTROL_MODULE_ID.TIME_SHEET.getValue(), EndpointEnum.API.GET_PROFILE.getValue(), new Object[]{display});
                 } else {
                     observerObject = new ObserverObject(StatusEnum.STATUS.FAILED.getValue(), ACLEnum.SYSTEM_OF_RECORDS.HRPS.getValue(), ACLEnum.ACCESS_CONTROL_MODULE_ID.TIME_SHEET.getValue(), EndpointEnum.API.GET_PROFILE.getValue(), new Object[]{statusData.error});
                 }
@@ -267,8 +284,8 @@ public class HRPSTimeSheetManager extends TimeSheetManager {
                                 data.counter = result.Counter;
                                 data.assignmentId = result.AssignmentId;
 
-                                // Only ENDUZ is copied from AssignmentFields. The target object is
-                                // not created here.
+                                // Only ENDUZ is copied from AssignmentFields.
+                                data.assignmentFields = responseDisplay.new AssignmentFields();
                                 data.assignmentFields.ENDUZ = result.AssignmentFields.ENDUZ;
 
                                 responseDisplay.data.add(data);
