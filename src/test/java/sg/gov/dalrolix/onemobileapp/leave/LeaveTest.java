@@ -589,9 +589,7 @@ public class LeaveTest {
     public void takesADateTappedUnderTmAsTimeOff() throws Exception {
         ApplyLeaveActivity activity = open(HRK_USER);
         activity.selectLeaveType(activity.getLeaveTypes().get(4));
-        Calendar month = Calendar.getInstance();
-        month.add(Calendar.MONTH, 1);
-        activity.showLeaveDatePicker(month);
+        activity.findViewById(R.id.tSelectedDates).performClick();
         AppStart.idle();
 
         activity.findViewById(R.id.tTM).performClick();
