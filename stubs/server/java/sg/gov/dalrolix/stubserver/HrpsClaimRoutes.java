@@ -68,18 +68,7 @@ public class HrpsClaimRoutes implements StubServer.Routes {
 
     /** The amounts of the user's claims past draft (status 01) with a receipt date from begin to end (yyyy-MM-dd). */
     synchronized double utilised(String user, String begin, String end) {
-        double sum = 0;
-        for (JsonElement e : claims(user)) {
-            JsonObject claim = e.getAsJsonObject();
-            if ("01".equals(claim.get("claimStatus").getAsString())) {
-                continue;
-            }
-            String day = claim.get("receiptDate").getAsString().substring(0, 10);
-            if (day.compareTo(begin) >= 0 && day.compareTo(end) <= 0) {
-                sum += Double.parseDouble(claim.get("amountIncurred").getAsString());
-            }
-        }
-        return sum;
+        return MedicalRoutes.utilised(claims(user), "claimStatus", "01", "receiptDate", "amountIncurred", begin, end);
     }
 
     /** The claim with this reference or key, or null. */

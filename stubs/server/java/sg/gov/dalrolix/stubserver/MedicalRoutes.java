@@ -104,15 +104,21 @@ public class MedicalRoutes implements StubServer.Routes {
 
     /** The amounts of the user's claims past draft with a receipt date from begin to end (yyyy-MM-dd). */
     synchronized double utilised(String user, String begin, String end) {
+        return utilised(claims(user), "status", "Draft", "receiptdate", "claimamount", begin, end);
+    }
+
+    /** The amounts of these claims past draft with a receipt date from begin to end, read under the store's own keys. */
+    static double utilised(JsonArray claims, String statusKey, String draft, String dateKey, String amountKey,
+                           String begin, String end) {
         double sum = 0;
-        for (JsonElement e : claims(user)) {
+        for (JsonElement e : claims) {
             JsonObject claim = e.getAsJsonObject();
-            if ("Draft".equals(claim.get("status").getAsString())) {
+            if (draft.equals(claim.get(statusKey).getAsString())) {
                 continue;
             }
-            String day = claim.get("receiptdate").getAsString().substring(0, 10);
+            String day = claim.get(dateKey).getAsString().substring(0, 10);
             if (day.compareTo(begin) >= 0 && day.compareTo(end) <= 0) {
-                sum += Double.parseDouble(claim.get("claimamount").getAsString());
+                sum += Double.parseDouble(claim.get(amountKey).getAsString());
             }
         }
         return sum;

@@ -504,15 +504,21 @@ public class LeaveTest {
         assertEquals("Annual Leave", history(activity, 3).get(1).leaveName);
     }
 
-    @Test
-    public void fillsTheMedicalLeaveFormFromTheHospitalList() throws Exception {
-        ApplyLeaveActivity activity = open(HRPS_USER);
-        activity.setLeaveDates(Arrays.asList(day(11, TimePeriod.FULLDAY)));
+    /** A full-day medical leave on this day with Dr Lim's clinic and this MC number, its institution search opened. */
+    private ApplyLeaveActivity medicalLeave(String user, int dayOfMonth, String mcNo) throws Exception {
+        ApplyLeaveActivity activity = open(user);
+        activity.setLeaveDates(Arrays.asList(day(dayOfMonth, TimePeriod.FULLDAY)));
         activity.selectLeaveType(activity.getLeaveTypes().get(1));
         AppStart.idle();
         ((TextView) activity.findViewById(R.id.teMedInstitution)).setText("Dr Lim's clinic");
-        ((TextView) activity.findViewById(R.id.teMCNo)).setText("MC-881");
+        ((TextView) activity.findViewById(R.id.teMCNo)).setText(mcNo);
         activity.findViewById(R.id.teMedInstitutionSearch).performClick();
+        return activity;
+    }
+
+    @Test
+    public void fillsTheMedicalLeaveFormFromTheHospitalList() throws Exception {
+        ApplyLeaveActivity activity = medicalLeave(HRPS_USER, 11, "MC-881");
         pickRow(activity, R.id.rvSearchResult, "Eastern Polyclinic");
         ((Spliner) activity.findViewById(R.id.spInjuryCaseNo)).getSpinner().setSelection(1);
         AppStart.idle();
@@ -621,14 +627,8 @@ public class LeaveTest {
 
     @Test
     public void submitsAnHrKioskMedicalLeaveWithNoInjuryCase() throws Exception {
-        ApplyLeaveActivity activity = open(HRK_USER);
-        activity.setLeaveDates(Arrays.asList(day(13, TimePeriod.FULLDAY)));
-        activity.selectLeaveType(activity.getLeaveTypes().get(1));
-        AppStart.idle();
-        ((TextView) activity.findViewById(R.id.teMedInstitution)).setText("Dr Lim's clinic");
-        ((TextView) activity.findViewById(R.id.teMCNo)).setText("MC-882");
+        ApplyLeaveActivity activity = medicalLeave(HRK_USER, 13, "MC-882");
         // The HR kiosk lists no hospitals: the clinic typed in the search is added to the form.
-        activity.findViewById(R.id.teMedInstitutionSearch).performClick();
         activity.getSupportFragmentManager().executePendingTransactions();
         ((TextView) activity.findViewById(R.id.eSearch)).setText("Dr Lim's clinic");
         await(() -> activity.findViewById(R.id.clInsert).getVisibility() == View.VISIBLE);

@@ -11,11 +11,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import sg.gov.dalrolix.core.RouteManager;
@@ -34,6 +32,7 @@ import sg.gov.dalrolix.onemobileapp.leave.viewmodel.RouteViewModelFactory;
 import sg.gov.dalrolix.onemobileapp.leave.viewmodel.SharedStore;
 import sg.gov.dalrolix.onemobileapp.model.leave.LeaveConfig;
 import sg.gov.dalrolix.onemobileapp.util2.ClaimAction;
+import sg.gov.dalrolix.onemobileapp.util2.DateFormatCache;
 import sg.gov.digitalworkplace.R;
 
 /**
@@ -190,11 +189,10 @@ public class ApplyLeaveActivity extends BaseActivity {
 
     /** The chosen dates, one a line with their period; the calendar's title while none is chosen. */
     void showLeaveDates() {
-        SimpleDateFormat day = new SimpleDateFormat("dd MMM yyyy", Locale.US);
         StringBuilder text = new StringBuilder();
         for (LeaveDate date : viewModel.selectedDates) {
-            String start = day.format(date.startDate);
-            String end = day.format(date.endDate);
+            String start = DateFormatCache.formatDate(date.startDate, "dd MMM yyyy");
+            String end = DateFormatCache.formatDate(date.endDate, "dd MMM yyyy");
             text.append(text.length() > 0 ? "\n" : "")
                     .append(start.equals(end) ? start : getString(R.string.date_start_end, start, end))
                     .append(" (").append(getString(PERIODS[date.timePeriod.ordinal()])).append(')');
