@@ -39,6 +39,9 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import sg.gov.dalrolix.core.overseasTravel.manager.HRPSOverseasTravelManager;
+import sg.gov.dalrolix.onemobileapp.ViewIds;
+import sg.gov.dalrolix.onemobileapp.activities.commons.SubmittedActivity;
+import sg.gov.dalrolix.onemobileapp.leave.activities.ReviewActivity;
 import sg.gov.dalrolix.onemobileapp.overseasTravel.activities.OverseasTravelActivity;
 import sg.gov.dalrolix.onemobileapp.overseasTravel.activities.OverseasTravelDetailActivity;
 import sg.gov.dalrolix.onemobileapp.overseasTravel.fragments.PtlsReviewFragment;
@@ -144,7 +147,7 @@ public class OverseasTravelTest {
     }
 
     /** The next activity started for the given screen (the start's own launch is skipped). */
-    private static Intent started(OverseasTravelActivity activity, String className) {
+    private static Intent started(android.app.Activity activity, String className) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         while (intent != null && !className.equals(intent.getComponent().getClassName())) {
             intent = shadowOf(activity).getNextStartedActivity();
@@ -252,7 +255,9 @@ public class OverseasTravelTest {
         activity.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.flOverseasContent, PtlsReviewFragment.Companion.newInstance(null)).commitNow();
         LinearLayout fields = activity.findViewById(R.id.llPtlsFields);
+        assertEquals("Reason of travel: Official duty", ((TextView) fields.getChildAt(0)).getText().toString());
         assertEquals("Approving officer: Tan Mei Ling", ((TextView) fields.getChildAt(4)).getText().toString());
+        assertEquals("Start date: 10 Mar 2027", ((TextView) fields.getChildAt(7)).getText().toString());
         LinearLayout legs = activity.findViewById(R.id.llPtlsItinerary);
         assertEquals("Bangkok, Thailand", ((TextView) legs.getChildAt(1).findViewById(R.id.tCountry)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.bPtlsClose).getVisibility());
@@ -279,21 +284,31 @@ public class OverseasTravelTest {
         assertNotNull(legs.getChildAt(1));
     }
 
+    /** Submitted from the review, then "View history" on the submitted screen: History shows the case as the server holds it. */
     @Test
-    public void caseSubmittedAfterHistoryWasOpenedIsListed() throws Exception {
+    public void viewHistoryAfterSubmitShowsTheCaseAsTheServerHoldsIt() throws Exception {
         OverseasTravelActivity activity = openForm();
         activity.findViewById(R.id.bHistory).performClick();
         waitFor(() -> activity.findViewById(R.id.tHistoryMessage) != null
                 && activity.findViewById(R.id.tHistoryMessage).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.bApply).performClick();
         fillAndNext(waitForForm(activity));
-        Intent review = started(activity, "sg.gov.dalrolix.onemobileapp.leave.activities.ReviewActivity");
-        submit();
-        shadowOf(activity).receiveResult(review, android.app.Activity.RESULT_OK, new Intent().putExtra("done", true));
+        Intent reviewIntent = started(activity, ReviewActivity.class.getName());
+        ReviewActivity review = setup(ReviewActivity.class, reviewIntent);
+        review.findViewById(ViewIds.bAction).performClick();
         AppStart.idle();
+        Intent submittedIntent = started(review, SubmittedActivity.class.getName());
+        start.server.routes(OverseasTravelRoutes.class).setStatus("officer@example.gov", "PTLS000001", "Approved");
 
-        View row = showHistory(activity).getChildAt(0);
+        SubmittedActivity submitted = setup(SubmittedActivity.class, submittedIntent);
+        submitted.findViewById(R.id.tv_view_history).performClick();
+        shadowOf(review).receiveResult(submittedIntent, android.app.Activity.RESULT_OK, shadowOf(submitted).getResultIntent());
+        shadowOf(activity).receiveResult(reviewIntent, android.app.Activity.RESULT_OK, shadowOf(review).getResultIntent());
+        waitFor(() -> activity.findViewById(R.id.llRecords) != null
+                && ((LinearLayout) activity.findViewById(R.id.llRecords)).getChildCount() > 0);
+        View row = ((LinearLayout) activity.findViewById(R.id.llRecords)).getChildAt(0);
         assertEquals("PTLS000001", ((TextView) row.findViewById(R.id.tCaseNo)).getText().toString());
+        assertEquals("Approved", ((TextView) row.findViewById(R.id.tStatus)).getText().toString());
     }
 
     @Test

@@ -314,9 +314,10 @@ public final class ReviewActivity extends BaseActivity {
    @Override
    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
       // Only RESULT_OK from SubmittedActivity closes this screen. The done=true flag distinguishes
-      // this path from the direct leave result. The superclass still sees every result.
+      // this path from the direct leave result; the action picked there is handed on. The superclass
+      // still sees every result.
       if (resultCode == -1 && requestCode == 164) {
-         Intent returnIntent = new Intent();
+         Intent returnIntent = data != null ? new Intent(data) : new Intent();
          returnIntent.putExtra("done", true);
          this.setResult(-1, returnIntent);
          this.finish();

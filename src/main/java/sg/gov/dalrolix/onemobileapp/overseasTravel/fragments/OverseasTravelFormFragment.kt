@@ -27,6 +27,7 @@ import sg.gov.dalrolix.onemobileapp.overseastravel.TaggedViewConfig
 import sg.gov.dalrolix.onemobileapp.overseastravel2.OverseasTravelViewModel
 import sg.gov.dalrolix.onemobileapp.overseastravel2.OverseasTravelViewModelFactory
 import sg.gov.dalrolix.onemobileapp.overseastravel2.OverseasTravelViewModelStoreHolder
+import sg.gov.dalrolix.onemobileapp.util2.ClaimAction
 import sg.gov.dalrolix.onemobileapp.util2.formatDate
 import sg.gov.dalrolix.onemobileapp.views.country.CountryItem
 import sg.gov.digitalworkplace.R
@@ -295,9 +296,10 @@ class OverseasTravelFormFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Submitted from the review: the history that the History tab reads from memory is reloaded.
-        if (requestCode == REQUEST_REVIEW && resultCode == android.app.Activity.RESULT_OK) {
-            RouteManager.getInstance().overseasTravelManager?.getHistory()
+        // Submitted from the review: "View history" on the submitted screen opens the History tab.
+        if (requestCode == REQUEST_REVIEW && resultCode == android.app.Activity.RESULT_OK
+            && data?.getStringExtra("submitted_action") == ClaimAction.VIEW_HISTORY.getName()) {
+            requireActivity().findViewById<View>(R.id.bHistory).performClick()
         }
     }
 

@@ -48,7 +48,7 @@ class OverseasTravelHistoryFragment : Fragment() {
             view.findViewById<View>(R.id.pbHistory).visibility = View.GONE
             showMessage(result.message ?: getString(R.string.ptls_error_title))
         })
-        refreshHistory(true)
+        refreshHistory(false)
     }
 
     /** Loads the cases: from memory first when useCache is true, else from the server. */

@@ -15,6 +15,7 @@ import sg.gov.dalrolix.onemobileapp.overseastravel2.OverseasTravelViewModel
 import sg.gov.dalrolix.onemobileapp.overseastravel2.OverseasTravelViewModelFactory
 import sg.gov.dalrolix.onemobileapp.overseastravel2.OverseasTravelViewModelStoreHolder
 import sg.gov.dalrolix.onemobileapp.util2.DateFormatCache
+import sg.gov.dalrolix.onemobileapp.util2.formatDate
 import sg.gov.digitalworkplace.R
 
 /**
@@ -49,11 +50,14 @@ class PtlsReviewFragment : Fragment() {
         val fields = view.findViewById<LinearLayout>(R.id.llPtlsFields)
         config.getUiFields().values.filter { it.isShown && it.systemMap != null }.forEach { field ->
             // Officers are shown by name; the map holds their ids under the config's keys.
+            // Dates as the form shows them, a looked-up value by its shown name.
+            val raw = map[field.systemMap]
             val value = when (field.map?.lowercase()) {
                 "approver" -> map["approver_name"]
                 "principal" -> map["principal_name"]
                 "supervisor" -> map["supervisor_name"]
-                else -> map[field.systemMap]
+                "startdate", "enddate" -> (raw as? String)?.let { DateFormatCache.parseDate(it, OverseasTravelFormFragment.DATE_PATTERN) }?.formatDate("d MMM yyyy")
+                else -> viewModel.lookupMaps?.firstOrNull { it.code == field.lookupKey }?.item?.entries?.firstOrNull { it.value == raw }?.key ?: raw
             }?.toString() ?: ""
             fields.addView(TextView(requireContext()).also { it.text = "${field.name}: $value" })
         }
