@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.react.bridge.JavaOnlyMap;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,7 @@ import sg.gov.dalrolix.testing.AppStart;
  * It prints the texts that the screen shows and writes a PNG of it to target/start-SCREEN.png.
  *
  *   mvn -B -q test -Dtest=StartExample -Dsurefire.failIfNoSpecifiedTests=false -Dscreen=peerbonus
+ *   (the role picker: -Dscreen=selectpersona -Dmodule=medicalclaims "-DmoduleName=Medical claims")
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,8 +43,11 @@ public class StartExample {
     public void openScreen() throws Exception {
         String screen = System.getProperty("screen", "peerbonus");
         String user = System.getProperty("user", "officer@example.gov");
-        AppStart start = AppStart.signIn(user, "secret").handOver(screen);
-        Intent intent = start.navigateWithPersona(screen, screen, 1, "", "", null);
+        // The module a screen is opened for, and its name as JS showed it (the role picker names it).
+        String module = System.getProperty("module", screen);
+        AppStart start = AppStart.signIn(user, "secret").handOver(module);
+        Intent intent = start.navigateWithPersona(screen, module, 1, "", "",
+                JavaOnlyMap.of("moduleName", System.getProperty("moduleName", module)));
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(type, intent).setup().get();
         for (int i = 0; i < 100; i++) {

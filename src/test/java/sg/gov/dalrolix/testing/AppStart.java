@@ -103,7 +103,9 @@ public final class AppStart {
             idle();
         }
         // The shell kept the signed-in e-mail, by which favourites, Home, Work and recent places are kept.
-        new TokenManager().storeEmail(user);
+        if (JWTAuthManager.getInstance().getToken() != null) {
+            new TokenManager().storeEmail(user);
+        }
         return start;
     }
 

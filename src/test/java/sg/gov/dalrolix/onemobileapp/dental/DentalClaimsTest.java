@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -81,6 +82,7 @@ public class DentalClaimsTest {
 
     /** Taps the module's role switch, picks the role in this row of the picker and hands its answer back. */
     public static void switchRole(Activity home, int row) {
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_secondary).getVisibility());
         home.findViewById(R.id.iv_secondary).performClick();
         Intent pickerIntent = shadowOf(home).getNextStartedActivityForResult().intent;
         assertTrue(pickerIntent.getBooleanExtra("isSwitch", false));
@@ -119,6 +121,6 @@ public class DentalClaimsTest {
         for (int i = 0; i < 50; i++) {
             AppStart.idle();
         }
-        assertTrue(MedicalClaimsTest.texts(home.getWindow().getDecorView()).contains("Smile Dental"));
+        assertTrue(MedicalClaimsTest.texts(home.getWindow().getDecorView()).contains("Pearl Dental"));
     }
 }

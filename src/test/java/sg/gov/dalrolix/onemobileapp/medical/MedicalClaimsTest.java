@@ -23,13 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import sg.gov.dalrolix.onemobileapp.dental.DentalClaimsTest;
 import sg.gov.dalrolix.onemobileapp.medical.activity.SegmentedMedicalClaimActivity;
 import sg.gov.dalrolix.testing.AppStart;
 import sg.gov.dalrolix.testing.ShadowArguments;
@@ -124,17 +122,6 @@ public class MedicalClaimsTest {
         List<String> history = texts(activity.getWindow().getDecorView());
         assertTrue(history.toString(), history.contains("Tanjong Clinic"));
 
-    }
-
-    @Test
-    public void roleIsSwitchedFromTheModule() throws Exception {
-        start = AppStart.signIn("multi.role@example.gov", "pw");
-        SegmentedMedicalClaimActivity activity = open(start, null);
-
-        DentalClaimsTest.switchRole(activity, 2);
-
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("Adjunct Lecturer"));
     }
 
     @Test

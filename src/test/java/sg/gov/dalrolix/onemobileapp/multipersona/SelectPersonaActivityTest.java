@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -39,6 +40,7 @@ import java.util.function.BooleanSupplier;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.PromiseImpl;
 
 import sg.gov.dalrolix.core.RouteManager;
@@ -112,8 +114,14 @@ public class SelectPersonaActivityTest {
     }
 
     private static String rowName(SelectPersonaActivity picker, int position) {
-        return ((TextView) rows(picker).findViewHolderForAdapterPosition(position).itemView
-                .findViewById(R.id.tv_persona)).getText().toString();
+        return rowText(picker, position, R.id.tv_persona);
+    }
+
+    private static String rowText(SelectPersonaActivity picker, int position, int id) {
+        RecyclerView list = rows(picker);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
     }
 
     private static void waitFor(BooleanSupplier done) {
@@ -138,8 +146,13 @@ public class SelectPersonaActivityTest {
 
     @Test
     public void choosingARoleSavesItOnTheServerAndReturnsItsName() throws Exception {
-        SelectPersonaActivity picker = openPicker(MULTI, "medicalclaims", false);
+        // The "selectpersona" screen opened from the start for a module, with the module's name as JS gave it.
+        start = AppStart.signIn(MULTI, "secret").handOver("medicalclaims");
+        SelectPersonaActivity picker = Robolectric.buildActivity(SelectPersonaActivity.class, start.navigateWithPersona(
+                "selectpersona", "medicalclaims", 3, "", "", JavaOnlyMap.of("moduleName", "Medical Claims"))).setup().get();
+        waitFor(() -> rows(picker).getAdapter().getItemCount() > 0);
         assertEquals(5, rows(picker).getAdapter().getItemCount()); // header, three roles, trailer
+        assertTrue(rowText(picker, 0, R.id.tv_desc).endsWith("using Medical Claims with."));
 
         tap(picker, 2);
 
@@ -159,6 +172,7 @@ public class SelectPersonaActivityTest {
                 start.navigateWithPersona("medicalclaims", "FA01", 3, "Senior Manager", active, null)).setup().get();
         AppStart.idle();
 
+        assertEquals(View.VISIBLE, medical.findViewById(R.id.iv_secondary).getVisibility());
         medical.findViewById(R.id.iv_secondary).performClick();
         ShadowActivity.IntentForResult started = shadowOf(medical).getNextStartedActivityForResult();
         assertEquals(175, started.requestCode);

@@ -22,6 +22,7 @@ import sg.gov.dalrolix.core.ACL.ACLManager;
 import sg.gov.dalrolix.core.authentication.enumeration.EndpointEnum;
 import sg.gov.dalrolix.core.common.enumeration.StatusEnum;
 import sg.gov.dalrolix.core.observe.ObserverObject;
+import sg.gov.dalrolix.onemobileapp.storage.LocalStorage;
 import sg.gov.dalrolix.stubserver.AuthRoutes;
 import sg.gov.dalrolix.testing.AppStart;
 
@@ -63,8 +64,9 @@ public class JWTAuthManagerTest {
 
     @Test
     public void emptyPasswordIsRefusedAndNoTokenKept() {
-        start = AppStart.signIn(USER, "secret");
-        JWTAuthManager.getInstance().setToken(null);
+        start = AppStart.signIn(USER, "");
+        // The start keeps the e-mail only for a sign-in that succeeded.
+        assertNull(LocalStorage.getEncryptedEmail());
         JWTAuthManager.getInstance().login(USER, "");
         ObserverObject result = next(JWTAuthManager.getInstance());
 
