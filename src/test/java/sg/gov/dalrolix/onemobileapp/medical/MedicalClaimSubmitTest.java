@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import androidx.fragment.app.Fragment;
 import sg.gov.dalrolix.onemobileapp.medical.activity.CollapsableMedicalClaimActivity;
@@ -109,6 +110,10 @@ public class MedicalClaimSubmitTest {
         assertTrue(MedicalClaimsTest.texts(again.getWindow().getDecorView()).contains("$97.50"));
         again.selectTabByTag("history", false);
         AppStart.idle();
-        assertTrue(MedicalClaimsTest.texts(again.getWindow().getDecorView()).contains("Orchard Clinic"));
+        List<String> history = MedicalClaimsTest.texts(again.getWindow().getDecorView());
+        assertTrue(history.toString(), history.contains("Orchard Clinic") && history.contains("Receipt amount: $52.00"));
+        // Its detail shows the amount typed.
+        List<String> detail = MedicalClaimsTest.texts(MedicalHrpsTest.openClaim(again, "Orchard Clinic").getWindow().getDecorView());
+        assertTrue(detail.toString(), detail.contains("$52.00"));
     }
 }

@@ -560,6 +560,7 @@ public class HRKioskDentalManager extends DentalManager {
                 t.receiptNumber = item.receiptNumber;
                 t.submittedDate = item.submittedDate;
                 t.claimAmount = item.claimAmount;
+                t.receiptAmount = item.claimAmount;
                 t.claimtypecode = item.claimTypeCode;
                 t.imageid = item.imageid;
                 display.recordsList.add(t);

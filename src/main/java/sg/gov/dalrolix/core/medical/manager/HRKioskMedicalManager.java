@@ -310,6 +310,7 @@ public class HRKioskMedicalManager extends MedicalManager {
                                 transaction.receiptNumber = item.receiptNumber;
                                 transaction.receiptDate = item.receiptDate;
                                 transaction.claimAmount = item.claimAmount;
+                                transaction.receiptAmount = item.claimAmount;
                                 transaction.submittedDate = item.submittedDate;
                                 // item.imageid must be non-null. Copying a null list throws, and
                                 // the callback then sends no event.
