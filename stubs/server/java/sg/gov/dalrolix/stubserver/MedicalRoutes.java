@@ -5,7 +5,7 @@
  *
  * The form config and the claims every user starts with come from the data files medical-config.json
  * and medical-claims.json. Each user's claims are kept in memory: a submitted multipart form adds a claim
- * (status Draft or Pending) or replaces the one with its claimid, and delete removes one; the
+ * (status Draft or Pending Certification) or replaces the one with its claimid, and delete removes one; the
  * transactions list shows them, dates in the date-time form the claim detail parses. The year summary
  * takes each scheme's yearly limit from medical-yearsum.json and sums the user's claims past draft
  * (here, or on HRPS for an HRPS user).
@@ -167,7 +167,7 @@ public class MedicalRoutes implements StubServer.Routes {
         claim.addProperty("clinic", form.get("clinictext"));
         claim.addProperty("patientname", form.get("patientnametext"));
         claim.addProperty("claimamount", form.get("claimamount"));
-        claim.addProperty("status", "true".equals(form.get("draft")) ? "Draft" : "Pending");
+        claim.addProperty("status", "true".equals(form.get("draft")) ? "Draft" : "Pending Certification");
         JsonArray imageIds = new JsonArray();
         for (int i = 0; i < images; i++) {
             imageIds.add(nextId.getAndIncrement());

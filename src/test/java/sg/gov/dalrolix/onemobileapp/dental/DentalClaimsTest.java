@@ -75,10 +75,11 @@ public class DentalClaimsTest {
         // The balance card: the newest dental (type 04) year, the pending claim's 120.00 utilised (not the draft's).
         assertTrue(shown.toString(), shown.contains("FAW utilised in 2026"));
         assertTrue(shown.toString(), shown.contains("$120.00"));
-        // A history claim opens its detail with its dates and its amount.
+        // A history claim opens its detail with its dates, its amount and a status the detail knows.
         shown = MedicalClaimsTest.texts(DentalHrpsTest.openClaim(activity, "Bright Teeth").getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("D-3002") && shown.contains("21 Jan 2026"));
-        assertTrue(shown.toString(), shown.contains("$120.00"));
+        assertTrue(shown.toString(), shown.contains("$120.00") && shown.contains("Pending")
+                && !shown.contains("Unknown") && !shown.contains("Withdraw"));
     }
 
     /** Taps the module's role switch, picks the role in this row of the picker and hands its answer back. */

@@ -112,8 +112,9 @@ public class MedicalClaimSubmitTest {
         AppStart.idle();
         List<String> history = MedicalClaimsTest.texts(again.getWindow().getDecorView());
         assertTrue(history.toString(), history.contains("Orchard Clinic") && history.contains("Receipt amount: $52.00"));
-        // Its detail shows the amount typed.
+        // Its detail shows the amount typed and a status the detail knows, with no withdraw.
         List<String> detail = MedicalClaimsTest.texts(MedicalHrpsTest.openClaim(again, "Orchard Clinic").getWindow().getDecorView());
-        assertTrue(detail.toString(), detail.contains("$52.00"));
+        assertTrue(detail.toString(), detail.contains("$52.00") && detail.contains("Pending")
+                && !detail.contains("Unknown") && !detail.contains("Withdraw"));
     }
 }
