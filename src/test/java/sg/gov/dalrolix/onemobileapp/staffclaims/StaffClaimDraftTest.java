@@ -104,7 +104,8 @@ public class StaffClaimDraftTest {
     public void listsDraftSavedWithoutReceiptFirstAndEveryClaim() throws Exception {
         start = AppStart.signIn(USER, "secret");
         saveDraft(null);
-        Fragment claims = TransactionsHubTest.choose(TransactionsHubTest.openHub(start), 1);
+        TransactionActivity hub = TransactionsHubTest.openHub(start);
+        Fragment claims = TransactionsHubTest.choose(hub, 1);
         assertEquals(List.of("All", "Draft", "Rejected", "Paid"), TransactionsHubTest.tabs(claims));
 
         RecyclerView list = TransactionsHubTest.shownList(claims);
@@ -112,6 +113,21 @@ public class StaffClaimDraftTest {
         assertEquals("DRAFT", ((TextView) list.getChildAt(1).findViewById(R.id.tStatus)).getText().toString());
         TransactionsHubTest.row(list, "R-1001");
         TransactionsHubTest.row(list, "R-2002");
+
+        // The undated draft reopens without a date (row 4, value id 8) and is saved again without one.
+        while (shadowOf(hub).getNextStartedActivity() != null) {
+            // what was started before
+        }
+        list.getChildAt(1).performClick();
+        DynamicFormActivity form = StaffClaimFormTest.open(start, shadowOf(hub).getNextStartedActivity());
+        assertEquals("Books", ((TextView) form.findViewById(R.id.tCategory)).getText().toString());
+        assertEquals("", ((TextView) form.findViewById(8)).getText().toString());
+        form.findViewById(5001).performClick();
+        for (int i = 0; i < 1000 && !form.isFinishing(); i++) {
+            AppStart.idle();
+        }
+        List<JsonObject> saved = start.server.routes(StaffClaimRoutes.class).claimsOf(USER);
+        assertTrue(saved.toString(), form.isFinishing() && saved.size() == 3 && !saved.toString().contains("2099"));
     }
 
     @Test

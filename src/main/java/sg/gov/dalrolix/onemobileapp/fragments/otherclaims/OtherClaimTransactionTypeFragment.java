@@ -298,7 +298,7 @@ public class OtherClaimTransactionTypeFragment extends Fragment {
                     }
 
                     claimBundle.putLongArray("imageIdList", imageIds);
-                    claimBundle.putString("receiptDate", display.receiptDate);
+                    claimBundle.putString("receiptDate", "2099-01-01T00:00:00".equals(display.receiptDate) ? "" : display.receiptDate);
                     claimBundle.putString("receiptNumber", display.receiptNumber);
                     claimBundle.putString("receiptAmount", Float.toString(display.amount));
                     claimBundle.putString("status", display.status);
