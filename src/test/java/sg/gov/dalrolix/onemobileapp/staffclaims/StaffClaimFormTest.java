@@ -110,6 +110,8 @@ public class StaffClaimFormTest {
         choose(activity, 0, "Examination fee");
         assertEquals("Examination fee", ((TextView) activity.findViewById(R.id.tCategory)).getText().toString());
         attachReceipt(activity, "R-77", "120.00");
+        // The reason (7th row, value id 14) reads plain words.
+        assertEquals("Reason", ((TextView) activity.findViewById(14)).getText().toString());
         // GST inclusive is the 8th row: value id 16, its "Yes" button 16 + 1001; 5002 is the submit button.
         ((RadioButton) activity.findViewById(16 + 1001)).setChecked(true);
         activity.findViewById(5002).performClick();
