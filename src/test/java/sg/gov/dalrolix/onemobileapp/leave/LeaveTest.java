@@ -504,6 +504,29 @@ public class LeaveTest {
         assertEquals("Annual Leave", history(activity, 3).get(1).leaveName);
     }
 
+    /** Opens the review of the filled form (the fields it sends) and submits it there. */
+    static ReviewActivity reviewAndSubmit(ApplyLeaveActivity activity) {
+        activity.findViewById(R.id.bReview).performClick();
+        ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        review.findViewById(R.id.bAction).performClick();
+        await(review::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(review).getResultCode());
+        return review;
+    }
+
+    @Test
+    public void submitsAnHrKioskOverseasLeaveWithNoTravelCheck() throws Exception {
+        ApplyLeaveActivity activity = annualOverseas(open(HRK_USER));
+        // The HR kiosk has no travel-permission check: no dialog waits for one.
+        assertTrue(ShadowDialog.getLatestDialog() == null);
+        activity.findViewById(R.id.teOverseas).performClick();
+        pickRow(activity, R.id.rvSearchResult, "Japan");
+        ((TextView) activity.findViewById(R.id.teOverseasContact)).setText("+81 3 1234 5678");
+        ViewGroup sent = reviewAndSubmit(activity).findViewById(R.id.llGroupField);
+
+        assertTrue(shows(sent, "Japan") && shows(sent, "+81 3 1234 5678"));
+    }
+
     /** A full-day medical leave on this day with Dr Lim's clinic and this MC number, its institution search opened. */
     private ApplyLeaveActivity medicalLeave(String user, int dayOfMonth, String mcNo) throws Exception {
         ApplyLeaveActivity activity = open(user);

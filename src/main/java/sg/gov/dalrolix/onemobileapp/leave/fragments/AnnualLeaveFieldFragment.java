@@ -269,7 +269,8 @@ public class AnnualLeaveFieldFragment extends LeaveFieldFragment {
     }
 
     /**
-     * Does nothing until leave dates are chosen or while No is selected. The range sent runs from
+     * Does nothing until leave dates are chosen, while No is selected or off HRPS (position 2, the
+     * only system of records with a travel-permission check). The range sent runs from
      * the first entry's startDate to the last entry's endDate, so selectedDates is taken to be in
      * chronological order.
      */
@@ -278,7 +279,7 @@ public class AnnualLeaveFieldFragment extends LeaveFieldFragment {
             return;
         }
 
-        if (overseasSelected) {
+        if (overseasSelected && position == 2) {
             // clear old dialog if any
             if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
