@@ -6,8 +6,9 @@
  * The leave-type configuration, its lookups and the yearly entitlements come from the data file
  * leave-config.json (the same for both systems). Each submitted date becomes one application of
  * the signed-in user, kept in this object: the leave list shows it, the balance counts it, a
- * withdrawal removes a pending one and cancels an approved one, and a draft can be deleted. Each
- * user starts with the data file's applications (an approved one, with an attached image).
+ * withdrawal (HRPS only: the HR kiosk lists none as cancelable) removes a pending one and cancels
+ * an approved one, and a draft can be deleted. Each user starts with the data file's applications
+ * (an approved one, with an attached image).
  */
 package sg.gov.dalrolix.stubserver;
 
@@ -40,8 +41,8 @@ public final class LeaveRoutes implements StubServer.Routes {
         // The HR kiosk sends the period in StartTime (and EndTime), HRPS under Period.
         server.register("POST", "api/v2/leave/submit", r -> submit(r, "starttime"));
         server.register("POST", "hrps/api/v2/leave/submit", r -> submit(r, "period"));
-        server.register("GET", "api/v2/leave/getleaves", this::getLeaves);
-        server.register("GET", "hrps/api/v2/leave/getleaves", this::getLeaves);
+        server.register("GET", "api/v2/leave/getleaves", r -> getLeaves(r, false));
+        server.register("GET", "hrps/api/v2/leave/getleaves", r -> getLeaves(r, true));
         server.register("DELETE", "hrps/api/v2/leave/delete", this::withdraw);
         server.register("POST", "api/v2/leave/deletebyleaveid", this::deleteDraft);
         server.register("GET", "hrps/api/v2/leave/gettimeaccount", this::getBalance);
@@ -196,13 +197,16 @@ public final class LeaveRoutes implements StubServer.Routes {
         return StubServer.Response.ok(answer);
     }
 
-    private StubServer.Response getLeaves(StubServer.Request request) {
+    /** The user's applications; the HR kiosk withdraws and cancels none, so none it lists is cancelable. */
+    private StubServer.Response getLeaves(StubServer.Request request, boolean withdraws) {
         if (request.user() == null) {
             return StubServer.Response.unauthorized();
         }
         JsonArray data = new JsonArray();
         for (JsonObject leave : leavesOf(request)) {
-            data.add(leave);
+            JsonObject listed = leave.deepCopy();
+            listed.addProperty("cancelable", withdraws && leave.get("cancelable").getAsBoolean());
+            data.add(listed);
         }
         return StubServer.Response.ok(answer(data));
     }

@@ -515,7 +515,7 @@ public class LeaveTest {
     }
 
     @Test
-    public void submitsAnHrKioskOverseasLeaveWithNoTravelCheck() throws Exception {
+    public void submitsAnHrKioskOverseasLeaveWithNoTravelCheckNorWithdraw() throws Exception {
         ApplyLeaveActivity activity = annualOverseas(open(HRK_USER));
         // The HR kiosk has no travel-permission check: no dialog waits for one.
         assertTrue(ShadowDialog.getLatestDialog() == null);
@@ -525,6 +525,9 @@ public class LeaveTest {
         ViewGroup sent = reviewAndSubmit(activity).findViewById(R.id.llGroupField);
 
         assertTrue(shows(sent, "Japan") && shows(sent, "+81 3 1234 5678"));
+        // The HR kiosk withdraws nothing, so its pending application offers no withdraw.
+        LeaveDetailActivity detail = openDetail(activity, 2, "PENDING");
+        assertEquals(View.GONE, detail.findViewById(R.id.clButton).getVisibility());
     }
 
     /** A full-day medical leave on this day with Dr Lim's clinic and this MC number, its institution search opened. */
