@@ -530,6 +530,21 @@ public class LeaveTest {
         assertEquals(View.GONE, detail.findViewById(R.id.clButton).getVisibility());
     }
 
+    @Test
+    public void submitsABereavementLeaveWithTheRelationshipAndItsDate() throws Exception {
+        ApplyLeaveActivity activity = open(HRPS_USER);
+        activity.selectLeaveType(activity.getLeaveTypes().get(0));
+        ((RadioGroup) activity.findViewById(R.id.rgOverseas)).getChildAt(1).performClick();
+        activity.setLeaveDates(Arrays.asList(day(17, TimePeriod.FULLDAY)));
+        activity.findViewById(R.id.teReason).performClick();
+        pickRow(activity, R.id.rvSearchResult, "Bereavement");
+        ((Spliner) activity.findViewById(R.id.spRelationship)).getSpinner().setSelection(1);
+        pickDate(activity, R.id.teBereavement, Calendar.MARCH, 14);
+        ViewGroup sent = reviewAndSubmit(activity).findViewById(R.id.llGroupField);
+
+        assertTrue(shows(sent, "Parent") && shows(sent, "14 Mar 2026"));
+    }
+
     /** A full-day medical leave on this day with Dr Lim's clinic and this MC number, its institution search opened. */
     private ApplyLeaveActivity medicalLeave(String user, int dayOfMonth, String mcNo) throws Exception {
         ApplyLeaveActivity activity = open(user);
