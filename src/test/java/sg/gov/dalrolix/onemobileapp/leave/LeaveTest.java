@@ -204,10 +204,10 @@ public class LeaveTest {
 
     void prefillsTheApprovingOfficer(String user) throws Exception {
         ApplyLeaveActivity activity = open(user);
-        await(() -> activity.viewModel.getFormMap().get("approvingofficer") != null);
+        await(() -> activity.viewModel.getFormMap().get("ao") != null);
 
         assertEquals("Tan Mei Ling", activity.viewModel.extraParams.get("aodisplayname"));
-        assertEquals("S7000001A", activity.viewModel.getFormMap().get("approvingofficer"));
+        assertEquals("S7000001A", activity.viewModel.getFormMap().get("ao"));
     }
 
     @Test
@@ -353,13 +353,16 @@ public class LeaveTest {
     }
 
     @Test
-    public void reviewsTheFormWithTheLeaveSpanOfEveryDay() throws Exception {
-        ReviewActivity review = reviewSharedParentalLeave(open(HRPS_USER));
+    public void reviewsTheFormWithTheLeaveSpanOfEveryDayAndTheOfficerByName() throws Exception {
+        ApplyLeaveActivity activity = open(HRPS_USER);
+        await(() -> activity.viewModel.officerDetail.getValue() != null);
+        ReviewActivity review = reviewSharedParentalLeave(activity);
         await(() -> text(review, R.id.tSpanText).length() > 0);
 
         assertEquals("Shared Parental Leave", text(review, R.id.tLeave));
         assertEquals("2026-06-01 to 2026-07-26 (56.0 days)", text(review, R.id.tSpanText));
         assertEquals("Annual Leave: 56.00", text(review, R.id.tLeavesUsed));
+        assertTrue(shows(review.findViewById(R.id.llGeneralField), "Tan Mei Ling"));
     }
 
     @Test
@@ -608,7 +611,7 @@ public class LeaveTest {
         pickRow(activity, R.id.rvSearchResult, "Rajesh Kumar");
 
         assertEquals("Rajesh Kumar", text(activity, R.id.tApprovingOfficer));
-        assertEquals("90004", activity.viewModel.getFormMap().get("approvingofficer"));
+        assertEquals("90004", activity.viewModel.getFormMap().get("ao"));
     }
 
     @Test
