@@ -397,7 +397,8 @@ public class LeaveTest {
 
     @Test
     public void opensAnApplicationWithItsAttachment() throws Exception {
-        LeaveDetailActivity detail = openDetail(open(HRPS_USER), 1, "APPROVED");
+        // The history row shows its date as the other leave screens do.
+        LeaveDetailActivity detail = openDetail(open(HRPS_USER), 1, "11 Feb 2026");
 
         assertEquals("Medical Leave", text(detail, R.id.tLeaveType));
         assertEquals("11 Feb 2026 (Full day)", text(detail, R.id.tDate));

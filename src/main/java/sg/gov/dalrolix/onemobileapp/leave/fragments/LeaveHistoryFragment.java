@@ -19,6 +19,7 @@ import java.util.List;
 import sg.gov.dalrolix.core.leave.model.LeaveRecordResponse;
 import sg.gov.dalrolix.onemobileapp.leave.activities.ApplyLeaveActivity;
 import sg.gov.dalrolix.onemobileapp.leave.viewmodel.LeaveViewModel2;
+import sg.gov.dalrolix.onemobileapp.util2.DateFormatCache;
 import sg.gov.digitalworkplace.R;
 
 /**
@@ -89,7 +90,8 @@ public class LeaveHistoryFragment extends Fragment {
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             LeaveRecordResponse.LeaveRecordData record = records.get(position);
             ((TextView) holder.itemView.findViewById(R.id.tLeaveName)).setText(record.leaveName);
-            ((TextView) holder.itemView.findViewById(R.id.tDate)).setText(record.startDate);
+            ((TextView) holder.itemView.findViewById(R.id.tDate)).setText(DateFormatCache.formatDate(
+                    DateFormatCache.parseDate(record.startDate, "yyyy-MM-dd'T'HH:mm:ss"), "dd MMM yyyy"));
             ((TextView) holder.itemView.findViewById(R.id.tStatus)).setText(record.leaveStatus);
             holder.itemView.setOnClickListener(v -> {
                 if (getActivity() instanceof ApplyLeaveActivity) {
