@@ -188,6 +188,12 @@ public final class LeaveRoutes implements StubServer.Routes {
         leave.addProperty("leavestatus", draft ? "DRAFT" : "PENDING");
         leave.addProperty("cancelable", !draft);
         leave.addProperty("daysdeducted", period.equalsIgnoreCase("f") || period.equalsIgnoreCase("fd") ? "1" : "0.5");
+        // Where the officer goes overseas, kept as sent (the detail lists them).
+        for (String key : new String[] {"overseas", "country", "overseascontact"}) {
+            if (form.containsKey(key)) {
+                leave.addProperty(key, form.get(key));
+            }
+        }
         leavesOf(request).add(leave);
 
         JsonObject answer = new JsonObject();

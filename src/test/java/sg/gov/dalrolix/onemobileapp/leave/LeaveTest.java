@@ -532,6 +532,8 @@ public class LeaveTest {
         // The HR kiosk withdraws nothing, so its pending application offers no withdraw.
         LeaveDetailActivity detail = openDetail(activity, 2, "PENDING");
         assertEquals(View.GONE, detail.findViewById(R.id.clButton).getVisibility());
+        // The application reached the server with where the officer goes.
+        assertTrue(shows(detail.getWindow().getDecorView(), "+81 3 1234 5678"));
     }
 
     @Test
