@@ -2,7 +2,9 @@
  * Stand-in for the officer search of both systems, which the shared officer search (fragments/commons
  * OfficerSearchViewModel, through the leave manager's searchApprovingOfficers) calls for the PTLS
  * officer pickers and the leave form's approving officer: "searchpersonnel" (HRPS) and
- * "approvingofficers" (HR kiosk, as a page) answer every officer whose name contains the search text.
+ * "approvingofficers" (HR kiosk, as a page) answer every officer whose name contains the search text,
+ * HRPS under officer, officername and email, the HR kiosk under its own names (encryptedhrkioskperno,
+ * firstname, lastname, email).
  * Officers come from the data file officers.json. Part of the local stub server; not part of the app.
  */
 package sg.gov.dalrolix.stubserver;
@@ -36,8 +38,18 @@ public final class OfficerSearchRoutes implements StubServer.Routes {
 
     /** HR kiosk: the officers found as one page of a paged search (the app sends no page number). */
     private static JsonObject page(JsonArray found) {
+        JsonArray matches = new JsonArray();
+        for (JsonElement e : found) {
+            String name = e.getAsJsonObject().get("officername").getAsString();
+            JsonObject officer = new JsonObject();
+            officer.add("encryptedhrkioskperno", e.getAsJsonObject().get("officer"));
+            officer.addProperty("firstname", name.substring(0, name.indexOf(' ')));
+            officer.addProperty("lastname", name.substring(name.indexOf(' ') + 1));
+            officer.add("email", e.getAsJsonObject().get("email"));
+            matches.add(officer);
+        }
         JsonObject page = new JsonObject();
-        page.add("matches", found);
+        page.add("matches", matches);
         page.addProperty("totalPage", 1);
         page.addProperty("totalSize", found.size());
         return page;

@@ -44,6 +44,7 @@ import sg.gov.dalrolix.onemobileapp.activities.commons.SubmittedActivity;
 import sg.gov.dalrolix.onemobileapp.attachment.ImageViewerActivity;
 import sg.gov.dalrolix.onemobileapp.route.cache.MapCache;
 import sg.gov.dalrolix.onemobileapp.storage.LocalStorage;
+import sg.gov.dalrolix.onemobileapp.transportClaim.activity.GenericSearchActivity;
 import sg.gov.dalrolix.onemobileapp.transportClaim.activity.SegmentedTransportClaimActivity;
 import sg.gov.dalrolix.onemobileapp.transportClaim.activity.TransportClaimActivity;
 import sg.gov.dalrolix.onemobileapp.transportClaim.fragment.DynamicFormFragment;
@@ -291,7 +292,7 @@ public class TransportClaimFormTest {
         assertEquals(View.GONE, detail.findViewById(R.id.btn_amend).getVisibility());
     }
 
-    /** HR kiosk (officer@example.gov): a claim submitted to the picked approving officer is listed; the next claim gets that officer, is saved as a draft and deleted. */
+    /** HR kiosk (officer@example.gov): a claim submitted to the officer found by the search is listed; the next claim gets that officer, is saved as a draft and deleted. */
     @Test
     public void hrKioskClaimIsSubmittedListedAndADraftDeleted() throws Exception {
         user = "officer@example.gov";
@@ -301,9 +302,16 @@ public class TransportClaimFormTest {
         ((android.widget.EditText) claim.findViewById(R.id.input_distance)).setText("1605");
         ((android.widget.EditText) claim.findViewById(R.id.input_registration_no)).setText("SBA1234A"); // the kiosk looks up no vehicle
         claim.findViewById(R.id.input_approving_officer).performClick();
-        shadowOf(claim).receiveResult(started(claim, sg.gov.dalrolix.onemobileapp.transportClaim.activity.GenericSearchActivity.class),
-                Activity.RESULT_OK, new Intent().putExtra("ao_firstname", "Tan").putExtra("ao_lastname", "Mei Ling")
-                        .putExtra("ao_email", "tan.meiling@example.gov").putExtra("ao_encryptedhrkioskperno", "90001"));
+        Intent searchIntent = started(claim, GenericSearchActivity.class);
+        GenericSearchActivity search = open(GenericSearchActivity.class, searchIntent);
+        search.getSearchEditText().setText("rachel");
+        TransportClaimScreensTest.settle();
+        RecyclerView officers = (RecyclerView) ((android.view.ViewGroup) search.getMainContainer()).getChildAt(0);
+        TransportClaimScreensTest.layOut(officers);
+        assertEquals("Rachel Goh", ((TextView) officers.getChildAt(0).findViewById(android.R.id.text1)).getText().toString());
+        officers.getChildAt(0).performClick();
+        shadowOf(claim).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+        assertEquals("Rachel Goh (rachel.goh@example.gov)", text(claim, R.id.input_approving_officer));
         claim.findViewById(R.id.btn_save).performClick();
         TransportClaimScreensTest.settle();
         assertNotNull(started(claim, SubmittedActivity.class));
@@ -315,7 +323,7 @@ public class TransportClaimFormTest {
         assertTrue(shown.toString(), shown.contains("S$9.63"));
 
         TransportClaimActivity next = carClaimHome(home);
-        assertEquals("Tan Mei Ling (tan.meiling@example.gov)", text(next, R.id.input_approving_officer));
+        assertEquals("Rachel Goh (rachel.goh@example.gov)", text(next, R.id.input_approving_officer));
         next.findViewById(R.id.btn_save_as_draft).performClick();
         TransportClaimScreensTest.settle();
         assertTrue(next.isFinishing());

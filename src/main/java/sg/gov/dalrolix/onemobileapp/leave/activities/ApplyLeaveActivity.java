@@ -107,7 +107,7 @@ public class ApplyLeaveActivity extends BaseActivity {
             if (officer == null) {
                 return;
             }
-            viewModel.extraParams.put("aodisplayname", officer.firstname);
+            viewModel.extraParams.put("aodisplayname", LeaveFormFragment.name(officer));
             fillApprovingOfficer();
         });
         viewModel.fetchHRDetails();

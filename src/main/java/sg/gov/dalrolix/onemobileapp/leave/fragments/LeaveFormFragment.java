@@ -49,7 +49,7 @@ public class LeaveFormFragment extends Fragment {
                 new RouteViewModelFactory(requireActivity().getApplication(), RouteManager.getInstance())).get(LeaveViewModel.class);
         // The approving officer: the prefilled one, or the one picked in the officer search.
         TextView tApprovingOfficer = view.findViewById(R.id.tApprovingOfficer);
-        viewModel.officerDetail.observe(getViewLifecycleOwner(), officer -> tApprovingOfficer.setText(officer == null ? "" : officer.firstname));
+        viewModel.officerDetail.observe(getViewLifecycleOwner(), officer -> tApprovingOfficer.setText(officer == null ? "" : name(officer)));
         tApprovingOfficer.setOnClickListener(v -> searchApprovingOfficer());
         fieldFragment = createFieldFragment(viewModel.selectedConfig.group);
         if (fieldFragment != null) {
@@ -57,6 +57,11 @@ public class LeaveFormFragment extends Fragment {
             fieldFragment.position = viewModel.systemOfRecords.getValue();
             getChildFragmentManager().beginTransaction().replace(R.id.flFields, fieldFragment, "fields").commitNow();
         }
+    }
+
+    /** An officer's name: the HR kiosk's search gives first and last name, HRPS and the prefilled officer the whole name as firstname. */
+    public static String name(OfficerDetail officer) {
+        return officer.lastname == null ? officer.firstname : officer.firstname + " " + officer.lastname;
     }
 
     /** A found officer as a row of the officer search. */
@@ -67,7 +72,7 @@ public class LeaveFormFragment extends Fragment {
 
         @Override
         public void bind(OfficerDetail item, boolean selected) {
-            ((TextView) itemView).setText(item.firstname);
+            ((TextView) itemView).setText(name(item));
         }
     }
 
