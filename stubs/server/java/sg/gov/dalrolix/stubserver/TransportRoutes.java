@@ -4,7 +4,8 @@
  * stub server; not part of the app.
  *
  * The claim configuration, certifying officers, claimants, vehicle numbers and the purposes that are
- * too vague come from the data file transport.json, the HR kiosk's approving officers from
+ * too vague come from the data file transport.json (the HR kiosk gets the same claim types under its
+ * own codes, kioskCodes: car, taxi, mcycle, public), the HR kiosk's approving officers from
  * officers.json. HRPS claims are kept per user for the life of the server: create adds one (status 01
  * draft, or 02 pending verification when submitted), edit changes its fields and drops the
  * attachments named in docidtoremove, withdraw turns a pending claim back into a draft, delete removes
@@ -44,6 +45,7 @@ public final class TransportRoutes implements StubServer.Routes {
             "claimcarparkrebate", "fare", "vehiclenumber", "purpose", "remarks", "co", "altco"};
 
     private final JsonObject data = StubServer.data("transport.json").getAsJsonObject();
+    private final JsonObject kioskConfig = kioskConfig();
     private final JsonArray officers = StubServer.data("officers.json").getAsJsonObject().getAsJsonArray("officers");
     private final Map<String, List<JsonObject>> claims = new ConcurrentHashMap<>();
     private final Map<String, List<JsonObject>> kioskClaims = new ConcurrentHashMap<>();
@@ -52,7 +54,7 @@ public final class TransportRoutes implements StubServer.Routes {
     @Override
     public void register(StubServer server) {
         server.register("GET", P + "config", r -> authed(r, () -> data.get("config")));
-        server.register("GET", "api/v2/transportclaim/gethrpclaimsconfig", r -> authed(r, () -> data.get("config")));
+        server.register("GET", K + "gethrpclaimsconfig", r -> authed(r, () -> kioskConfig));
         server.register("GET", P + "certifyingofficer", r -> authed(r, () -> ok(data.get("certifyingOfficers"))));
         server.register("GET", P + "delegatingofficer", r -> authed(r, () -> ok(data.get("claimants"))));
         server.register("GET", P + "vehiclenumber", this::vehicleNumber);
@@ -331,13 +333,26 @@ public final class TransportRoutes implements StubServer.Routes {
         return type == null ? null : type.get("mileageRate").getAsDouble();
     }
 
+    /** A claim type by its code, HRPS's or the HR kiosk's. */
     private JsonObject claimType(String sysCode) {
-        for (JsonElement e : data.getAsJsonObject("config").getAsJsonArray("data")) {
-            if (e.getAsJsonObject().get("claimsyscode").getAsString().equals(sysCode)) {
-                return e.getAsJsonObject();
+        for (JsonObject config : new JsonObject[]{data.getAsJsonObject("config"), kioskConfig}) {
+            for (JsonElement e : config.getAsJsonArray("data")) {
+                if (e.getAsJsonObject().get("claimsyscode").getAsString().equals(sysCode)) {
+                    return e.getAsJsonObject();
+                }
             }
         }
         return null;
+    }
+
+    /** The HR kiosk's claim configuration: HRPS's claim types under the kiosk's codes. */
+    private JsonObject kioskConfig() {
+        JsonObject config = data.getAsJsonObject("config").deepCopy();
+        for (JsonElement e : config.getAsJsonArray("data")) {
+            JsonObject type = e.getAsJsonObject();
+            type.add("claimsyscode", data.getAsJsonObject("kioskCodes").get(type.get("claimsyscode").getAsString()));
+        }
+        return config;
     }
 
     // ---- HR kiosk ----
@@ -490,7 +505,8 @@ public final class TransportRoutes implements StubServer.Routes {
 
     private String amount(String type, double km, double erp, double parking, double rebate, double fare) {
         double amount;
-        if ("02".equals(type) || "03".equals(type)) {
+        String code = claimType(type).get("claimcode").getAsString();
+        if ("CAR".equals(code) || "BIKE".equals(code)) {
             amount = Math.max(0, km) * mileageRate(type) + erp + parking - rebate;
         } else {
             amount = fare;

@@ -321,6 +321,9 @@ public class TransportClaimFormTest {
         TransportClaimScreensTest.settle();
         java.util.List<String> shown = MedicalClaimsTest.texts(home.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.contains("S$9.63"));
+        tapFirstClaim(home, 1);
+        android.app.Activity detail = open(TransactionDetailActivity.class, started(home, TransactionDetailActivity.class));
+        assertEquals("Car", text(detail, R.id.tv_display_mode_of_transport));
 
         TransportClaimActivity next = carClaimHome(home);
         assertEquals("Rachel Goh (rachel.goh@example.gov)", text(next, R.id.input_approving_officer));
