@@ -324,6 +324,8 @@ public class TransportClaimFormTest {
         tapFirstClaim(home, 1);
         android.app.Activity detail = open(TransactionDetailActivity.class, started(home, TransactionDetailActivity.class));
         assertEquals("Car", text(detail, R.id.tv_display_mode_of_transport));
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_amend).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_withdraw).getVisibility());
 
         TransportClaimActivity next = carClaimHome(home);
         assertEquals("Rachel Goh (rachel.goh@example.gov)", text(next, R.id.input_approving_officer));

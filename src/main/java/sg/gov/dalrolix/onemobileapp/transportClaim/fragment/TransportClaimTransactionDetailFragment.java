@@ -625,6 +625,8 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
             // Must come after the claimAmount and paidAmount assignments above, because
             // updateStatusView writes those strings into totalAmountLabel.
             updateStatusView();
+            // The HR kiosk sends no detail, so the buttons follow the listed status here too.
+            updateActionButtons();
             updateReceiptVisibility();
 
             String feedbackAudit = claimRecord.getFeedbackSelectedAudit();
