@@ -42,7 +42,7 @@ public final class TransportRoutes implements StubServer.Routes {
     /** What the HR kiosk's transactions list gives of a claim, each sent under its type's SYSTEMMAP or its own name. */
     private static final String[] KIOSK_FIELDS = {"claimtypecode", "startdate", "origin", "originlat", "originlong",
             "destination", "destinationlat", "destinationlong", "claimmileage", "distance", "erp", "parking", "carparkrebate",
-            "claimcarparkrebate", "fare", "vehiclenumber", "purpose", "remarks", "co", "altco"};
+            "claimcarparkrebate", "fare", "receiptnumber", "vehiclenumber", "purpose", "remarks", "co", "altco"};
 
     private final JsonObject data = StubServer.data("transport.json").getAsJsonObject();
     private final JsonObject kioskConfig = kioskConfig();

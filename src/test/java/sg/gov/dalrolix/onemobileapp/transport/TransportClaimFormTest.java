@@ -292,7 +292,7 @@ public class TransportClaimFormTest {
         assertEquals(View.GONE, detail.findViewById(R.id.btn_amend).getVisibility());
     }
 
-    /** HR kiosk (officer@example.gov): a claim submitted to the officer found by the search is listed; the next claim gets that officer, is saved as a draft and deleted. */
+    /** HR kiosk (officer@example.gov): a claim submitted to the officer found by the search is listed and shown with its mode and no action; the next claim gets that officer, is saved as a taxi draft, reopened with its receipt number and deleted. */
     @Test
     public void hrKioskClaimIsSubmittedListedAndADraftDeleted() throws Exception {
         user = "officer@example.gov";
@@ -329,6 +329,9 @@ public class TransportClaimFormTest {
 
         TransportClaimActivity next = carClaimHome(home);
         assertEquals("Rachel Goh (rachel.goh@example.gov)", text(next, R.id.input_approving_officer));
+        ((RecyclerView) next.findViewById(R.id.rv_mode_of_transport)).getChildAt(1).performClick(); // taxi
+        TransportClaimScreensTest.settle();
+        ((android.widget.EditText) next.findViewById(R.id.input_receipt_no)).setText("CAB-55170");
         next.findViewById(R.id.btn_save_as_draft).performClick();
         TransportClaimScreensTest.settle();
         assertTrue(next.isFinishing());
@@ -336,6 +339,7 @@ public class TransportClaimFormTest {
         tapFirstClaim(home, 0);
         TransportClaimActivity draft = open(TransportClaimActivity.class, started(home, TransportClaimActivity.class));
         closeDialogs();
+        assertEquals("CAB-55170", text(draft, R.id.input_receipt_no));
         draft.findViewById(R.id.img_delete).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(draft.isFinishing());

@@ -254,6 +254,7 @@ public class HRKioskTransportManager extends TransportManager {
                         tmpTransaction.fare = transaction.fare;
                         tmpTransaction.vehiclenumber = transaction.vehiclenumber;
                         tmpTransaction.purpose = transaction.purpose;
+                        tmpTransaction.receiptNo = transaction.receiptnumber;
                         tmpTransaction.remarks = transaction.remarks;
                         tmpTransaction.co = transaction.co;
                         tmpTransaction.altco = transaction.altco;

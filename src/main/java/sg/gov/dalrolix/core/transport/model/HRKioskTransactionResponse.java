@@ -115,6 +115,8 @@ public class HRKioskTransactionResponse {
 		public String parking;
 		@SerializedName("purpose")
 		public String purpose;
+		@SerializedName("receiptnumber")
+		public String receiptnumber;
 		@SerializedName("remarks")
 		public String remarks;
 		@SerializedName("startdate")
