@@ -683,6 +683,9 @@ public class LeaveTest {
 
         assertEquals(View.VISIBLE, activity.findViewById(R.id.spInjuryCaseNo).getVisibility());
         assertEquals(DataProgress.REQUESTING, activity.submitForm(false));
-        assertEquals("Medical Leave", history(activity, 1).get(0).leaveName);
+        // Listed after the medical leave the user starts with.
+        List<LeaveRecordResponse.LeaveRecordData> listed = history(activity, 2);
+        assertEquals(2, listed.size());
+        assertEquals("2026-03-13T00:00:00", listed.get(1).startDate);
     }
 }
