@@ -117,9 +117,10 @@ public class TransportClaimFormTest {
         assertEquals(View.GONE, claim.findViewById(R.id.input_layout_fare).getVisibility());
         assertEquals("SBA1234A", text(claim, R.id.input_registration_no));
         assertEquals(claim.getString(R.string.claim_return_home), text(claim, R.id.input_purpose));
-        // one picker per officer: the field whose choice the claim sends, no spinner beside it
+        // one picker per officer and claimant: the field whose choice the claim sends, no spinner beside it
         assertEquals(View.GONE, claim.findViewById(R.id.sp_co).getVisibility());
         assertEquals(View.GONE, claim.findViewById(R.id.sp_altco).getVisibility());
+        assertEquals(View.GONE, claim.findViewById(R.id.sp_claimant).getVisibility());
         assertEquals("Tan Wei Ming", text(claim, R.id.input_co));
     }
 
