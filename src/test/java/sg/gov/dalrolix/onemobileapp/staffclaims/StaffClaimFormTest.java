@@ -134,6 +134,33 @@ public class StaffClaimFormTest {
         assertEquals("VIEW_HISTORY", shadowOf(activity).getResultIntent().getStringExtra("submitted_action"));
     }
 
+    /** 91.1 typed into the form reaches the receipt screen's amount step as 91.10 and is submitted as 91.1. */
+    @Test
+    public void typedAmountKeepsItsValueThroughTheReceiptScreen() throws Exception {
+        start = AppStart.signIn(USER, "secret");
+        DynamicFormActivity activity = open(start, start.handOver("staffclaims").navigateWithPersona("staffclaims", "staffclaims", 1, "", "", null));
+        choose(activity, 0, "Examination fee");
+        attachReceipt(activity, "R-91", "");
+        // receipt amount is the 6th row: value id 12, its input 112
+        ((EditText) activity.findViewById(112)).setText("91.1");
+        AppStart.idle();
+        activity.findViewById(R.id.tAttachReceipt).performClick();
+        Intent receiptIntent = shadowOf(activity).getNextStartedActivity();
+        AttachReceiptActivity receipt = Robolectric.buildActivity(AttachReceiptActivity.class, receiptIntent).setup().get();
+        receipt.findViewById(R.id.ivRightArrow).performClick();
+        assertEquals("91.10", ((EditText) receipt.findViewById(R.id.eReceiptField)).getText().toString());
+        AppStart.idle();
+        receipt.findViewById(R.id.tDone).performClick();
+        shadowOf(activity).receiveResult(receiptIntent, Activity.RESULT_OK, shadowOf(receipt).getResultIntent());
+        ((RadioButton) activity.findViewById(16 + 1001)).setChecked(true);
+        activity.findViewById(5002).performClick();
+
+        StaffClaimRoutes routes = start.server.routes(StaffClaimRoutes.class);
+        idleUntilSent(routes, 3);
+        List<JsonObject> claims = routes.claimsOf(USER);
+        assertEquals("91.1", claims.get(claims.size() - 1).get("receiptamount").getAsString());
+    }
+
     @Test
     public void missingMandatoryFieldIsRefused() throws Exception {
         start = AppStart.signIn(USER, "secret");

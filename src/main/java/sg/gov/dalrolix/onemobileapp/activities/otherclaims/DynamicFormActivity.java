@@ -622,9 +622,16 @@ public class DynamicFormActivity extends BaseActivity implements CategoryFragmen
                 Log.e(TAG, "Cannot read the sub-category cap.", e);
             }
         }
+        // The receipt screen reads the amount's digits as cents, so it is handed two decimals.
+        String amount = input("receiptamount");
+        try {
+            amount = amount.isEmpty() ? amount : String.format("%.2f", Double.parseDouble(amount));
+        } catch (NumberFormatException e) {
+            Log.e(TAG, "Cannot read the receipt amount.", e);
+        }
         Intent intent = new Intent(this, AttachReceiptActivity.class);
         intent.putStringArrayListExtra("image_uri", imageUris);
-        intent.putExtra("input_list", new String[]{input("receiptnumber"), input("receiptamount"),
+        intent.putExtra("input_list", new String[]{input("receiptnumber"), amount,
                 receiptDate == null ? "" : receiptDate});
         intent.putExtra("currency", getString(R.string.singapore_dollar));
         intent.putExtra("allow_no_image", false);
