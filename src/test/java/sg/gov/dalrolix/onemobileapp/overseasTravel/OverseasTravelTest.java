@@ -1,6 +1,7 @@
 package sg.gov.dalrolix.onemobileapp.overseasTravel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -309,6 +310,35 @@ public class OverseasTravelTest {
         View row = ((LinearLayout) activity.findViewById(R.id.llRecords)).getChildAt(0);
         assertEquals("PTLS000001", ((TextView) row.findViewById(R.id.tCaseNo)).getText().toString());
         assertEquals("Approved", ((TextView) row.findViewById(R.id.tStatus)).getText().toString());
+    }
+
+    /** Fills and submits the application, then picks this action on the submitted screen. */
+    private void submitThenPick(OverseasTravelActivity activity, int actionId) {
+        fillAndNext(waitForForm(activity));
+        Intent reviewIntent = started(activity, ReviewActivity.class.getName());
+        ReviewActivity review = setup(ReviewActivity.class, reviewIntent);
+        review.findViewById(ViewIds.bAction).performClick();
+        AppStart.idle();
+        Intent submittedIntent = started(review, SubmittedActivity.class.getName());
+        SubmittedActivity submitted = setup(SubmittedActivity.class, submittedIntent);
+        submitted.findViewById(actionId).performClick();
+        shadowOf(review).receiveResult(submittedIntent, android.app.Activity.RESULT_OK, shadowOf(submitted).getResultIntent());
+        shadowOf(activity).receiveResult(reviewIntent, android.app.Activity.RESULT_OK, shadowOf(review).getResultIntent());
+        AppStart.idle();
+    }
+
+    /** After a submit, "Submit another" on the submitted screen leaves an empty form and "Back to home" closes the module. */
+    @Test
+    public void submitAnotherGivesAnEmptyFormAndBackToHomeClosesTheModule() throws Exception {
+        OverseasTravelActivity activity = openForm();
+        submitThenPick(activity, R.id.tv_submit_another);
+        waitForForm(activity);
+        assertEquals("", ((EditText) activity.findViewById(R.id.etContactNumber)).getText().toString());
+        assertEquals(1, ((LinearLayout) activity.findViewById(R.id.llItineraries)).getChildCount());
+        assertFalse(activity.isFinishing());
+
+        submitThenPick(activity, R.id.tv_back_to_home);
+        assertTrue(activity.isFinishing());
     }
 
     @Test

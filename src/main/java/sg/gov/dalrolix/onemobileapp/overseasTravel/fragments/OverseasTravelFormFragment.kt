@@ -296,10 +296,13 @@ class OverseasTravelFormFragment : Fragment() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Submitted from the review: "View history" on the submitted screen opens the History tab.
-        if (requestCode == REQUEST_REVIEW && resultCode == android.app.Activity.RESULT_OK
-            && data?.getStringExtra("submitted_action") == ClaimAction.VIEW_HISTORY.getName()) {
-            requireActivity().findViewById<View>(R.id.bHistory).performClick()
+        // Submitted from the review: "View history" on the submitted screen opens the History tab,
+        // "Back to home" closes the module, "Submit another" and "Done" open an empty form.
+        if (requestCode != REQUEST_REVIEW || resultCode != android.app.Activity.RESULT_OK) return
+        when (data?.getStringExtra("submitted_action")) {
+            ClaimAction.VIEW_HISTORY.getName() -> requireActivity().findViewById<View>(R.id.bHistory).performClick()
+            ClaimAction.GO_HOME.getName() -> requireActivity().finish()
+            ClaimAction.NEW_CLAIM.getName(), ClaimAction.DONE.getName() -> requireActivity().findViewById<View>(R.id.bApply).performClick()
         }
     }
 
