@@ -1,6 +1,7 @@
 package sg.gov.dalrolix.onemobileapp.dental.fragment;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,6 +12,7 @@ import sg.gov.dalrolix.onemobileapp.claim.model.ClaimSummary;
 import sg.gov.dalrolix.onemobileapp.dental.activity.CollapsableDentalClaimActivity;
 import sg.gov.dalrolix.onemobileapp.dental.activity.DentalClaimTransactionDetailActivity;
 import sg.gov.dalrolix.onemobileapp.dental.activity.SegmentedDentalClaimActivity;
+import sg.gov.dalrolix.onemobileapp.util2.AppUtils;
 import sg.gov.digitalworkplace.R;
 
 /**
@@ -45,7 +47,8 @@ public class DentalTransactionFragment extends DentalRecordsFragment<ClaimSummar
     @Override
     protected void bind(View row, ClaimSummary claim) {
         ((TextView) row.findViewById(R.id.tv_title)).setText(claim.clinic);
-        ((TextView) row.findViewById(R.id.tv_date)).setText(claim.receiptDate);
+        ((TextView) row.findViewById(R.id.tv_date)).setText(TextUtils.isEmpty(claim.receiptDate) ? claim.receiptDate
+                : AppUtils.formatDate(AppUtils.parseDateOnly(claim.receiptDate.substring(0, 10)), "dd MMM yyyy"));
         ((TextView) row.findViewById(R.id.tv_claim_amount)).setText(
                 claim.claimAmount == null ? "" : getString(R.string.dollar_with_param, claim.claimAmount));
         ((TextView) row.findViewById(R.id.tv_receipt_amount)).setText(claim.receiptNumber);
