@@ -16,6 +16,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -203,13 +204,15 @@ public final class LeaveRoutes implements StubServer.Routes {
         return StubServer.Response.ok(answer);
     }
 
-    /** The user's applications; the HR kiosk withdraws and cancels none, so none it lists is cancelable. */
+    /** The user's applications by start date; the HR kiosk withdraws and cancels none, so none it lists is cancelable. */
     private StubServer.Response getLeaves(StubServer.Request request, boolean withdraws) {
         if (request.user() == null) {
             return StubServer.Response.unauthorized();
         }
         JsonArray data = new JsonArray();
-        for (JsonObject leave : leavesOf(request)) {
+        List<JsonObject> mine = new ArrayList<>(leavesOf(request));
+        mine.sort(Comparator.comparing(leave -> leave.get("startdate").getAsString()));
+        for (JsonObject leave : mine) {
             JsonObject listed = leave.deepCopy();
             listed.addProperty("cancelable", withdraws && leave.get("cancelable").getAsBoolean());
             data.add(listed);
