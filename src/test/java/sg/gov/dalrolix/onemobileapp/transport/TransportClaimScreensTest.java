@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -31,6 +34,7 @@ import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.maps.MapView;
 import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import sg.gov.dalrolix.core.RouteManager;
 import sg.gov.dalrolix.onemobileapp.medical.MedicalClaimsTest;
@@ -187,6 +191,46 @@ public class TransportClaimScreensTest {
         assertTrue(((TextView) claim.findViewById(R.id.tv_destination)).getText().toString().startsWith("CITY HALL MRT STATION"));
         assertEquals(1.33315, MapCache.getInstance().startLatLng.getLatitude(), 1e-6);
         assertEquals(2, map(claim).getMarkers().size());
+    }
+
+    /** Runs the screen frame by frame as a device does: 16 ms pass, then the window is drawn. */
+    static void drawFrames(Activity screen) {
+        View window = screen.getWindow().getDecorView();
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            AppStart.idle();
+            window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void collapsedPanelShowsBothEndsTheModeLabelAndTheFourModesOnAPhone() throws Exception {
+        TransportClaimActivity claim = newClaim(openHome(1));
+        searchAndPick(claim, R.id.tv_origin, "city hall", "CITY HALL MRT STATION");
+        searchAndPick(claim, R.id.tv_destination, "jurong", "JURONG EAST MRT STATION");
+        drawFrames(claim);
+
+        assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, ((SlidingUpPanelLayout) claim.findViewById(R.id.sliding_layout)).getPanelState());
+        Rect panel = new Rect();
+        ((View) claim.findViewById(R.id.fl_transport_toolbar).getParent()).getGlobalVisibleRect(panel);
+        View window = claim.getWindow().getDecorView();
+        TextView label = claim.findViewById(R.id.tv_display_mode_of_transport);
+        assertEquals(claim.getString(R.string.claim_select_transport), label.getText().toString());
+        RecyclerView modes = claim.findViewById(R.id.rv_mode_of_transport);
+        assertEquals(4, modes.getChildCount());
+        View[] shown = {claim.findViewById(R.id.tv_origin), claim.findViewById(R.id.tv_destination), label,
+                modes.getChildAt(0), modes.getChildAt(1), modes.getChildAt(2), modes.getChildAt(3)};
+        for (View view : shown) {
+            int[] at = new int[2];
+            view.getLocationOnScreen(at);
+            Rect rect = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+            assertTrue(rect + " in " + panel, view.isShown() && !rect.isEmpty() && panel.contains(rect)
+                    && new Rect(0, 0, window.getWidth(), window.getHeight()).contains(rect));
+            for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+                assertTrue(v + " is transparent", v.getAlpha() > 0);
+            }
+        }
     }
 
     @Test
