@@ -14,7 +14,8 @@
  * a submitted form (parts named by the type's SYSTEMMAP) adds one, or replaces the one with its
  * claimsid, as Draft or Submitted; deletebyclaimid removes one; formdata gives the approving officer
  * of the user's last claim. The amount of a car or motorcycle claim is distance times the type's
- * mileage rate plus ERP and carpark, less the carpark rebate; taxi and bus/MRT claim the fare given.
+ * mileage rate plus ERP, carpark and the carpark rebate (the form adds the rebate to its total); taxi
+ * and bus/MRT claim the fare given.
  */
 package sg.gov.dalrolix.stubserver;
 
@@ -507,7 +508,7 @@ public final class TransportRoutes implements StubServer.Routes {
         double amount;
         String code = claimType(type).get("claimcode").getAsString();
         if ("CAR".equals(code) || "BIKE".equals(code)) {
-            amount = Math.max(0, km) * mileageRate(type) + erp + parking - rebate;
+            amount = Math.max(0, km) * mileageRate(type) + erp + parking + rebate;
         } else {
             amount = fare;
         }

@@ -268,6 +268,29 @@ public class TransportClaimFormTest {
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(draft.isFinishing());
     }
+
+    @Test
+    public void carClaimWithACarparkRebateIsListedAndShownAtTheFormsTotal() throws Exception {
+        TransportClaimActivity claim = carClaimHome();
+        closeDialogs();
+        travelledYesterday(claim);
+        ((android.widget.EditText) claim.findViewById(R.id.input_distance)).setText("1605");
+        ((android.widget.EditText) claim.findViewById(R.id.input_carpark_rebate)).setText("130");
+        String total = text(claim, R.id.tv_claim_amount).replace("Claim amount ", "");
+        assertEquals("S$10.93", total);  // 16.05 km at 0.60, plus the rebate
+        claim.findViewById(R.id.btn_save).performClick();
+        TransportClaimScreensTest.settle();
+
+        SegmentedTransportClaimActivity home = reopenHome();
+        home.selectTabByTag("history", false);
+        TransportClaimScreensTest.settle();
+        java.util.List<String> shown = MedicalClaimsTest.texts(home.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains(total));
+        tapFirstClaim(home, 1);
+        android.app.Activity detail = open(TransactionDetailActivity.class, shadowOf(home).getNextStartedActivityForResult().intent);
+        assertEquals(total, text(detail, R.id.tv_claim_amt));
+    }
+
     @Test
     public void returnedClaimIsAmendedFromHistoryAndResubmitted() throws Exception {
         submitCarClaimHome();
