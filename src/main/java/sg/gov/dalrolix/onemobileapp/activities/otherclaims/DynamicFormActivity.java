@@ -623,15 +623,10 @@ public class DynamicFormActivity extends BaseActivity implements CategoryFragmen
             }
         }
         // The receipt screen reads the amount's digits as cents, so it is handed two decimals.
-        String amount = input("receiptamount");
-        try {
-            amount = amount.isEmpty() ? amount : String.format("%.2f", Double.parseDouble(amount));
-        } catch (NumberFormatException e) {
-            Log.e(TAG, "Cannot read the receipt amount.", e);
-        }
+        String amount = AppUtils.formatPriceString(input("receiptamount"));
         Intent intent = new Intent(this, AttachReceiptActivity.class);
         intent.putStringArrayListExtra("image_uri", imageUris);
-        intent.putExtra("input_list", new String[]{input("receiptnumber"), amount,
+        intent.putExtra("input_list", new String[]{input("receiptnumber"), amount == null ? input("receiptamount") : amount,
                 receiptDate == null ? "" : receiptDate});
         intent.putExtra("currency", getString(R.string.singapore_dollar));
         intent.putExtra("allow_no_image", false);
