@@ -293,18 +293,8 @@ public class OverseasTravelTest {
         waitFor(() -> activity.findViewById(R.id.tHistoryMessage) != null
                 && activity.findViewById(R.id.tHistoryMessage).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.bApply).performClick();
-        fillAndNext(waitForForm(activity));
-        Intent reviewIntent = started(activity, ReviewActivity.class.getName());
-        ReviewActivity review = setup(ReviewActivity.class, reviewIntent);
-        review.findViewById(ViewIds.bAction).performClick();
-        AppStart.idle();
-        Intent submittedIntent = started(review, SubmittedActivity.class.getName());
-        start.server.routes(OverseasTravelRoutes.class).setStatus("officer@example.gov", "PTLS000001", "Approved");
-
-        SubmittedActivity submitted = setup(SubmittedActivity.class, submittedIntent);
-        submitted.findViewById(R.id.tv_view_history).performClick();
-        shadowOf(review).receiveResult(submittedIntent, android.app.Activity.RESULT_OK, shadowOf(submitted).getResultIntent());
-        shadowOf(activity).receiveResult(reviewIntent, android.app.Activity.RESULT_OK, shadowOf(review).getResultIntent());
+        submitThenPick(activity, R.id.tv_view_history,
+                () -> start.server.routes(OverseasTravelRoutes.class).setStatus("officer@example.gov", "PTLS000001", "Approved"));
         waitFor(() -> activity.findViewById(R.id.llRecords) != null
                 && ((LinearLayout) activity.findViewById(R.id.llRecords)).getChildCount() > 0);
         View row = ((LinearLayout) activity.findViewById(R.id.llRecords)).getChildAt(0);
@@ -312,14 +302,15 @@ public class OverseasTravelTest {
         assertEquals("Approved", ((TextView) row.findViewById(R.id.tStatus)).getText().toString());
     }
 
-    /** Fills and submits the application, then picks this action on the submitted screen. */
-    private void submitThenPick(OverseasTravelActivity activity, int actionId) {
+    /** Fills and submits the application, runs afterSubmit, then picks this action on the submitted screen. */
+    private void submitThenPick(OverseasTravelActivity activity, int actionId, Runnable afterSubmit) {
         fillAndNext(waitForForm(activity));
         Intent reviewIntent = started(activity, ReviewActivity.class.getName());
         ReviewActivity review = setup(ReviewActivity.class, reviewIntent);
         review.findViewById(ViewIds.bAction).performClick();
         AppStart.idle();
         Intent submittedIntent = started(review, SubmittedActivity.class.getName());
+        afterSubmit.run();
         SubmittedActivity submitted = setup(SubmittedActivity.class, submittedIntent);
         submitted.findViewById(actionId).performClick();
         shadowOf(review).receiveResult(submittedIntent, android.app.Activity.RESULT_OK, shadowOf(submitted).getResultIntent());
@@ -331,13 +322,13 @@ public class OverseasTravelTest {
     @Test
     public void submitAnotherGivesAnEmptyFormAndBackToHomeClosesTheModule() throws Exception {
         OverseasTravelActivity activity = openForm();
-        submitThenPick(activity, R.id.tv_submit_another);
+        submitThenPick(activity, R.id.tv_submit_another, () -> { });
         waitForForm(activity);
         assertEquals("", ((EditText) activity.findViewById(R.id.etContactNumber)).getText().toString());
         assertEquals(1, ((LinearLayout) activity.findViewById(R.id.llItineraries)).getChildCount());
         assertFalse(activity.isFinishing());
 
-        submitThenPick(activity, R.id.tv_back_to_home);
+        submitThenPick(activity, R.id.tv_back_to_home, () -> { });
         assertTrue(activity.isFinishing());
     }
 
