@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -203,17 +205,25 @@ public class TransportClaimScreensTest {
         }
     }
 
+    /** Where a view lies on the screen. */
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
     @Test
-    @Config(qualifiers = "w411dp-h891dp")
-    public void collapsedPanelShowsBothEndsTheModeLabelAndTheFourModesOnAPhone() throws Exception {
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void collapsedPanelShowsItsContentUncoveredAndTheExpandedToolbarTakesATapOnClose() throws Exception {
         TransportClaimActivity claim = newClaim(openHome(1));
         searchAndPick(claim, R.id.tv_origin, "city hall", "CITY HALL MRT STATION");
         searchAndPick(claim, R.id.tv_destination, "jurong", "JURONG EAST MRT STATION");
         drawFrames(claim);
 
         assertEquals(SlidingUpPanelLayout.PanelState.COLLAPSED, ((SlidingUpPanelLayout) claim.findViewById(R.id.sliding_layout)).getPanelState());
+        View toolbar = claim.findViewById(R.id.fl_transport_toolbar);
         Rect panel = new Rect();
-        ((View) claim.findViewById(R.id.fl_transport_toolbar).getParent()).getGlobalVisibleRect(panel);
+        ((View) toolbar.getParent()).getGlobalVisibleRect(panel);
         View window = claim.getWindow().getDecorView();
         TextView label = claim.findViewById(R.id.tv_display_mode_of_transport);
         assertEquals(claim.getString(R.string.claim_select_transport), label.getText().toString());
@@ -222,15 +232,28 @@ public class TransportClaimScreensTest {
         View[] shown = {claim.findViewById(R.id.tv_origin), claim.findViewById(R.id.tv_destination), label,
                 modes.getChildAt(0), modes.getChildAt(1), modes.getChildAt(2), modes.getChildAt(3)};
         for (View view : shown) {
-            int[] at = new int[2];
-            view.getLocationOnScreen(at);
-            Rect rect = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+            Rect rect = onScreen(view);
             assertTrue(rect + " in " + panel, view.isShown() && !rect.isEmpty() && panel.contains(rect)
                     && new Rect(0, 0, window.getWidth(), window.getHeight()).contains(rect));
             for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
                 assertTrue(v + " is transparent", v.getAlpha() > 0);
             }
+            assertTrue("the arrow over " + rect, !Rect.intersects(onScreen(claim.findViewById(R.id.iv_arrow_minibar)), rect));
+            assertTrue("the toolbar over " + rect, toolbar.getAlpha() == 0 || !Rect.intersects(onScreen(toolbar), rect));
         }
+
+        modes.getChildAt(0).performClick();  // a tile expands the panel with its animation
+        drawFrames(claim);
+        assertEquals(SlidingUpPanelLayout.PanelState.EXPANDED, ((SlidingUpPanelLayout) claim.findViewById(R.id.sliding_layout)).getPanelState());
+        assertEquals(1f, toolbar.getAlpha(), 0.01f);
+        Rect close = onScreen(claim.findViewById(R.id.img_close));
+        assertTrue(close + " above the origin", close.bottom <= onScreen(claim.findViewById(R.id.tv_origin)).top);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, close.exactCenterX(), close.exactCenterY(), 0));
+        }
+        settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(MedicalClaimsTest.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(claim.getString(R.string.exit_and_lose)));
     }
 
     @Test
