@@ -512,7 +512,7 @@ public class DynamicFormActivity extends BaseActivity implements CategoryFragmen
         setInput(fieldView("receiptamount"), "0.0".equals(amount) ? "" : amount);
         setInput(fieldView("reason"), draft.getStringExtra("reason"));
         View gst = fieldView("gstinclusive");
-        if (gst instanceof RadioGroup && draft.getStringExtra("gst") != null) {
+        if (gst instanceof RadioGroup && !TextUtils.isEmpty(draft.getStringExtra("gst"))) {
             ((RadioGroup) gst).check(gst.getId() + (Boolean.valueOf(draft.getStringExtra("gst")) ? 1001 : 1002));
         }
         String additionalInfo = draft.getStringExtra("additionalInfo");
