@@ -16,6 +16,7 @@ import sg.gov.dalrolix.onemobileapp.claim.model.ClaimSummary;
 import sg.gov.dalrolix.onemobileapp.claim.model2.FormField;
 import sg.gov.dalrolix.onemobileapp.dental.DentalClaimViewModel;
 import sg.gov.dalrolix.onemobileapp.fragments.commons.ClaimFormFragment;
+import sg.gov.dalrolix.onemobileapp.util2.AppUtils;
 import sg.gov.dalrolix.onemobileapp.util2.ClaimAction;
 
 /** The dental claim entry form (ClaimFormFragment), sent through the dental manager. */
@@ -79,7 +80,7 @@ public class DentalClaimFormFragment extends ClaimFormFragment {
             return DentalEnum.FIELD.receiptnumber.getName().equalsIgnoreCase(type) ? receiptNumber : null;
         }
         if (DentalEnum.FIELD.receiptnumber.getName().equalsIgnoreCase(type)) return claimDraft.receiptNumber;
-        if (DentalEnum.FIELD.receiptdate.getName().equalsIgnoreCase(type)) return claimDraft.receiptDate;
+        if (DentalEnum.FIELD.receiptdate.getName().equalsIgnoreCase(type)) return AppUtils.reformatIsoDate(claimDraft.receiptDate, "yyyy-MM-dd");
         if (DentalEnum.FIELD.clinictext.getName().equalsIgnoreCase(type)) return claimDraft.clinic;
         if (DentalEnum.FIELD.claimamount.getName().equalsIgnoreCase(type)) return claimDraft.claimAmount;
         return null;

@@ -15,6 +15,7 @@ import sg.gov.dalrolix.onemobileapp.claim.model2.FormField;
 import sg.gov.dalrolix.onemobileapp.claim.viewmodel.ClaimViewModel;
 import sg.gov.dalrolix.onemobileapp.fragments.commons.ClaimFormFragment;
 import sg.gov.dalrolix.onemobileapp.medical.activity.CollapsableMedicalClaimActivity;
+import sg.gov.dalrolix.onemobileapp.util2.AppUtils;
 import sg.gov.dalrolix.onemobileapp.util2.ClaimAction;
 
 /** The medical claim entry form (ClaimFormFragment), sent through the medical manager. */
@@ -65,7 +66,7 @@ public class MedicalClaimFormFragment extends ClaimFormFragment {
             return MedicalEnum.FIELD.receiptnumber.getName().equalsIgnoreCase(type) ? receiptNumber : null;
         }
         if (MedicalEnum.FIELD.receiptnumber.getName().equalsIgnoreCase(type)) return claimDraft.receiptNumber;
-        if (MedicalEnum.FIELD.receiptdate.getName().equalsIgnoreCase(type)) return claimDraft.receiptDate;
+        if (MedicalEnum.FIELD.receiptdate.getName().equalsIgnoreCase(type)) return AppUtils.reformatIsoDate(claimDraft.receiptDate, "yyyy-MM-dd");
         if (MedicalEnum.FIELD.clinictext.getName().equalsIgnoreCase(type)) return claimDraft.clinic;
         if (MedicalEnum.FIELD.patientnametext.getName().equalsIgnoreCase(type)) return claimDraft.patientName;
         if (MedicalEnum.FIELD.claimamount.getName().equalsIgnoreCase(type)) return claimDraft.claimAmount;
