@@ -965,7 +965,7 @@ public class AppUtils {
     }
 
     public static String formatDate(Date date) {
-        return formatIsoDateAtMidnight(date);
+        return formatDayMonthYear(date.getTime());
     }
 
     public static String getFileName(Context context, Uri uri) {
