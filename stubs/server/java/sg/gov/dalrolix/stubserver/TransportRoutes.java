@@ -12,7 +12,8 @@
  * a draft. HRPS keeps the distance in metres (the app sends kilometres) and answers it so. The HR
  * kiosk keeps its own claims per user, in the shape of its transactions list, distance in kilometres:
  * a submitted form (parts named by the type's SYSTEMMAP) adds one, or replaces the one with its
- * claimsid, as Draft or Submitted; deletebyclaimid removes one; formdata gives the approving officer
+ * claimsid, as Draft or Submitted, with empty feedback (not selected for audit); deletebyclaimid
+ * removes one; formdata gives the approving officer
  * of the user's last claim. The amount of a car or motorcycle claim is distance times the type's
  * mileage rate plus ERP, carpark and the carpark rebate (the form adds the rebate to its total); taxi
  * and bus/MRT claim the fare given.
@@ -418,6 +419,10 @@ public final class TransportRoutes implements StubServer.Routes {
                 if (c == null) {
                     c = new JsonObject();
                     c.addProperty("claimsid", String.valueOf(next.getAndIncrement()));
+                    for (String f : new String[]{"feedbackamountpaid", "feedbackpaymentdate", "feedbackreferenceid", "feedbackremarks", "feedbackstatus"}) {
+                        c.addProperty(f, "");
+                    }
+                    c.addProperty("feedbackselectedaudit", "no");
                     kioskClaimsOf(user).add(c);
                 }
                 c.add("imageid", images);

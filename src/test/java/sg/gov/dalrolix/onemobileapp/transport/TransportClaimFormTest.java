@@ -350,6 +350,9 @@ public class TransportClaimFormTest {
         assertEquals("Car", text(detail, R.id.tv_display_mode_of_transport));
         assertEquals(View.GONE, detail.findViewById(R.id.btn_amend).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.btn_withdraw).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.view_feedback_selected_audit).getVisibility());
+        assertEquals("Rachel Goh (rachel.goh@example.gov)", text(detail, R.id.tv_approving_officer));
+        assertEquals("-", text(detail, R.id.tv_alt_approving_officer));
 
         TransportClaimActivity next = carClaimHome(home);
         assertEquals("Rachel Goh (rachel.goh@example.gov)", text(next, R.id.input_approving_officer));
@@ -364,6 +367,7 @@ public class TransportClaimFormTest {
         TransportClaimActivity draft = open(TransportClaimActivity.class, started(home, TransportClaimActivity.class));
         closeDialogs();
         assertEquals("CAB-55170", text(draft, R.id.input_receipt_no));
+        assertTrue(text(draft, R.id.input_date), text(draft, R.id.input_date).matches("\\d\\d [A-Z][a-z]{2} \\d{4}"));  // as the date dialog writes it
         draft.findViewById(R.id.img_delete).performClick();
         press(DialogInterface.BUTTON_POSITIVE);
         assertTrue(draft.isFinishing());

@@ -1005,11 +1005,10 @@ public class TransportClaimTransactionDetailFragment extends Fragment {
             if (claimRecord == null) {
                 return;
             }
-            // The approving-officer row shows getReason() and the alternate row shows
-            // getComment(), with "-" when empty.
-            if (TextUtils.isEmpty(claimRecord.getReason())) {
-                approvingOfficerValue.setText("-");
-            } else {
+            // The approving-officer row shows getReason() where the detail gave one (HRPS), and
+            // otherwise keeps the HR kiosk's display name that populateDetails set. The alternate
+            // row shows getComment(), with "-" when empty.
+            if (!TextUtils.isEmpty(claimRecord.getReason())) {
                 approvingOfficerValue.setText(claimRecord.getReason());
             }
 
