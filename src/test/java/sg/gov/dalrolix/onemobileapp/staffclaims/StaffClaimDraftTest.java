@@ -1,11 +1,13 @@
 package sg.gov.dalrolix.onemobileapp.staffclaims;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -40,8 +42,13 @@ public class StaffClaimDraftTest {
     }
 
     private void saveDraft(String receiptNumber) throws Exception {
+        saveDraft(1, "Books", receiptNumber);
+    }
+
+    /** Saves a draft of this claim type's category, with a receipt of this number unless null, answering nothing else. */
+    private void saveDraft(int type, String category, String receiptNumber) throws Exception {
         DynamicFormActivity form = StaffClaimFormTest.open(start, start.handOver("staffclaims").navigateWithPersona("staffclaims", "staffclaims", 1, "", "", null));
-        StaffClaimFormTest.choose(form, 1, "Books");
+        StaffClaimFormTest.choose(form, type, category);
         if (receiptNumber != null) {
             StaffClaimFormTest.attachReceipt(form, receiptNumber, "30.00");
         }
@@ -143,5 +150,28 @@ public class StaffClaimDraftTest {
         }
         assertTrue(claim("D-3") == null);
         assertEquals(2, start.server.routes(StaffClaimRoutes.class).claimsOf(USER).size());
+    }
+
+    /** A draft saved without a GST answer reopens from the list with neither choice ticked, and Submit refuses it. */
+    @Test
+    public void draftWithoutGstAnswerReopensUnanswered() throws Exception {
+        start = AppStart.signIn(USER, "secret");
+        saveDraft(0, "Examination fee", "G-1");
+        assertEquals("", claim("G-1").get("gstinclusive").getAsString());
+
+        DynamicFormActivity draft = openDraft(TransactionsHubTest.openHub(start), "G-1");
+        // the draft's receipt image (row 3, value id 6) is loaded before the submit
+        for (int i = 0; i < 300 && ((TextView) draft.findViewById(6)).getText().length() == 0; i++) {
+            AppStart.idle();
+        }
+        assertEquals("G-1", ((EditText) draft.findViewById(110)).getText().toString());
+        assertFalse(((RadioButton) draft.findViewById(16 + 1001)).isChecked());
+        assertFalse(((RadioButton) draft.findViewById(16 + 1002)).isChecked());
+        draft.findViewById(5002).performClick();
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("GST inclusive is required.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        AppStart.idle();
+        assertEquals("Draft", claim("G-1").get("status").getAsString());
     }
 }

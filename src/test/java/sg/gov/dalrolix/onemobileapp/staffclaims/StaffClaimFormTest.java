@@ -1,7 +1,6 @@
 package sg.gov.dalrolix.onemobileapp.staffclaims;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +32,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import sg.gov.dalrolix.onemobileapp.activities.TransactionActivity;
 import sg.gov.dalrolix.onemobileapp.activities.otherclaims.AttachReceiptActivity;
 import sg.gov.dalrolix.onemobileapp.activities.otherclaims.DynamicFormActivity;
 import sg.gov.dalrolix.stubserver.StaffClaimRoutes;
@@ -176,40 +174,4 @@ public class StaffClaimFormTest {
         assertEquals(2, start.server.routes(StaffClaimRoutes.class).claimsOf(USER).size());
     }
 
-    /** A draft saved without a GST answer reopens from the list with neither choice ticked, and Submit refuses it. */
-    @Test
-    public void draftWithoutGstAnswerReopensUnanswered() throws Exception {
-        start = AppStart.signIn(TransactionsHubTest.USER, "secret");
-        DynamicFormActivity form = open(start, start.handOver("staffclaims").navigateWithPersona("staffclaims", "staffclaims", 1, "", "", null));
-        choose(form, 0, "Examination fee");
-        attachReceipt(form, "G-1", "50.00");
-        form.findViewById(5001).performClick();
-        for (int i = 0; i < 1000 && !form.isFinishing(); i++) {
-            AppStart.idle();
-        }
-        StaffClaimRoutes routes = start.server.routes(StaffClaimRoutes.class);
-        JsonObject claim = routes.claimsOf(TransactionsHubTest.USER).get(2);
-        assertEquals("", claim.get("gstinclusive").getAsString());
-
-        TransactionActivity hub = TransactionsHubTest.openHub(start);
-        RecyclerView list = TransactionsHubTest.shownList(TransactionsHubTest.choose(hub, 1));
-        while (shadowOf(hub).getNextStartedActivity() != null) {
-            // what was started before
-        }
-        TransactionsHubTest.row(list, "G-1").performClick();
-        DynamicFormActivity draft = open(start, shadowOf(hub).getNextStartedActivity());
-        // the draft's receipt image (row 3, value id 6) is loaded before the submit
-        for (int i = 0; i < 300 && ((TextView) draft.findViewById(6)).getText().length() == 0; i++) {
-            AppStart.idle();
-        }
-        assertEquals("G-1", ((EditText) draft.findViewById(110)).getText().toString());
-        assertFalse(((RadioButton) draft.findViewById(16 + 1001)).isChecked());
-        assertFalse(((RadioButton) draft.findViewById(16 + 1002)).isChecked());
-        draft.findViewById(5002).performClick();
-
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("GST inclusive is required.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        AppStart.idle();
-        assertEquals("Draft", claim.get("status").getAsString());
-    }
 }
