@@ -459,7 +459,7 @@ public class CommonManager extends Observable {
 							ACLEnum.SYSTEM_OF_RECORDS.HRPS_NODE.getValue(),
 							ACLEnum.ACCESS_CONTROL_MODULE_ID.COMMON.getValue(),
 							CommonEndpointEnum.API.SET_PERSONA.getValue(),
-							new Object[]{statusData}
+							new Object[]{statusData.data}
 					);
 
 				} else {
