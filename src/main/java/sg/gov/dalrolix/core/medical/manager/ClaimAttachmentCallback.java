@@ -9,8 +9,8 @@ import sg.gov.dalrolix.core.model.status.StatusData;
 import sg.gov.dalrolix.core.observe.ObserverObject;
 
 /**
- * Runs once for each uploaded attachment. Only a call that finds the counter equal to the
- * attachment count goes on to submit or to report the draft.
+ * Runs once for each uploaded attachment. Each successful call counts the counter down, and only
+ * the call that brings it to zero goes on to submit or to report the draft.
  */
 class ClaimAttachmentCallback extends DataCallback<ClaimAttachmentResponse> {
     final ClaimReferenceCallback outer;
@@ -23,7 +23,7 @@ class ClaimAttachmentCallback extends DataCallback<ClaimAttachmentResponse> {
     public void onFinished(StatusData<ClaimAttachmentResponse> statusResponse) {
         if (statusResponse.error == null) {
             // Submit only once every queued attachment upload has been counted
-            if (this.outer.outer.manager.mCounter == this.outer.outer.attachments.size()) {
+            if (--this.outer.outer.manager.mCounter == 0) {
                 if (!this.outer.outer.isDraft) {
                     this.outer.outer.apiService.submitClaim(this.outer.outer.action, this.outer.outer.crfnoWithQuote).enqueue(new SubmitAfterUploadCallback(this));
                 } else {
