@@ -75,6 +75,7 @@ public class OfficerDetail implements Indexable, Parcelable
 		areaId = parcel.readString();
 		orgText = parcel.readString();
 		orgId = parcel.readString();
+		subAreaText = parcel.readString();
 	}
 
 	@Override
@@ -102,5 +103,6 @@ public class OfficerDetail implements Indexable, Parcelable
 		dest.writeString(areaId);
 		dest.writeString(orgText);
 		dest.writeString(orgId);
+		dest.writeString(subAreaText);
 	}
 }
