@@ -230,8 +230,8 @@ public class HRPSTimeSheetManager extends TimeSheetManager {
                             entry.CATSQUANTITY = entryResult.TimeEntryDataFields.CATSQUANTITY;
                             entry.BEGUZ = entryResult.TimeEntryDataFields.BEGUZ;
                             // Long text is kept only when the LONGTEXT flag is "X" in any case;
-                            // otherwise it is an empty string. LONGTEXT must not be null here.
-                            entry.LONGTEXT_DATA = (entry.LONGTEXT.equalsIgnoreCase("X")) ? entryResult.TimeEntryDataFields.LONGTEXT_DATA : "";
+                            // otherwise it is an empty string. A null LONGTEXT counts as unset.
+                            entry.LONGTEXT_DATA = ("X".equalsIgnoreCase(entry.LONGTEXT)) ? entryResult.TimeEntryDataFields.LONGTEXT_DATA : "";
                             entry.STATUS = entryResult.TimeEntryDataFields.STATUS;
                             entry.Counter = entryResult.Counter;
                             entry.RejReasondesc = entryResult.RejReasondesc;
