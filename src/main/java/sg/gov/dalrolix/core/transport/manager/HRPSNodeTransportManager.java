@@ -341,8 +341,12 @@ public class HRPSNodeTransportManager extends TransportManager {
                                     new Object[]{ss}
                             );
                             // This shares mVocoDataDisplay and the stored voco entry with getVoco.
-                            // Whichever callback finishes last replaces the other's result, and
-                            // the object stored here sets only listOfClaimant.
+                            // Officer lists already cached in memory are carried over into the
+                            // object stored here, alongside listOfClaimant.
+                            if (mVocoDataDisplay != null) {
+                                ss.listOfCo = mVocoDataDisplay.listOfCo;
+                                ss.listOfAltCo = mVocoDataDisplay.listOfAltCo;
+                            }
                             mVocoDataDisplay = ss;
                             CorePreferences.putTransportVoco(RouteManager.getInstance().getContext(), new Gson().toJson(mVocoDataDisplay));
                         } else {
