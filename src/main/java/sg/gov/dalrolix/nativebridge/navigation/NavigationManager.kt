@@ -41,7 +41,7 @@ class NavigationManager(reactContext: ReactApplicationContext) : ReactContextBas
         val activityClassName = screenMap[screenName]
         // Class.forName throws ClassNotFoundException when a mapped name is not a class in the
         // app.
-        val activityClass = activityClassName?.let { Class.forName(it) }
+        val activityClass = activityClassName?.let { Class.forName(it) } ?: return
         val intent = Intent(reactApplicationContext, activityClass)
         // A new listener is added on every call, whether or not an activity is then started.
         reactApplicationContext.addActivityEventListener(
