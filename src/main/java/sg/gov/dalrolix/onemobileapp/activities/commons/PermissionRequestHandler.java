@@ -65,9 +65,9 @@ public abstract class PermissionRequestHandler extends PermissionRequester {
                 // The "package:" URI opens this app's own details page in system settings.
                 Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + PermissionRequestHandler.this.getActivity().getPackageName()));
                 intent.addCategory("android.intent.category.DEFAULT");
-                // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. Request code 200 marks the return
-                // from settings.
-                intent.setFlags(268435456);
+                // No task flags are set, so the settings page stays in this task. Request code 200
+                // marks the return from settings.
+                intent.setFlags(0);
                 PermissionRequestHandler.this.getActivity().startActivityForResult(intent, 200);
             }
         });
