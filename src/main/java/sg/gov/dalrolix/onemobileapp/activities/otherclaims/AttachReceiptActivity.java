@@ -397,6 +397,10 @@ public class AttachReceiptActivity extends BaseActivity {
         // relies on reindexThumbnails keeping lastIndex at the child count minus one.
         lastIndex++;
         Bitmap bmImg = loadBitmap(uri);
+        if (bmImg == null) {
+            lastIndex--;
+            return;
+        }
         Bitmap mutableBitmap = bmImg.copy(Bitmap.Config.ARGB_8888, true);
         BitmapItem newItem = new BitmapItem(lastIndex, bmImg, uri);
         Drawable border = getResources().getDrawable(R.drawable.border);
@@ -625,6 +629,9 @@ public class AttachReceiptActivity extends BaseActivity {
         AppUtils.logAnalyticsEvent(this, "Preview_SavePhoto");
         // Uses selectedIndex as a child position, so it relies on tags and children staying in
         // step.
+        if (mainLayout.getChildCount() == 0) {
+            return;
+        }
         ImageView view = (ImageView) mainLayout.getChildAt(selectedIndex).findViewById(R.id._image);
         BitmapItem tag = (BitmapItem) view.getTag();
         ivReceipt.setImageBitmap(tag.getFullScaledBitmap());
