@@ -41,6 +41,7 @@ import butterknife.OnClick;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -110,7 +111,8 @@ public class AttachReceiptActivityv2 extends BaseActivity
     private void moveField(int delta) {
         AppUtils.logAnalyticsEvent(this, "Preview_Textfield_Arrow");
         inputs[currentField] = currentField == 2 ? AppUtils.formatIsoDateTimeFromDate(calendar.getTime()) : eReceiptField.getText().toString();
-        currentField += delta;
+        currentField = Math.max(0, Math.min(2, currentField + delta));
+        setupCurrentField();
     }
 
     /**
@@ -503,6 +505,9 @@ public class AttachReceiptActivityv2 extends BaseActivity
 
         // Needs a thumbnail at selectedIndex; its file name without extension becomes the gallery
         // title.
+        if (mainLayout.getChildCount() == 0) {
+            return;
+        }
         ImageView thumbnail = (ImageView) mainLayout.getChildAt(selectedIndex).findViewById(R.id._image);
         BitmapItem bitmapItem2 = (BitmapItem) thumbnail.getTag();
         ivReceipt.setImageBitmap(bitmapItem2.getFullScaledBitmap());
@@ -618,13 +623,16 @@ public class AttachReceiptActivityv2 extends BaseActivity
     }
 
     /**
-     * Adds a 73 dp square, centre-cropped thumbnail for uri. The uri must decode, since a null
-     * bitmap from loadBitmap makes copy throw.
+     * Adds a 73 dp square, centre-cropped thumbnail for uri. A uri that does not decode adds
+     * nothing.
      */
     public void addThumbnail(Uri uri, boolean shouldSelect) {
+        Bitmap bitmap = loadBitmap(uri);
+        if (bitmap == null) {
+            return;
+        }
         // lastIndex starts at -1, so the new item's index equals its child position in mainLayout.
         lastIndex += 1;
-        Bitmap bitmap = loadBitmap(uri);
         Bitmap bitmapCopy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 
         BitmapItem bitmapItem = new BitmapItem(lastIndex, bitmap, uri);
@@ -697,7 +705,7 @@ public class AttachReceiptActivityv2 extends BaseActivity
      * it ignore changes.
      */
     class AmountTextWatcher implements TextWatcher {
-        DecimalFormat formatter = new DecimalFormat("0.00");
+        DecimalFormat formatter = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         EditText editText;
 
         boolean updating = false;
