@@ -101,8 +101,8 @@ public class PeerBonusSearchColleagueActivity extends BaseActivity {
                 final PeerBonusSearchColleagueActivity ref) {
             ref.loading = false;
             if (response != null) {
-                // valueOf requires status to be exactly the name of a StatusCode constant.
-                switch (StatusCode.valueOf(response.status)) {
+                // A status that is not the name of a StatusCode constant, or none, is UNKNOWN.
+                switch (StatusCode.getStatusEnum(response.status)) {
                     case EXPIRED_REFRESH_TOKEN:
                     case EXPIRED_SESSION:
                     case INVALID_REFRESH_TOKEN:
@@ -292,7 +292,9 @@ public class PeerBonusSearchColleagueActivity extends BaseActivity {
     }
 
     private void loadNextPage(final String query) {
-        if (!NetworkMonitor.isNetworkAvailable() || loading) {
+        if (loading) {
+            return;
+        } else if (!NetworkMonitor.isNetworkAvailable()) {
             showAlert(ErrorMessage.NO_INTERNET);
         } else {
             loading = true;
