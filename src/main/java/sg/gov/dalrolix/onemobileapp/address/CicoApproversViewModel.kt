@@ -22,6 +22,7 @@ class CicoApproversViewModel(application: Application) : ListSearchViewModel<App
 
     private val approversLiveData: MutableLiveData<List<Approver>> = MutableLiveData()
     private val approverList = mutableListOf<Approver>()
+    private var cicoObserver: Observer? = null
 
     /**
      * This observer sees every cicoManager notification, but only APPROVERS results are used. A
@@ -54,7 +55,13 @@ class CicoApproversViewModel(application: Application) : ListSearchViewModel<App
                     AppLogger.log("CicoViewModel", "Error in observing.", e)
                 }
             }
-        })
+        }.also { cicoObserver = it })
+    }
+
+    override fun onCleared() {
+        cicoObserver?.let { RouteManager.getInstance().cicoManager.deleteObserver(it) }
+        cicoObserver = null
+        super.onCleared()
     }
 
     /**
