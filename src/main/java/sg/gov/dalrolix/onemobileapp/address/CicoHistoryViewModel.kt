@@ -29,6 +29,7 @@ class CicoHistoryViewModel(application: Application) : AndroidViewModel(applicat
     val planWorkTimeLiveData: MutableLiveData<PlanWorkTimeResponse> = MutableLiveData()
     val errorLiveData: MutableLiveData<ErrorCico> = MutableLiveData()
     var noNetworkCallback: (() -> Unit)? = null
+    private var cicoObserver: Observer? = null
 
     /**
      * One observer routes three API results. Success fills the matching holder; any other status
@@ -36,7 +37,7 @@ class CicoHistoryViewModel(application: Application) : AndroidViewModel(applicat
      */
     init {
         // add observer on the cico manager
-        RouteManager.getInstance().cicoManager.addObserver(object : Observer {
+        cicoObserver = object : Observer {
             override fun update(observable: Observable?, arg: Any?) {
                 try {
                     val observerObject = arg as HrpCicoManager.CicoObserverObject
@@ -90,7 +91,14 @@ class CicoHistoryViewModel(application: Application) : AndroidViewModel(applicat
                     AppLogger.log("CicoHistoryViewModel", "Error in observing.", e)
                 }
             }
-        })
+        }
+        RouteManager.getInstance().cicoManager.addObserver(cicoObserver)
+    }
+
+    override fun onCleared() {
+        cicoObserver?.let { RouteManager.getInstance().cicoManager.deleteObserver(it) }
+        cicoObserver = null
+        super.onCleared()
     }
 
     /**
