@@ -28,6 +28,7 @@ class ClockInOutViewModel(application: Application) : AndroidViewModel(applicati
     val planWorkTimeLiveData: MutableLiveData<PlanWorkTimeResponse> = MutableLiveData()
     val clockInOutLiveData: MutableLiveData<ClockInOutResponse> = MutableLiveData()
     var noNetworkCallback: (() -> Unit)? = null
+    private lateinit var cicoObserver: Observer
 
     /**
      * Only PLAN_WORK_TIME and CLOCK_IN_OUT are handled. No origin check is made, so any
@@ -35,7 +36,7 @@ class ClockInOutViewModel(application: Application) : AndroidViewModel(applicati
      */
     init {
         // Add observer on the cico manager
-        RouteManager.getInstance().cicoManager.addObserver(object : Observer {
+        cicoObserver = object : Observer {
             override fun update(observable: Observable?, arg: Any?) {
                 try {
                     val observerObject = arg as HrpCicoManager.CicoObserverObject
@@ -88,7 +89,13 @@ class ClockInOutViewModel(application: Application) : AndroidViewModel(applicati
                     AppLogger.log("CicoViewModel", "Error in observing.", e)
                 }
             }
-        })
+        }
+        RouteManager.getInstance().cicoManager.addObserver(cicoObserver)
+    }
+
+    override fun onCleared() {
+        RouteManager.getInstance().cicoManager.deleteObserver(cicoObserver)
+        super.onCleared()
     }
 
     /**
