@@ -281,7 +281,7 @@ public class SearchBaseActivity extends BaseActivity {
         // dropped and the entry for the current depth is popped together with everything above it.
         if (clearAll) {
             resetTitleStack();
-            return getSupportFragmentManager().popBackStackImmediate(containerId + "" + 0,
+            return getSupportFragmentManager().popBackStackImmediate(containerId + "" + 1,
                     FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } else {
             removeTitle(currentTitle);
