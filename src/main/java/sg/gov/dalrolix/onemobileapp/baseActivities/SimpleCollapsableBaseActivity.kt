@@ -14,6 +14,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -35,6 +36,8 @@ abstract class SimpleCollapsableBaseActivity: BaseActivity() {
 
     private var viewCache: HashMap<Int, View?>? = null
 
+    private var hideSideContainerJob: Job? = null
+
     protected open fun setTitleText(title: String?) {
         findCachedView(ViewIds.tTitle)?.let { tv ->
             if (tv is TextView) {
@@ -55,6 +58,7 @@ abstract class SimpleCollapsableBaseActivity: BaseActivity() {
      * The cast throws if the side container is missing or not a FrameLayout.
      */
     fun showSideFragment(fragment: Fragment) {
+        hideSideContainerJob?.cancel()
         (findCachedView(ViewIds.secondaryContainer) as FrameLayout).visibility = View.VISIBLE
         val fragmentManager = supportFragmentManager
         fragmentManager.beginTransaction().run {
@@ -85,7 +89,8 @@ abstract class SimpleCollapsableBaseActivity: BaseActivity() {
 
         // The side container is hidden only after 300 ms, and on Main because views may only be
         // touched on the UI thread.
-        GlobalScope.launch {
+        hideSideContainerJob?.cancel()
+        hideSideContainerJob = GlobalScope.launch {
             delay(300)
 
             withContext(Dispatchers.Main) {
