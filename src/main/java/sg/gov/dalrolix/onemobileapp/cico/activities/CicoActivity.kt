@@ -345,10 +345,15 @@ class CicoActivity :
             statusSubject.onNext(locationStatus)
             // Permission is requested only once GPS is on.
             permissionCallback.requestPermissions()
-        } else if (!permissionGranted){
-            // The helper's result is stored, so once it reports true, later provider changes with
-            // GPS off skip it.
-            LocationHelper.checkGpsEnabled(this) { setPermissionGranted(it) }
+        } else {
+            // bit 2 is cleared while the GPS provider is disabled
+            locationStatus = clearFlag(locationStatus, 2)
+            statusSubject.onNext(locationStatus)
+            if (!permissionGranted) {
+                // The helper's result is stored, so once it reports true, later provider changes with
+                // GPS off skip it.
+                LocationHelper.checkGpsEnabled(this) { setPermissionGranted(it) }
+            }
         }
     }
 
