@@ -145,15 +145,14 @@ class CicoChangeLocationFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        viewModel?.geocodeResult?.removeObserver(geocodeObserver)
+        viewModel?.errorMessage?.removeObserver(errorObserver)
         clearViewCache()
     }
 
     override fun onPause() {
         super.onPause()
         mapView?.onPause()
-
-        viewModel?.geocodeResult?.removeObserver(geocodeObserver)
-        viewModel?.errorMessage?.removeObserver(errorObserver)
     }
 
     override fun onResume() {
@@ -161,8 +160,8 @@ class CicoChangeLocationFragment : Fragment() {
         AppUtils.trackScreen(activity as? BaseActivity, "CICO_ChangeLocation")
         mapView?.onResume()
 
-        // Observers are attached only while resumed. Re-attaching delivers the value the LiveData
-        // already holds, so a held result is applied again on each resume.
+        // Observers stay attached until the view is destroyed. Observing again with the same owner
+        // keeps the existing registration, so a held result is not applied again on each resume.
         viewModel?.geocodeResult?.observe(this, geocodeObserver)
         viewModel?.errorMessage?.observe(this, errorObserver)
     }
@@ -205,6 +204,9 @@ class CicoChangeLocationFragment : Fragment() {
         // and reverse geocode it if there are no results yet
         (activity as CicoActivity).locationSubject.subscribe { location ->
             updateLocationComponent(location)
+            if (currentLocation == null) {
+                moveCamera(location.latitude, location.longitude)
+            }
             currentLocation = location
             // A reverse geocode runs only while there is no result list, so later location updates
             // never replace a list or a choice already shown. The refresh button re-runs it on
@@ -222,6 +224,7 @@ class CicoChangeLocationFragment : Fragment() {
 
     override fun onStop() {
         super.onStop()
+        disposables.clear()
         mapView?.onStop()
     }
 
