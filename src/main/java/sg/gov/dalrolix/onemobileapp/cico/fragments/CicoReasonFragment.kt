@@ -439,7 +439,9 @@ open class CicoReasonFragment : BackStackFragment() {
                 0
             }
         }
-        requireView().findViewById<TextView>(ViewIds.tNote).setText(noteRef)
+        if (noteRef != 0) {
+            requireView().findViewById<TextView>(ViewIds.tNote).setText(noteRef)
+        }
 
         // The plan's approver is preselected and also becomes the only item the search starts
         // with.
