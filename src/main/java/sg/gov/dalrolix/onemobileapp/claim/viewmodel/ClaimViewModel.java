@@ -183,6 +183,9 @@ public class ClaimViewModel extends AndroidViewModel {
                 continue;
             }
             for (ConfigResponse.Field field : data.configJson.fields.standardField.fieldList) {
+                if (!"Y".equalsIgnoreCase(field.show)) {
+                    continue;
+                }
                 fields.add(new FormField(field.name, field.placeholderText, field.show,
                         field.mandatory, field.placeholderText, field.maxLength));
                 if (MedicalEnum.FIELD.attachment.getName().equalsIgnoreCase(field.name)
