@@ -85,6 +85,7 @@ public class CollapsableDentalClaimActivity extends CollapsableBaseActivity {
             } else {
                 // Request code 0 sends the OK press through the status-code switch in
                 // dialogListener.
+                hideLoading();
                 AlertDialogs.showWhenResumed(CollapsableDentalClaimActivity.this, 0, "deleteFailed", null, getString(R.string.delete_failed), R.string.ok, -1, false, dialogListener);
             }
         }
@@ -507,6 +508,8 @@ public class CollapsableDentalClaimActivity extends CollapsableBaseActivity {
     }
 
     public void hideLoading() {
+        if (uiHandler != null)
+            uiHandler.removeMessages(0);
         if (progressDialog != null)
             progressDialog.dismissDialog();
     }
