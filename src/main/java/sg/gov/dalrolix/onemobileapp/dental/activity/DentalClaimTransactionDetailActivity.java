@@ -88,6 +88,8 @@ public class DentalClaimTransactionDetailActivity extends BaseStandardActivity {
             Toast.makeText(this, getString(R.string.withdraw_success), Toast.LENGTH_SHORT).show();
             finish();
 
+    } else {
+            progressHelper.dismissDialog();
     }
 });
 
@@ -159,6 +161,7 @@ public void onChanged(DeleteResponse deleteResponse){
         finish();
 
         }else{
+        progressHelper.dismissDialog();
         AlertDialogs.showWhenResumed(DentalClaimTransactionDetailActivity.this,0,"deleteFailed",null,getString(R.string.delete_failed),R.string.ok,-1,false,dialogCallback);
         }
         }
