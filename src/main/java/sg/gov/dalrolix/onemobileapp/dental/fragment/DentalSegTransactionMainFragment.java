@@ -260,15 +260,21 @@ public class DentalSegTransactionMainFragment extends Fragment  {
     }
 
     /**
-     * A null response, null status or non-OK status is ignored, so the current overlay (for
-     * example loading) stays. Exceptions are printed and swallowed.
+     * A null response, null status or non-OK status shows the error state. Exceptions are
+     * printed and swallowed.
      */
     private Observer<TransactionResponseDisplay> getTransactionObserver = new Observer<TransactionResponseDisplay>() {
         @Override
         public void onChanged(TransactionResponseDisplay transactionResponse) {
-            if (transactionResponse == null) return;
+            if (transactionResponse == null) {
+                showState(UI_STATE_ERROR);
+                return;
+            }
             try {
-                if (transactionResponse.status == null) return;
+                if (transactionResponse.status == null) {
+                    showState(UI_STATE_ERROR);
+                    return;
+                }
 
                 if (transactionResponse.status.equalsIgnoreCase("OK")) {
 
@@ -354,6 +360,8 @@ public class DentalSegTransactionMainFragment extends Fragment  {
                             }
                         }, 200);
                     }
+                } else {
+                    showState(UI_STATE_ERROR);
                 }
 
 
