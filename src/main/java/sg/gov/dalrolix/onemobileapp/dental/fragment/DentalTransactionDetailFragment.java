@@ -127,8 +127,8 @@ public class DentalTransactionDetailFragment extends androidx.fragment.app.Fragm
     private Observer<ClaimExpandNodeResponse> claimObserver = new Observer<ClaimExpandNodeResponse>() {
         @Override
         public void onChanged(ClaimExpandNodeResponse event) {
-            // Any exception in this block, such as requireNonNull on a null remarks array, drops
-            // the rest of the update, so bindClaimDetails is not reached for that event.
+            // Any exception in this block drops the rest of the update, so bindClaimDetails is
+            // not reached for that event.
             try {
                 // Detail events for any other claim are ignored. The match is case-insensitive and
                 // uses claimId, while the request is sent with refNo.
@@ -147,8 +147,10 @@ public class DentalTransactionDetailFragment extends androidx.fragment.app.Fragm
                     claim.setReason(event.getData().getClaimReferenceNo());
 
                     ArrayList<RemarkSetDisplay> remarks = new ArrayList<>();
-                    for (RemarkSet remark : Objects.requireNonNull(event.getData().getRemarksSetArray())) {
-                        remarks.add(new RemarkSetDisplay(remark.getName(), remark.getRecordno(), remark.getChangedon(), remark.getTime(), remark.getComment()));
+                    if (event.getData().getRemarksSetArray() != null) {
+                        for (RemarkSet remark : Objects.requireNonNull(event.getData().getRemarksSetArray())) {
+                            remarks.add(new RemarkSetDisplay(remark.getName(), remark.getRecordno(), remark.getChangedon(), remark.getTime(), remark.getComment()));
+                        }
                     }
 
                     claim.setRemarks(new ArrayList<>(remarks));
