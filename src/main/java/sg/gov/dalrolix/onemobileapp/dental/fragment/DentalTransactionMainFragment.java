@@ -214,6 +214,24 @@ public class DentalTransactionMainFragment extends Fragment  {
             return items.get(position);
         }
 
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            // A page restored by the pager takes the place of the one built in onActivityCreated.
+            if (item != items.get(position)) {
+                if (position == 0) {
+                    claimsFragment = (DentalTransactionFragment) item;
+                    claimsFragment.configure(CommonStatusEnum.STATUS.All, getString(R.string.claims), claims);
+                    items.set(position, claimsFragment);
+                } else if (position == 1) {
+                    billsFragment = (DentalBillTransactionFragment) item;
+                    billsFragment.configure(CommonStatusEnum.STATUS.BILLS, getString(R.string.bills), bills);
+                    items.set(position, billsFragment);
+                }
+            }
+            return item;
+        }
+
         public void setItems(ArrayList<RecordsBaseFragment> items) {
             synchronized (this.items) {
                 this.items.clear();
