@@ -10,6 +10,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -96,7 +98,7 @@ public class AlertDialogs {
                 currentBuilder.setCancelable(cancelable);
                 // A cancelable dialog closed by back or an outside tap clears the flag too.
                 currentBuilder.setOnDismissListener(dialog -> dialogShowing = false);
-                currentBuilder.show();
+                resetOnDestroy(context, currentBuilder.show(), () -> dialogShowing = false);
                 // Set only after w() returns, so if showing throws the flag stays false and the
                 // next request can still show.
                 dialogShowing = true;
@@ -104,6 +106,16 @@ public class AlertDialogs {
         } catch (Exception e) {
             // Failures are only logged; callers get no signal that nothing was shown.
             e.printStackTrace();
+        }
+    }
+
+    private static void resetOnDestroy(Context context, AlertDialog dialog, Runnable reset) {
+        if (context instanceof LifecycleOwner) {
+            ((LifecycleOwner) context).getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY && dialog.isShowing()) {
+                    reset.run();
+                }
+            });
         }
     }
 
@@ -118,11 +130,11 @@ public class AlertDialogs {
             builder.setTitle(R.string.no_internet_connection);
             builder.setMessage(R.string.please_check_your_connection);
             builder.setPositiveButton(R.string.ok, (dialog, which) -> {
-                // Only OK clears the flag, letting this warning appear again later.
+                // OK clears the flag, letting this warning appear again later; so does destroying the screen while it shows.
                 shownFlags.put("no_internet", false);
             });
             builder.setCancelable(false);
-            builder.show();
+            resetOnDestroy(context, builder.show(), () -> shownFlags.put("no_internet", false));
             // If building or showing throws, this line is never reached and the flag stays unset.
             shownFlags.put("no_internet", true);
         }
