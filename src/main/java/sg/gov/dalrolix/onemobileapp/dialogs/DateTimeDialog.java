@@ -21,7 +21,7 @@ import sg.gov.digitalworkplace.R;
  */
 public class DateTimeDialog extends DialogFragment {
     private int requestCode;
-    private Calendar calendar;
+    private Calendar calendar = Calendar.getInstance();
     private OnDateTimeSetListener dateTimeListener;
 
     @Override
@@ -40,7 +40,7 @@ public class DateTimeDialog extends DialogFragment {
         tabHost.addTab(spec);
 
         DatePicker datePicker = v.findViewById(R.id.datePicker);
-        // calendar must be non-null before this view is created; it seeds both pickers.
+        // calendar, now when the dialog is made, seeds both pickers.
         datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), null);
         // Dates before today cannot be chosen; the minimum is fixed when the view is inflated.
         datePicker.setMinDate(new Date().getTime());
