@@ -114,6 +114,8 @@ public class TransactionFragment extends Fragment implements ITransactionFragmen
             if (!modulesLoaded) {
                 refreshFragment();
                 modulesLoaded = true;
+            } else {
+                spinnerAdapter.notifyDataSetChanged();
             }
         } else {
             moduleSpinner.setVisibility(View.GONE);
