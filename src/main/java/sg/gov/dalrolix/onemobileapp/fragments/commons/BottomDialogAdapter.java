@@ -94,8 +94,9 @@ public class BottomDialogAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @Override
         public void onClick(View v) {
             // Taps are ignored while no listener is set.
-            if(listener != null) {
-                listener.onItemClick(items.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if(listener != null && position != RecyclerView.NO_POSITION) {
+                listener.onItemClick(items.get(position));
             }
         }
     }
