@@ -84,6 +84,11 @@ public final class BottomDialogFragment extends BottomSheetDialogFragment {
     public void onViewCreated(View view, Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, bundle);
+        // A system-recreated instance has lost its setter values, so it closes instead of showing.
+        if (titleRes == 0) {
+            dismiss();
+            return;
+        }
         RecyclerView recyclerView = (RecyclerView) findCachedViewById(ViewIds.rv_dialog);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_dialog");
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
