@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -183,10 +184,12 @@ public abstract class ClaimFormFragment extends Fragment {
         body.addFormDataPart(MedicalEnum.FIELD.imagecount.getName(), String.valueOf(imageUris.size()));
         for (int i = 0; i < imageUris.size(); i++) {
             byte[] bytes = readImage(Uri.parse(imageUris.get(i)));
-            if (bytes != null) {
-                body.addFormDataPart(MedicalEnum.FIELD.images.getName(), "receipt" + i + ".jpg",
-                        RequestBody.create(MediaType.parse("image/jpeg"), bytes));
+            if (bytes == null) {
+                Toast.makeText(requireContext(), "A receipt image could not be read.", Toast.LENGTH_LONG).show();
+                return;
             }
+            body.addFormDataPart(MedicalEnum.FIELD.images.getName(), "receipt" + i + ".jpg",
+                    RequestBody.create(MediaType.parse("image/jpeg"), bytes));
         }
         submit(body);
     }
