@@ -37,6 +37,12 @@ public class OneTimeSearchFragment <T extends Indexable, S extends SearchFragmen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // A system-recreated instance has lost its view model class, row factory and callback, so
+        // it closes instead of showing.
+        if (viewModelClass == null) {
+            getParentFragmentManager().beginTransaction().remove(this).commit();
+            return null;
+        }
         // Scoped to this fragment. The empty query asks for every item.
         viewModel = new ViewModelProvider(this).get(viewModelClass);
         viewModel.search("", 0);
@@ -46,7 +52,7 @@ public class OneTimeSearchFragment <T extends Indexable, S extends SearchFragmen
     @Override
     public void onPause() {
         super.onPause();
-        viewModel.getResults().removeObservers(this);
+        if (viewModel != null) viewModel.getResults().removeObservers(this);
     }
 
     public void setFilter(SearchFilter<T> filter) {
@@ -56,6 +62,7 @@ public class OneTimeSearchFragment <T extends Indexable, S extends SearchFragmen
     @Override
     public void onResume() {
         super.onResume();
+        if (viewModel == null) return;
         // Each new result replaces both lists, so any filter applied earlier is dropped until the
         // next query.
         viewModel.getResults().observe(this, list -> {
