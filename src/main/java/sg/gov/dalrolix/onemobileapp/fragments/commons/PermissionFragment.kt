@@ -118,9 +118,9 @@ abstract class PermissionFragment : Fragment() {
                     }
                 }
 
-                // The all-granted callback fires only when exactly two permissions are granted.
-                // Any other count takes the denial path, even when the denied list is empty.
-                if (grantedPermissionsList.size == 2) {
+                // The all-granted callback fires only when no requested permission is denied.
+                // Otherwise the denial path is taken.
+                if (deniedPermissionsList.isEmpty()) {
                     onAllPermissionsGranted()
                 } else {
                     val finalDenied = deniedPermissionsList.toTypedArray()
