@@ -274,9 +274,8 @@ public class ClaimDetailFragment extends Fragment {
 		public void onErrorBody(StaffDirBaseResponse errorResponse, ClaimDetailFragment fragment) {
 			Log.e(TAG, "Error getting images.");
 			int message;
-			// StatusCode.valueOf throws IllegalArgumentException for a status name not in the
-			// enum.
-			switch (StatusCode.valueOf(errorResponse.status)) {
+			// A status name not in the enum, or none, gets the default message.
+			switch (StatusCode.getStatusEnum(errorResponse.status)) {
 				case REQUEST_FAILED:
 					message = R.string.problem_connecting_to_server;
 					break;
@@ -333,12 +332,15 @@ public class ClaimDetailFragment extends Fragment {
 			for (int i = 0; i < fragment.imageIds.length; i++) {
 				// The response order may differ from imageIds, so each entry is found by imageId.
 				// The first match wins.
-				int index = 0;
+				int index = -1;
 				for (int j = 0; j < response.data.size(); j++) {
 					if (fragment.imageIds[i] == response.data.get(j).imageId) {
 						index = j;
 						break;
 					}
+				}
+				if (index < 0) {
+					continue;
 				}
 				byte[] bytes = Base64.decode(response.data.get(index).base64Image, Base64.NO_WRAP);
 				Bitmap image = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
