@@ -13,6 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -106,7 +107,18 @@ public class OtherClaimTransactionFragment extends Fragment implements ITransact
             AppUtils.trackScreenDeprecated(activity, "TransactionView");
         }
         // Each setTransactions call here runs on the still-empty list. That leaves every type
-        // fragment with a non-null, empty displayItems that onSuccess can size.
+        // fragment with a non-null, empty displayItems that onSuccess can size. Tabs kept by the
+        // child fragment manager from an earlier view are dropped, so the pager asks getItem for
+        // the instances created here.
+        typeFragments.clear();
+        visibleTypeFragments.clear();
+        FragmentTransaction staleTabs = getChildFragmentManager().beginTransaction();
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            if (child instanceof OtherClaimTransactionTypeFragment) {
+                staleTabs.remove(child);
+            }
+        }
+        staleTabs.commitNow();
         addTypeFragments();
 
         // Until the first successful response visibleTypeFragments is empty, so the pager starts
@@ -289,9 +301,12 @@ public class OtherClaimTransactionFragment extends Fragment implements ITransact
         @Override
         public void onSuccess(GetClaimResponse<OtherClaimTransaction> response, OtherClaimTransactionFragment fragment) {
 
-            // A null body, or a status other than "ok", changes no state and does not call
-            // finishListener.
-            if (response == null) return;
+            // A null body, or a status other than "ok", shows the server error state and does not
+            // call finishListener.
+            if (response == null) {
+                showState(2);
+                return;
+            }
 
             try {
                 if (response.status.equalsIgnoreCase("ok")) {
@@ -326,6 +341,8 @@ public class OtherClaimTransactionFragment extends Fragment implements ITransact
                     if (finishListener != null) {
                         finishListener.onFinish();
                     }
+                } else {
+                    showState(2);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -337,9 +354,9 @@ public class OtherClaimTransactionFragment extends Fragment implements ITransact
             Log.e("ClaimsTransaction", "Failed to get claims transactions");
             if (lookupResponse != null) {
 
-                // valueOf needs status to equal one constant name exactly. Any other string throws
-                // before the error state below.
-                switch (StatusCode.valueOf(lookupResponse.status)) {
+                // A status that is no constant name, or none, falls through to the error state
+                // below.
+                switch (StatusCode.getStatusEnum(lookupResponse.status)) {
                     // Session and token failures show the sign-out dialog and skip the error
                     // overlay.
                     case AUTHENTICATION_FAILED:
@@ -385,6 +402,16 @@ public class OtherClaimTransactionFragment extends Fragment implements ITransact
         @Override
         public Fragment getItem(int position) {
             return visibleTypeFragments.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return typeFragments.indexOf(visibleTypeFragments.get(position));
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
