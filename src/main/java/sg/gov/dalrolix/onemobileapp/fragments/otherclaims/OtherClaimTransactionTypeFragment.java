@@ -47,8 +47,8 @@ public class OtherClaimTransactionTypeFragment extends Fragment {
     private List<OtherClaimTransactionDisplay> displayItems;
 
     /**
-     * The filter, title and listener are set on the instance here, not stored in an arguments
-     * Bundle.
+     * The filter and title are also stored in the arguments Bundle so they survive recreation; the
+     * listener is set on the instance only.
      */
     public static OtherClaimTransactionTypeFragment newInstance(String statusFilter, String title,
                                                                     OtherClaimTransactionFragment.ReloadListener reloadListener) {
@@ -56,7 +56,21 @@ public class OtherClaimTransactionTypeFragment extends Fragment {
         fragment.statusFilter = statusFilter;
         fragment.title = title;
         fragment.reloadListener = reloadListener;
+        Bundle args = new Bundle();
+        args.putString("statusFilter", statusFilter);
+        args.putString("title", title);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            statusFilter = args.getString("statusFilter");
+            title = args.getString("title");
+        }
     }
 
     private class TransactionViewHolder extends RecyclerView.ViewHolder {
@@ -106,7 +120,13 @@ public class OtherClaimTransactionTypeFragment extends Fragment {
 
         adapter = new TransactionAdapter();
         transactionRecyclerView.setAdapter(adapter);
-        swipeRefresh.setOnRefreshListener(() -> reloadListener.onReload());
+        swipeRefresh.setOnRefreshListener(() -> {
+            if (reloadListener != null) {
+                reloadListener.onReload();
+            } else {
+                swipeRefresh.setRefreshing(false);
+            }
+        });
 
         return rootView;
     }
@@ -212,7 +232,7 @@ public class OtherClaimTransactionTypeFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 142 matches the request code used when a draft is opened. Only an OK result triggers a
         // reload.
-        if (requestCode == 142 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == 142 && resultCode == Activity.RESULT_OK && reloadListener != null) {
             reloadListener.onReload();
         }
     }
