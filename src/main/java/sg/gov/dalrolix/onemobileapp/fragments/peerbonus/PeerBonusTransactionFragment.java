@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -371,6 +372,18 @@ public class PeerBonusTransactionFragment extends Fragment implements ITransacti
     }
 
     private void createTypeFragments() {
+        // Tabs kept by the child fragment manager from an earlier view are dropped, so the pager
+        // asks getItem for the instances created here.
+        typeFragments.clear();
+        FragmentManager childManager = getChildFragmentManager();
+        FragmentTransaction staleTabs = childManager.beginTransaction();
+        for (Fragment child : childManager.getFragments()) {
+            if (child instanceof PeerBonusTransactionTypeFragment) {
+                staleTabs.remove(child);
+            }
+        }
+        staleTabs.commitNow();
+
         // Types 0, 1 and 2 follow the tab order. All three share one source list and do their own
         // filtering.
         PeerBonusTransactionTypeFragment allFragment =
@@ -412,9 +425,9 @@ public class PeerBonusTransactionFragment extends Fragment implements ITransacti
         public void onErrorResponse(BaseResponse response,
                 PeerBonusTransactionFragment fragment) {
             Log.e(TAG,"Failed getting all transactions." + response.status);
-            // valueOf throws for a status string that is not a StatusCode constant. The session
-            // cases sign the user out and do not notify the finish listener.
-            switch (StatusCode.valueOf(response.status)) {
+            // A missing status or one that is not a StatusCode constant takes the default branch.
+            // The session cases sign the user out and do not notify the finish listener.
+            switch (StatusCode.getStatusEnum(response.status)) {
                 case AUTHENTICATION_FAILED:
                 case EXPIRED_SESSION:
                 case EXPIRED_REFRESH_TOKEN:
@@ -427,12 +440,18 @@ public class PeerBonusTransactionFragment extends Fragment implements ITransacti
                     break;
                 case REQUEST_FAILED:
                     fragment.showState(SERVERERROR);
+                    if (finishListener != null) {
+                        finishListener.onFinish();
+                    }
                     break;
                 case UNKNOWN_ERROR:
                     fragment.showState(CONNERROR);
+                    if (finishListener != null) {
+                        finishListener.onFinish();
+                    }
                     break;
                 default:
-                    // Of all these branches, only this one notifies the finish listener.
+                    // Every branch except the session cases notifies the finish listener.
                     fragment.showState(CONNERROR);
                     if (finishListener != null) {
                         finishListener.onFinish();
@@ -545,7 +564,7 @@ public class PeerBonusTransactionFragment extends Fragment implements ITransacti
             if (errorRefresh != null) {
                 // status codes are matched by their ordinal: 25 shows the empty state,
                 // 18-20 and 107-110 sign the user out
-                int statusOrdinal = StatusCode.valueOf(errorRefresh.status).ordinal();
+                int statusOrdinal = StatusCode.getStatusEnum(errorRefresh.status).ordinal();
                 switch (statusOrdinal) {
                     case 25:
                         fragment.showState(NO_DATA);
