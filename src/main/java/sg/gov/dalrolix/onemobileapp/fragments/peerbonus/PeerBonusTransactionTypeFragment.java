@@ -39,15 +39,28 @@ public class PeerBonusTransactionTypeFragment extends Fragment {
     private List<PeerBonusTransactionDisplay> transactions;
 
     /**
-     * Type 0 shows all rows, 1 gifted and 2 received. Both values are set directly on the instance
-     * fields.
+     * Type 0 shows all rows, 1 gifted and 2 received. The type is also kept in the arguments so it
+     * survives recreation; the listener is set directly on the instance field.
      */
     public static PeerBonusTransactionTypeFragment newInstance(int transactionType,
             PeerBonusTransactionFragment.RetryListener retryListener) {
         PeerBonusTransactionTypeFragment fragment = new PeerBonusTransactionTypeFragment();
         fragment.transactionType = transactionType;
         fragment.retryListener = retryListener;
+        Bundle args = new Bundle();
+        args.putInt(ARG_TRANSACTION_TYPE, transactionType);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    private static final String ARG_TRANSACTION_TYPE = "transactionType";
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            transactionType = getArguments().getInt(ARG_TRANSACTION_TYPE, transactionType);
+        }
     }
 
     @Override
@@ -63,7 +76,13 @@ public class PeerBonusTransactionTypeFragment extends Fragment {
         rvTransactions.setAdapter(adapter);
 
         // Pull-to-refresh hands off to the parent's retry listener, which reloads every tab.
-        swipeRefresh.setOnRefreshListener(() -> retryListener.onRefresh());
+        swipeRefresh.setOnRefreshListener(() -> {
+            if (retryListener != null) {
+                retryListener.onRefresh();
+            } else {
+                swipeRefresh.setRefreshing(false);
+            }
+        });
 
         return view;
     }
