@@ -453,9 +453,11 @@ public class AnnualLeaveFieldFragment extends LeaveFieldFragment {
 
                     LeaveFormHelper.validateMandatoryInput(config, reasonLayout, () -> selectedReason != null);
 
-                    Map<String, String> params = new HashMap<>();
-                    params.put("reason_code", selectedReason.getCode());
-                    analyticsTracker.track(params);
+                    if (selectedReason != null) {
+                        Map<String, String> params = new HashMap<>();
+                        params.put("reason_code", selectedReason.getCode());
+                        analyticsTracker.track(params);
+                    }
 
                     activity1.closeSideFragment();
                 });
@@ -633,6 +635,7 @@ public class AnnualLeaveFieldFragment extends LeaveFieldFragment {
                 solemnisationDate.set(Calendar.YEAR, year);
                 solemnisationDate.set(Calendar.MONTH, month);
                 solemnisationDate.set(Calendar.DATE, dayOfMonth);
+                solemnisationField.setText(DateFormatCache.INSTANCE.formatDate(solemnisationDate.getTime(), "dd MMM yyyy"));
                 callbacks.onFieldChanged();
 
                 LeaveFormHelper.validateMandatoryInput(config, solemnisationLayout, () -> Boolean.TRUE);
@@ -645,7 +648,8 @@ public class AnnualLeaveFieldFragment extends LeaveFieldFragment {
             // On a ParseException the saved text is still shown, but solemnisationDate keeps its
             // previous value.
             try {
-                Date date = DATE_FORMAT.parse(data);
+                Date date = DateFormatCache.INSTANCE.parseDate(data, "dd MMM yyyy");
+                if (date == null) date = DATE_FORMAT.parse(data);
                 solemnisationDate = Calendar.getInstance();
                 solemnisationDate.setTime(date);
             }
@@ -743,7 +747,8 @@ public class AnnualLeaveFieldFragment extends LeaveFieldFragment {
                 // If parsing fails, the text is shown but bereavementDate stays as it was, which
                 // may be null, and isValid then fails.
                 try {
-                    Date date = DATE_FORMAT.parse(data);
+                    Date date = DateFormatCache.INSTANCE.parseDate(data, "dd MMM yyyy");
+                    if (date == null) date = DATE_FORMAT.parse(data);
                     bereavementDate = Calendar.getInstance();
                     bereavementDate.setTime(date);
                 }
