@@ -91,6 +91,8 @@ class Birth2LeaveFieldFragment : LeaveFieldFragment() {
                             eddCalendar?.let {
                                 config.validateMandatoryInput(eddLayout) { true }
                                 eddEdit.setText(DateFormatCache.formatDate(it.time, "dd MMM yyyy"))
+                                startDateCalendar = null
+                                endDateCalendar = null
                                 showDates(config, null, null)
                             }
                             callbacks.execute()
@@ -140,11 +142,11 @@ class Birth2LeaveFieldFragment : LeaveFieldFragment() {
             val endDateValue = viewModel?.extraParams?.get(
                 endDateLabel.getTag() as String
             ) as? String
-            showDates(
-                config,
-                DateFormatCache.parseDate(startDateValue, "yyyy-MM-dd'T'HH:mm:ss"),
-                DateFormatCache.parseDate(endDateValue, "yyyy-MM-dd'T'HH:mm:ss")
-            )
+            val startDate = DateFormatCache.parseDate(startDateValue, "yyyy-MM-dd'T'HH:mm:ss")
+            val endDate = DateFormatCache.parseDate(endDateValue, "yyyy-MM-dd'T'HH:mm:ss")
+            startDateCalendar = startDate?.let { d -> Calendar.getInstance().apply { time = d } }
+            endDateCalendar = endDate?.let { d -> Calendar.getInstance().apply { time = d } }
+            showDates(config, startDate, endDate)
         }
         val nationalityTag = nationalityGroup.tag as String
         nationalityMap = viewModel?.lookups?.let {
