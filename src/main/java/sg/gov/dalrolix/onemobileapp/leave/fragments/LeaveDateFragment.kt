@@ -33,7 +33,7 @@ class LeaveDateFragment : Fragment() {
      * Set only by newInstance, which restoreSelection depends on. A fragment created any other way
      * has no dates when the view is built.
      */
-    private lateinit var dates: MutableList<LeaveDate>
+    private var dates: MutableList<LeaveDate> = mutableListOf()
     private var onConfirm: ((List<LeaveDate>?, Boolean) -> Unit)? = null
     /**
      * The default reports GONE for every tag, so updateTabStyles then selects no tab and leaves
