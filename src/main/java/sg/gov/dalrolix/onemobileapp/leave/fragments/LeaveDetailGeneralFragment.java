@@ -333,8 +333,8 @@ public class LeaveDetailGeneralFragment extends Fragment {
 
         LeaveDate currentDate = null;
         for (LeaveDate leaveDate : viewModel.pendingDates) {
-            // The first entry always starts a new range.
-            boolean mustDuplicate = currentDate == null;
+            // Every entry starts a new range unless it extends the current one.
+            boolean mustDuplicate = true;
 
             // Check if the date, must combine and joined together, then format into single combined date
             if (currentDate != null && (leaveDate.timePeriod == TimePeriod.FULLDAY
@@ -354,6 +354,7 @@ public class LeaveDetailGeneralFragment extends Fragment {
                     // The range held in leaveDates is extended in place, so currentDate must be
                     // the same object that was added to the list.
                     currentDate.endDate = leaveDate.startDate;
+                    mustDuplicate = false;
                 } else {
                     mustDuplicate = true;
                 }
@@ -367,6 +368,7 @@ public class LeaveDetailGeneralFragment extends Fragment {
             }
         }
 
+        StringBuilder summary = new StringBuilder();
         for (LeaveDate leaveDate : leaveDates) {
             Calendar startDate = Calendar.getInstance();
             startDate.setTime(leaveDate.startDate);
@@ -405,7 +407,11 @@ public class LeaveDetailGeneralFragment extends Fragment {
             }
 
             if (!TextUtils.isEmpty(newDate.toString())) {
-                dateView.setText(newDate.toString());
+                if (summary.length() > 0) {
+                    summary.append("\n");
+                }
+                summary.append(newDate);
+                dateView.setText(summary.toString());
                 dateView.setVisibility(View.VISIBLE);
             }
         }
