@@ -51,7 +51,7 @@ public abstract class LeaveFieldFragment extends Fragment {
                 bundle.putString(param.getKey(), param.getValue());
             }
             if (getActivity() instanceof BaseActivity) {
-                AppUtils.logAnalyticsEventWithParams((BaseActivity) getActivity(), "Leave_Apply_" + getClass().getSimpleName(), bundle);
+                AppUtils.logAnalyticsEventWithParams((BaseActivity) getActivity(), "Leave_Apply_" + LeaveFieldFragment.this.getClass().getSimpleName(), bundle);
             }
         }
     }
