@@ -351,6 +351,21 @@ public final class LeavePtlsHistoryFragment extends Fragment {
             return fragments.get(position);
         }
 
+        @Override
+        public long getItemId(int position) {
+            return fragments.get(position) == leaveFragment ? 0L : 1L;
+        }
+
+        @Override
+        public boolean containsItem(long itemId) {
+            for (int i = 0; i < fragments.size(); i++) {
+                if (getItemId(i) == itemId) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
         public TabPagerAdapter() {
             super((Fragment) LeavePtlsHistoryFragment.this);
         }
