@@ -294,6 +294,10 @@ public class MedicalLeaveFieldFragment extends LeaveFieldFragment {
                     new FormData(institution, institution));
         }
 
+        if (selectedHospital != null) {
+            viewModel.extraParams.put((String) medInstitutionSearchLayout.getTag(), selectedHospital);
+        }
+
         viewModel.extraParams.put((String) mcNoLayout.getTag(), mcNoInput.getText().toString());
 
         // The labelled break leaves both loops at the first match, so only one code is stored.
