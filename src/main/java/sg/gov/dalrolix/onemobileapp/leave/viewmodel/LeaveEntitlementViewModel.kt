@@ -154,4 +154,9 @@ class LeaveEntitlementViewModel(
     init {
         routeManager.leaveManager.addObserver(leaveObserver)
     }
+
+    override fun onCleared() {
+        routeManager.leaveManager.deleteObserver(leaveObserver)
+        super.onCleared()
+    }
 }
