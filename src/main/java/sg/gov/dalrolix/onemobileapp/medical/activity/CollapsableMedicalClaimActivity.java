@@ -80,6 +80,7 @@ public class CollapsableMedicalClaimActivity extends CollapsableBaseActivity {
                 Toast.makeText(CollapsableMedicalClaimActivity.this,
                         getString(R.string.delete_success), Toast.LENGTH_SHORT).show();
             }else{
+                hideProgress();
                 AlertDialogs.showWhenResumed(
                         CollapsableMedicalClaimActivity.this, 0, "deleteFailed",
                         null, getString(R.string.delete_failed), R.string.ok, -1, false, dialogCallback);
