@@ -82,6 +82,7 @@ public class MedicalClaimTransactionDetailActivity extends BaseStandardActivity 
                         , null
                         , getString(R.string.delete_failed)
                         , R.string.ok, -1, false, dialogCallback);
+                loadingDialog.dismissDialog();
             }
         }
     };
@@ -216,6 +217,8 @@ public class MedicalClaimTransactionDetailActivity extends BaseStandardActivity 
                     setResult(RESULT_OK, getIntent().putExtra("submitted_action", ClaimAction.VIEW_HISTORY.getName()));
                     Toast.makeText(MedicalClaimTransactionDetailActivity.this, getString(R.string.withdraw_success), Toast.LENGTH_SHORT).show();
                     finish();
+                } else {
+                    loadingDialog.dismissDialog();
                 }
             }
         });
