@@ -353,11 +353,11 @@ public class MedicalClaimFormMainFragment extends Fragment implements SwipeRefre
                 AppUtils.logAnalyticsEvent((BaseActivity) getActivity(), "Medical_Home_Learnmore");
 
                 Intent browserIntent = null;
-                if (medicalYearSum.getMedScheme().toUpperCase().equalsIgnoreCase(MedicalEnum.SCHEMES.FAW.getName())
+                if (medicalYearSum != null && medicalYearSum.getMedScheme() != null && (medicalYearSum.getMedScheme().toUpperCase().equalsIgnoreCase(MedicalEnum.SCHEMES.FAW.getName())
                         || medicalYearSum.getMedScheme().toUpperCase().equalsIgnoreCase(MedicalEnum.SCHEMES.CPW.getName())
                         || medicalYearSum.getMedScheme().toUpperCase().equalsIgnoreCase(MedicalEnum.SCHEMES.CWM.getName())
                         || medicalYearSum.getMedScheme().toUpperCase().equalsIgnoreCase(MedicalEnum.SCHEMES.CCS.getName())
-                        || medicalYearSum.getMedScheme().toUpperCase().equalsIgnoreCase(MedicalEnum.SCHEMES.MSO.getName())) {
+                        || medicalYearSum.getMedScheme().toUpperCase().equalsIgnoreCase(MedicalEnum.SCHEMES.MSO.getName()))) {
                     browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://help.portal.example/employee-self-service/hrp/medical-bills-and-claims"));
                 }
 
