@@ -68,8 +68,8 @@ public class MedicalSegTransactionMainFragment extends Fragment {
     }
 
     /**
-     * Only a non-null response whose status is OK, in any case, is acted on. A null or other
-     * status leaves the current overlay in place, so the loading state stays up.
+     * Only a non-null response whose status is OK, in any case, is acted on. A null response or
+     * status leaves the current overlay in place; any other status shows the failed state.
      */
     private Observer<TransactionResponseDisplay> transactionObserver = new Observer<TransactionResponseDisplay>() {
         @Override
@@ -154,6 +154,8 @@ public class MedicalSegTransactionMainFragment extends Fragment {
                             }, 200);
                         }
                     }
+                } else {
+                    showState(2);
                 }
             } catch (Exception exp) {
                 exp.printStackTrace();
