@@ -21,7 +21,8 @@ public class ParcelMap<V extends Parcelable> extends HashMap<String, V> implemen
     }
 
     /**
-     * An empty or null key array stops reading at once. Any failure is logged, and the map keeps
+     * An empty key array is followed only by an empty Bundle, which is read and dropped; a null key
+     * array stops reading at once. Any failure is logged, and the map keeps
      * whatever was already put.
      */
     protected ParcelMap(Parcel in) {
@@ -35,6 +36,8 @@ public class ParcelMap<V extends Parcelable> extends HashMap<String, V> implemen
                 for (String key : keys) {
                     put(key, bundle.<V>getParcelable(key));
                 }
+            } else if (keys != null) {
+                in.readBundle();
             }
 
         } catch (Exception e) {
