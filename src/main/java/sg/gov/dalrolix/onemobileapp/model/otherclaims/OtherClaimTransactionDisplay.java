@@ -96,6 +96,7 @@ public class OtherClaimTransactionDisplay {
         // The list is shared, not copied; changes show in both objects.
         item.imageIds = otherClaimTransaction.imageIds;
         item.feedbackPaymentDate = otherClaimTransaction.feedbackPaymentDate;
+        item.draft = otherClaimTransaction.draft;
         return item;
     }
 }
