@@ -128,7 +128,7 @@ public class PublicProfile implements Serializable {
      * @return request body
      */
     public MultipartBody createMultipartBody() {
-        MultipartBody.Builder builder = new MultipartBody.Builder();
+        MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
         // Parts follow this call order. Organization name, logo, website, street, postal code,
         // country and updatedOn are not sent.
