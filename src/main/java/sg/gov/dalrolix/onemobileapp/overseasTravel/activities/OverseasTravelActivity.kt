@@ -38,6 +38,7 @@ class OverseasTravelActivity : BaseActivity() {
         findViewById<View>(R.id.bHistory).setOnClickListener { show(OverseasTravelHistoryFragment()) }
 
         viewModel.accessResult.value = null
+        if (viewModel.errorResult.value?.ptlsApi == OverseasTravelApi.GET_ACCESS) viewModel.errorResult.value = null
         viewModel.accessResult.observe(this, Observer { access ->
             if (access == null) return@Observer
             findViewById<ProgressBar>(R.id.pbOverseas).visibility = View.GONE
