@@ -138,7 +138,7 @@ fun toggleItineraryVisibility(itineraryViewGroup: ViewGroup, size: Int): Int {
 
     for (i in 0 until size) {
         // Indices 0 and 1 stay visible in both states.
-        if (i > 1 && (itineraryViewGroup.getChildAt(i).tag as String) != "view_more_button") {
+        if (i > 1 && (itineraryViewGroup.getChildAt(i).tag as? String) != "view_more_button") {
             itineraryViewGroup.getChildAt(i).visibility = newVisibility
         }
     }
