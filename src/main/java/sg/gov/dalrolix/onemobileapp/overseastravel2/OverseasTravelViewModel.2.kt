@@ -222,7 +222,7 @@ class OverseasTravelViewModel(application: Application, routeManager: RouteManag
         lookupMaps = StatusData(lookupStatus).data
         taggedConfigs.toTypedArray().also {
             // The first config becomes the selected one, and populateRequestMap uses it.
-            selectedConfig = it[0]
+            selectedConfig = it.firstOrNull()
         }.also {
             configResult.setValue(StatusData(it))
         }
