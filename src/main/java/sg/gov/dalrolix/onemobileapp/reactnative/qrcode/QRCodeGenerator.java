@@ -41,6 +41,8 @@ public final class QRCodeGenerator extends ReactContextBaseJavaModule {
                 Bitmap qrCodeToBase64 = QrCodeRenderer.renderQrCode(getReactApplicationContext(),
                         pic, qrCode);
                 promise.resolve(SupportUtils.encodeBitmapToBase64(qrCodeToBase64));
+            } else {
+                promise.reject("E_EMPTY_QR_CODE", "QR code text is empty");
             }
         } catch ( Exception e) {
             e.printStackTrace();
