@@ -63,7 +63,7 @@ class StorageManager(reactContext: ReactApplicationContext?) : ReactContextBaseJ
             // Each journey goes out as a two-element array, destination first, then origin.
             val journeyArray = Arguments.createArray()
             journeyArray.pushString(journey.destination)
-            Log.e(TAG,"getJourney: "+journey.destination)
+            Log.e(TAG,"getJourney: journey "+i)
             journeyArray.pushString(journey.origin)
             journeysArray.pushArray(journeyArray)
             i ++;
