@@ -172,10 +172,11 @@ class TemperatureActivity : BaseActivity() {
             val headers = request?.requestHeaders
             val previousUrl = headers?.get("Referer")
 
-            // Matches "reportError" in any letter case, either in this request or in its Referer.
-            // Returning null lets the WebView load the request as usual.
-            return if ((url?.contains("reportError", true) == true) ||
-                    (previousUrl?.contains("reportError", true) == true)) {
+            // Matches "reportError" in any letter case, either in this request or in its Referer,
+            // for main-frame requests only. Returning null lets the WebView load the request as usual.
+            return if (request?.isForMainFrame == true &&
+                    ((url?.contains("reportError", true) == true) ||
+                    (previousUrl?.contains("reportError", true) == true))) {
 
                 Log.d(TAG, "Error has occurred. ${previousUrl}")
 
@@ -184,14 +185,16 @@ class TemperatureActivity : BaseActivity() {
                 val decodedUrl = URLDecoder.decode(previousUrl ?: "", "UTF-8")
 
                 val map = mapOf("Error ID" to getErrorId(decodedUrl))
-                // Makes the next back press step back once in the web view instead of running the
-                // other back rules.
-                hasReportedError = true
+                runOnUiThread {
+                    // Makes the next back press step back once in the web view instead of running the
+                    // other back rules.
+                    hasReportedError = true
 
-                SupportUtils.sendFeedbackEmail(this@TemperatureActivity,
-                        getString(R.string.email_feedback_on_temperature),
-                        getString(R.string.please_fill_in_feedback),
-                        map)
+                    SupportUtils.sendFeedbackEmail(this@TemperatureActivity,
+                            getString(R.string.email_feedback_on_temperature),
+                            getString(R.string.please_fill_in_feedback),
+                            map)
+                }
 
                 null
             } else {
@@ -266,16 +269,19 @@ class TemperatureActivity : BaseActivity() {
         // The session cookie is written in the removal callback, so it is set only after all old
         // cookies are gone and is not wiped by the removal. A null token still produces
         // "session_token=null".
-        CookieManager.getInstance().removeAllCookies(CookieSetter(cookieVal))
+        CookieManager.getInstance().removeAllCookies { removed ->
+            CookieSetter(cookieVal).onReceiveValue(removed)
+            // The home page is loaded only once the session cookie is in place.
+            showHomePage()
+        }
         wvWebPage.let {
             it.webViewClient = PageWebViewClient()
             it.settings.javaScriptEnabled = true
             it.settings.saveFormData = false
         }
 
-        // The client and settings are set first, so the first page load already goes through
-        // PageWebViewClient.
-        showHomePage()
+        // The client and settings are set before the cookie callback runs, so the first page load
+        // already goes through PageWebViewClient.
 
         ivFaq.visibility = View.VISIBLE
         ivFaq.setOnClickListener {
