@@ -572,8 +572,8 @@ public class TimesheetViewModel extends AndroidViewModel {
 
 	/**
 	 * Keys are fare values compared ignoring case, and a null key returns at once. Only the first
-	 * match in each list is removed. draftCount drops only when the match found in entries has
-	 * status "10".
+	 * match in each list is removed. draftCount drops once: when the match found in entries has
+	 * status "10", or else when a draft is removed from draftEntries.
 	 */
 	public void removeEntry(String fareKey) {
 		if (fareKey == null)
@@ -597,6 +597,7 @@ public class TimesheetViewModel extends AndroidViewModel {
 			// If draftEntries has no match, item still holds the trip found in entries, and that
 			// trip is removed from draftEntries and allEntries.
 			synchronized (draftEntries) {
+				boolean counted = item != null && item.getPurpose().equalsIgnoreCase("10");
 				for (Trip trip : draftEntries) {
 					String key = trip.getFare();
 					if (!TextUtils.isEmpty(key) && key.equalsIgnoreCase(fareKey)) {
@@ -605,7 +606,8 @@ public class TimesheetViewModel extends AndroidViewModel {
 					}
 				}
 				if (item != null) {
-					draftEntries.remove(item);
+					if (draftEntries.remove(item) && !counted)
+						draftCount--;
 					allEntries.remove(item);
 				}
 			}
