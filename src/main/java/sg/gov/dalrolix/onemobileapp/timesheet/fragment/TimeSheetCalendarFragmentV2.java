@@ -666,6 +666,8 @@ public class TimeSheetCalendarFragmentV2 extends Fragment {
                     if (calendarLoaded && (mcvMain.getSelectedDate().toCalendar().getTimeInMillis() > rangeEnd || mcvMain.getSelectedDate().toCalendar().getTimeInMillis() < rangeStart)) {//filter out of range dates
                         dayType = "outOfRangeDay";
                     } else {
+                        dayType = "normalDay";
+                        dayStatusText = "";
                         EmployeeCalendarDisplay item = findCalendarDisplay(dateView);
                         if (item != null) {//holiday or leave
 
