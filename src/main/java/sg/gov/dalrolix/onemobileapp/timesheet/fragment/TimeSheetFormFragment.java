@@ -574,9 +574,14 @@ public class TimeSheetFormFragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
         // Stops the submit observer when the view goes away. The delayed success path may still
         // run later and checks the host type itself.
         viewModel.getSubmitClaimLiveData().removeObservers(getViewLifecycleOwner());
+        super.onDestroyView();
     }
 
     /**
@@ -981,8 +986,8 @@ public class TimeSheetFormFragment extends Fragment {
 
                 if (!origin.equalsIgnoreCase(originalOrigin) ||
                         !destination.equalsIgnoreCase(originalDestination)
-                        || startCal.getTimeInMillis() != originalStart.getTimeInMillis()
-                        || endCal.getTimeInMillis() != originalEnd.getTimeInMillis() ||
+                        || !sameTime(startCal, originalStart)
+                        || !sameTime(endCal, originalEnd) ||
                         !remark.equalsIgnoreCase(originalRemark)
                         || !quantity.equalsIgnoreCase(originalQuantity) ||
                         !duration.equalsIgnoreCase(originalDuration)) {
@@ -995,6 +1000,13 @@ public class TimeSheetFormFragment extends Fragment {
         }
 
         return false;
+    }
+
+    private static boolean sameTime(Calendar a, Calendar b) {
+        if (a == null || b == null) {
+            return a == b;
+        }
+        return a.getTimeInMillis() == b.getTimeInMillis();
     }
 
     /**
