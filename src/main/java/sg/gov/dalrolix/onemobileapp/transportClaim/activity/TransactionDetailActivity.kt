@@ -68,6 +68,8 @@ class TransactionDetailActivity : BaseStandardActivity() {
 
                     "deleteDraft" -> {
                         showLoading(getString(R.string.medical_deleting))
+                        viewModel!!.getDeleteResult().observe(this@TransactionDetailActivity, deleteObserver)
+                        viewModel!!.getErrorStatus().observe(this@TransactionDetailActivity, errorObserver)
                         viewModel?.deleteClaim(item.lastEditor)
                         AppUtils.logAnalyticsEvent(this@TransactionDetailActivity, "Transport_Draftdetails_Delete")
                     }
@@ -618,8 +620,8 @@ class TransactionDetailActivity : BaseStandardActivity() {
         viewModel = ViewModelProvider(this).get(TransportViewModel::class.java)
 
         // Observers and fetches are set up only when the network is up at creation. Without a
-        // network, no details load, and withdraw, delete and error results are never observed on
-        // this screen.
+        // network, no details load and withdraw results are never observed on this screen; delete
+        // and error results are observed once a delete is confirmed.
         if (NetworkMonitor.isNetworkAvailable()) {
             // Network Available
             observeViewModel()
