@@ -3391,6 +3391,9 @@ public class DynamicFormFragment extends Fragment {
                         claimants.add(voCoResponse.new Data("", DynamicFormFragment.this.getString(R.string.self), 0));
                     }
                     claimants.addAll(voCoResponse.listOfClaimant);
+                    if (claimantAdapter == null) {
+                        setupSpinners();
+                    }
                     claimantSpinner.setOnItemSelectedListener(null);
                     Collections.sort(claimants, (data1, data2) -> data1.priority - data2.priority);
 
