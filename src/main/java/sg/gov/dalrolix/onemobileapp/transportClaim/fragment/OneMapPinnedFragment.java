@@ -302,6 +302,11 @@ public class OneMapPinnedFragment extends Fragment implements  PermissionsListen
     public void onResume() {
         super.onResume();
         mapView.onResume();
+        if (handler != null && mapboxMap != null) {
+            // Re-post the touch unlock, as onPause may have removed it before it ran.
+            handler.removeMessages(1);
+            handler.sendEmptyMessageDelayed(1, 1000);
+        }
     }
 
     @Override
