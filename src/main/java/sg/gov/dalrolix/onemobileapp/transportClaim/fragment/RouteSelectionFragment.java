@@ -96,6 +96,8 @@ public class RouteSelectionFragment extends Fragment {
                             if (inputRowCount > 1) {
                                 //more than one input row: remove the last one found
                                 routes.remove(inputRowIndex);
+                                inputRowCount--;
+                                i--;
                             }
                         }
                     } catch (Exception ex) {
@@ -469,7 +471,7 @@ public class RouteSelectionFragment extends Fragment {
                                 // The fee text is overwritten for every shown leg, so the row ends
                                 // up showing the last shown leg's fare.
                                 routeIndex++;
-                            } else {
+                            } else if (routeIndex == 0) {
                                 ((RouteViewHolder) holder).routeItemView.setVisibility(View.GONE);
                             }
 
