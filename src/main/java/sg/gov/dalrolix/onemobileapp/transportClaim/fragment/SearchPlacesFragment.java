@@ -839,6 +839,7 @@ public class SearchPlacesFragment extends Fragment {
                         searchHandler.removeMessages(0);
                     }
                     favouritesLoaded = false;
+                    totalPages = 1;
                     if (favouritesViewModel != null) {
                         favouritesViewModel.getFavourites().removeObserver(favouritesObserver);
                         favouritesViewModel.getFavourites().observeForever(favouritesObserver);
