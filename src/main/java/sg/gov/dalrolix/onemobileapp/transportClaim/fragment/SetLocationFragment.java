@@ -196,6 +196,9 @@ public class SetLocationFragment extends Fragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (claimType == null && savedInstanceState != null) {
+            claimType = (ClaimEnum.TYPE) savedInstanceState.getSerializable("claimType");
+        }
         setupViews();
         locationViewModel = new ViewModelProvider(getActivity()).get(FavouriteViewModel.class);
 
@@ -368,6 +371,12 @@ public class SetLocationFragment extends Fragment {
                     return;
             }
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("claimType", claimType);
     }
 
     /**
