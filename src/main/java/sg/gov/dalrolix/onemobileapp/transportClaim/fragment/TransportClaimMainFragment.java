@@ -409,8 +409,8 @@ public class TransportClaimMainFragment extends Fragment {
 
         viewModel.getConfigLiveData().observe(getViewLifecycleOwner(), configObserver);
         viewModel.loadFormConfigFromMemory();
-        recentViewModel.getRecentJourneys().observeForever(journeysObserver);
-        recentViewModel.getRecentPlaces().observeForever(placesObserver);
+        recentViewModel.getRecentJourneys().observe(getViewLifecycleOwner(), journeysObserver);
+        recentViewModel.getRecentPlaces().observe(getViewLifecycleOwner(), placesObserver);
         // load claim data(edit)
         loadSavedClaim();
 
