@@ -71,7 +71,7 @@ public class TransportClaimTransactionsFragment extends RecordsBaseFragment impl
     private String title;
     private ArrayList<Claim> records = new ArrayList<>();
     /**
-     * Holds the sorted claims, minus any whose start date is "Invalid date", with header
+     * Holds the sorted claims, minus any whose start date is "Invalid date" or cannot be parsed, with header
      * pseudo-claims (claimKind 0) between days. The adapter and the row click handler both index
      * into this list.
      */
@@ -111,7 +111,7 @@ public class TransportClaimTransactionsFragment extends RecordsBaseFragment impl
             for (Claim record : records) {
                 // Claims with this start date are dropped entirely, so they neither show a row nor
                 // start a header.
-                if (record.startDate.equalsIgnoreCase("Invalid date")) {
+                if ("Invalid date".equalsIgnoreCase(record.startDate)) {
                     continue;
                 }
                 Calendar now = Calendar.getInstance();
@@ -134,7 +134,12 @@ public class TransportClaimTransactionsFragment extends RecordsBaseFragment impl
                     } else {
                         // Only the first ten characters, the date part, are kept, so claims at
                         // different times on the same day share one header.
-                        now.setTime(AppUtils.parseDateOnly(record.startDate.substring(0, 10)));
+                        try {
+                            now.setTime(AppUtils.parseDateOnly(record.startDate.substring(0, 10)));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            continue;
+                        }
                         if (previous == null || !AppUtils.isSameDay(previous, now)) {
                             Claim headerRecord = new Claim();
                             headerRecord.claimKind = 0; // Header Type
