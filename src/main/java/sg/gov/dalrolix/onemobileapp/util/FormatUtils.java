@@ -3,10 +3,12 @@ package sg.gov.dalrolix.onemobileapp.util;
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 
 public class FormatUtils {
 
@@ -54,7 +56,7 @@ public class FormatUtils {
 
 
     public static double roundTwoDecimals(double d) {
-        DecimalFormat twoDForm = new DecimalFormat("#.##");
+        DecimalFormat twoDForm = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
         // For example 3.14159 becomes 3.14, and 2.0 stays 2.0.
         return Double.valueOf(twoDForm.format(d));
     }
