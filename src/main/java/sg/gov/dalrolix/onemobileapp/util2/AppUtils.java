@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.math.BigDecimal;
 import java.net.HttpURLConnection;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -280,7 +281,7 @@ public class AppUtils {
     public static double roundToTwoDecimals(double doubleValue) {
         // "#.##" drops trailing zeros and uses the DecimalFormat default HALF_EVEN rounding. For
         // example, 1.456 gives 1.46, 3.0 gives 3, and 0.125 gives 0.12.
-        DecimalFormat twoDForm = new DecimalFormat("#.##");
+        DecimalFormat twoDForm = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
         return Double.valueOf(twoDForm.format(doubleValue));
     }
 
