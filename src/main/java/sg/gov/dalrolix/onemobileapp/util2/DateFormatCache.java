@@ -44,10 +44,12 @@ public final class DateFormatCache {
      * @param pattern date pattern to use
      * @return formatted date-time string
      */
-    public static synchronized String formatMillis(long millis, String pattern) {
-        // Runs under this instance's lock because the cached formatter and map are shared.
-        String value = getFormatter(pattern).format(millis);
-        return value;
+    public static String formatMillis(long millis, String pattern) {
+        synchronized (INSTANCE) {
+            // Runs under this instance's lock because the cached formatter and map are shared.
+            String value = getFormatter(pattern).format(millis);
+            return value;
+        }
     }
 
     /**
@@ -57,11 +59,13 @@ public final class DateFormatCache {
      * @param pattern date pattern to use
      * @return formatted date string, or an empty string if <code>date</code> is null
      */
-    public static synchronized String formatDate(Date date, String pattern) {
+    public static String formatDate(Date date, String pattern) {
+        synchronized (INSTANCE) {
             // A null date returns "" instead of throwing.
             return date != null
                     ? getFormatter(pattern).format(date)
                     : "";
+        }
     }
 
     /**
@@ -93,12 +97,14 @@ public final class DateFormatCache {
      * @param format date format
      * @return parsed date
      */
-    public static synchronized Date parseDate(String date, String format) {
+    public static Date parseDate(String date, String format) {
+        synchronized (INSTANCE) {
             try {
                 // A null input or a parse failure both give null.
                 return date != null ? getFormatter(format).parse(date) : null;
             } catch (Exception e) {
                 return null;
             }
+        }
     }
 }
