@@ -80,7 +80,7 @@ public class ClearableEditText extends AppCompatEditText implements View.OnTouch
         // Hit test uses x only: any touch right of the icon's left edge counts, at any height.
         // Consuming ACTION_UP skips the default up handling.
         boolean iconTouched = event.getX() > getWidth() - getPaddingRight() - clearIcon.getIntrinsicWidth();
-        if(iconTouched && event.getAction() == MotionEvent.ACTION_UP){
+        if(getCompoundDrawables()[2] != null && iconTouched && event.getAction() == MotionEvent.ACTION_UP){
             setText("");
             return true;
         }
