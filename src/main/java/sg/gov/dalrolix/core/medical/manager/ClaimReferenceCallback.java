@@ -47,7 +47,7 @@ class ClaimReferenceCallback extends DataCallback<Response<Void>> {
                     String url = "ZGECABO001/03/" + this.outer.claimKey + this.zseqnr + "/" + image.getFileName();
                     HRPSNodeMedicalManager manager = this.outer.manager;
                     // The counter goes up before each upload is queued, and
-                    // ClaimAttachmentCallback compares it with the attachment count.
+                    // ClaimAttachmentCallback counts it down as each upload finishes.
                     manager.mCounter++;
                     this.outer.apiService.uploadAttachment(url, image.getRequestBody()).enqueue(new ClaimAttachmentCallback(this));
                 }

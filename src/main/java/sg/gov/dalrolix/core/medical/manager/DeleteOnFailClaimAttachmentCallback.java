@@ -23,7 +23,7 @@ class DeleteOnFailClaimAttachmentCallback extends DataCallback<ClaimAttachmentRe
     public void onFinished(StatusData<ClaimAttachmentResponse> statusResponse) {
         if (statusResponse.error == null) {
             // Submit only once every queued attachment upload has been counted
-            if (this.outer.outer.outer.manager.mCounter == this.outer.outer.outer.attachments.size()) {
+            if (--this.outer.outer.outer.manager.mCounter == 0) {
                 if (!this.outer.outer.outer.isDraft) {
                     // action comes from the expand callback and crfnoWithQuote from the reference
                     // callback that queued this upload.
