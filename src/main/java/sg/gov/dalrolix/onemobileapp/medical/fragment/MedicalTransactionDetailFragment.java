@@ -219,15 +219,15 @@ public class MedicalTransactionDetailFragment extends Fragment {
 
                         // Remarks
                         ArrayList<RemarkSetDisplay> listRemarks = new ArrayList<>();
-                        // A null remark set throws in the same way, after attachments and the
-                        // claim number have been stored.
-                        for (RemarkSet item : Objects.requireNonNull(apiResponse.getData().getRemarksSetArray())) {
-                            listRemarks.add(new RemarkSetDisplay(
-                                    item.getName(),
-                                    item.getRecordno(), // recordno
-                                    item.getChangedon(),    //CHANGEDON
-                                    item.getTime(),     //CHANGETIME
-                                    item.getComment()));
+                        if (apiResponse.getData().getRemarksSetArray() != null) {
+                            for (RemarkSet item : apiResponse.getData().getRemarksSetArray()) {
+                                listRemarks.add(new RemarkSetDisplay(
+                                        item.getName(),
+                                        item.getRecordno(), // recordno
+                                        item.getChangedon(),    //CHANGEDON
+                                        item.getTime(),     //CHANGETIME
+                                        item.getComment()));
+                            }
                         }
 
                         claimDraft.setRemarks(new ArrayList<>(listRemarks));
