@@ -440,7 +440,7 @@ public class DentalClaimFormMainFragment extends Fragment implements SwipeRefres
             learnMoreText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (medYearSum == null) return;
+                    if (medYearSum == null || medYearSum.getMedScheme() == null) return;
                     boolean isCorr = false;
                     String intentUri = null;
                     // Only these five schemes open the help page. For any other scheme the tap
