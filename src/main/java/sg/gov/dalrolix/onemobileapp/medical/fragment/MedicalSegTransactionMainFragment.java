@@ -68,17 +68,19 @@ public class MedicalSegTransactionMainFragment extends Fragment {
     }
 
     /**
-     * Only a non-null response whose status is OK, in any case, is acted on. A null response or
-     * status leaves the current overlay in place; any other status shows the failed state.
+     * Only a non-null response whose status is OK, in any case, is acted on. A null response, a
+     * null status or any other status shows the failed state.
      */
     private Observer<TransactionResponseDisplay> transactionObserver = new Observer<TransactionResponseDisplay>() {
         @Override
         public void onChanged(TransactionResponseDisplay response) {
             if (response == null) {
+                showState(2);
                 return;
             }
             try {
                 if (response.status == null) {
+                    showState(2);
                     return;
                 }
                 if (response.status.equalsIgnoreCase("OK")) {
