@@ -260,8 +260,8 @@ public class HRPSNodeTimeSheetManager extends TimeSheetManager {
                             entry.CATSQUANTITY = temp.CATSQUANTITY;
                             entry.BEGUZ = temp.BEGUZ;
                             // LONGTEXT acts as a flag. The long text is copied only when it is "X"
-                            // (any case), and is otherwise blank. temp.LONGTEXT must not be null.
-                            entry.LONGTEXT_DATA = temp.LONGTEXT.equalsIgnoreCase("X") ? timeEntries.timeEntryDataFields.LONGTEXT_DATA : "";
+                            // (any case), and is otherwise blank. A null LONGTEXT counts as unset.
+                            entry.LONGTEXT_DATA = "X".equalsIgnoreCase(temp.LONGTEXT) ? timeEntries.timeEntryDataFields.LONGTEXT_DATA : "";
                             entry.STATUS = timeEntries.timeEntryDataFields.STATUS;
                             entry.Counter = timeEntries.counter;
                             entry.RejReasondesc = timeEntries.rejectReasondesc;
