@@ -145,10 +145,15 @@ public class CicoActivityTest {
      * after the 07:00 shift start: a late clock in. Returns the reason screen.
      */
     private CicoReasonFragment openReason(String user) throws Exception {
+        return openReason(user, 10);
+    }
+
+    /** As above, asking for this hour. */
+    private CicoReasonFragment openReason(String user, int hour) throws Exception {
         CicoActivity activity = open(user, null);
         activity.findViewById(R.id.bPickTime).performClick();
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(10, 0);
+        time.updateTime(hour, 0);
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ((android.widget.CheckBox) activity.findViewById(R.id.cbManual)).setChecked(true);
         AppStart.idle();
@@ -233,6 +238,13 @@ public class CicoActivityTest {
         assertEquals("L1", event.getCustomer04());
         assertEquals("Gate closed", event.getCustomer05());
         assertEquals("00001234", event.getApproverpernr());
+    }
+
+    @Test
+    public void icaClockingInEarlyGetsTheReasonScreenWithoutANote() throws Exception {
+        CicoReasonFragment reason = openReason("ica.officer@example.gov", 6); // before the 07:00 start
+        assertTrue(reason instanceof CicoReasonIcaFragment);
+        assertEquals(View.GONE, reason.requireView().findViewById(R.id.tNote).getVisibility());
     }
 
     @Test
@@ -322,6 +334,16 @@ public class CicoActivityTest {
         screen.findViewById(R.id.bAction).performClick();
         AppStart.idle();
         assertEquals("CAPITOL BUILDING, 11 STAMFORD ROAD Singapore 178892", text(activity, R.id.teLocation));
+    }
+
+    @Test
+    public void turningGpsOffShowsTheLocationAsDisabled() throws Exception {
+        CicoActivity activity = open("officer@example.gov", null);
+        atCityHall(activity);
+        shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false); // PROVIDERS_CHANGED
+        AppStart.idle();
+        assertEquals(1, activity.getLocationStatus());
+        assertEquals("Location is disabled", text(activity, R.id.teLocation));
     }
 
     @Test
