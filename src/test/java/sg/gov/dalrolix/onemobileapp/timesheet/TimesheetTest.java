@@ -188,6 +188,22 @@ public class TimesheetTest {
     }
 
     @Test
+    public void newEntryIsSubmittedAfterTheAppWasInTheBackground() throws Exception {
+        open();
+        waitFor(() -> activity.findViewById(R.id.btn_add_new_entry) != null && activity.findViewById(R.id.btn_add_new_entry).isEnabled());
+        click(R.id.btn_add_new_entry);
+        controller.pause().stop().restart().resume();
+        click(R.id.input_task_selection);
+        waitFor(() -> withText("Training") != null);
+        clickRow("Training");
+        pickTime(R.id.input_start_time, 9);
+        pickTime(R.id.input_end_time, 17);
+        ((EditText) activity.findViewById(R.id.input_remarks)).setText("Workshop");
+        click(R.id.btn_save);
+        waitFor(() -> "Entry submitted".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void rejectedEntryOpensWithItsFeedbackAndIsResubmittedEdited() throws Exception {
         open();
         waitFor(() -> withText("02:00 PM - 05:00 PM") != null);
