@@ -224,6 +224,10 @@ public final class ReviewActivity extends BaseActivity {
             errorResult.observe(this, new Observer<OverseasTravelActionResult>() {
                @Override
                public final void onChanged(OverseasTravelActionResult error) {
+                  // The PTLS module clears a handled error to null.
+                  if (error == null) {
+                     return;
+                  }
                   ProgressBar progressBar = (ProgressBar)ReviewActivity.this.findCachedView(ViewIds.pbPtls);
                   progressBar.setVisibility(8);
                   // Only results that carry an error are acted on. A session error is left to
