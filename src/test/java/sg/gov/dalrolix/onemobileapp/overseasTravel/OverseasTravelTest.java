@@ -184,6 +184,14 @@ public class OverseasTravelTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** A held case whose third leg has no end date is listed, its legs after the second folded away. */
+    @Test
+    public void historyListsACaseWhoseLaterLegHasNoEndDate() throws Exception {
+        LinearLayout legs = showHistory(open("three.legs@example.gov")).getChildAt(0).findViewById(R.id.llItinerary);
+        assertEquals(4, legs.getChildCount());
+        assertEquals(View.GONE, legs.getChildAt(2).getVisibility());
+    }
+
     @Test
     public void formLoadsConfigLookupsAndCountries() throws Exception {
         OverseasTravelActivity activity = openForm();
