@@ -537,6 +537,20 @@ public class LeaveTest {
     }
 
     @Test
+    public void closesTheReasonSearchWithNoReasonChosen() throws Exception {
+        ApplyLeaveActivity activity = open(HRPS_USER);
+        activity.selectLeaveType(activity.getLeaveTypes().get(0));
+        AppStart.idle();
+        activity.findViewById(R.id.teReason).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.findViewById(R.id.ivBack).performClick();
+        AppStart.idle();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.right_side).getVisibility());
+        assertEquals("", text(activity, R.id.teReason));
+    }
+
+    @Test
     public void submitsABereavementLeaveWithTheRelationshipAndItsDate() throws Exception {
         ApplyLeaveActivity activity = open(HRPS_USER);
         activity.selectLeaveType(activity.getLeaveTypes().get(0));
