@@ -546,7 +546,7 @@ public class PeerBonusFormActivity extends BaseActivity {
             if (model != null) {
                 // Session and token errors sign the user out and stop. All other statuses fall
                 // through to the error screen.
-                switch (StatusCode.valueOf(model.status)) {
+                switch (StatusCode.getStatusEnum(model.status)) {
                     case AUTHENTICATION_FAILED:
                     case EXPIRED_SESSION:
                     case EXPIRED_REFRESH_TOKEN:
@@ -599,7 +599,7 @@ public class PeerBonusFormActivity extends BaseActivity {
             Log.d(TAG, "[UserProfileCallback onError] model " + new Gson().toJson(model));
 
             if (model != null) {
-                switch (StatusCode.valueOf(model.status)) {
+                switch (StatusCode.getStatusEnum(model.status)) {
                     case AUTHENTICATION_FAILED:
                     case EXPIRED_SESSION:
                     case EXPIRED_REFRESH_TOKEN:
@@ -650,7 +650,7 @@ public class PeerBonusFormActivity extends BaseActivity {
             activity.setSubmitting(false);
 
             if (model != null) {
-                switch (StatusCode.valueOf(model.status)) {
+                switch (StatusCode.getStatusEnum(model.status)) {
                     case AUTHENTICATION_FAILED:
                     case EXPIRED_SESSION:
                     case EXPIRED_REFRESH_TOKEN:
