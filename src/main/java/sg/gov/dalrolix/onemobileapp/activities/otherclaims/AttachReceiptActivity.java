@@ -39,6 +39,7 @@ import butterknife.OnClick;
 
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -705,7 +706,7 @@ public class AttachReceiptActivity extends BaseActivity {
     class AmountTextWatcher implements TextWatcher {
 
         boolean formatting;
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         EditText editText;
 
         AmountTextWatcher(EditText editText) {
