@@ -27,6 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import androidx.fragment.app.Fragment;
+import sg.gov.dalrolix.onemobileapp.activities.otherclaims.AttachReceiptActivityv2;
 import sg.gov.dalrolix.onemobileapp.medical.activity.CollapsableMedicalClaimActivity;
 import sg.gov.dalrolix.onemobileapp.medical.activity.SegmentedMedicalClaimActivity;
 import sg.gov.dalrolix.onemobileapp.medical.fragment.MedicalClaimFormMainFragment;
@@ -116,5 +117,28 @@ public class MedicalClaimSubmitTest {
         List<String> detail = MedicalClaimsTest.texts(MedicalHrpsTest.openClaim(again, "Orchard Clinic").getWindow().getDecorView());
         assertTrue(detail.toString(), detail.contains("$52.00") && detail.contains("Pending")
                 && !detail.contains("Unknown") && !detail.contains("Withdraw"));
+    }
+
+    /** The receipt number typed on the attach-receipt screen comes back after stepping to the next field and back. */
+    @Test
+    public void receiptNumberIsKeptWhenSteppingThroughTheReceiptFields() throws Exception {
+        start = AppStart.signIn("officer@example.gov", "pw");
+        SegmentedMedicalClaimActivity home = MedicalClaimsTest.open(start, null);
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MedicalClaimFormMainFragment) {
+                ((MedicalClaimFormMainFragment) f).openAttachReceiptActivity(true, 143, new ArrayList<>());
+            }
+        }
+        Intent attach = shadowOf(home).getNextStartedActivityForResult().intent;
+        AttachReceiptActivityv2 receipt = Robolectric.buildActivity(AttachReceiptActivityv2.class, attach).setup().get();
+        EditText field = receipt.findViewById(R.id.eReceiptField);
+        field.setText("R-88");
+        receipt.findViewById(R.id.ivRightArrow).performClick();
+        AppStart.idle();
+        receipt.findViewById(R.id.ivLeftArrow).performClick();
+        AppStart.idle();
+        receipt.findViewById(R.id.tDone).performClick();
+        assertTrue(receipt.isFinishing());
+        assertEquals("R-88", shadowOf(receipt).getResultIntent().getStringExtra("receiptNumber"));
     }
 }
