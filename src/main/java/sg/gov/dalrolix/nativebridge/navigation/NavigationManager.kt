@@ -69,6 +69,7 @@ class NavigationManager(reactContext: ReactApplicationContext) : ReactContextBas
     fun navigateForResult(screenName: String, requestCode: Int, promise: Promise) {
         val activityClassName = screenMap[screenName]
         val activityClass = activityClassName?.let { Class.forName(it) }
+            ?: return promise.reject("E_UNKNOWN_SCREEN", "No activity for screen $screenName")
         val intent = Intent(reactApplicationContext, activityClass)
         reactApplicationContext.addActivityEventListener(
             PickerResultListener(promise)
@@ -88,7 +89,7 @@ class NavigationManager(reactContext: ReactApplicationContext) : ReactContextBas
     @Throws(ClassNotFoundException::class)
     fun navigateWithExtras(screenName: String, extras: ReadableMap?) {
         val activityClassName = screenMap[screenName]
-        val activityClass = activityClassName?.let { Class.forName(it) }
+        val activityClass = activityClassName?.let { Class.forName(it) } ?: return
         val intent = Intent(reactApplicationContext, activityClass)
         reactApplicationContext.addActivityEventListener(
             NavigationResultListener(reactApplicationContext, screenName)
@@ -118,7 +119,7 @@ class NavigationManager(reactContext: ReactApplicationContext) : ReactContextBas
     @Throws(ClassNotFoundException::class)
     fun navigateWithPersona(screenName: String, faId: String, numOfPersona: Int, roleName: String, personaJson: String, extras: ReadableMap?) {
         val activityClassName = screenMap[screenName]
-        val activityClass = activityClassName?.let { Class.forName(it) }
+        val activityClass = activityClassName?.let { Class.forName(it) } ?: return
         val intent = Intent(reactApplicationContext, activityClass)
         reactApplicationContext.addActivityEventListener(
             NavigationResultListener(reactApplicationContext, screenName)
