@@ -977,10 +977,9 @@ public class DynamicFormFragment extends Fragment {
                         str = AppUtils.removeCommas(str);
                         double parsed = Double.parseDouble(str);
                         // The division by 100 turns the digit string into dollars. The currency
-                        // formatter follows the device's default locale, and the next regex keeps
-                        // only digits, dots and commas; in a US-style locale, 123456 becomes
-                        // "1,234.56".
-                        String formatted = NumberFormat.getCurrencyInstance().format((parsed / 100)).toString();
+                        // formatter uses the US locale, and the next regex keeps only digits, dots
+                        // and commas, so 123456 becomes "1,234.56".
+                        String formatted = NumberFormat.getCurrencyInstance(Locale.US).format((parsed / 100)).toString();
                         formatted = formatted.replaceAll("[^0-9.,]", "");
                         erpInput.setText(getString(R.string.dollar) + formatted);
                         try {
@@ -1032,7 +1031,7 @@ public class DynamicFormFragment extends Fragment {
                         str = str.equalsIgnoreCase("") ? "0.00" : str;
                         str = AppUtils.removeCommas(str);
                         double parsed = Double.parseDouble(str);
-                        String formatted = NumberFormat.getCurrencyInstance().format((parsed / 100)).toString();
+                        String formatted = NumberFormat.getCurrencyInstance(Locale.US).format((parsed / 100)).toString();
                         formatted = formatted.replaceAll("[^0-9.,]", "");
                         parkingInput.setText(getString(R.string.dollar) + formatted);
                         try {
@@ -1078,7 +1077,7 @@ public class DynamicFormFragment extends Fragment {
                         str = str.equalsIgnoreCase("") ? "0.00" : str;
                         str = AppUtils.removeCommas(str);
                         double parsed = Double.parseDouble(str);
-                        String formatted = NumberFormat.getCurrencyInstance().format((parsed / 100)).toString();
+                        String formatted = NumberFormat.getCurrencyInstance(Locale.US).format((parsed / 100)).toString();
                         formatted = formatted.replaceAll("[^0-9.,]", "");
                         carparkRebateInput.setText(getString(R.string.dollar) + formatted);
                         try {
@@ -1126,7 +1125,7 @@ public class DynamicFormFragment extends Fragment {
                         str = str.equalsIgnoreCase("") ? "0.00" : str;
                         str = AppUtils.removeCommas(str);
                         double parsed = Double.parseDouble(str);
-                        String formatted = NumberFormat.getCurrencyInstance().format((parsed / 100)).toString();
+                        String formatted = NumberFormat.getCurrencyInstance(Locale.US).format((parsed / 100)).toString();
                         formatted = formatted.replaceAll("[^0-9.,]", "");
                         fareInput.setText(getString(R.string.dollar) + formatted);
                         try {
@@ -1186,7 +1185,7 @@ public class DynamicFormFragment extends Fragment {
                         str = str.equalsIgnoreCase("") ? "0.00" : str;
                         str = AppUtils.removeCommas(str);
                         double parsed = Double.parseDouble(str);
-                        String formatted = NumberFormat.getCurrencyInstance().format((parsed / 100)).toString();
+                        String formatted = NumberFormat.getCurrencyInstance(Locale.US).format((parsed / 100)).toString();
                         formatted = formatted.replaceAll("[^0-9.,]", "");
                         distanceInput.setText(formatted + " KM");
                         try {

@@ -29,6 +29,7 @@ import butterknife.OnClick;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import sg.gov.digitalworkplace.R;
 import sg.gov.dalrolix.onemap.onemap.Model.RouteModel;
@@ -645,10 +646,10 @@ public class RouteSelectionFragment extends Fragment {
                         }
 
                         double fare = Double.parseDouble(inputed);
-                        // Formatting uses the device's default locale. In an English locale,
-                        // 123456 cents becomes 1,234.56 after the symbol is stripped, and
+                        // Formatting uses the US locale, so 123456 cents becomes 1,234.56
+                        // after the symbol is stripped, and
                         // selectedFare then holds that text with the grouping comma.
-                        String formatted = NumberFormat.getCurrencyInstance().format((fare / 100)).toString();
+                        String formatted = NumberFormat.getCurrencyInstance(Locale.US).format((fare / 100)).toString();
                         formatted = formatted.replaceAll("[^0-9.,]", "");
 
                         fareInput.setText(getString(R.string.dollar) + formatted);
