@@ -1,6 +1,7 @@
 package sg.gov.dalrolix.nativebridge.navigation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.content.Intent;
 import com.facebook.react.bridge.JavaOnlyMap;
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReadableMap;
+import com.facebook.react.bridge.WritableMap;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import sg.gov.dalrolix.onemobileapp.multipersona.activities.SelectPersonaActivity;
@@ -71,5 +74,24 @@ public class NavigationManagerTest {
         assertEquals(175, shadowOf(start.host).getNextStartedActivityForResult().requestCode);
         assertEquals("success", ((ReadableMap) settled.get(0)).getString("result"));
         assertEquals("175", ((ReadableMap) settled.get(0)).getString("requestCode"));
+    }
+
+    @Test
+    public void unknownScreenOpensNothingAndRejectsTheResultPromise() throws Exception {
+        start = AppStart.signIn("officer@example.gov", "secret");
+        NavigationManager navigation = new NavigationManager(start.reactContext);
+        List<Object> settled = new ArrayList<>();
+
+        navigation.navigate("nosuchscreen");
+        navigation.navigateForResult("nosuchscreen", 175,
+                new PromiseImpl(args -> settled.add("resolved"), null) {
+                    @Override // PromiseImpl's own reject builds a native map, which needs the JNI bridge
+                    public void reject(String code, String message, Throwable e, WritableMap userInfo) {
+                        settled.add("rejected");
+                    }
+                });
+
+        assertNull(shadowOf(start.host).getNextStartedActivityForResult());
+        assertEquals(Arrays.asList("rejected"), settled);
     }
 }
