@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -44,5 +45,21 @@ public class AlertDialogsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("7:deleteDraft", got[0]);
+    }
+
+    @Test
+    public void screenClosedUnderItsDialogLetsTheNextScreenShowOne() {
+        ActivityController<AppCompatActivity> first = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        first.get().setTheme(R.style.AppTheme);
+        AlertDialogs.showWhenResumed(first.get(), 1, "", null, "Saved", R.string.ok, -1, false, null);
+        first.pause().stop().destroy();
+
+        AppCompatActivity next = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        next.setTheme(R.style.AppTheme);
+        AlertDialogs.showWhenResumed(next, 2, "", null, "Submitted", R.string.ok, -1, false, null);
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Submitted", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 }
