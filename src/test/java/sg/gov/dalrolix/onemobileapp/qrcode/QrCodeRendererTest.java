@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.WritableMap;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -59,5 +60,19 @@ public class QrCodeRendererTest {
 
         assertEquals(0xFFFFFFFF, qr.getPixel(2, 2));
         assertEquals("visitor:T0000001A", read(qr));
+    }
+
+    @Test
+    public void emptyTextSettlesThePromiseAsRejected() {
+        String[] settled = new String[1];
+        new QRCodeGenerator(new ReactApplicationContext(RuntimeEnvironment.getApplication()))
+                .generateQRCode("", "", new PromiseImpl(args -> settled[0] = "resolved", null) {
+                    @Override // PromiseImpl's own reject builds a native map, which needs the JNI bridge
+                    public void reject(String code, String message, Throwable e, WritableMap userInfo) {
+                        settled[0] = "rejected";
+                    }
+                });
+
+        assertEquals("rejected", settled[0]);
     }
 }
