@@ -77,7 +77,6 @@ public class ImagePermissionFragment extends PermissionFragment {
                 public final void onClick(DialogInterface dialogInterface, int i) {
                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + activity.getPackageName()));
                     intent.addCategory("android.intent.category.DEFAULT");
-                    intent.setFlags(0x10000000);
                     ImagePermissionFragment.this.startActivityForResult(intent, 200);
                 }
             }).setCancelable(false).show();
