@@ -59,4 +59,27 @@ public class BaseStandardActivityTest {
         screen.findViewById(R.id.iv_primary).performClick();
         assertTrue(screen.isFinishing());
     }
+
+    /** A new root drops the pages pushed before it, so back then closes the screen. */
+    @Test
+    public void aNewRootDropsPushedPagesAndBackCloses() {
+        ClaimDetail claim = new ClaimDetail();
+        claim.claimId = "MC1002";
+        claim.refNo = "MC1002";
+        claim.status = "Pending Verification";
+        claim.receiptDate = "2026-02-11T00:00:00";
+        claim.submittedDate = "2026-02-12T00:00:00";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MedicalClaimTransactionDetailActivity.class)
+                .putExtra("records_claim", claim);
+        MedicalClaimTransactionDetailActivity screen =
+                Robolectric.buildActivity(MedicalClaimTransactionDetailActivity.class, intent).setup().get();
+        screen.addFragmentWithSlide(screen.getMainContainer().getId(), new Fragment(), "Claim");
+        ShadowLooper.idleMainLooper();
+
+        screen.replaceRootFragment(screen.getMainContainer().getId(), new Fragment(), "Details");
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, screen.getSupportFragmentManager().getBackStackEntryCount());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
 }
