@@ -61,6 +61,8 @@ class TransactionDetailActivity : BaseStandardActivity() {
                         // below is still logged.
                         if (claimKey != null && claimReferenceNo != null) {
                             showLoading(getString(R.string.withdrawing_claim))
+                            viewModel!!.getWithdrawNodeResult().observe(this@TransactionDetailActivity, withdrawObserver)
+                            viewModel!!.getErrorStatus().observe(this@TransactionDetailActivity, errorObserver)
                             viewModel!!.withdrawClaim(claimKey, claimReferenceNo)
                         }
                         AppUtils.logAnalyticsEvent(this@TransactionDetailActivity, "Transport_Historydetails_Withdraw")
@@ -620,8 +622,8 @@ class TransactionDetailActivity : BaseStandardActivity() {
         viewModel = ViewModelProvider(this).get(TransportViewModel::class.java)
 
         // Observers and fetches are set up only when the network is up at creation. Without a
-        // network, no details load and withdraw results are never observed on this screen; delete
-        // and error results are observed once a delete is confirmed.
+        // network, no details load; withdraw, delete and error results are observed once a
+        // withdraw or delete is confirmed.
         if (NetworkMonitor.isNetworkAvailable()) {
             // Network Available
             observeViewModel()
