@@ -303,9 +303,12 @@ public class OneMapPinnedFragment extends Fragment implements  PermissionsListen
         super.onResume();
         mapView.onResume();
         if (handler != null && mapboxMap != null) {
-            // Re-post the touch unlock, as onPause may have removed it before it ran.
+            // Re-post the touch unlock and the geocode, as onPause may have removed them before
+            // they ran.
             handler.removeMessages(1);
             handler.sendEmptyMessageDelayed(1, 1000);
+            handler.removeMessages(0);
+            handler.sendEmptyMessageDelayed(0, 300);
         }
     }
 
