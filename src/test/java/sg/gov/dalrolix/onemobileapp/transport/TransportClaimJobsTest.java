@@ -107,6 +107,17 @@ public class TransportClaimJobsTest {
         assertEquals("S", await(form.getPurposeLiveData()).getData().getMsgType());
     }
 
+    @Test
+    public void officersLoadedBeforeTheClaimantsAreStillServedFromMemory() {
+        form.loadVoco();
+        await(form.getVocoLiveData());
+        form.loadDelegator();
+        await(form.getVocoDisplayLiveData());
+        list.getVocoResult().setValue(null);
+        list.fetchVocoIfNeeded();
+        assertEquals("Tan Wei Ming", await(list.getVocoResult()).listOfCo.get(0).name);
+    }
+
     private RouteDetail carTrip(double km) {
         RouteDetail detail = new RouteDetail();
         detail.setCode("CAR");
