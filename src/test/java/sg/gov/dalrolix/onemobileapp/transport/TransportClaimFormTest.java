@@ -269,6 +269,25 @@ public class TransportClaimFormTest {
         assertTrue(draft.isFinishing());
     }
 
+    /** The claim's detail is rebuilt while offline (the phone turned); back online, a withdraw still closes it. */
+    @Test
+    public void historyDetailRebuiltOfflineStillWithdrawsOnceOnline() throws Exception {
+        submitCarClaimHome();
+        SegmentedTransportClaimActivity home = reopenHome();
+        tapFirstClaim(home, 1);
+        org.robolectric.android.controller.ActivityController<TransactionDetailActivity> screen =
+                Robolectric.buildActivity(TransactionDetailActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup();
+        TransportClaimScreensTest.settle();
+        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), org.robolectric.shadows.ShadowNetworkCapabilities.newInstance());
+        screen.recreate();
+        TransportClaimJobsTest.online();
+
+        screen.get().findViewById(R.id.btn_withdraw).performClick();
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(screen.get().isFinishing());
+    }
+
     @Test
     public void carClaimWithACarparkRebateIsListedAndShownAtTheFormsTotal() throws Exception {
         TransportClaimActivity claim = carClaimHome();
