@@ -3,13 +3,13 @@ package sg.gov.dalrolix.room.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.b_2;
-import androidx.room.c_2;
-import androidx.room.j_2;
-import androidx.room.m_2;
-import androidx.room.q;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import c.t.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,27 +25,27 @@ import sg.gov.dalrolix.room.entity.Favourite;
  */
 @SuppressWarnings("unchecked")
 public final class FavouriteDao_AppDatabase_Impl implements FavouriteDao {
-  private final j_2 __db;
+  private final RoomDatabase __db;
 
-  private final c_2<Favourite> __insertionAdapterOfFavourite;
+  private final EntityInsertionAdapter<Favourite> __insertionAdapterOfFavourite;
 
-  private final c_2<Favourite> __insertionAdapterOfFavourite_1;
+  private final EntityInsertionAdapter<Favourite> __insertionAdapterOfFavourite_1;
 
-  private final b_2<Favourite> __deletionAdapterOfFavourite;
+  private final EntityDeletionOrUpdateAdapter<Favourite> __deletionAdapterOfFavourite;
 
-  private final q __preparedStmtOfDeleteFavouriteWithId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteFavouriteWithId;
 
-  private final q __preparedStmtOfDeleteAllFavouriteByUser;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllFavouriteByUser;
 
-  private final q __preparedStmtOfDeleteFavouriteWithNameAndAddress;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteFavouriteWithNameAndAddress;
 
-  private final q __preparedStmtOfDeleteFavouriteWithType;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteFavouriteWithType;
 
-  private final q __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public FavouriteDao_AppDatabase_Impl(j_2 __db) {
+  public FavouriteDao_AppDatabase_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFavourite = new c_2<Favourite>(__db) {
+    this.__insertionAdapterOfFavourite = new EntityInsertionAdapter<Favourite>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) writes a NULL id whenever getId() is 0, so a Favourite still at id 0 is not
@@ -56,7 +56,7 @@ public final class FavouriteDao_AppDatabase_Impl implements FavouriteDao {
       }
 
       @Override
-      public void bind(f_2 stmt, Favourite value) {
+      public void bind(SupportSQLiteStatement stmt, Favourite value) {
         // Parameter indexes follow the column order in the INSERT text: 1 is id, 2 is
         // userIdentifier, and so on up to 15 for isPredefine. Reordering the columns or the binds
         // alone would put values into the wrong columns without any error.
@@ -134,7 +134,7 @@ public final class FavouriteDao_AppDatabase_Impl implements FavouriteDao {
         stmt.bindLong(15, _tmp);
       }
     };
-    this.__insertionAdapterOfFavourite_1 = new c_2<Favourite>(__db) {
+    this.__insertionAdapterOfFavourite_1 = new EntityInsertionAdapter<Favourite>(__db) {
       @Override
       public String createQuery() {
         // Same column list, nullif rule and binding as the OR ABORT statement above. The only
@@ -145,7 +145,7 @@ public final class FavouriteDao_AppDatabase_Impl implements FavouriteDao {
       }
 
       @Override
-      public void bind(f_2 stmt, Favourite value) {
+      public void bind(SupportSQLiteStatement stmt, Favourite value) {
         stmt.bindLong(1, value.getId());
         if (value.getUserIdentifier() == null) {
           stmt.bindNull(2);
@@ -217,7 +217,7 @@ public final class FavouriteDao_AppDatabase_Impl implements FavouriteDao {
         stmt.bindLong(15, _tmp);
       }
     };
-    this.__deletionAdapterOfFavourite = new b_2<Favourite>(__db) {
+    this.__deletionAdapterOfFavourite = new EntityDeletionOrUpdateAdapter<Favourite>(__db) {
       @Override
       public String createQuery() {
         // Matches on id alone. The userIdentifier of the passed Favourite is not checked here,
@@ -226,11 +226,11 @@ public final class FavouriteDao_AppDatabase_Impl implements FavouriteDao {
       }
 
       @Override
-      public void bind(f_2 stmt, Favourite value) {
+      public void bind(SupportSQLiteStatement stmt, Favourite value) {
         stmt.bindLong(1, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteFavouriteWithId = new q(__db) {
+    this.__preparedStmtOfDeleteFavouriteWithId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Both id and userIdentifier must match. A row with the right id that belongs to another
@@ -239,14 +239,14 @@ public final class FavouriteDao_AppDatabase_Impl implements FavouriteDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllFavouriteByUser = new q(__db) {
+    this.__preparedStmtOfDeleteAllFavouriteByUser = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "Delete from Favourite where userIdentifier=?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteFavouriteWithNameAndAddress = new q(__db) {
+    this.__preparedStmtOfDeleteFavouriteWithNameAndAddress = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // All four values must match. A null for any of them deletes nothing, because "= NULL" is
@@ -255,7 +255,7 @@ public final class FavouriteDao_AppDatabase_Impl implements FavouriteDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteFavouriteWithType = new q(__db) {
+    this.__preparedStmtOfDeleteFavouriteWithType = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Removes every favourite of the given type for that user only. Rows of the same type for
@@ -264,7 +264,7 @@ public final class FavouriteDao_AppDatabase_Impl implements FavouriteDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new q(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // No WHERE clause: this removes the favourites of every user, including predefined rows.
@@ -293,7 +293,7 @@ public final class FavouriteDao_AppDatabase_Impl implements FavouriteDao {
     __db.assertNotSuspendingTransaction();
     // The statement is acquired before the transaction and released in finally, after
     // endTransaction. It is handed back even when executeUpdateDelete throws.
-    final f_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -307,7 +307,7 @@ public final class FavouriteDao_AppDatabase_Impl implements FavouriteDao {
   @Override
   public void deleteAllFavouriteByUser(final String userIdentifier) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfDeleteAllFavouriteByUser.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllFavouriteByUser.acquire();
     int _argIndex = 1;
     // A null userIdentifier binds NULL, which matches nothing, so nothing is deleted. It does not
     // mean "all users"; deleteAll does that.
@@ -329,7 +329,7 @@ public final class FavouriteDao_AppDatabase_Impl implements FavouriteDao {
   @Override
   public void deleteFavouriteWithId(final long id, final String userIdentifier) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfDeleteFavouriteWithId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteFavouriteWithId.acquire();
     int _argIndex = 1;
     // The id is bound as a long into the first placeholder. userIdentifier goes into the second,
     // in the same order as the WHERE clause.
@@ -354,7 +354,7 @@ public final class FavouriteDao_AppDatabase_Impl implements FavouriteDao {
   public void deleteFavouriteWithNameAndAddress(final String name, final String address,
       final String type, final String userIdentifier) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfDeleteFavouriteWithNameAndAddress.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteFavouriteWithNameAndAddress.acquire();
     int _argIndex = 1;
     if (name == null) {
       _stmt.bindNull(_argIndex);
@@ -392,7 +392,7 @@ public final class FavouriteDao_AppDatabase_Impl implements FavouriteDao {
   @Override
   public void deleteFavouriteWithType(final String type, final String userIdentifier) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfDeleteFavouriteWithType.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteFavouriteWithType.acquire();
     int _argIndex = 1;
     if (type == null) {
       _stmt.bindNull(_argIndex);
@@ -419,27 +419,27 @@ public final class FavouriteDao_AppDatabase_Impl implements FavouriteDao {
   public List<Favourite> getAll() {
     // No user filter: returns the favourites of all users.
     final String _sql = "SELECT * FROM Favourite";
-    final m_2 _statement = m_2.c(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.room.t.c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       // Column indexes are looked up by name once, before the loop. The row mapping therefore does
       // not depend on the column order that SELECT * returns.
-      final int _cursorIndexOfId = androidx.room.t.b_2.c(_cursor, "id");
-      final int _cursorIndexOfUserIdentifier = androidx.room.t.b_2.c(_cursor, "userIdentifier");
-      final int _cursorIndexOfName = androidx.room.t.b_2.c(_cursor, "name");
-      final int _cursorIndexOfBlkNo = androidx.room.t.b_2.c(_cursor, "blkNo");
-      final int _cursorIndexOfRoadName = androidx.room.t.b_2.c(_cursor, "roadName");
-      final int _cursorIndexOfBuilding = androidx.room.t.b_2.c(_cursor, "building");
-      final int _cursorIndexOfAddress = androidx.room.t.b_2.c(_cursor, "address");
-      final int _cursorIndexOfPostal = androidx.room.t.b_2.c(_cursor, "postal");
-      final int _cursorIndexOfX = androidx.room.t.b_2.c(_cursor, "x");
-      final int _cursorIndexOfY = androidx.room.t.b_2.c(_cursor, "y");
-      final int _cursorIndexOfLatitude = androidx.room.t.b_2.c(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = androidx.room.t.b_2.c(_cursor, "longitude");
-      final int _cursorIndexOfUnixTimeStamp = androidx.room.t.b_2.c(_cursor, "unixTimeStamp");
-      final int _cursorIndexOfType = androidx.room.t.b_2.c(_cursor, "type");
-      final int _cursorIndexOfIsPredefine = androidx.room.t.b_2.c(_cursor, "isPredefine");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUserIdentifier = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userIdentifier");
+      final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfBlkNo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "blkNo");
+      final int _cursorIndexOfRoadName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "roadName");
+      final int _cursorIndexOfBuilding = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "building");
+      final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfPostal = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "postal");
+      final int _cursorIndexOfX = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "x");
+      final int _cursorIndexOfY = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "y");
+      final int _cursorIndexOfLatitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfUnixTimeStamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unixTimeStamp");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfIsPredefine = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPredefine");
       // The list is sized from the row count up front. An empty table yields an empty list, never
       // null.
       final List<Favourite> _result = new ArrayList<Favourite>(_cursor.getCount());
@@ -506,14 +506,14 @@ public final class FavouriteDao_AppDatabase_Impl implements FavouriteDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
   @Override
   public LiveData<List<Favourite>> getAllFavourite(final String userIdentifier) {
     final String _sql = "Select * from Favourite where userIdentifier=?";
-    final m_2 _statement = m_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (userIdentifier == null) {
       _statement.bindNull(_argIndex);
@@ -523,26 +523,26 @@ public final class FavouriteDao_AppDatabase_Impl implements FavouriteDao {
     // The argument is bound once, before the callable exists. Each run of call() queries with that
     // value, so a different user needs a new call to this method. A null userIdentifier gives an
     // empty list.
-    return __db.getInvalidationTracker().d(new String[] {"Favourite"}, false, new Callable<List<Favourite>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"Favourite"}, false, new Callable<List<Favourite>>() {
       @Override
       public List<Favourite> call() {
-        final Cursor _cursor = androidx.room.t.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.t.b_2.c(_cursor, "id");
-          final int _cursorIndexOfUserIdentifier = androidx.room.t.b_2.c(_cursor, "userIdentifier");
-          final int _cursorIndexOfName = androidx.room.t.b_2.c(_cursor, "name");
-          final int _cursorIndexOfBlkNo = androidx.room.t.b_2.c(_cursor, "blkNo");
-          final int _cursorIndexOfRoadName = androidx.room.t.b_2.c(_cursor, "roadName");
-          final int _cursorIndexOfBuilding = androidx.room.t.b_2.c(_cursor, "building");
-          final int _cursorIndexOfAddress = androidx.room.t.b_2.c(_cursor, "address");
-          final int _cursorIndexOfPostal = androidx.room.t.b_2.c(_cursor, "postal");
-          final int _cursorIndexOfX = androidx.room.t.b_2.c(_cursor, "x");
-          final int _cursorIndexOfY = androidx.room.t.b_2.c(_cursor, "y");
-          final int _cursorIndexOfLatitude = androidx.room.t.b_2.c(_cursor, "latitude");
-          final int _cursorIndexOfLongitude = androidx.room.t.b_2.c(_cursor, "longitude");
-          final int _cursorIndexOfUnixTimeStamp = androidx.room.t.b_2.c(_cursor, "unixTimeStamp");
-          final int _cursorIndexOfType = androidx.room.t.b_2.c(_cursor, "type");
-          final int _cursorIndexOfIsPredefine = androidx.room.t.b_2.c(_cursor, "isPredefine");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUserIdentifier = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userIdentifier");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfBlkNo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "blkNo");
+          final int _cursorIndexOfRoadName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "roadName");
+          final int _cursorIndexOfBuilding = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "building");
+          final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfPostal = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "postal");
+          final int _cursorIndexOfX = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "x");
+          final int _cursorIndexOfY = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "y");
+          final int _cursorIndexOfLatitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+          final int _cursorIndexOfUnixTimeStamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unixTimeStamp");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfIsPredefine = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPredefine");
           final List<Favourite> _result = new ArrayList<Favourite>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Favourite _item;
@@ -611,7 +611,7 @@ public final class FavouriteDao_AppDatabase_Impl implements FavouriteDao {
       // may finish it, or a later run would use a finished statement.
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -619,9 +619,9 @@ public final class FavouriteDao_AppDatabase_Impl implements FavouriteDao {
   @Override
   public int getCount() {
     final String _sql = "Select COUNT(*) from Favourite";
-    final m_2 _statement = m_2.c(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.room.t.c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // COUNT(*) always produces exactly one row, with value 0 for an empty table. The 0 fallback
@@ -634,7 +634,7 @@ public final class FavouriteDao_AppDatabase_Impl implements FavouriteDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -643,7 +643,7 @@ public final class FavouriteDao_AppDatabase_Impl implements FavouriteDao {
       final String name, final long postal, final String roadName, final String building,
       final String userIdentifier) {
     final String _sql = "Select * from Favourite where type = ?  and userIdentifier=? and name Like ? or postal Like ? or roadName Like ? or building Like ?";
-    final m_2 _statement = m_2.c(_sql, 6);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 6);
     // The placeholders in the SQL run type, userIdentifier, name, postal, roadName, building. That
     // differs from the order of the method's parameters, so the bindings below follow the SQL, not
     // the signature.
@@ -681,26 +681,26 @@ public final class FavouriteDao_AppDatabase_Impl implements FavouriteDao {
     } else {
       _statement.bindString(_argIndex, building);
     }
-    return __db.getInvalidationTracker().d(new String[] {"Favourite"}, false, new Callable<List<Favourite>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"Favourite"}, false, new Callable<List<Favourite>>() {
       @Override
       public List<Favourite> call() {
-        final Cursor _cursor = androidx.room.t.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.t.b_2.c(_cursor, "id");
-          final int _cursorIndexOfUserIdentifier = androidx.room.t.b_2.c(_cursor, "userIdentifier");
-          final int _cursorIndexOfName = androidx.room.t.b_2.c(_cursor, "name");
-          final int _cursorIndexOfBlkNo = androidx.room.t.b_2.c(_cursor, "blkNo");
-          final int _cursorIndexOfRoadName = androidx.room.t.b_2.c(_cursor, "roadName");
-          final int _cursorIndexOfBuilding = androidx.room.t.b_2.c(_cursor, "building");
-          final int _cursorIndexOfAddress = androidx.room.t.b_2.c(_cursor, "address");
-          final int _cursorIndexOfPostal = androidx.room.t.b_2.c(_cursor, "postal");
-          final int _cursorIndexOfX = androidx.room.t.b_2.c(_cursor, "x");
-          final int _cursorIndexOfY = androidx.room.t.b_2.c(_cursor, "y");
-          final int _cursorIndexOfLatitude = androidx.room.t.b_2.c(_cursor, "latitude");
-          final int _cursorIndexOfLongitude = androidx.room.t.b_2.c(_cursor, "longitude");
-          final int _cursorIndexOfUnixTimeStamp = androidx.room.t.b_2.c(_cursor, "unixTimeStamp");
-          final int _cursorIndexOfType = androidx.room.t.b_2.c(_cursor, "type");
-          final int _cursorIndexOfIsPredefine = androidx.room.t.b_2.c(_cursor, "isPredefine");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUserIdentifier = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userIdentifier");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfBlkNo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "blkNo");
+          final int _cursorIndexOfRoadName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "roadName");
+          final int _cursorIndexOfBuilding = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "building");
+          final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfPostal = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "postal");
+          final int _cursorIndexOfX = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "x");
+          final int _cursorIndexOfY = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "y");
+          final int _cursorIndexOfLatitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+          final int _cursorIndexOfUnixTimeStamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unixTimeStamp");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfIsPredefine = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPredefine");
           final List<Favourite> _result = new ArrayList<Favourite>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Favourite _item;
@@ -768,7 +768,7 @@ public final class FavouriteDao_AppDatabase_Impl implements FavouriteDao {
       // it is only finished here.
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -778,7 +778,7 @@ public final class FavouriteDao_AppDatabase_Impl implements FavouriteDao {
       final String userIdentifier) {
     // Both type and userIdentifier must match. A null in either one returns an empty list.
     final String _sql = "Select * from Favourite where type =? and userIdentifier=?";
-    final m_2 _statement = m_2.c(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (type == null) {
       _statement.bindNull(_argIndex);
@@ -791,26 +791,26 @@ public final class FavouriteDao_AppDatabase_Impl implements FavouriteDao {
     } else {
       _statement.bindString(_argIndex, userIdentifier);
     }
-    return __db.getInvalidationTracker().d(new String[] {"Favourite"}, false, new Callable<List<Favourite>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"Favourite"}, false, new Callable<List<Favourite>>() {
       @Override
       public List<Favourite> call() {
-        final Cursor _cursor = androidx.room.t.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.t.b_2.c(_cursor, "id");
-          final int _cursorIndexOfUserIdentifier = androidx.room.t.b_2.c(_cursor, "userIdentifier");
-          final int _cursorIndexOfName = androidx.room.t.b_2.c(_cursor, "name");
-          final int _cursorIndexOfBlkNo = androidx.room.t.b_2.c(_cursor, "blkNo");
-          final int _cursorIndexOfRoadName = androidx.room.t.b_2.c(_cursor, "roadName");
-          final int _cursorIndexOfBuilding = androidx.room.t.b_2.c(_cursor, "building");
-          final int _cursorIndexOfAddress = androidx.room.t.b_2.c(_cursor, "address");
-          final int _cursorIndexOfPostal = androidx.room.t.b_2.c(_cursor, "postal");
-          final int _cursorIndexOfX = androidx.room.t.b_2.c(_cursor, "x");
-          final int _cursorIndexOfY = androidx.room.t.b_2.c(_cursor, "y");
-          final int _cursorIndexOfLatitude = androidx.room.t.b_2.c(_cursor, "latitude");
-          final int _cursorIndexOfLongitude = androidx.room.t.b_2.c(_cursor, "longitude");
-          final int _cursorIndexOfUnixTimeStamp = androidx.room.t.b_2.c(_cursor, "unixTimeStamp");
-          final int _cursorIndexOfType = androidx.room.t.b_2.c(_cursor, "type");
-          final int _cursorIndexOfIsPredefine = androidx.room.t.b_2.c(_cursor, "isPredefine");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUserIdentifier = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userIdentifier");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfBlkNo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "blkNo");
+          final int _cursorIndexOfRoadName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "roadName");
+          final int _cursorIndexOfBuilding = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "building");
+          final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfPostal = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "postal");
+          final int _cursorIndexOfX = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "x");
+          final int _cursorIndexOfY = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "y");
+          final int _cursorIndexOfLatitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+          final int _cursorIndexOfUnixTimeStamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unixTimeStamp");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfIsPredefine = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPredefine");
           final List<Favourite> _result = new ArrayList<Favourite>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Favourite _item;
@@ -878,7 +878,7 @@ public final class FavouriteDao_AppDatabase_Impl implements FavouriteDao {
       // it is only finished here.
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -889,7 +889,7 @@ public final class FavouriteDao_AppDatabase_Impl implements FavouriteDao {
     // IN (?, ?) returns rows whose type equals either value, still limited to the given user.
     // Passing the same type twice returns each matching row once, and a null type adds no matches.
     final String _sql = "Select * from Favourite where type In (? , ?)  and userIdentifier=?";
-    final m_2 _statement = m_2.c(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (firstType == null) {
       _statement.bindNull(_argIndex);
@@ -908,26 +908,26 @@ public final class FavouriteDao_AppDatabase_Impl implements FavouriteDao {
     } else {
       _statement.bindString(_argIndex, userIdentifier);
     }
-    return __db.getInvalidationTracker().d(new String[] {"Favourite"}, false, new Callable<List<Favourite>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"Favourite"}, false, new Callable<List<Favourite>>() {
       @Override
       public List<Favourite> call() {
-        final Cursor _cursor = androidx.room.t.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.t.b_2.c(_cursor, "id");
-          final int _cursorIndexOfUserIdentifier = androidx.room.t.b_2.c(_cursor, "userIdentifier");
-          final int _cursorIndexOfName = androidx.room.t.b_2.c(_cursor, "name");
-          final int _cursorIndexOfBlkNo = androidx.room.t.b_2.c(_cursor, "blkNo");
-          final int _cursorIndexOfRoadName = androidx.room.t.b_2.c(_cursor, "roadName");
-          final int _cursorIndexOfBuilding = androidx.room.t.b_2.c(_cursor, "building");
-          final int _cursorIndexOfAddress = androidx.room.t.b_2.c(_cursor, "address");
-          final int _cursorIndexOfPostal = androidx.room.t.b_2.c(_cursor, "postal");
-          final int _cursorIndexOfX = androidx.room.t.b_2.c(_cursor, "x");
-          final int _cursorIndexOfY = androidx.room.t.b_2.c(_cursor, "y");
-          final int _cursorIndexOfLatitude = androidx.room.t.b_2.c(_cursor, "latitude");
-          final int _cursorIndexOfLongitude = androidx.room.t.b_2.c(_cursor, "longitude");
-          final int _cursorIndexOfUnixTimeStamp = androidx.room.t.b_2.c(_cursor, "unixTimeStamp");
-          final int _cursorIndexOfType = androidx.room.t.b_2.c(_cursor, "type");
-          final int _cursorIndexOfIsPredefine = androidx.room.t.b_2.c(_cursor, "isPredefine");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUserIdentifier = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userIdentifier");
+          final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+          final int _cursorIndexOfBlkNo = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "blkNo");
+          final int _cursorIndexOfRoadName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "roadName");
+          final int _cursorIndexOfBuilding = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "building");
+          final int _cursorIndexOfAddress = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfPostal = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "postal");
+          final int _cursorIndexOfX = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "x");
+          final int _cursorIndexOfY = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "y");
+          final int _cursorIndexOfLatitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+          final int _cursorIndexOfLongitude = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+          final int _cursorIndexOfUnixTimeStamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unixTimeStamp");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfIsPredefine = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isPredefine");
           final List<Favourite> _result = new ArrayList<Favourite>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Favourite _item;
@@ -995,7 +995,7 @@ public final class FavouriteDao_AppDatabase_Impl implements FavouriteDao {
       // it is only finished here.
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
