@@ -3,13 +3,13 @@ package sg.gov.dalrolix.room.dao;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-import androidx.room.b_2;
-import androidx.room.c_2;
-import androidx.room.j_2;
-import androidx.room.m_2;
-import androidx.room.q;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import c.t.a.f_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,31 +19,31 @@ import sg.gov.dalrolix.room.entity.Journey;
 
 @SuppressWarnings("unchecked")
 public final class JourneyDao_AppDatabase_Impl implements JourneyDao {
-  private final j_2 __db;
+  private final RoomDatabase __db;
 
-  private final c_2<Journey> __insertionAdapterOfJourney;
+  private final EntityInsertionAdapter<Journey> __insertionAdapterOfJourney;
 
-  private final c_2<Journey> __insertionAdapterOfJourney_1;
+  private final EntityInsertionAdapter<Journey> __insertionAdapterOfJourney_1;
 
-  private final b_2<Journey> __deletionAdapterOfJourney;
+  private final EntityDeletionOrUpdateAdapter<Journey> __deletionAdapterOfJourney;
 
-  private final q __preparedStmtOfDeleteJourneyWithId;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteJourneyWithId;
 
-  private final q __preparedStmtOfDeleteAllJourneyByUser;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAllJourneyByUser;
 
-  private final q __preparedStmtOfDeleteJourneyWithType;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteJourneyWithType;
 
-  private final q __preparedStmtOfDeleteJourneyWithLatLng;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteJourneyWithLatLng;
 
-  private final q __preparedStmtOfDeletePlaceWithLatLng;
+  private final SharedSQLiteStatement __preparedStmtOfDeletePlaceWithLatLng;
 
-  private final q __preparedStmtOfDeleteAll;
+  private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
-  public JourneyDao_AppDatabase_Impl(j_2 __db) {
+  public JourneyDao_AppDatabase_Impl(RoomDatabase __db) {
     this.__db = __db;
     // Placeholders are numbered by their position in the column list in the SQL text. Adding,
     // removing or reordering a column means changing the SQL and every bind index below together.
-    this.__insertionAdapterOfJourney = new c_2<Journey>(__db) {
+    this.__insertionAdapterOfJourney = new EntityInsertionAdapter<Journey>(__db) {
       @Override
       public String createQuery() {
         // nullif turns a bound id of 0 into NULL, so a Journey whose id is 0 is inserted without a
@@ -53,7 +53,7 @@ public final class JourneyDao_AppDatabase_Impl implements JourneyDao {
       }
 
       @Override
-      public void bind(f_2 stmt, Journey value) {
+      public void bind(SupportSQLiteStatement stmt, Journey value) {
         // The id is bound unconditionally as a long. Position 1 feeds the nullif, so 0 here means
         // no fixed id.
         stmt.bindLong(1, value.getId());
@@ -123,7 +123,7 @@ public final class JourneyDao_AppDatabase_Impl implements JourneyDao {
         }
       }
     };
-    this.__insertionAdapterOfJourney_1 = new c_2<Journey>(__db) {
+    this.__insertionAdapterOfJourney_1 = new EntityInsertionAdapter<Journey>(__db) {
       @Override
       public String createQuery() {
         // This adapter differs from the one above only in its conflict clause. A row that clashes
@@ -133,7 +133,7 @@ public final class JourneyDao_AppDatabase_Impl implements JourneyDao {
       }
 
       @Override
-      public void bind(f_2 stmt, Journey value) {
+      public void bind(SupportSQLiteStatement stmt, Journey value) {
         stmt.bindLong(1, value.getId());
         if (value.getUserIdentifier() == null) {
           stmt.bindNull(2);
@@ -200,39 +200,39 @@ public final class JourneyDao_AppDatabase_Impl implements JourneyDao {
     };
     // Deletion by entity matches on id alone. Unlike deleteJourneyWithId, it does not check
     // userIdentifier.
-    this.__deletionAdapterOfJourney = new b_2<Journey>(__db) {
+    this.__deletionAdapterOfJourney = new EntityDeletionOrUpdateAdapter<Journey>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `Journey` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(f_2 stmt, Journey value) {
+      public void bind(SupportSQLiteStatement stmt, Journey value) {
         stmt.bindLong(1, value.getId());
       }
     };
-    this.__preparedStmtOfDeleteJourneyWithId = new q(__db) {
+    this.__preparedStmtOfDeleteJourneyWithId = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "Delete from Journey where id = ?  and userIdentifier=?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAllJourneyByUser = new q(__db) {
+    this.__preparedStmtOfDeleteAllJourneyByUser = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "Delete from Journey where  userIdentifier=?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteJourneyWithType = new q(__db) {
+    this.__preparedStmtOfDeleteJourneyWithType = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "Delete from Journey where type = ? and userIdentifier=?";
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteJourneyWithLatLng = new q(__db) {
+    this.__preparedStmtOfDeleteJourneyWithLatLng = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // Coordinates are matched with exact floating-point equality. A row is deleted only if all
@@ -242,7 +242,7 @@ public final class JourneyDao_AppDatabase_Impl implements JourneyDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeletePlaceWithLatLng = new q(__db) {
+    this.__preparedStmtOfDeletePlaceWithLatLng = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // As with the journey coordinates, latitudePlace and longitudePlace must equal the stored
@@ -251,7 +251,7 @@ public final class JourneyDao_AppDatabase_Impl implements JourneyDao {
         return _query;
       }
     };
-    this.__preparedStmtOfDeleteAll = new q(__db) {
+    this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         // No user filter: this empties the table for every user, unlike deleteAllJourneyByUser.
@@ -317,7 +317,7 @@ public final class JourneyDao_AppDatabase_Impl implements JourneyDao {
     __db.assertNotSuspendingTransaction();
     // The statement is acquired before binding and handed back in the finally block after
     // endTransaction, so it is returned even when the delete throws.
-    final f_2 _stmt = __preparedStmtOfDeleteJourneyWithId.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteJourneyWithId.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, id);
     _argIndex = 2;
@@ -344,7 +344,7 @@ public final class JourneyDao_AppDatabase_Impl implements JourneyDao {
   @Override
   public void deleteAllJourneyByUser(String userIdentifier) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfDeleteAllJourneyByUser.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllJourneyByUser.acquire();
     int _argIndex = 1;
     if (userIdentifier == null) {
       _stmt.bindNull(_argIndex);
@@ -368,7 +368,7 @@ public final class JourneyDao_AppDatabase_Impl implements JourneyDao {
   @Override
   public void deleteJourneyWithType(String type, String userIdentifier) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfDeleteJourneyWithType.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteJourneyWithType.acquire();
     int _argIndex = 1;
     if (type == null) {
       _stmt.bindNull(_argIndex);
@@ -400,7 +400,7 @@ public final class JourneyDao_AppDatabase_Impl implements JourneyDao {
   public void deleteJourneyWithLatLng(String type, double latitudeOri, double longitudeOri,
       double latitudeDest, double longitudeDest, String userIdentifier) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfDeleteJourneyWithLatLng.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteJourneyWithLatLng.acquire();
     int _argIndex = 1;
     if (type == null) {
       _stmt.bindNull(_argIndex);
@@ -439,7 +439,7 @@ public final class JourneyDao_AppDatabase_Impl implements JourneyDao {
   public void deletePlaceWithLatLng(String type, double latitudePlace, double longitudePlace,
       String userIdentifier) {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfDeletePlaceWithLatLng.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeletePlaceWithLatLng.acquire();
     int _argIndex = 1;
     if (type == null) {
       _stmt.bindNull(_argIndex);
@@ -472,7 +472,7 @@ public final class JourneyDao_AppDatabase_Impl implements JourneyDao {
   @Override
   public void deleteAll() {
     __db.assertNotSuspendingTransaction();
-    final f_2 _stmt = __preparedStmtOfDeleteAll.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
     __db.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
@@ -490,28 +490,28 @@ public final class JourneyDao_AppDatabase_Impl implements JourneyDao {
   @Override
   public List<Journey> getAll() {
     final String _sql = "SELECT * FROM Journey";
-    final m_2 _statement = m_2.c(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.room.t.c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = androidx.room.t.b_2.c(_cursor, "id");
-      final int _cursorIndexOfUserIdentifier = androidx.room.t.b_2.c(_cursor, "userIdentifier");
-      final int _cursorIndexOfUnixTimeStamp = androidx.room.t.b_2.c(_cursor, "unixTimeStamp");
-      final int _cursorIndexOfType = androidx.room.t.b_2.c(_cursor, "type");
-      final int _cursorIndexOfOrigin = androidx.room.t.b_2.c(_cursor, "origin");
-      final int _cursorIndexOfDestination = androidx.room.t.b_2.c(_cursor, "destination");
-      final int _cursorIndexOfClaimCode = androidx.room.t.b_2.c(_cursor, "claimCode");
-      final int _cursorIndexOfClaimSysCode = androidx.room.t.b_2.c(_cursor, "claimSysCode");
-      final int _cursorIndexOfPurpose = androidx.room.t.b_2.c(_cursor, "purpose");
-      final int _cursorIndexOfLatitudeOri = androidx.room.t.b_2.c(_cursor, "latitudeOri");
-      final int _cursorIndexOfLongitudeOri = androidx.room.t.b_2.c(_cursor, "longitudeOri");
-      final int _cursorIndexOfLatitudeDest = androidx.room.t.b_2.c(_cursor, "latitudeDest");
-      final int _cursorIndexOfLongitudeDest = androidx.room.t.b_2.c(_cursor, "longitudeDest");
-      final int _cursorIndexOfRecentPlace = androidx.room.t.b_2.c(_cursor, "recentPlace");
-      final int _cursorIndexOfLatitudePlace = androidx.room.t.b_2.c(_cursor, "latitudePlace");
-      final int _cursorIndexOfLongitudePlace = androidx.room.t.b_2.c(_cursor, "longitudePlace");
-      final int _cursorIndexOfOthers = androidx.room.t.b_2.c(_cursor, "others");
-      final int _cursorIndexOfPlaces = androidx.room.t.b_2.c(_cursor, "places");
+      final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfUserIdentifier = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userIdentifier");
+      final int _cursorIndexOfUnixTimeStamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unixTimeStamp");
+      final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+      final int _cursorIndexOfOrigin = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "origin");
+      final int _cursorIndexOfDestination = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "destination");
+      final int _cursorIndexOfClaimCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "claimCode");
+      final int _cursorIndexOfClaimSysCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "claimSysCode");
+      final int _cursorIndexOfPurpose = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "purpose");
+      final int _cursorIndexOfLatitudeOri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitudeOri");
+      final int _cursorIndexOfLongitudeOri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitudeOri");
+      final int _cursorIndexOfLatitudeDest = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitudeDest");
+      final int _cursorIndexOfLongitudeDest = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitudeDest");
+      final int _cursorIndexOfRecentPlace = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recentPlace");
+      final int _cursorIndexOfLatitudePlace = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitudePlace");
+      final int _cursorIndexOfLongitudePlace = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitudePlace");
+      final int _cursorIndexOfOthers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "others");
+      final int _cursorIndexOfPlaces = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "places");
       // The list is sized from the row count up front. An empty table gives an empty list, never
       // null.
       final List<Journey> _result = new ArrayList<Journey>(_cursor.getCount());
@@ -590,7 +590,7 @@ public final class JourneyDao_AppDatabase_Impl implements JourneyDao {
       // The cursor is closed before the statement is finished. Both happen in finally, so they run
       // even if mapping a row throws.
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 
@@ -601,7 +601,7 @@ public final class JourneyDao_AppDatabase_Impl implements JourneyDao {
   @Override
   public LiveData<List<Journey>> getAllJourney(String userIdentifier) {
     final String _sql = "Select * from Journey where userIdentifier=?";
-    final m_2 _statement = m_2.c(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     // Arguments are bound once, here, before the callable exists. Every later run of call() uses
     // these values, and a different user needs a new call to this method.
     int _argIndex = 1;
@@ -610,31 +610,31 @@ public final class JourneyDao_AppDatabase_Impl implements JourneyDao {
     } else {
       _statement.bindString(_argIndex, userIdentifier);
     }
-    return __db.getInvalidationTracker().d(new String[]{"Journey"}, false, new Callable<List<Journey>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"Journey"}, false, new Callable<List<Journey>>() {
       @Override
       public List<Journey> call() throws Exception {
         // Each run opens its own cursor and closes it in finally. The statement stays open for the
         // next run.
-        final Cursor _cursor = androidx.room.t.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.t.b_2.c(_cursor, "id");
-          final int _cursorIndexOfUserIdentifier = androidx.room.t.b_2.c(_cursor, "userIdentifier");
-          final int _cursorIndexOfUnixTimeStamp = androidx.room.t.b_2.c(_cursor, "unixTimeStamp");
-          final int _cursorIndexOfType = androidx.room.t.b_2.c(_cursor, "type");
-          final int _cursorIndexOfOrigin = androidx.room.t.b_2.c(_cursor, "origin");
-          final int _cursorIndexOfDestination = androidx.room.t.b_2.c(_cursor, "destination");
-          final int _cursorIndexOfClaimCode = androidx.room.t.b_2.c(_cursor, "claimCode");
-          final int _cursorIndexOfClaimSysCode = androidx.room.t.b_2.c(_cursor, "claimSysCode");
-          final int _cursorIndexOfPurpose = androidx.room.t.b_2.c(_cursor, "purpose");
-          final int _cursorIndexOfLatitudeOri = androidx.room.t.b_2.c(_cursor, "latitudeOri");
-          final int _cursorIndexOfLongitudeOri = androidx.room.t.b_2.c(_cursor, "longitudeOri");
-          final int _cursorIndexOfLatitudeDest = androidx.room.t.b_2.c(_cursor, "latitudeDest");
-          final int _cursorIndexOfLongitudeDest = androidx.room.t.b_2.c(_cursor, "longitudeDest");
-          final int _cursorIndexOfRecentPlace = androidx.room.t.b_2.c(_cursor, "recentPlace");
-          final int _cursorIndexOfLatitudePlace = androidx.room.t.b_2.c(_cursor, "latitudePlace");
-          final int _cursorIndexOfLongitudePlace = androidx.room.t.b_2.c(_cursor, "longitudePlace");
-          final int _cursorIndexOfOthers = androidx.room.t.b_2.c(_cursor, "others");
-          final int _cursorIndexOfPlaces = androidx.room.t.b_2.c(_cursor, "places");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUserIdentifier = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userIdentifier");
+          final int _cursorIndexOfUnixTimeStamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unixTimeStamp");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfOrigin = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "origin");
+          final int _cursorIndexOfDestination = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "destination");
+          final int _cursorIndexOfClaimCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "claimCode");
+          final int _cursorIndexOfClaimSysCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "claimSysCode");
+          final int _cursorIndexOfPurpose = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "purpose");
+          final int _cursorIndexOfLatitudeOri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitudeOri");
+          final int _cursorIndexOfLongitudeOri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitudeOri");
+          final int _cursorIndexOfLatitudeDest = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitudeDest");
+          final int _cursorIndexOfLongitudeDest = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitudeDest");
+          final int _cursorIndexOfRecentPlace = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recentPlace");
+          final int _cursorIndexOfLatitudePlace = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitudePlace");
+          final int _cursorIndexOfLongitudePlace = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitudePlace");
+          final int _cursorIndexOfOthers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "others");
+          final int _cursorIndexOfPlaces = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "places");
           // Each run builds a fresh list, so a list handed out earlier is never changed by a later
           // run.
           final List<Journey> _result = new ArrayList<Journey>(_cursor.getCount());
@@ -712,7 +712,7 @@ public final class JourneyDao_AppDatabase_Impl implements JourneyDao {
       // earlier would leave later runs without their arguments.
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -724,7 +724,7 @@ public final class JourneyDao_AppDatabase_Impl implements JourneyDao {
   @Override
   public LiveData<List<Journey>> getJourneyWithType(String type, String userIdentifier) {
     final String _sql = "Select * from Journey where type =?  and userIdentifier=?";
-    final m_2 _statement = m_2.c(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (type == null) {
       _statement.bindNull(_argIndex);
@@ -737,29 +737,29 @@ public final class JourneyDao_AppDatabase_Impl implements JourneyDao {
     } else {
       _statement.bindString(_argIndex, userIdentifier);
     }
-    return __db.getInvalidationTracker().d(new String[]{"Journey"}, false, new Callable<List<Journey>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"Journey"}, false, new Callable<List<Journey>>() {
       @Override
       public List<Journey> call() throws Exception {
-        final Cursor _cursor = androidx.room.t.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.t.b_2.c(_cursor, "id");
-          final int _cursorIndexOfUserIdentifier = androidx.room.t.b_2.c(_cursor, "userIdentifier");
-          final int _cursorIndexOfUnixTimeStamp = androidx.room.t.b_2.c(_cursor, "unixTimeStamp");
-          final int _cursorIndexOfType = androidx.room.t.b_2.c(_cursor, "type");
-          final int _cursorIndexOfOrigin = androidx.room.t.b_2.c(_cursor, "origin");
-          final int _cursorIndexOfDestination = androidx.room.t.b_2.c(_cursor, "destination");
-          final int _cursorIndexOfClaimCode = androidx.room.t.b_2.c(_cursor, "claimCode");
-          final int _cursorIndexOfClaimSysCode = androidx.room.t.b_2.c(_cursor, "claimSysCode");
-          final int _cursorIndexOfPurpose = androidx.room.t.b_2.c(_cursor, "purpose");
-          final int _cursorIndexOfLatitudeOri = androidx.room.t.b_2.c(_cursor, "latitudeOri");
-          final int _cursorIndexOfLongitudeOri = androidx.room.t.b_2.c(_cursor, "longitudeOri");
-          final int _cursorIndexOfLatitudeDest = androidx.room.t.b_2.c(_cursor, "latitudeDest");
-          final int _cursorIndexOfLongitudeDest = androidx.room.t.b_2.c(_cursor, "longitudeDest");
-          final int _cursorIndexOfRecentPlace = androidx.room.t.b_2.c(_cursor, "recentPlace");
-          final int _cursorIndexOfLatitudePlace = androidx.room.t.b_2.c(_cursor, "latitudePlace");
-          final int _cursorIndexOfLongitudePlace = androidx.room.t.b_2.c(_cursor, "longitudePlace");
-          final int _cursorIndexOfOthers = androidx.room.t.b_2.c(_cursor, "others");
-          final int _cursorIndexOfPlaces = androidx.room.t.b_2.c(_cursor, "places");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUserIdentifier = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userIdentifier");
+          final int _cursorIndexOfUnixTimeStamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unixTimeStamp");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfOrigin = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "origin");
+          final int _cursorIndexOfDestination = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "destination");
+          final int _cursorIndexOfClaimCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "claimCode");
+          final int _cursorIndexOfClaimSysCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "claimSysCode");
+          final int _cursorIndexOfPurpose = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "purpose");
+          final int _cursorIndexOfLatitudeOri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitudeOri");
+          final int _cursorIndexOfLongitudeOri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitudeOri");
+          final int _cursorIndexOfLatitudeDest = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitudeDest");
+          final int _cursorIndexOfLongitudeDest = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitudeDest");
+          final int _cursorIndexOfRecentPlace = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recentPlace");
+          final int _cursorIndexOfLatitudePlace = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitudePlace");
+          final int _cursorIndexOfLongitudePlace = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitudePlace");
+          final int _cursorIndexOfOthers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "others");
+          final int _cursorIndexOfPlaces = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "places");
           final List<Journey> _result = new ArrayList<Journey>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Journey _item;
@@ -832,7 +832,7 @@ public final class JourneyDao_AppDatabase_Impl implements JourneyDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -846,7 +846,7 @@ public final class JourneyDao_AppDatabase_Impl implements JourneyDao {
     // Newest rows come first. SQLite sorts NULL timestamps as the smallest values, so with DESC
     // they come last and are the first to be cut by the limit.
     final String _sql = "Select * from Journey where type =?  and userIdentifier=? ORDER BY unixTimeStamp DESC limit?";
-    final m_2 _statement = m_2.c(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (type == null) {
       _statement.bindNull(_argIndex);
@@ -864,29 +864,29 @@ public final class JourneyDao_AppDatabase_Impl implements JourneyDao {
     // the 5 newest matching rows. In SQLite, 0 gives none and a negative limit gives no cap at
     // all.
     _statement.bindLong(_argIndex, limit);
-    return __db.getInvalidationTracker().d(new String[]{"Journey"}, false, new Callable<List<Journey>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"Journey"}, false, new Callable<List<Journey>>() {
       @Override
       public List<Journey> call() throws Exception {
-        final Cursor _cursor = androidx.room.t.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.t.b_2.c(_cursor, "id");
-          final int _cursorIndexOfUserIdentifier = androidx.room.t.b_2.c(_cursor, "userIdentifier");
-          final int _cursorIndexOfUnixTimeStamp = androidx.room.t.b_2.c(_cursor, "unixTimeStamp");
-          final int _cursorIndexOfType = androidx.room.t.b_2.c(_cursor, "type");
-          final int _cursorIndexOfOrigin = androidx.room.t.b_2.c(_cursor, "origin");
-          final int _cursorIndexOfDestination = androidx.room.t.b_2.c(_cursor, "destination");
-          final int _cursorIndexOfClaimCode = androidx.room.t.b_2.c(_cursor, "claimCode");
-          final int _cursorIndexOfClaimSysCode = androidx.room.t.b_2.c(_cursor, "claimSysCode");
-          final int _cursorIndexOfPurpose = androidx.room.t.b_2.c(_cursor, "purpose");
-          final int _cursorIndexOfLatitudeOri = androidx.room.t.b_2.c(_cursor, "latitudeOri");
-          final int _cursorIndexOfLongitudeOri = androidx.room.t.b_2.c(_cursor, "longitudeOri");
-          final int _cursorIndexOfLatitudeDest = androidx.room.t.b_2.c(_cursor, "latitudeDest");
-          final int _cursorIndexOfLongitudeDest = androidx.room.t.b_2.c(_cursor, "longitudeDest");
-          final int _cursorIndexOfRecentPlace = androidx.room.t.b_2.c(_cursor, "recentPlace");
-          final int _cursorIndexOfLatitudePlace = androidx.room.t.b_2.c(_cursor, "latitudePlace");
-          final int _cursorIndexOfLongitudePlace = androidx.room.t.b_2.c(_cursor, "longitudePlace");
-          final int _cursorIndexOfOthers = androidx.room.t.b_2.c(_cursor, "others");
-          final int _cursorIndexOfPlaces = androidx.room.t.b_2.c(_cursor, "places");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUserIdentifier = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userIdentifier");
+          final int _cursorIndexOfUnixTimeStamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unixTimeStamp");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfOrigin = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "origin");
+          final int _cursorIndexOfDestination = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "destination");
+          final int _cursorIndexOfClaimCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "claimCode");
+          final int _cursorIndexOfClaimSysCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "claimSysCode");
+          final int _cursorIndexOfPurpose = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "purpose");
+          final int _cursorIndexOfLatitudeOri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitudeOri");
+          final int _cursorIndexOfLongitudeOri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitudeOri");
+          final int _cursorIndexOfLatitudeDest = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitudeDest");
+          final int _cursorIndexOfLongitudeDest = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitudeDest");
+          final int _cursorIndexOfRecentPlace = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recentPlace");
+          final int _cursorIndexOfLatitudePlace = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitudePlace");
+          final int _cursorIndexOfLongitudePlace = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitudePlace");
+          final int _cursorIndexOfOthers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "others");
+          final int _cursorIndexOfPlaces = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "places");
           final List<Journey> _result = new ArrayList<Journey>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Journey _item;
@@ -959,7 +959,7 @@ public final class JourneyDao_AppDatabase_Impl implements JourneyDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -972,7 +972,7 @@ public final class JourneyDao_AppDatabase_Impl implements JourneyDao {
   public LiveData<List<Journey>> getJourneyWithSpecificSearch(String type, String origin,
       String destination, String userIdentifier) {
     final String _sql = "Select * from Journey where type = ? and origin =? and destination =?  and userIdentifier=?";
-    final m_2 _statement = m_2.c(_sql, 4);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 4);
     int _argIndex = 1;
     if (type == null) {
       _statement.bindNull(_argIndex);
@@ -999,29 +999,29 @@ public final class JourneyDao_AppDatabase_Impl implements JourneyDao {
     } else {
       _statement.bindString(_argIndex, userIdentifier);
     }
-    return __db.getInvalidationTracker().d(new String[]{"Journey"}, false, new Callable<List<Journey>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"Journey"}, false, new Callable<List<Journey>>() {
       @Override
       public List<Journey> call() throws Exception {
-        final Cursor _cursor = androidx.room.t.c_2.b(__db, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = androidx.room.t.b_2.c(_cursor, "id");
-          final int _cursorIndexOfUserIdentifier = androidx.room.t.b_2.c(_cursor, "userIdentifier");
-          final int _cursorIndexOfUnixTimeStamp = androidx.room.t.b_2.c(_cursor, "unixTimeStamp");
-          final int _cursorIndexOfType = androidx.room.t.b_2.c(_cursor, "type");
-          final int _cursorIndexOfOrigin = androidx.room.t.b_2.c(_cursor, "origin");
-          final int _cursorIndexOfDestination = androidx.room.t.b_2.c(_cursor, "destination");
-          final int _cursorIndexOfClaimCode = androidx.room.t.b_2.c(_cursor, "claimCode");
-          final int _cursorIndexOfClaimSysCode = androidx.room.t.b_2.c(_cursor, "claimSysCode");
-          final int _cursorIndexOfPurpose = androidx.room.t.b_2.c(_cursor, "purpose");
-          final int _cursorIndexOfLatitudeOri = androidx.room.t.b_2.c(_cursor, "latitudeOri");
-          final int _cursorIndexOfLongitudeOri = androidx.room.t.b_2.c(_cursor, "longitudeOri");
-          final int _cursorIndexOfLatitudeDest = androidx.room.t.b_2.c(_cursor, "latitudeDest");
-          final int _cursorIndexOfLongitudeDest = androidx.room.t.b_2.c(_cursor, "longitudeDest");
-          final int _cursorIndexOfRecentPlace = androidx.room.t.b_2.c(_cursor, "recentPlace");
-          final int _cursorIndexOfLatitudePlace = androidx.room.t.b_2.c(_cursor, "latitudePlace");
-          final int _cursorIndexOfLongitudePlace = androidx.room.t.b_2.c(_cursor, "longitudePlace");
-          final int _cursorIndexOfOthers = androidx.room.t.b_2.c(_cursor, "others");
-          final int _cursorIndexOfPlaces = androidx.room.t.b_2.c(_cursor, "places");
+          final int _cursorIndexOfId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfUserIdentifier = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "userIdentifier");
+          final int _cursorIndexOfUnixTimeStamp = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "unixTimeStamp");
+          final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfOrigin = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "origin");
+          final int _cursorIndexOfDestination = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "destination");
+          final int _cursorIndexOfClaimCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "claimCode");
+          final int _cursorIndexOfClaimSysCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "claimSysCode");
+          final int _cursorIndexOfPurpose = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "purpose");
+          final int _cursorIndexOfLatitudeOri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitudeOri");
+          final int _cursorIndexOfLongitudeOri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitudeOri");
+          final int _cursorIndexOfLatitudeDest = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitudeDest");
+          final int _cursorIndexOfLongitudeDest = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitudeDest");
+          final int _cursorIndexOfRecentPlace = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "recentPlace");
+          final int _cursorIndexOfLatitudePlace = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "latitudePlace");
+          final int _cursorIndexOfLongitudePlace = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "longitudePlace");
+          final int _cursorIndexOfOthers = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "others");
+          final int _cursorIndexOfPlaces = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "places");
           final List<Journey> _result = new ArrayList<Journey>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Journey _item;
@@ -1094,7 +1094,7 @@ public final class JourneyDao_AppDatabase_Impl implements JourneyDao {
 
       @Override
       protected void finalize() {
-        _statement.f();
+        _statement.release();
       }
     });
   }
@@ -1105,9 +1105,9 @@ public final class JourneyDao_AppDatabase_Impl implements JourneyDao {
   @Override
   public int getCount() {
     final String _sql = "Select COUNT(*) from Journey";
-    final m_2 _statement = m_2.c(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = androidx.room.t.c_2.b(__db, _statement, false, null);
+    final Cursor _cursor = androidx.room.util.DBUtil.query(__db, _statement, false, null);
     try {
       final int _result;
       // COUNT(*) always yields exactly one row, even on an empty table, so the 0 fallback covers
@@ -1120,7 +1120,7 @@ public final class JourneyDao_AppDatabase_Impl implements JourneyDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.f();
+      _statement.release();
     }
   }
 }
