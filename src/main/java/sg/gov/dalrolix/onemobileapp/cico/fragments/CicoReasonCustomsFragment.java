@@ -46,7 +46,7 @@ public final class CicoReasonCustomsFragment extends CicoReasonFragment {
          Collection reasons = this.getPlan().getReasons();
          if (reasons != null && !reasons.isEmpty()) {
             TextInputLayout reasonLayout = (TextInputLayout)this.findViewCached(ViewIds.tilReason);
-            reasonLayout.setVisibility(0);
+            reasonLayout.setVisibility(View.VISIBLE);
             final List<Reason> reasonList = this.getPlan().getReasons();
             if (reasonList != null) {
                TextInputEditText reasonInput = (TextInputEditText)this.findViewCached(ViewIds.teReason);
@@ -155,7 +155,7 @@ public final class CicoReasonCustomsFragment extends CicoReasonFragment {
       }
 
       TextInputLayout reasonLayout = (TextInputLayout)this.findViewCached(ViewIds.tilReason);
-      reasonLayout.setVisibility(8);
+      reasonLayout.setVisibility(View.GONE);
    }
 
    @Override
@@ -179,11 +179,11 @@ public final class CicoReasonCustomsFragment extends CicoReasonFragment {
    public void onViewCreated(View view, Bundle bundle) {
       super.onViewCreated(view, bundle);
       TextView shiftLabel = (TextView)this.findViewCached(ViewIds.tShift);
-      shiftLabel.setVisibility(8);
+      shiftLabel.setVisibility(View.GONE);
       RadioGroup shiftGroup = (RadioGroup)this.findViewCached(ViewIds.rgShift);
-      shiftGroup.setVisibility(8);
+      shiftGroup.setVisibility(View.GONE);
       TextInputLayout categoryLayout = (TextInputLayout)this.findViewCached(ViewIds.tilReasonCategory);
-      categoryLayout.setVisibility(8);
+      categoryLayout.setVisibility(View.GONE);
       // The calls below set the state before any reason is picked: remarks hidden, approving
       // officer shown, clock-in time taken from the submit calendar, pickers hidden. Picking a
       // reason overrides each of these.

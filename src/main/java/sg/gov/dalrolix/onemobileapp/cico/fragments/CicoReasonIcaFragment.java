@@ -53,7 +53,7 @@ public final class CicoReasonIcaFragment extends CicoReasonFragment {
          Collection reasons = this.getPlan().getReasons();
          if (reasons != null && !reasons.isEmpty()) {
             TextInputLayout reasonLayout = (TextInputLayout)this.findViewCached(ViewIds.tilReason);
-            reasonLayout.setVisibility(0);
+            reasonLayout.setVisibility(View.VISIBLE);
             TextInputLayout hintLayout = (TextInputLayout)this.findViewCached(ViewIds.tilReason);
             hintLayout.setHint(this.getString(sg.gov.digitalworkplace.R.string.reason));
             final List<Reason> reasonList = this.getPlan().getReasons();
@@ -163,7 +163,7 @@ public final class CicoReasonIcaFragment extends CicoReasonFragment {
       }
 
       TextInputLayout reasonLayout = (TextInputLayout)this.findViewCached(ViewIds.tilReason);
-      reasonLayout.setVisibility(8);
+      reasonLayout.setVisibility(View.GONE);
    }
 
    /**
@@ -175,7 +175,7 @@ public final class CicoReasonIcaFragment extends CicoReasonFragment {
       final List selectionTypes = this.getPlan().getSelectionTypes();
       if (selectionTypes != null && !selectionTypes.isEmpty()) {
          TextInputLayout categoryLayout = (TextInputLayout)this.findViewCached(ViewIds.tilReasonCategory);
-         categoryLayout.setVisibility(0);
+         categoryLayout.setVisibility(View.VISIBLE);
          TextInputLayout hintLayout = (TextInputLayout)this.findViewCached(ViewIds.tilReasonCategory);
          hintLayout.setHint(this.getString(sg.gov.digitalworkplace.R.string.selection));
          TextInputEditText categoryInput = (TextInputEditText)this.findViewCached(ViewIds.teReasonCategory);
@@ -229,7 +229,7 @@ public final class CicoReasonIcaFragment extends CicoReasonFragment {
          updateReasonField(false, false, false);
       } else {
          TextInputLayout categoryLayout = (TextInputLayout)this.findViewCached(ViewIds.tilReasonCategory);
-         categoryLayout.setVisibility(8);
+         categoryLayout.setVisibility(View.GONE);
          updateReasonField(true, false, false);
       }
 
@@ -265,9 +265,9 @@ public final class CicoReasonIcaFragment extends CicoReasonFragment {
       // its own.
       this.setRemarksVisible(false, true);
       TextView shiftLabel = (TextView)this.findViewCached(ViewIds.tShift);
-      shiftLabel.setVisibility(8);
+      shiftLabel.setVisibility(View.GONE);
       RadioGroup shiftGroup = (RadioGroup)this.findViewCached(ViewIds.rgShift);
-      shiftGroup.setVisibility(8);
+      shiftGroup.setVisibility(View.GONE);
       this.setupReasonCategory();
    }
 
