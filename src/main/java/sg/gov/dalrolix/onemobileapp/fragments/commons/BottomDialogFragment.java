@@ -116,8 +116,8 @@ public final class BottomDialogFragment extends BottomSheetDialogFragment {
                 dismiss();
             }
         });
-        // The note stays at 0 unless noteTextRes is unset.
-        int visibility = 0;
+        // The note stays visible unless noteTextRes is unset.
+        int visibility = View.VISIBLE;
         // With a zero resource the secondary view is never touched and keeps whatever the layout
         // gives it.
         if (secondaryTextRes != 0) {
@@ -143,7 +143,7 @@ public final class BottomDialogFragment extends BottomSheetDialogFragment {
         if (noteTextRes != 0) {
             ((TextView) findCachedViewById(ViewIds.tv_note)).setText(noteTextRes);
         } else {
-            visibility = 8;
+            visibility = View.GONE;
         }
         textView.setVisibility(visibility);
     }
