@@ -73,14 +73,13 @@ public final class Spliner extends LinearLayout {
         // Null or empty clears the error and restores the grey colours.
         if (TextUtils.isEmpty(error)) {
             this.titleView.setTextColor(ContextCompat.getColor(getContext(), R.color.grey_light_1));
-            // 8 is View.GONE, and 0 below is View.VISIBLE.
-            this.errorView.setVisibility(8);
+            this.errorView.setVisibility(View.GONE);
             this.divider.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.grey_light_1));
             return;
         }
         this.titleView.setTextColor(ContextCompat.getColor(getContext(), R.color.red_error));
         this.errorView.setText(error);
-        this.errorView.setVisibility(0);
+        this.errorView.setVisibility(View.VISIBLE);
         this.divider.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.red_error));
     }
 
