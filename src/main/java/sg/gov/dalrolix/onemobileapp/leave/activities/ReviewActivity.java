@@ -164,7 +164,7 @@ public final class ReviewActivity extends BaseActivity {
                   ProgressBar progressBar = (ProgressBar)ReviewActivity.this.findCachedView(ViewIds.pbPtls);
                   // 8 is View.GONE and 0 is View.VISIBLE. Every PTLS observer hides the bar first,
                   // so whichever result arrives ends the loading state.
-                  progressBar.setVisibility(8);
+                  progressBar.setVisibility(View.GONE);
                   if (detail != null) {
                      // The PTLS review fragment is added only once history for the linked case has
                      // arrived, not when the screen is created.
@@ -186,7 +186,7 @@ public final class ReviewActivity extends BaseActivity {
                @Override
                public final void onChanged(StatusData<TaggedViewConfig[]> conf) {
                   ProgressBar progressBar = (ProgressBar)ReviewActivity.this.findCachedView(ViewIds.pbPtls);
-                  progressBar.setVisibility(8);
+                  progressBar.setVisibility(View.GONE);
                   if (conf != null) {
                      LeaveViewModel leaveModel = ReviewActivity.this.leaveViewModel;
                      LeavePtlsLinkedResponse.LinkedPtlsData linkedData;
@@ -200,7 +200,7 @@ public final class ReviewActivity extends BaseActivity {
                      ProgressBar shownProgressBar = (ProgressBar)ReviewActivity.this.findCachedView(ViewIds.pbPtls);
                      // The bar is shown before the case number is checked, then hidden again below
                      // when there is nothing to fetch.
-                     shownProgressBar.setVisibility(0);
+                     shownProgressBar.setVisibility(View.VISIBLE);
                      if (!TextUtils.isEmpty(caseNumber)) {
                         OverseasTravelViewModel travelModel = ReviewActivity.this.ptlsViewModel;
                         if (travelModel != null) {
@@ -208,7 +208,7 @@ public final class ReviewActivity extends BaseActivity {
                         }
                      } else {
                         ProgressBar hiddenProgressBar = (ProgressBar)ReviewActivity.this.findCachedView(ViewIds.pbPtls);
-                        hiddenProgressBar.setVisibility(8);
+                        hiddenProgressBar.setVisibility(View.GONE);
                      }
 
                   }
@@ -229,7 +229,7 @@ public final class ReviewActivity extends BaseActivity {
                      return;
                   }
                   ProgressBar progressBar = (ProgressBar)ReviewActivity.this.findCachedView(ViewIds.pbPtls);
-                  progressBar.setVisibility(8);
+                  progressBar.setVisibility(View.GONE);
                   // Only results that carry an error are acted on. A session error is left to
                   // handleSessionError; any other error shows a dialog once the activity is
                   // resumed.
@@ -261,7 +261,7 @@ public final class ReviewActivity extends BaseActivity {
                @Override
                public final void onChanged(TravelSubmissionResponse it) {
                   ProgressBar progressBar = (ProgressBar)ReviewActivity.this.findCachedView(ViewIds.pbPtls);
-                  progressBar.setVisibility(8);
+                  progressBar.setVisibility(View.GONE);
                   if (it != null) {
                      AppCompatDialog dialog = ReviewActivity.this.loadingDialog;
                      if (dialog != null) {
@@ -369,7 +369,7 @@ public final class ReviewActivity extends BaseActivity {
       }
 
       TextView linkView = (TextView)this.findCachedView(ViewIds.tLink);
-      linkView.setVisibility(8);
+      linkView.setVisibility(View.GONE);
    }
 
    @Override
@@ -402,7 +402,7 @@ public final class ReviewActivity extends BaseActivity {
          }
       });
       TextView linkView = (TextView)this.findCachedView(ViewIds.tLink);
-      linkView.setVisibility(8);
+      linkView.setVisibility(View.GONE);
       // Modules 1 and 2 are checked separately, so a leave review with a linked case gets both
       // fragments: this one now, and the PTLS one later from the history observer.
       if (this.reviewModule == 1) {
@@ -423,7 +423,7 @@ public final class ReviewActivity extends BaseActivity {
          // progress bar stays visible until a PTLS observer hides it.
          if (!TextUtils.isEmpty(caseNumber)) {
             ProgressBar progressBar = (ProgressBar)this.findCachedView(ViewIds.pbPtls);
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             OverseasTravelViewModel travelModel = this.ptlsViewModel;
             if (travelModel != null) {
                travelModel.checkStatusCode(1);
