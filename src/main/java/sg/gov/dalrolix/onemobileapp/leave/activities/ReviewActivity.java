@@ -65,8 +65,7 @@ public final class ReviewActivity extends BaseActivity {
 
    private final void finishCancelled(int resultCode) {
       Intent returnIntent;
-      // Result 0 is Activity.RESULT_CANCELED, returned with an empty intent.
-      this.setResult(0, returnIntent = new Intent());
+      this.setResult(RESULT_CANCELED, returnIntent = new Intent());
       this.finish();
    }
 
@@ -106,7 +105,7 @@ public final class ReviewActivity extends BaseActivity {
                      returnIntent.putExtra("done", false);
                      // RESULT_OK with done=false tells the caller the leave was submitted without
                      // passing through SubmittedActivity.
-                     ReviewActivity.this.setResult(-1, returnIntent);
+                     ReviewActivity.this.setResult(RESULT_OK, returnIntent);
                      ReviewActivity.this.finish();
                   }
 
@@ -129,7 +128,7 @@ public final class ReviewActivity extends BaseActivity {
          if (status != null) {
             Intent returnIntent = new Intent();
             returnIntent.putExtra("done", false);
-            ReviewActivity.this.setResult(-1, returnIntent);
+            ReviewActivity.this.setResult(RESULT_OK, returnIntent);
             ReviewActivity.this.finish();
          }
       });
@@ -320,10 +319,10 @@ public final class ReviewActivity extends BaseActivity {
       // Only RESULT_OK from SubmittedActivity closes this screen. The done=true flag distinguishes
       // this path from the direct leave result; the action picked there is handed on. The superclass
       // still sees every result.
-      if (resultCode == -1 && requestCode == 164) {
+      if (resultCode == RESULT_OK && requestCode == 164) {
          Intent returnIntent = data != null ? new Intent(data) : new Intent();
          returnIntent.putExtra("done", true);
-         this.setResult(-1, returnIntent);
+         this.setResult(RESULT_OK, returnIntent);
          this.finish();
       }
 
