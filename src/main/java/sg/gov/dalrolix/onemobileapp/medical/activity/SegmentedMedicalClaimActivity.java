@@ -556,9 +556,7 @@ public final class SegmentedMedicalClaimActivity extends SegmentedBaseActivity {
                             // Relaunching with 155 brings the next result back to this same
                             // branch.
                             Intent intent2 = new Intent(this, CollapsableMedicalClaimActivity.class);
-                            // 603979776 is FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP. The
-                            // same value is used for every launch from this screen.
-                            intent2.setFlags(603979776);
+                            intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                             startActivityForResult(intent2, 155);
                         }
                     }
@@ -571,7 +569,7 @@ public final class SegmentedMedicalClaimActivity extends SegmentedBaseActivity {
                     arrayList = intent.getStringArrayListExtra("imageUris");
                     String stringExtra2 = intent.getStringExtra("receiptNumber");
                     Intent intent3 = new Intent(this, CollapsableMedicalClaimActivity.class);
-                    intent3.setFlags(603979776);
+                    intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent3.putStringArrayListExtra("imageUris", arrayList);
                     intent3.putExtra("receiptNumber", stringExtra2);
                     startActivityForResult(intent3, 155);
@@ -769,7 +767,7 @@ public final class SegmentedMedicalClaimActivity extends SegmentedBaseActivity {
         @Override
         public void onPrimaryAction() {
             Intent intent = new Intent(SegmentedMedicalClaimActivity.this, SelectPersonaActivity.class);
-            intent.setFlags(603979776);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("moduleName", SegmentedMedicalClaimActivity.this.getString(R.string.medical_claim_and_bills));
             intent.putExtra("isSwitch", true);
             intent.putExtra("moduleId", SegmentedMedicalClaimActivity.this.moduleId);
