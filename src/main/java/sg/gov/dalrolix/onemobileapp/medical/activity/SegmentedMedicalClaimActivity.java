@@ -489,7 +489,7 @@ public final class SegmentedMedicalClaimActivity extends SegmentedBaseActivity {
 
     /**
      * Result chain: 141 image picked → 143 receipt attached → 155 claim form. 168 is treated the
-     * same as 155. 169 opens history and 175 follows a persona switch. -1 is RESULT_OK.
+     * same as 155. 169 opens history and 175 follows a persona switch.
      */
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
@@ -501,11 +501,11 @@ public final class SegmentedMedicalClaimActivity extends SegmentedBaseActivity {
                     if (i == 168) {
                         // handled below in the same way as 155
                     } else if (i == 169) {
-                        if (i2 == -1) {
+                        if (i2 == RESULT_OK) {
                             selectTabByTag("history", true);
                         }
                         return;
-                    } else if (i == 175 && i2 == -1) {
+                    } else if (i == 175 && i2 == RESULT_OK) {
                         // Reloads transactions, bills and the year summary 1000 ms after a persona
                         // switch. Meanwhile the new persona banner appears straight away.
                         new Handler().postDelayed(new Runnable() {
@@ -540,7 +540,7 @@ public final class SegmentedMedicalClaimActivity extends SegmentedBaseActivity {
                 }
                 // Routes the claim form's "submitted_action" extra. An unrecognised or missing
                 // action does nothing.
-                if (i2 == -1 && intent != null) {
+                if (i2 == RESULT_OK && intent != null) {
                     String stringExtra = intent.getStringExtra("submitted_action");
                     Log.d(logTag2, "submitted_action ");
                     if (stringExtra != null) {
@@ -561,7 +561,7 @@ public final class SegmentedMedicalClaimActivity extends SegmentedBaseActivity {
                         }
                     }
                 }
-            } else if (i2 == -1) {
+            } else if (i2 == RESULT_OK) {
                 // Passes the attached images and receipt number on to the claim form. A RESULT_OK
                 // with a null intent throws NullPointerException, which is not caught.
                 ArrayList<String> arrayList = new ArrayList<>();
@@ -578,7 +578,7 @@ public final class SegmentedMedicalClaimActivity extends SegmentedBaseActivity {
                 Intrinsics.throwNpe();
                 throw null;
             }
-        } else if (i2 == -1 && this.claimFormFragment != null) {
+        } else if (i2 == RESULT_OK && this.claimFormFragment != null) {
             // Runs only on RESULT_OK while the form fragment exists. A null pick result is
             // ignored.
             Uri handlePickResult = ImagePicker.handlePickResult(this, i, i2, intent);
