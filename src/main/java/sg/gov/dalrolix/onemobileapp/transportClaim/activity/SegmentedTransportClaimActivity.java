@@ -534,8 +534,7 @@ public final class SegmentedTransportClaimActivity extends SegmentedBaseActivity
         @Override
         public void onPrimaryAction() {
             Intent intent = new Intent(SegmentedTransportClaimActivity.this, SelectPersonaActivity.class);
-            // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-            intent.setFlags(603979776);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             intent.putExtra("moduleName", SegmentedTransportClaimActivity.this.getString(R.string.transport_claim));
             intent.putExtra("isSwitch", true);
             // moduleId and screenName can be the text "null" when the screen was opened without
