@@ -444,7 +444,7 @@ public final class SegmentedTransportClaimActivity extends SegmentedBaseActivity
     }
 
     /**
-     * Only RESULT_OK (-1) results are acted on. Both 167 and 145 read the follow-up action from
+     * Only RESULT_OK results are acted on. Both 167 and 145 read the follow-up action from
      * "submitted_action", but 145 reacts only to VIEW_DRAFT. 175 is the persona picker started by
      * SwitchPersonaListener.
      */
@@ -457,7 +457,7 @@ public final class SegmentedTransportClaimActivity extends SegmentedBaseActivity
         // the claim screens report the follow-up action in "submitted_action"
         if (requestCode != 167) {
             if (requestCode == 145) {
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     mData = data;
                     if (data == null) {
                         return;
@@ -473,7 +473,7 @@ public final class SegmentedTransportClaimActivity extends SegmentedBaseActivity
                         this.selectTabByTag(tag, true);
                     }
                 }
-            } else if (requestCode == 175 && resultCode == -1) {
+            } else if (requestCode == 175 && resultCode == RESULT_OK) {
                 // a different persona was selected: reload its data
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -486,7 +486,7 @@ public final class SegmentedTransportClaimActivity extends SegmentedBaseActivity
                 // the delayed refetch runs.
                 this.showActivePersona();
             }
-        } else if (resultCode == -1) {
+        } else if (resultCode == RESULT_OK) {
             mData = data;
             if (data == null) {
                 return;
