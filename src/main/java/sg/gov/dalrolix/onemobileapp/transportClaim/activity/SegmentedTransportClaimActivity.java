@@ -255,8 +255,7 @@ public final class SegmentedTransportClaimActivity extends SegmentedBaseActivity
                             listener = dialogListener;
                             AlertDialogs.showWhenResumed(SegmentedTransportClaimActivity.this, 0, code, title, message, R.string.ok, -1, false, listener);
                         } else {
-                            // A duration of 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(SegmentedTransportClaimActivity.this, errorStatus.getErrorStatus() + " " + errorStatus.getErrorMsg(), 0).show();
+                            Toast.makeText(SegmentedTransportClaimActivity.this, errorStatus.getErrorStatus() + " " + errorStatus.getErrorMsg(), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
