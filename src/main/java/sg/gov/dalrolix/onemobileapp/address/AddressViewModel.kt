@@ -131,7 +131,7 @@ class AddressViewModel(application: Application) : AndroidViewModel(application)
     override fun onSearch(success: Boolean, response: SearchResponse?, error: Throwable?) {}
 
     companion object {
-        private const val TAG = "e"
+        private val TAG = AddressViewModel::class.java.simpleName
 
         fun formatAddress(geocodeInfo: GeocodeResponse.GeocodeInfo): String {
 

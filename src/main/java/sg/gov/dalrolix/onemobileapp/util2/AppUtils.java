@@ -27,7 +27,7 @@ import java.util.Locale;
 import sg.gov.dalrolix.onemobileapp.activities.BaseActivity;
 
 public class AppUtils {
-    private static final String TAG = "a";
+    private static final String TAG = AppUtils.class.getSimpleName();
 
     /**
      * Format date using pattern equivalent to <code>java.text.SimpleDateFormat</code>.

@@ -28,7 +28,7 @@ import sg.gov.dalrolix.onemobileapp.activities.commons.LiveCameraActivity;
 
 public final class ImagePicker {
 
-    private static final String LOG_TAG = "i";
+    private static final String LOG_TAG = ImagePicker.class.getSimpleName();
 
     /**
      * Adds one copy of the intent per resolving activity, each pinned to that activity's package.

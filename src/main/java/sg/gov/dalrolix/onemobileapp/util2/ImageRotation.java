@@ -16,7 +16,7 @@ import java.io.InputStream;
 
 public final class ImageRotation {
 
-    private static final String LOG_TAG = "j";
+    private static final String LOG_TAG = ImageRotation.class.getSimpleName();
 
     /**
      * Camera images are read through their embedded orientation data and gallery images through

@@ -26,7 +26,7 @@ import sg.gov.dalrolix.core.observe.ObserverObject;
  */
 public class OfficerSearchViewModel extends PagedSearchViewModel<Pageable<OfficerDetail>> {
 
-    private static final String TAG = "r";
+    private static final String TAG = OfficerSearchViewModel.class.getSimpleName();
     private Pageable<OfficerDetail> officerPage;
     private MutableLiveData<Pageable<OfficerDetail>> pagesLiveData = new MutableLiveData<>();
     public MutableLiveData<ErrorStatus> errorLiveData = new MutableLiveData<>();

@@ -87,7 +87,7 @@ import sg.gov.dalrolix.onemobileapp.util2.DateFormatCache;
 import sg.gov.dalrolix.onemobileapp.util2.NetworkMonitor;
 
 public class LeaveViewModel extends AndroidViewModel {
-    private final static String TAG = "j";
+    private final static String TAG = LeaveViewModel.class.getSimpleName();
     /**
      * Local time with no zone suffix. The US locale keeps digits and symbols the same whatever the
      * device locale.

@@ -26,7 +26,7 @@ import sg.gov.dalrolix.onemobileapp.util2.NetworkMonitor;
  */
 public class LeaveViewModel2 extends AndroidViewModel {
 
-    private static final String TAG = "m";
+    private static final String TAG = LeaveViewModel2.class.getSimpleName();
 
     public MutableLiveData<LeaveRecordResponse> leaveRecords = new MutableLiveData<LeaveRecordResponse>();
     public MutableLiveData<LiveStatus> status = new MutableLiveData<LiveStatus>();
