@@ -572,11 +572,6 @@ public class TimeSheetFormFragment extends Fragment {
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
-    }
-
-    @Override
     public void onDestroyView() {
         // Stops the submit observer when the view goes away. The delayed success path may still
         // run later and checks the host type itself.
