@@ -101,7 +101,7 @@ public final class BottomDialogFragment extends BottomSheetDialogFragment {
         if (function1 != null) {
             RecyclerView recyclerView3 = (RecyclerView) findCachedViewById(ViewIds.rv_dialog);
             Intrinsics.checkExpressionValueIsNotNull(recyclerView3, "rv_dialog");
-            Unit result = function1.invoke(recyclerView3);
+            function1.invoke(recyclerView3);
         }
         // Refreshes the adapter after onReady has run, so any data it changed shows up.
         RecyclerView.Adapter<RecyclerView.ViewHolder> dialogAdapter = adapter;
@@ -132,7 +132,7 @@ public final class BottomDialogFragment extends BottomSheetDialogFragment {
                     // dismiss.
                     Function0<Unit> function0 = onClear;
                     if (function0 != null) {
-                        Unit result = function0.invoke();
+                        function0.invoke();
                     }
                     dismiss();
                 }

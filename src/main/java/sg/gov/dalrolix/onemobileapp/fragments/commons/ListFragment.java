@@ -106,7 +106,7 @@ public final class ListFragment<T extends Indexable, S extends ListFragment.Item
                 // without choosing".
                 Function1<? super T, Unit> listener = ListFragment.this.onItemClick;
                 if (listener != null) {
-                    Unit result = listener.invoke((T) null);
+                    listener.invoke((T) null);
                 }
             }
         });
@@ -208,7 +208,7 @@ public final class ListFragment<T extends Indexable, S extends ListFragment.Item
                     public final void onClick(View view) {
                         Function1<? super T, Unit> listener = onItemClick;
                         if (listener != null) {
-                            Unit result = listener.invoke(item);
+                            listener.invoke(item);
                         }
                     }
                 });
