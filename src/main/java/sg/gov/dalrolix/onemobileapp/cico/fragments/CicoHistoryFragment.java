@@ -412,7 +412,7 @@ public final class CicoHistoryFragment extends Fragment {
   RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.rvTransaction);
     recyclerView2.setAdapter(adapter);
 
-    ((RecyclerView) findCachedView(ViewIds.rvTransaction)).addItemDecoration(new DividerItemDecoration(((RecyclerView) findCachedView(ViewIds.rvTransaction)).getContext(), 1));
+    ((RecyclerView) findCachedView(ViewIds.rvTransaction)).addItemDecoration(new DividerItemDecoration(((RecyclerView) findCachedView(ViewIds.rvTransaction)).getContext(), DividerItemDecoration.VERTICAL));
 
     ((SwipeRefreshLayout) findCachedView(ViewIds.swRefresh)).setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override

@@ -57,7 +57,7 @@ public final class CicoReasonCustomsFragment extends CicoReasonFragment {
                      dialog.setOnReady(new Function1<RecyclerView, Unit>() {
                         @Override
                         public Unit invoke(RecyclerView recyclerView) {
-                           recyclerView.addItemDecoration(new DividerItemDecoration(CicoReasonCustomsFragment.this.getContext(), 1));
+                           recyclerView.addItemDecoration(new DividerItemDecoration(CicoReasonCustomsFragment.this.getContext(), DividerItemDecoration.VERTICAL));
                            return Unit.INSTANCE;
                         }
                      });

@@ -66,7 +66,7 @@ public final class CicoReasonIcaFragment extends CicoReasonFragment {
                      dialog.setOnReady(new Function1<RecyclerView, Unit>() {
                         @Override
                         public Unit invoke(RecyclerView recyclerView) {
-                           recyclerView.addItemDecoration(new DividerItemDecoration(CicoReasonIcaFragment.this.getContext(), 1));
+                           recyclerView.addItemDecoration(new DividerItemDecoration(CicoReasonIcaFragment.this.getContext(), DividerItemDecoration.VERTICAL));
                            return Unit.INSTANCE;
                         }
                      });
@@ -186,7 +186,7 @@ public final class CicoReasonIcaFragment extends CicoReasonFragment {
                dialog.setOnReady(new Function1<RecyclerView, Unit>() {
                   @Override
                   public Unit invoke(RecyclerView recyclerView) {
-                     recyclerView.addItemDecoration(new DividerItemDecoration(CicoReasonIcaFragment.this.getContext(), 1));
+                     recyclerView.addItemDecoration(new DividerItemDecoration(CicoReasonIcaFragment.this.getContext(), DividerItemDecoration.VERTICAL));
                      return Unit.INSTANCE;
                   }
                });

@@ -116,7 +116,7 @@ public final class ListFragment<T extends Indexable, S extends ListFragment.Item
         RecyclerView recyclerView = (RecyclerView) findCachedViewById(ViewIds.rvListContent);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rvListContent");
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        ((RecyclerView) findCachedViewById(ViewIds.rvListContent)).addItemDecoration(new DividerItemDecoration(getContext(), 1));
+        ((RecyclerView) findCachedViewById(ViewIds.rvListContent)).addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
         // A new adapter is made each time the view is created, and it reads items through the
         // fragment.
         adapter = new ListAdapter();
