@@ -492,20 +492,20 @@ public final class SegmentedMedicalClaimActivity extends SegmentedBaseActivity {
      * same as 155. 169 opens history and 175 follows a persona switch.
      */
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i != 141) {
-            if (i != 143) {
-                if (i != 155) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode != 141) {
+            if (requestCode != 143) {
+                if (requestCode != 155) {
                     // Falls through to the shared 155 handling below.
-                    if (i == 168) {
+                    if (requestCode == 168) {
                         // handled below in the same way as 155
-                    } else if (i == 169) {
-                        if (i2 == RESULT_OK) {
+                    } else if (requestCode == 169) {
+                        if (resultCode == RESULT_OK) {
                             selectTabByTag("history", true);
                         }
                         return;
-                    } else if (i == 175 && i2 == RESULT_OK) {
+                    } else if (requestCode == 175 && resultCode == RESULT_OK) {
                         // Reloads transactions, bills and the year summary 1000 ms after a persona
                         // switch. Meanwhile the new persona banner appears straight away.
                         new Handler().postDelayed(new Runnable() {
@@ -540,7 +540,7 @@ public final class SegmentedMedicalClaimActivity extends SegmentedBaseActivity {
                 }
                 // Routes the claim form's "submitted_action" extra. An unrecognised or missing
                 // action does nothing.
-                if (i2 == RESULT_OK && intent != null) {
+                if (resultCode == RESULT_OK && intent != null) {
                     String stringExtra = intent.getStringExtra("submitted_action");
                     Log.d(logTag2, "submitted_action ");
                     if (stringExtra != null) {
@@ -561,7 +561,7 @@ public final class SegmentedMedicalClaimActivity extends SegmentedBaseActivity {
                         }
                     }
                 }
-            } else if (i2 == RESULT_OK) {
+            } else if (resultCode == RESULT_OK) {
                 // Passes the attached images and receipt number on to the claim form. A RESULT_OK
                 // with a null intent throws NullPointerException, which is not caught.
                 ArrayList<String> arrayList = new ArrayList<>();
@@ -578,10 +578,10 @@ public final class SegmentedMedicalClaimActivity extends SegmentedBaseActivity {
                 Intrinsics.throwNpe();
                 throw null;
             }
-        } else if (i2 == RESULT_OK && this.claimFormFragment != null) {
+        } else if (resultCode == RESULT_OK && this.claimFormFragment != null) {
             // Runs only on RESULT_OK while the form fragment exists. A null pick result is
             // ignored.
-            Uri handlePickResult = ImagePicker.handlePickResult(this, i, i2, intent);
+            Uri handlePickResult = ImagePicker.handlePickResult(this, requestCode, resultCode, intent);
             if (handlePickResult != null) {
                 // The single picked image goes to the attach-receipt screen as a one-element list,
                 // under request 143.
