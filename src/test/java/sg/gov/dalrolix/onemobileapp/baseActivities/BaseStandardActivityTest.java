@@ -27,9 +27,8 @@ import sg.gov.digitalworkplace.R;
 @RunWith(RobolectricTestRunner.class)
 public class BaseStandardActivityTest {
 
-    @Test
-    public void toolbarShowsRootTitleAndPrimaryButtonCloses() {
-        // A real screen on BaseStandardActivity: a submitted medical claim's detail.
+    /** A real screen on BaseStandardActivity: a submitted medical claim's detail. */
+    private static MedicalClaimTransactionDetailActivity openClaimDetail() {
         ClaimDetail claim = new ClaimDetail();
         claim.claimId = "MC1002";
         claim.refNo = "MC1002";
@@ -38,8 +37,12 @@ public class BaseStandardActivityTest {
         claim.submittedDate = "2026-02-12T00:00:00";
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MedicalClaimTransactionDetailActivity.class)
                 .putExtra("records_claim", claim);
-        MedicalClaimTransactionDetailActivity screen =
-                Robolectric.buildActivity(MedicalClaimTransactionDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MedicalClaimTransactionDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void toolbarShowsRootTitleAndPrimaryButtonCloses() {
+        MedicalClaimTransactionDetailActivity screen = openClaimDetail();
 
         TextView title = screen.findViewById(R.id.tv_title);
         assertEquals("Details", title.getText().toString());
@@ -63,16 +66,7 @@ public class BaseStandardActivityTest {
     /** A new root drops the pages pushed before it, so back then closes the screen. */
     @Test
     public void aNewRootDropsPushedPagesAndBackCloses() {
-        ClaimDetail claim = new ClaimDetail();
-        claim.claimId = "MC1002";
-        claim.refNo = "MC1002";
-        claim.status = "Pending Verification";
-        claim.receiptDate = "2026-02-11T00:00:00";
-        claim.submittedDate = "2026-02-12T00:00:00";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MedicalClaimTransactionDetailActivity.class)
-                .putExtra("records_claim", claim);
-        MedicalClaimTransactionDetailActivity screen =
-                Robolectric.buildActivity(MedicalClaimTransactionDetailActivity.class, intent).setup().get();
+        MedicalClaimTransactionDetailActivity screen = openClaimDetail();
         screen.addFragmentWithSlide(screen.getMainContainer().getId(), new Fragment(), "Claim");
         ShadowLooper.idleMainLooper();
 

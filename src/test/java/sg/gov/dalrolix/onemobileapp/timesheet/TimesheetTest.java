@@ -174,17 +174,22 @@ public class TimesheetTest {
         click(R.id.btn_save);
         assertTrue(screen(), screen().contains("Please select a task") && screen().contains("Please enter the start time"));
 
+        fillTrainingFromNineToFive();
+        assertTrue(screen(), screen().contains("Duration: 8 h 0 min"));
+        click(R.id.btn_save);
+
+        waitFor(() -> "Entry submitted".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> screen().contains("Pending") && screen().contains("09:00 AM - 05:00 PM"));
+    }
+
+    /** Picks the Training task, 09:00 to 17:00, with the remark "Workshop". */
+    private void fillTrainingFromNineToFive() {
         click(R.id.input_task_selection);
         waitFor(() -> withText("Training") != null);
         clickRow("Training");
         pickTime(R.id.input_start_time, 9);
         pickTime(R.id.input_end_time, 17);
         ((EditText) activity.findViewById(R.id.input_remarks)).setText("Workshop");
-        assertTrue(screen(), screen().contains("Duration: 8 h 0 min"));
-        click(R.id.btn_save);
-
-        waitFor(() -> "Entry submitted".equals(ShadowToast.getTextOfLatestToast()));
-        waitFor(() -> screen().contains("Pending") && screen().contains("09:00 AM - 05:00 PM"));
     }
 
     @Test
@@ -193,12 +198,7 @@ public class TimesheetTest {
         waitFor(() -> activity.findViewById(R.id.btn_add_new_entry) != null && activity.findViewById(R.id.btn_add_new_entry).isEnabled());
         click(R.id.btn_add_new_entry);
         controller.pause().stop().restart().resume();
-        click(R.id.input_task_selection);
-        waitFor(() -> withText("Training") != null);
-        clickRow("Training");
-        pickTime(R.id.input_start_time, 9);
-        pickTime(R.id.input_end_time, 17);
-        ((EditText) activity.findViewById(R.id.input_remarks)).setText("Workshop");
+        fillTrainingFromNineToFive();
         click(R.id.btn_save);
         waitFor(() -> "Entry submitted".equals(ShadowToast.getTextOfLatestToast()));
     }
