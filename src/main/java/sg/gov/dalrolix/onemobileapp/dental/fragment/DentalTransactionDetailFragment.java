@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Objects;
 
 import sg.gov.digitalworkplace.R;
 import sg.gov.dalrolix.core.common.enumeration.CommonStatusEnum;
@@ -148,7 +147,7 @@ public class DentalTransactionDetailFragment extends androidx.fragment.app.Fragm
 
                     ArrayList<RemarkSetDisplay> remarks = new ArrayList<>();
                     if (event.getData().getRemarksSetArray() != null) {
-                        for (RemarkSet remark : Objects.requireNonNull(event.getData().getRemarksSetArray())) {
+                        for (RemarkSet remark : event.getData().getRemarksSetArray()) {
                             remarks.add(new RemarkSetDisplay(remark.getName(), remark.getRecordno(), remark.getChangedon(), remark.getTime(), remark.getComment()));
                         }
                     }
