@@ -55,14 +55,14 @@ public class CommonStatusEnum {
     }
 
     /**
-     * Lookup goes through ENUMS as in STATUS, so values other than -1, 0, 1 and 2 return UNKNOWN.
+     * Lookup goes through ENUMS as in STATUS, so values other than -1, 0, 1, 2 and 3 return UNKNOWN.
      */
     public enum BILL {
         UNKNOWN(-1, "UNKNOWN"),
         OUTSTANDING(0, "Outstanding"),
         PAID(1, "Paid"),
         SETTLED(2, "Settled"),
-        CANCELLED(2, "Cancelled"),
+        CANCELLED(3, "Cancelled"),
 
         ;
 
