@@ -125,7 +125,7 @@ public class DentalEnum {
 
         CCS                           (2, "CCS"),
 
-        MSO                         (2, "MSO");
+        MSO                         (3, "MSO");
 
         private final int mValue;
         private String mName = "";
