@@ -7,7 +7,7 @@ public final class CachePolicyKt {
     /**
      * Runs the cache and network suppliers per policy. 1 ignores the cache result and returns
      * network's. 2 and 3 return false when the first source succeeds, else the second's result. 0
-     * and 4 use cache only.
+     * uses network only and 4 cache only.
      */
     public static final boolean getData(int policy, Function0<Boolean> cache, Function0<Boolean> network) {
         Intrinsics.checkNotNullParameter(cache, "cache");
@@ -36,7 +36,7 @@ public final class CachePolicyKt {
                 return false;
             }
         } else {
-            return cache.invoke().booleanValue();
+            return network.invoke().booleanValue();
         }
     }
 
