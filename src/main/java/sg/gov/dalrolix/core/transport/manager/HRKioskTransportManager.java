@@ -306,9 +306,9 @@ public class HRKioskTransportManager extends TransportManager {
     public void getImages(String claimId) {
         Retrofit retrofit = ApiClient.getClient(ACL_URL, JWTAuthManager.getInstance().getToken(), ACL_TOKEN_TYPE);
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
-        apiInterface.getTransactions(null, null).enqueue(new DataCallback<HRKioskTransactionResponse>() {
+        apiInterface.getImage(claimId).enqueue(new DataCallback<VoCoResponse>() {
             @Override
-            public void onFinished(StatusData<HRKioskTransactionResponse> data) {
+            public void onFinished(StatusData<VoCoResponse> data) {
                 ObserverObject ob = null;
                 if (data.error == null) {
                     ob = new ObserverObject(StatusEnum.STATUS.SUCCESS.getValue(), ACLEnum.SYSTEM_OF_RECORDS.HRKIOSK.getValue(), ACLEnum.ACCESS_CONTROL_MODULE_ID.TRANSPORT_CLAIMS.getValue(), EndpointEnum.API.GET_IMAGES.getValue(), new Object[]{data.data});
