@@ -42,6 +42,7 @@ public final class LeaveRoutes implements StubServer.Routes {
         // The HR kiosk sends the period in StartTime (and EndTime), HRPS under Period.
         server.register("POST", "api/v2/leave/submit", r -> submit(r, "starttime"));
         server.register("POST", "hrps/api/v2/leave/submit", r -> submit(r, "period"));
+        server.register("POST", "hrps/api/v2/leave/submitwithptls", this::submitWithTravelCase);
         server.register("GET", "api/v2/leave/getleaves", r -> getLeaves(r, false));
         server.register("GET", "hrps/api/v2/leave/getleaves", r -> getLeaves(r, true));
         server.register("DELETE", "hrps/api/v2/leave/delete", this::withdraw);
@@ -136,9 +137,6 @@ public final class LeaveRoutes implements StubServer.Routes {
         if (request.user() == null) {
             return StubServer.Response.unauthorized();
         }
-        if (request.body.startsWith("{")) {
-            return submitWithTravelCase(request);
-        }
         return submitForm(request, formFields(request.body), periodKey);
     }
 
@@ -147,6 +145,9 @@ public final class LeaveRoutes implements StubServer.Routes {
      * applied like a multipart one and is marked as going with a travel case.
      */
     private StubServer.Response submitWithTravelCase(StubServer.Request request) {
+        if (request.user() == null) {
+            return StubServer.Response.unauthorized();
+        }
         JsonObject body = request.json(JsonObject.class);
         if (!body.has("ptls") || body.getAsJsonArray("ptls").size() == 0) {
             return StubServer.Response.error(400, "The linked travel case is missing");

@@ -90,10 +90,10 @@ public interface ApiInterface {
                                            @Query("enddate") String enddate);
 
     /**
-     * Posts to the same path as submitHrpLeave but sends a serialised object instead of a
+     * Posts to its own path, unlike submitHrpLeave, and sends a serialised object instead of a
      * multipart body.
      */
-    @POST(Endpoint.LEAVE_SUBMIT_HRP)
+    @POST(Endpoint.LEAVE_SUBMIT_WITH_PTLS_HRP)
     Call<LeavePtlsSubmissionResponse> submitHrpLeaveWithPtls(@Body LeavePtlsSubmissionRequest requestBody);
 
     @GET(Endpoint.LEAVE_CHECK_PTLS)
