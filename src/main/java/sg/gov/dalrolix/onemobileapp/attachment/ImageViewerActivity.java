@@ -39,8 +39,8 @@ public class ImageViewerActivity extends BaseActivity {
     private long imageId;
     /**
      * In base64 mode the data must be set here before the activity starts, because it is read from
-     * this field and not from the intent. onDestroy clears it so a later viewer cannot show
-     * leftover data.
+     * this field and not from the intent. onDestroy clears it once the viewer finishes, so a later
+     * viewer cannot show leftover data, and keeps it when a rotation recreates the viewer.
      */
     public static String pendingBase64Data;
     private String docId;
@@ -161,7 +161,9 @@ public class ImageViewerActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        pendingBase64Data = null;
+        if (isFinishing()) {
+            pendingBase64Data = null;
+        }
 
     }
 

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -144,6 +145,17 @@ public class MedicalHrpsTest {
         detail.findViewById(R.id.tv_view_remarks).performClick();
         AppStart.idle();
         assertTrue(MedicalClaimsTest.texts(root).contains("Clinic visit for fever"));
+    }
+
+    @Test
+    public void receiptImageStaysWhenTheViewerIsRotated() throws Exception {
+        start = AppStart.signIn("hrps.officer@example.gov", "pw");
+        MedicalClaimTransactionDetailActivity detail = openClaim(MedicalClaimsTest.open(start, null), "Novena Medical");
+        ((RecyclerView) detail.findViewById(R.id.rv_image_receipt)).getChildAt(0).performClick();
+        Intent full = shadowOf(detail).getNextStartedActivityForResult().intent;
+        ActivityController<ImageViewerActivity> viewer = Robolectric.buildActivity(ImageViewerActivity.class, full).setup();
+        viewer.recreate();
+        assertTrue(((ImageView) viewer.get().findViewById(R.id.ivImage)).getDrawable() != null);
     }
 
     @Test
