@@ -314,6 +314,12 @@ public class CicoActivityTest {
         assertEquals("1 Example Road", text(activity, R.id.tLocation));
         assertEquals("Late", text(activity, R.id.tReason));
         assertEquals("Tan Mei Ling", text(activity, R.id.tAo));
+
+        // A rotation recreates the detail, which still shows the entry.
+        controller.recreate();
+        AppStart.idle();
+        View detail = controller.get().getSupportFragmentManager().findFragmentByTag("history").requireView();
+        assertTrue(((TextView) detail.findViewById(R.id.tTime)).getText().toString().contains("06:40 AM"));
     }
 
     @Test

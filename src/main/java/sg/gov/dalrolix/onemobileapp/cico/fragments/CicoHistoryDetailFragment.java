@@ -14,6 +14,8 @@ import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.google.gson.Gson;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -45,14 +47,15 @@ import sg.gov.dalrolix.onemobileapp.util2.DateFormatCache;
 import sg.gov.dalrolix.onemobileapp.views.CookieView;
 
 /**
- * Shows one clock-in or clock-out history entry. The entry is set only through the factory, so it
- * is not kept in arguments. When it is null, only the close button and observers are set up and no
- * fields are bound.
+ * Shows one clock-in or clock-out history entry. The entry is set through the factory, which also
+ * keeps it in the arguments as JSON, so a fragment the system recreates reads it back in
+ * onViewCreated. When it is null, only the close button and observers are set up and no fields
+ * are bound.
  */
 public final class CicoHistoryDetailFragment extends Fragment {
 
     /**
-     * Shared factory; newInstance is the only place that sets the entry.
+     * Shared factory; newInstance is the only place that builds the fragment with an entry.
      */
     public static final CicoHistoryDetailFactory factory = new CicoHistoryDetailFactory(null);
 
@@ -166,6 +169,9 @@ public final class CicoHistoryDetailFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
+        if (historyDisplay == null && getArguments() != null) {
+            historyDisplay = new Gson().fromJson(getArguments().getString("history_entry"), HistoryEntry.class);
+        }
         // Outside CicoActivity nothing is wired or bound and the layout keeps its defaults.
         CicoActivity activity = getActivity() instanceof CicoActivity ? (CicoActivity) getActivity() : null;
         if (activity != null) {
@@ -566,6 +572,9 @@ public final class CicoHistoryDetailFragment extends Fragment {
             Intrinsics.checkParameterIsNotNull(historyDisplay, "historyDisplay");
             CicoHistoryDetailFragment fragment = new CicoHistoryDetailFragment();
             CicoHistoryDetailFragment.setHistoryDisplay(fragment, historyDisplay);
+            Bundle args = new Bundle();
+            args.putString("history_entry", new Gson().toJson(historyDisplay));
+            fragment.setArguments(args);
             return fragment;
         }
 
