@@ -30,8 +30,10 @@ import sg.gov.dalrolix.core.ACL.model.ACLModel;
 import sg.gov.dalrolix.onemobileapp.acl.AclViewModel;
 import sg.gov.dalrolix.onemobileapp.activities.BaseActivity;
 import sg.gov.dalrolix.onemobileapp.util2.AppUtils;
+import sg.gov.dalrolix.onemobileapp.dental.fragment.DentalSegTransactionMainFragment;
 import sg.gov.dalrolix.onemobileapp.fragments.otherclaims.OtherClaimTransactionFragment;
 import sg.gov.dalrolix.onemobileapp.fragments.peerbonus.PeerBonusTransactionFragment;
+import sg.gov.dalrolix.onemobileapp.medical.fragment.MedicalSegTransactionMainFragment;
 import sg.gov.dalrolix.onemobileapp.model.interfaces.ITransactionFragment;
 import sg.gov.dalrolix.onemobileapp.model.interfaces.OnFinishListener;
 import sg.gov.dalrolix.onemobileapp.transportClaim.fragment.TransportClaimTransactionsMainFragment;
@@ -221,10 +223,11 @@ public class TransactionFragment extends Fragment implements ITransactionFragmen
             fragment = new TransportClaimTransactionsMainFragment();
             currentFragment = fragment;
         } else if (module.getModuleID().equalsIgnoreCase(ACLEnum.ACCESS_CONTROL_MODULE_ID.MEDICAL.getName())) {
-
-
+            fragment = new MedicalSegTransactionMainFragment();
+            currentFragment = fragment;
         } else if (module.getModuleID().equalsIgnoreCase(ACLEnum.ACCESS_CONTROL_MODULE_ID.DENTAL.getName())) {
-
+            fragment = new DentalSegTransactionMainFragment();
+            currentFragment = fragment;
         }
         if (currentFragment != null) {
             currentModuleId = module.getModuleID();
@@ -295,9 +298,9 @@ public class TransactionFragment extends Fragment implements ITransactionFragmen
 
     @Override
     public void load(OnFinishListener callback) {
-        // Does nothing until a module fragment is loaded; that fragment must implement
-        // ITransactionFragment.
-        if (currentFragment == null) return;
+        // Does nothing until a module fragment that implements ITransactionFragment is loaded; the
+        // medical and dental lists load themselves and do not implement it.
+        if (!(currentFragment instanceof ITransactionFragment)) return;
         ((ITransactionFragment) currentFragment).load(callback);
     }
 

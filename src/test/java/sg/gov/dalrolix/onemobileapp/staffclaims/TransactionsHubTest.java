@@ -33,6 +33,7 @@ import sg.gov.dalrolix.onemobileapp.activities.otherclaims.ClaimDetailActivity;
 import sg.gov.dalrolix.onemobileapp.fragments.TransactionFragment;
 import sg.gov.dalrolix.onemobileapp.fragments.otherclaims.OtherClaimTransactionFragment;
 import sg.gov.dalrolix.onemobileapp.fragments.peerbonus.PeerBonusTransactionFragment;
+import sg.gov.dalrolix.onemobileapp.medical.fragment.MedicalSegTransactionMainFragment;
 import sg.gov.dalrolix.testing.AppStart;
 import sg.gov.digitalworkplace.R;
 
@@ -137,6 +138,14 @@ public class TransactionsHubTest {
         assertEquals(List.of("All", "Submitted"), tabs(transport));
         List<String> shown = sg.gov.dalrolix.onemobileapp.medical.MedicalClaimsTest.texts(shownList(transport));
         assertTrue(shown.toString(), shown.contains("Office") && shown.contains("S$12.50"));
+    }
+
+    /** Choosing Medical after the first module shows the medical list, not the module shown before. */
+    @Test
+    public void choosingMedicalShowsTheMedicalList() throws Exception {
+        start = AppStart.signIn("officer@example.gov", "secret");
+        TransactionActivity activity = openHub(start);
+        assertTrue(choose(activity, 1) instanceof MedicalSegTransactionMainFragment);
     }
 
     @Test
