@@ -64,8 +64,8 @@ public class CollapsableBaseActivity extends BaseActivity {
      */
     private List<ToolbarActionListener> actionListeners = new ArrayList<>();
     /**
-     * Counts pushes not yet popped through popFragment. It is part of each back stack entry name,
-     * so it must stay in step with the entries pushed here.
+     * Counts pushes not yet popped through popFragment or popToEntry. It is part of each back
+     * stack entry name, so it must stay in step with the entries pushed here.
      */
     private int backStackDepth = 0;
 
@@ -216,7 +216,7 @@ public class CollapsableBaseActivity extends BaseActivity {
      * Pops the backstack up till the desired entry point.
      * @param entry The container id whose back stack entries are looked up by name.
      * <p><code>The named entry and all entries above it are removed.</code></p>
-     * @param inclusive If <code>true</code>, pops to the entry at depth 0. Otherwise to the entry at the current depth.
+     * @param inclusive If <code>true</code>, pops back to depth 0, before the first push. Otherwise to the entry at the current depth.
      * @return True if a fragment was popped, <code>false</code> otherwise
      */
     public boolean popToEntry(int entry, boolean inclusive) {
@@ -224,10 +224,11 @@ public class CollapsableBaseActivity extends BaseActivity {
         boolean result = false;
 
         if(inclusive) {
-            // Uses the fixed suffix "0", e.g. "21310" for container 2131. POP_BACK_STACK_INCLUSIVE
-            // removes that entry and everything above it. If no entry has that name, nothing is
-            // popped and false is returned.
-            result = getSupportFragmentManager().popBackStackImmediate(""+entry+ "0", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            // Uses the suffix "1" of the first push, e.g. "21311" for container 2131.
+            // POP_BACK_STACK_INCLUSIVE removes that entry and everything above it, so the depth
+            // is back to 0. If no entry has that name, nothing is popped and false is returned.
+            result = getSupportFragmentManager().popBackStackImmediate(""+entry+ "1", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            backStackDepth = 0;
         } else {
             // With container 2131 at depth 3 this pops "21313" and anything above it.
             result = getSupportFragmentManager().popBackStackImmediate(""+entry+ backStackDepth, FragmentManager.POP_BACK_STACK_INCLUSIVE);
