@@ -24,6 +24,11 @@ public class DateTimeDialog extends DialogFragment {
     private Calendar calendar = Calendar.getInstance();
     private OnDateTimeSetListener dateTimeListener;
 
+    public void setOnDateTimeSetListener(int requestCode, OnDateTimeSetListener listener) {
+        this.requestCode = requestCode;
+        this.dateTimeListener = listener;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_date_time, container, false);
@@ -58,7 +63,8 @@ public class DateTimeDialog extends DialogFragment {
             cal.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth());
             cal.set(Calendar.HOUR_OF_DAY, timePicker.getCurrentHour());
             cal.set(Calendar.MINUTE, timePicker.getCurrentMinute());
-            // dateTimeListener must be set before OK is pressed, or this throws.
+            // dateTimeListener must be set through setOnDateTimeSetListener before OK is pressed,
+            // or this throws.
             dateTimeListener.onDateTimeSet(requestCode, cal);
             dismiss();
         });
