@@ -49,6 +49,7 @@ import sg.gov.dalrolix.onemobileapp.transportClaim.activity.SetLocationActivity;
 import sg.gov.dalrolix.onemobileapp.storage.LocalStorage;
 import sg.gov.dalrolix.onemobileapp.transportClaim.activity.TransportClaimActivity;
 import sg.gov.dalrolix.onemobileapp.transportClaim.fragment.OneMapFragment;
+import sg.gov.dalrolix.onemobileapp.transportClaim.fragment.PinnedLocationFragment;
 import sg.gov.dalrolix.onemobileapp.transportClaim.fragment.TransportClaimMainFragment;
 import sg.gov.dalrolix.room.AppSqlCipherDatabase;
 import sg.gov.dalrolix.testing.AppStart;
@@ -277,6 +278,27 @@ public class TransportClaimScreensTest {
         settle();
         assertTrue(((TextView) claim.findViewById(R.id.tv_origin)).getText().toString().startsWith("RAFFLES PLACE MRT STATION"));
         assertEquals(1.28393, MapCache.getInstance().startLatLng.getLatitude(), 1e-6);
+    }
+
+    /** Moving the map opens the pinned-place page; the phone turns (offline, so the screen keeps its pages), then back leaves that page. */
+    @Test
+    public void backAfterTheScreenIsRebuiltLeavesThePushedPage() throws Exception {
+        SegmentedTransportClaimActivity home = openHome(1);
+        ((RecyclerView) home.findViewById(R.id.rv_main_form)).getChildAt(0).performClick();
+        org.robolectric.android.controller.ActivityController<TransportClaimActivity> screen =
+                Robolectric.buildActivity(TransportClaimActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));  // the map takes pins 500 ms after it resumes
+        map(screen.get()).moveCamera(CameraUpdateFactory.newLatLng(new LatLng(1.28393, 103.85153)));
+        settle();
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentById(R.id.content_view) instanceof PinnedLocationFragment);
+
+        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), org.robolectric.shadows.ShadowNetworkCapabilities.newInstance());
+        screen.recreate();
+        settle();
+        screen.get().onBackPressed();
+        settle();
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentById(R.id.content_view) instanceof TransportClaimMainFragment);
     }
 
     @Test

@@ -1073,7 +1073,7 @@ public class TransportClaimActivity extends BaseActivity implements com.mapbox.a
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-
+        backStackCount = savedInstanceState.getInt("backStackCount");
     }
 
     @Override
@@ -1083,7 +1083,7 @@ public class TransportClaimActivity extends BaseActivity implements com.mapbox.a
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
-
+        outState.putInt("backStackCount", backStackCount);
         super.onSaveInstanceState(outState);
 
     }
