@@ -301,6 +301,23 @@ public class TransportClaimScreensTest {
         assertTrue(screen.get().getSupportFragmentManager().findFragmentById(R.id.content_view) instanceof TransportClaimMainFragment);
     }
 
+    /** The origin is chosen, then the phone turns (offline, as above): the rebuilt screen still shows it. */
+    @Test
+    public void originChosenBeforeTheScreenIsRebuiltIsStillShown() throws Exception {
+        SegmentedTransportClaimActivity home = openHome(1);
+        ((RecyclerView) home.findViewById(R.id.rv_main_form)).getChildAt(0).performClick();
+        org.robolectric.android.controller.ActivityController<TransportClaimActivity> screen =
+                Robolectric.buildActivity(TransportClaimActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        settle();
+        searchAndPick(screen.get(), R.id.tv_origin, "city hall", "CITY HALL MRT STATION");
+
+        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), org.robolectric.shadows.ShadowNetworkCapabilities.newInstance());
+        screen.recreate();
+        settle();
+        assertTrue(((TextView) screen.get().findViewById(R.id.tv_origin)).getText().toString().startsWith("CITY HALL MRT STATION"));
+    }
+
     @Test
     public void aStarredSearchResultIsPickedFromFavourites() throws Exception {
         TransportClaimActivity claim = newClaim(openHome(1));

@@ -1046,9 +1046,11 @@ public class TransportClaimActivity extends BaseActivity implements com.mapbox.a
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // MapCache is shared across the app. Clearing it here keeps pinned locations from making
-        // hasLocations true in the next claim screen.
-        MapCache.getInstance().clear();
+        // MapCache is shared across the app. Clearing it when the screen finishes keeps pinned
+        // locations from making hasLocations true in the next claim screen; a screen rebuilt after
+        // a configuration change keeps them.
+        if (isFinishing())
+            MapCache.getInstance().clear();
         claimViewModel.getLoadingLiveData().removeObserver(loadingObserver);
         claimViewModel.getDeleteLiveData().removeObserver(deleteObserver);
         routeViewModel.driveRouteResult.removeObserver(driveRouteObserver);
