@@ -481,16 +481,19 @@ public class RouteSelectionFragment extends Fragment {
                         ((RouteViewHolder) holder).radioButton.setSelected(selectedIndex == position);
                     } else if (holder instanceof InputViewHolder) {
 
+                        boolean wasSelected = ((InputViewHolder) holder).radioButton.isSelected();
                         ((InputViewHolder) holder).radioButton.setSelected(selectedIndex == position);
                         // Each rebind of the selected input row reopens the keyboard and focuses
-                        // the field. At position 0 it also rewrites the text to defaultFare, so an
-                        // adapter refresh replaces a fare typed there.
+                        // the field. At position 0 it writes selectedFare back into the field, reset
+                        // to defaultFare only when the row has just become selected, so a refresh
+                        // keeps a fare typed there.
                         if (selectedIndex == position) {
                             SupportUtils.showKeyboard(getActivity(), ((InputViewHolder) holder).fareInput);
                             ((InputViewHolder) holder).fareInput.requestFocus();
 
                             if (position == 0) {
-                                selectedFare = defaultFare;
+                                if (!wasSelected)
+                                    selectedFare = defaultFare;
                                 ((InputViewHolder) holder).fareInput.setText(getString(R.string.dollar) + selectedFare);
                             }
                         }
