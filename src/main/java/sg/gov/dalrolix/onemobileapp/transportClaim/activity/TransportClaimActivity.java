@@ -1259,7 +1259,7 @@ public class TransportClaimActivity extends BaseActivity implements com.mapbox.a
     public boolean popBackStackToLevel(boolean toRoot) {
         if (toRoot)
             return getSupportFragmentManager().popBackStackImmediate(
-                    contentView.getId() + "" + 0, 1);
+                    contentView.getId() + "" + 1, 1);
         else
             return getSupportFragmentManager().popBackStackImmediate(
                     contentView.getId() + "" + backStackCount, 1);
