@@ -1,6 +1,8 @@
 package sg.gov.dalrolix.onemobileapp.staffclaims;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,6 +174,19 @@ public class StaffClaimFormTest {
         assertEquals("Category is required.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         AppStart.idle();
         assertEquals(2, start.server.routes(StaffClaimRoutes.class).claimsOf(USER).size());
+    }
+
+    /** A claim type configured without sub-categories opens no picker, and the form stays open. */
+    @Test
+    public void claimTypeWithoutSubCategoriesOpensNoPicker() throws Exception {
+        start = AppStart.signIn(USER, "secret");
+        DynamicFormActivity activity = open(start, start.handOver("staffclaims").navigateWithPersona("staffclaims", "staffclaims", 1, "", "", null));
+        ((LinearLayout) activity.findViewById(R.id.llClaimTypes)).getChildAt(2).performClick();
+        activity.findViewById(R.id.tSelectCategory).performClick();
+        AppStart.idle();
+
+        assertNull(activity.getSupportFragmentManager().findFragmentById(R.id.flCategory));
+        assertFalse(activity.isFinishing());
     }
 
 }

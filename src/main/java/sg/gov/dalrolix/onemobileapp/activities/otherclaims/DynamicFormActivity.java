@@ -578,6 +578,9 @@ public class DynamicFormActivity extends BaseActivity implements CategoryFragmen
             alert(getString(R.string.select_claim_type));
             return;
         }
+        if (selectedConfig.claimSubCategories == null) {
+            return;
+        }
         List<CategoryCounter> counters = LocalStorage.getCategoryCounters();
         for (OtherClaimSubCategory subCategory : selectedConfig.claimSubCategories) {
             subCategory.counter = 0;
