@@ -382,34 +382,9 @@ public class TransportClaimScreensTest {
         assertEquals(2, offered.getAdapter().getItemCount());
         offered.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_radio_button).performClick();
         layOut(offered);
-        ((EditText) offered.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_input_fare)).setText("310");
-        claim.findViewById(R.id.tDone).performClick();
-        settle();
-        assertEquals("$3.10", fare.getText().toString());
-    }
-
-    /** A fare typed in the fare sheet stays when the user taps the field again before Done. */
-    @Test
-    public void typedFareIsKeptWhenTheFieldIsTappedAgain() throws Exception {
-        TransportClaimActivity claim = newClaim(openHome(1));
-        searchAndPick(claim, R.id.tv_origin, "city hall", "CITY HALL MRT STATION");
-        searchAndPick(claim, R.id.tv_destination, "jurong", "JURONG EAST MRT STATION");
-        RecyclerView modes = claim.findViewById(R.id.rv_mode_of_transport);
-        layOut(modes);
-        modes.findViewHolderForAdapterPosition(3).itemView.performClick();  // Bus / MRT
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            AppStart.idle();
-        }
-        TextView fare = claim.findViewById(R.id.input_fare);
-        fare.performClick();
-        settle();
-        RecyclerView offered = claim.findViewById(R.id.rv_route);
-        layOut(offered);
-        offered.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_radio_button).performClick();
-        layOut(offered);
         EditText typed = offered.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.et_input_fare);
         typed.setText("310");
+        // Tapping the field again before Done keeps the typed fare.
         for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
             typed.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
         }
