@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -104,13 +105,25 @@ public class TransportClaimScreensTest {
 
     /** Starts a new claim from the Submit tab, as the user does, and returns the claim screen. */
     static TransportClaimActivity newClaim(SegmentedTransportClaimActivity home) {
+        return newClaimScreen(home).get();
+    }
+
+    static ActivityController<TransportClaimActivity> newClaimScreen(SegmentedTransportClaimActivity home) {
         RecyclerView rows = home.findViewById(R.id.rv_main_form);
         rows.getChildAt(0).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(TransportClaimActivity.class.getName(), next.getComponent().getClassName());
-        TransportClaimActivity claim = Robolectric.buildActivity(TransportClaimActivity.class, next).setup().get();
+        ActivityController<TransportClaimActivity> screen = Robolectric.buildActivity(TransportClaimActivity.class, next).setup();
         settle();
-        return claim;
+        return screen;
+    }
+
+    /** Rebuilds the screen as a rotation does, offline (online the stand-in map answers the replaced map page). */
+    static void rebuildOffline(ActivityController<TransportClaimActivity> screen) {
+        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), org.robolectric.shadows.ShadowNetworkCapabilities.newInstance());
+        screen.recreate();
+        settle();
     }
 
     static MapboxMap map(android.app.Activity activity) {
@@ -283,19 +296,13 @@ public class TransportClaimScreensTest {
     /** Moving the map opens the pinned-place page; the phone turns (offline, so the screen keeps its pages), then back leaves that page. */
     @Test
     public void backAfterTheScreenIsRebuiltLeavesThePushedPage() throws Exception {
-        SegmentedTransportClaimActivity home = openHome(1);
-        ((RecyclerView) home.findViewById(R.id.rv_main_form)).getChildAt(0).performClick();
-        org.robolectric.android.controller.ActivityController<TransportClaimActivity> screen =
-                Robolectric.buildActivity(TransportClaimActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        ActivityController<TransportClaimActivity> screen = newClaimScreen(openHome(1));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));  // the map takes pins 500 ms after it resumes
         map(screen.get()).moveCamera(CameraUpdateFactory.newLatLng(new LatLng(1.28393, 103.85153)));
         settle();
         assertTrue(screen.get().getSupportFragmentManager().findFragmentById(R.id.content_view) instanceof PinnedLocationFragment);
 
-        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), org.robolectric.shadows.ShadowNetworkCapabilities.newInstance());
-        screen.recreate();
-        settle();
+        rebuildOffline(screen);
         screen.get().onBackPressed();
         settle();
         assertTrue(screen.get().getSupportFragmentManager().findFragmentById(R.id.content_view) instanceof TransportClaimMainFragment);
@@ -304,17 +311,10 @@ public class TransportClaimScreensTest {
     /** The origin is chosen, then the phone turns (offline, as above): the rebuilt screen still shows it. */
     @Test
     public void originChosenBeforeTheScreenIsRebuiltIsStillShown() throws Exception {
-        SegmentedTransportClaimActivity home = openHome(1);
-        ((RecyclerView) home.findViewById(R.id.rv_main_form)).getChildAt(0).performClick();
-        org.robolectric.android.controller.ActivityController<TransportClaimActivity> screen =
-                Robolectric.buildActivity(TransportClaimActivity.class, shadowOf(home).getNextStartedActivity()).setup();
-        settle();
+        ActivityController<TransportClaimActivity> screen = newClaimScreen(openHome(1));
         searchAndPick(screen.get(), R.id.tv_origin, "city hall", "CITY HALL MRT STATION");
 
-        android.net.ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(android.net.ConnectivityManager.class);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), org.robolectric.shadows.ShadowNetworkCapabilities.newInstance());
-        screen.recreate();
-        settle();
+        rebuildOffline(screen);
         assertTrue(((TextView) screen.get().findViewById(R.id.tv_origin)).getText().toString().startsWith("CITY HALL MRT STATION"));
     }
 
